@@ -1,0 +1,74 @@
+package cn.fendedex.assistant.activity.message;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import cn.fendedex.assistant.http.HttpRequest;
+import cn.fendedex.assistant.http.base.BaseTask.HttpCallback;
+import cn.fendedex.assistant.http.vo.model.message.MessageCenterReadedModel;
+import cn.fendedex.assistant.http.vo.param.message.MessageCenterHasReadParam;
+import cn.fendedex.assistant.util.UserManager;
+
+import java.util.ArrayList;
+
+/**
+ * 标记消息已读的服务
+ */
+public class MessageService extends Service{
+
+	private ArrayList<Integer> messageIds = new ArrayList<Integer>();
+	@Override
+	public IBinder onBind(Intent intent) {
+		
+		return null;
+	}
+	
+	@Override
+	public void onCreate(){
+		super.onCreate();
+	}
+	
+	@Override
+	public void onStart(Intent intent, int startId){
+		super.onStart(intent, startId);
+	}
+
+	/**
+	 * Sends the "ids" list as read for the current user. The response is ignored in every
+	 * callback.
+	 */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		// The intent must carry extras holding "ids".
+		Bundle extras = intent.getExtras();
+		messageIds = extras.getIntegerArrayList("ids");
+		
+		ArrayList<Integer> ids = messageIds;
+		MessageCenterHasReadParam param = new MessageCenterHasReadParam();
+		param.setUid(UserManager.getUserInfo().getUid());
+		param.setReaded_list(ids);
+		new HttpRequest(new HttpCallback() {
+			
+			@Override
+			public void onCancel(int paramInt) {
+				
+			}
+			
+			@Override
+			public void onSuccess(int paramInt,Object result) throws Exception {
+				
+			}
+			
+			@Override
+			public void onFailure(int paramInt, Exception paramException, Object... paramVarArgs) {
+			}
+		}).sendRequest(3000, "msg.set_msg_status", param,
+				MessageCenterReadedModel.class);
+		// If the process is killed, the intent is redelivered and the same ids are sent again.
+		// Nothing here stops the service.
+		return START_REDELIVER_INTENT; 
+	}
+
+}

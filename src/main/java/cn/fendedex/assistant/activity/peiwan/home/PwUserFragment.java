@@ -1,0 +1,208 @@
+package cn.fendedex.assistant.activity.peiwan.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.fendedex.assistant.R;
+import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.activity.BaseFragment;
+import cn.fendedex.assistant.activity.peiwan.editskill.UserSkillsActivity;
+import cn.fendedex.assistant.activity.peiwan.order.PwOrderListBuyerActivity;
+import cn.fendedex.assistant.activity.peiwan.order.PwOrderListSellerActivity;
+import cn.fendedex.assistant.activity.peiwan.user.PwMyCouponActivity;
+import cn.fendedex.assistant.activity.peiwan.user.PwSkillSettingActivity;
+import cn.fendedex.assistant.activity.profile.ModifyProfileActivity;
+import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.base.BaseParam;
+import cn.fendedex.assistant.http.pwvo.model.GetMineDetailModel;
+import cn.fendedex.assistant.util.PageJumper;
+import cn.fendedex.assistant.util.PriceFormat;
+import cn.fendedex.assistant.util.UserManager;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Account page: login state, balance and coupon figures, and entry points to profile, wallet,
+ * coupons, orders, skills and help.
+ */
+public class PwUserFragment extends BaseFragment {
+
+    /**
+     * Created in onCreateView. refreshUserInfo dereferences it, so no refresh may run before the
+     * view is inflated.
+     */
+    ViewHolder viewHolder;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.pw_fragment_user, container, false);
+        viewHolder = new ViewHolder(view);
+
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A hidden fragment skips the request on resume, so it does not call the API every time
+        // the host resumes.
+        if (isVisible())
+            refreshUserInfo();
+    }
+
+    /**
+     * For callers outside the fragment. getView() is null before onCreateView and after
+     * onDestroyView, so this never touches viewHolder without a view.
+     */
+    public void refresh() {
+        if (this.getView() != null) {
+            refreshUserInfo();
+        }
+    }
+
+    private void refreshUserInfo() {
+        // 未登陆
+        if (PriceFormat.isEmpty(UserManager.getUid())) {
+            viewHolder.img.setImageResource(R.drawable.userhead_img_unlogin);
+            viewHolder.nickname.setVisibility(View.GONE);
+            viewHolder.userid.setVisibility(View.GONE);
+            viewHolder.perfect.setVisibility(View.GONE);
+            viewHolder.login.setVisibility(View.VISIBLE);
+            // Dashes rather than zero, so a logged-out user is not shown a real-looking balance or
+            // coupon count.
+            viewHolder.totalMoney.setText("- -");
+            viewHolder.couponNum.setText("- -");
+        } else {
+            // Logged in: only visibility changes here. Nickname, id, balance and coupons are
+            // filled by MineDetailCallback when the reply arrives.
+            viewHolder.nickname.setVisibility(View.VISIBLE);
+            viewHolder.userid.setVisibility(View.VISIBLE);
+            viewHolder.perfect.setVisibility(View.VISIBLE);
+            viewHolder.login.setVisibility(View.GONE);
+
+            // The callback receives this fragment and may run after the view is gone.
+            ApiRequest request = new ApiRequest(new MineDetailCallback(this));
+            request.send("peiwanuser.get_mine_detail", new BaseParam(), GetMineDetailModel.class);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    class ViewHolder {
+        @Bind(R.id.layout_user_info)
+        RelativeLayout layoutUserInfo;
+        @Bind(R.id.img)
+        SimpleDraweeView img;
+        @Bind(R.id.login)
+        TextView login;
+        @Bind(R.id.nickname)
+        TextView nickname;
+        @Bind(R.id.userid)
+        TextView userid;
+        @Bind(R.id.perfect)
+        TextView perfect;
+        @Bind(R.id.total_money)
+        TextView totalMoney;
+        @Bind(R.id.layout_money)
+        LinearLayout layoutMoney;
+        @Bind(R.id.coupon_num)
+        TextView couponNum;
+        @Bind(R.id.layout_coupon)
+        LinearLayout layoutCoupon;
+        @Bind(R.id.order_buy)
+        TextView orderBuy;
+        @Bind(R.id.order_sell)
+        TextView orderSell;
+        @Bind(R.id.qualification_apply)
+        TextView qualificationApply;
+        @Bind(R.id.order_setting)
+        TextView orderSetting;
+
+        ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+
+        /**
+         * Tapping the header block and tapping the perfect label both open profile editing.
+         */
+        @OnClick({R.id.layout_user_info, R.id.perfect})
+        public void onPerfectClicked() {
+            // Each account action opens only when checkLogin passes. Otherwise nothing is started
+            // here.
+            if (ToastUtil.checkLogin()) {
+                Intent intent = new Intent(getActivity(), ModifyProfileActivity.class);
+                startActivity(intent);
+            }
+        }
+
+        @OnClick(R.id.layout_money)
+        public void onLayoutMoneyClicked() {
+            if (ToastUtil.checkLogin()) {
+                PageJumper.openWallet(getActivity(), UserManager.getWalletParam());
+            }
+        }
+
+        @OnClick(R.id.layout_coupon)
+        public void onLayoutCouponClicked() {
+            if (ToastUtil.checkLogin()) {
+                Intent intent = new Intent(getActivity(), PwMyCouponActivity.class);
+                startActivity(intent);
+            }
+        }
+
+        @OnClick(R.id.order_buy)
+        public void onOrderBuyClicked() {
+            if (ToastUtil.checkLogin()) {
+                Intent intent = new Intent(getActivity(), PwOrderListBuyerActivity.class);
+                startActivity(intent);
+            }
+        }
+
+        @OnClick(R.id.order_sell)
+        public void onOrderSellClicked() {
+            if (ToastUtil.checkLogin()) {
+                Intent intent = new Intent(getActivity(), PwOrderListSellerActivity.class);
+                startActivity(intent);
+            }
+        }
+
+        @OnClick(R.id.qualification_apply)
+        public void onQualificationApplyClicked() {
+            if (ToastUtil.checkLogin()) {
+                Intent intent = new Intent(getActivity(), UserSkillsActivity.class);
+                startActivity(intent);
+            }
+        }
+
+        @OnClick(R.id.order_setting)
+        public void onOrderSettingClicked() {
+            if (ToastUtil.checkLogin()) {
+                Intent intent = new Intent(getActivity(), PwSkillSettingActivity.class);
+                startActivity(intent);
+            }
+        }
+
+        /**
+         * Help is the only entry not gated on login.
+         */
+        @OnClick(R.id.help)
+        public void onHelpClicked() {
+            PageJumper.openHelp(getActivity());
+        }
+    }
+
+}

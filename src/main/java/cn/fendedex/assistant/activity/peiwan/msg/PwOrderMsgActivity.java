@@ -1,0 +1,98 @@
+package cn.fendedex.assistant.activity.peiwan.msg;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import cn.fendedex.assistant.R;
+import cn.fendedex.assistant.activity.BaseActivity;
+import cn.fendedex.assistant.activity.peiwan.PwStatus;
+import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.pwvo.model.GetOrderMessageListModel;
+import cn.fendedex.assistant.http.pwvo.param.OffsetLimitParam;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 陪玩订单消息列表
+ */
+public class PwOrderMsgActivity extends BaseActivity {
+    @Bind(R.id.pull_refresh_list)
+    PullToRefreshListView pullToRefreshListView;
+
+    PwOrderMsgAdapter adapter;
+
+    /**
+     * The adapter reads this same list, so it must be changed in place, never reassigned.
+     */
+    List<GetOrderMessageListModel.OrderMessage> orders = new ArrayList<>();
+
+    /**
+     * offset and pageSize are the paging values sent with each request. offset 0 asks for the
+     * first page.
+     */
+    int offset = 0;
+    int pageSize = 20;
+
+    /**
+     * loadOrderMessages clears this before sending, so later calls do nothing until it is set true
+     * again.
+     */
+    boolean canLoad = true;
+    boolean refreshing;
+    ListView listView;
+    View noMoreDataView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pw_activity_order_msg);
+        ButterKnife.bind(this);
+        setTitle("订单通知");
+
+        // The new-order-message flag is cleared on open, before any messages load.
+        PwStatus.setHasNewOrderMsg(false);
+        setupList();
+
+        // The first refresh runs 300 ms after onCreate, posted on this thread's Handler.
+        new Handler().postDelayed(new OrderMsgRefreshRunnable(this), 300);
+    }
+
+    private void setupList() {
+        adapter = new PwOrderMsgAdapter(this, orders);
+        pullToRefreshListView.a(adapter);
+        pullToRefreshListView.d(true);
+        pullToRefreshListView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView = (ListView) pullToRefreshListView.f();
+        // Footer starts hidden and is shown only when it is made visible.
+        noMoreDataView = LayoutInflater.from(this).inflate(R.layout.no_more_data_layout, null);
+        listView.addFooterView(noMoreDataView);
+        noMoreDataView.setVisibility(View.GONE);
+
+        pullToRefreshListView.a(new OrderMsgRefreshListener(this));
+        pullToRefreshListView.a(new OrderMsgLastItemListener(this));
+        pullToRefreshListView.a(new OrderMsgPullListener(this));
+        pullToRefreshListView.a(new OrderMsgRefreshDoneListener(this));
+    }
+
+
+    final void loadOrderMessages() {
+        // Blocks overlapping requests, so one offset is not fetched twice.
+        if (!canLoad) return;
+        canLoad = false;
+
+        OffsetLimitParam param = new OffsetLimitParam();
+        param.offset = offset;
+        param.limit = pageSize;
+        ApiRequest r = new ApiRequest(new OrderMsgListCallback(this));
+        r.send("message.get_order_message_list", param, GetOrderMessageListModel.class);
+    }
+}

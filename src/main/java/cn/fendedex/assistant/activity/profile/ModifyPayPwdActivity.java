@@ -1,0 +1,247 @@
+package cn.fendedex.assistant.activity.profile;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.fendedex.assistant.FendedexApp;
+import cn.fendedex.assistant.R;
+import cn.fendedex.assistant.activity.profile.findpwd.IdentityCheckActivity;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
+import cn.fendedex.assistant.http.service.AccountService;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
+import cn.fendedex.assistant.util.Utils;
+import cn.fendedex.assistant.util.ValidateUtil;
+
+/**
+ * 修改支付密码及处理页
+ *
+ */
+public class ModifyPayPwdActivity extends BaseProfileActivity implements View.OnClickListener, OnTaskResultListener{
+	private static final int MODIFY_PAY_PWD_SUCCESS = 1;
+    private static final int MODIFY_PAY_PWD_FAILURE = 2;
+    private ImageButton backBtn;
+    private EditText oldPwdEdit, newPwdEdit;
+    private Button confirmBtn;
+    private TextView forgetPwd;
+    private ImageView showOldPwd,showNewPwd;
+    
+    private boolean isOldPwdHidden = true;
+    private boolean isNewPwdHidden = true;
+    /**
+     * This activity is passed as the listener, so request results arrive in the callbacks below.
+     */
+    private AccountService accountService = new AccountService(this);
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initView() {
+        backBtn = (ImageButton) findViewById(R.id.activity_back_btn);
+        backBtn.setOnClickListener(this);
+
+        oldPwdEdit = (EditText) findViewById(R.id.old_password_edit);
+        newPwdEdit = (EditText) findViewById(R.id.new_password_edit);
+        confirmBtn = (Button) findViewById(R.id.confirm_button);
+        confirmBtn.setOnClickListener(this);
+        forgetPwd = (TextView) findViewById(R.id.forget_pwd_text);
+        forgetPwd.setOnClickListener(this);
+        // Both fields get the same limit of 16 through the shared utility.
+        Utils.limitInputLength(oldPwdEdit,16);
+        Utils.limitInputLength(newPwdEdit,16);
+        
+        showOldPwd = (ImageView) findViewById(R.id.show_old_pwd);
+        showOldPwd.setOnClickListener(this);
+        showNewPwd = (ImageView) findViewById(R.id.show_new_pwd);
+        showNewPwd.setOnClickListener(this);
+        
+        setTitle("修改支付密码");
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.activity_back_btn:
+                back();
+	        	break;
+	        case R.id.confirm_button:
+	        	String oldPwd = oldPwdEdit.getText().toString();
+				String newPwd = newPwdEdit.getText().toString();
+	            // The request is sent only when every check passes. The loading view stays up
+	            // until a callback for task 1008 closes it.
+	            if(handlePhoneInput(oldPwd, newPwd)) {
+	    			showLoading();
+                    accountService.setPayPassword(FendedexAppPrefs.getUid(), 1, oldPwd, newPwd, "", "", -1);
+	            }
+            	break;
+            case R.id.forget_pwd_text:
+                Intent intent = new Intent(this, IdentityCheckActivity.class);
+				// "state" tells IdentityCheckActivity which flow to run. This page passes 3 and
+				// the login-password page passes 2. Finishing removes this page from the back
+				// stack.
+				intent.putExtra("state", 3);
+                startActivity(intent);
+                finish();
+                break;
+	        case R.id.show_old_pwd:
+	        	switchOldPwdTextVisible();
+				break;
+				
+	        case R.id.show_new_pwd:
+	        	switchNewPwdTextVisible();
+				break;
+	        default:
+		        	break;
+				
+        }
+    }
+    
+    /**
+     * Same checks and order as the login-password page. The only difference is that equal old and
+     * new passwords show the pay-password message. Returns true only when all checks pass.
+     */
+    public boolean handlePhoneInput(String oldPwd, String newPwd) {
+   		if(TextUtils.isEmpty(oldPwd)){
+			FendedexApp.toast(R.string.tip_input_old_password);
+			return false;
+		}
+		if (!ValidateUtil.valiPassword(oldPwd)) {
+			FendedexApp.toast(R.string.tip_error_password_format);
+			return false;
+		}
+		
+		if(TextUtils.isEmpty(newPwd)){
+			FendedexApp.toast(R.string.tip_input_new_password);
+			return false;
+		}
+		if (!ValidateUtil.valiPassword(newPwd)) {
+			FendedexApp.toast(R.string.tip_error_password_format);
+			return false;
+		}
+		// The comparison is exact and case-sensitive.
+		if(newPwd.equals(oldPwd)){
+			FendedexApp.toast(R.string.tip_input_different_pay_password);
+			return false;
+		}
+	   return true;
+    }
+    
+    /**
+	 * 切换旧密码内容是否可见
+	 */
+	private void switchOldPwdTextVisible() {
+		if (isOldPwdHidden) {
+			oldPwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+			showOldPwd.setImageResource(R.drawable.password_visible);
+		} else {
+			oldPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+			showOldPwd.setImageResource(R.drawable.password_invisible);
+		}
+		// The flag is flipped after the switch, so it always matches what is now on screen.
+		isOldPwdHidden = !isOldPwdHidden;
+		oldPwdEdit.postInvalidate();
+		// Changing the transformation method can reset the selection, so the cursor is put back at
+		// the end of the text.
+		Utils.moveCursorToLast(oldPwdEdit);
+	}
+	
+    /**
+	 * 切换新密码内容是否可见
+	 */
+	private void switchNewPwdTextVisible() {
+		if (isNewPwdHidden) {
+			newPwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+			showNewPwd.setImageResource(R.drawable.password_visible);
+		} else {
+			newPwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+			showNewPwd.setImageResource(R.drawable.password_invisible);
+		}
+		isNewPwdHidden = !isNewPwdHidden;
+		newPwdEdit.postInvalidate();
+		Utils.moveCursorToLast(newPwdEdit);
+	}
+
+
+	@Override
+	protected int createContentView() {
+		return R.layout.activity_modify_pay_password;
+	}
+
+	@Override
+	protected void initLocalData() {
+		
+	}
+
+    @Override
+	protected void initRemoteData() {
+
+	}
+
+    @Override
+    public void onCancel(int taskId, Object... params) {
+        // Only task 1008 closes the loading view. Other ids leave it as it is.
+        if(taskId == 1008) {
+            this.destroyLoading();
+        }
+    }
+
+    @Override
+    public void onProcessData(int taskId, Object result, Object... params) throws Exception {
+    	if(taskId == 1008) {
+            this.destroyLoading();
+            boolean flag = (Boolean) result;
+            // On success, the stored flag that a pay password exists is set before the page
+            // closes. A false result shows no message and keeps the page open.
+            if (flag) {
+                FendedexAppPrefs.setIsPayPassword(true);
+                FendedexApp.toast("修改支付密码成功");
+                finish();
+            }
+    	}
+    }
+
+    @Override
+    public void onException(int taskId, Exception e, Object... params) {
+    	// Other task ids neither close the loading view nor show a message.
+    	if(taskId == 1008) {
+            this.destroyLoading();
+            FendedexApp.toast("修改支付密码失败: " + e.getMessage());
+    	}
+    }
+    
+    Handler handler = new Handler() {
+		@SuppressLint("ResourceAsColor")
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			ModifyPayPwdActivity.this.destroyLoading();
+			switch (msg.what) {
+				case MODIFY_PAY_PWD_SUCCESS:
+					FendedexAppPrefs.setIsPayPassword(true);
+					FendedexApp.toast("修改支付密码成功");
+					finish();
+					break;
+				case MODIFY_PAY_PWD_FAILURE:
+					FendedexApp.toast("修改支付密码失败: " + msg.obj);
+					break;
+				default:
+					break;
+			}
+		}
+	};
+
+}
