@@ -1,0 +1,7 @@
+package cn.fendedex.assistant.entity.client;
+
+public class OssInfo {
+    public String bucket;
+    public String domain;
+    public String endpoint;
+}

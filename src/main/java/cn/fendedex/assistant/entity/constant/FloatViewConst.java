@@ -1,0 +1,5 @@
+package cn.fendedex.assistant.entity.constant;
+
+public class FloatViewConst {
+    public static final String os = "android";
+}

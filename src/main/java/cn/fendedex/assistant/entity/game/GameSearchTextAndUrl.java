@@ -1,0 +1,6 @@
+package cn.fendedex.assistant.entity.game;
+
+public class GameSearchTextAndUrl {
+    public String text;
+    public String url;
+}

@@ -1,0 +1,7 @@
+package cn.fendedex.assistant.entity.image;
+
+import java.util.List;
+
+public class ImageBucket {
+    public List<ImageItem> imageList;
+}

@@ -1,0 +1,7 @@
+package cn.fendedex.assistant.entity.order;
+
+public class OrderShareTextAndUrl {
+    public String buttonText;
+    public String logoText;
+    public String url;
+}
