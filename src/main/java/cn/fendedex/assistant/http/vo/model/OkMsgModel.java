@@ -1,0 +1,7 @@
+package cn.fendedex.assistant.http.vo.model;
+
+public class OkMsgModel {
+    public String msg;
+    public boolean ok;
+    public String ok_msg;
+}

@@ -1,0 +1,8 @@
+package cn.fendedex.assistant.http.vo.model.game;
+
+import cn.fendedex.assistant.entity.game.Game;
+import java.util.List;
+
+public class AllGameSearchModel {
+    public List<Game> list;
+}

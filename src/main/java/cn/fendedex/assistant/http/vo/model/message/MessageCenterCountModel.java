@@ -1,0 +1,5 @@
+package cn.fendedex.assistant.http.vo.model.message;
+
+public class MessageCenterCountModel {
+    public int count;
+}

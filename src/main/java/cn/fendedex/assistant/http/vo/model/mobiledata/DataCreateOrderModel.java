@@ -1,0 +1,5 @@
+package cn.fendedex.assistant.http.vo.model.mobiledata;
+
+public class DataCreateOrderModel {
+    public String order_id;
+}

@@ -1,0 +1,6 @@
+package cn.fendedex.assistant.http.vo.model.redpacket;
+
+public class NewUserRedpackModel {
+    public boolean activity;
+    public int activity_hb_total;
+}
