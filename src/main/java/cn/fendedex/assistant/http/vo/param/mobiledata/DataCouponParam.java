@@ -1,0 +1,26 @@
+package cn.fendedex.assistant.http.vo.param.mobiledata;
+
+import cn.fendedex.assistant.http.base.BaseParam;
+
+public class DataCouponParam extends BaseParam {
+    private int page_size;
+    private String product_id;
+    private int start_no;
+    private int uid;
+
+    public void setPage_size(int page_size) {
+        this.page_size = page_size;
+    }
+
+    public void setProduct_id(String product_id) {
+        this.product_id = product_id;
+    }
+
+    public void setStart_no(int start_no) {
+        this.start_no = start_no;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+}

@@ -1,0 +1,16 @@
+package cn.fendedex.assistant.http.vo.param.order;
+
+import cn.fendedex.assistant.http.base.BaseParam;
+
+public class GetOrderStatusDetailParam extends BaseParam {
+    private String order_id;
+    private int position;
+
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+}

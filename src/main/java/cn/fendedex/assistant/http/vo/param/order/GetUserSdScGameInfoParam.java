@@ -1,0 +1,21 @@
+package cn.fendedex.assistant.http.vo.param.order;
+
+import cn.fendedex.assistant.http.base.BaseParam;
+
+public class GetUserSdScGameInfoParam extends BaseParam {
+    private String game_id;
+    private String package_code;
+    private int uid;
+
+    public void setGame_id(String game_id) {
+        this.game_id = game_id;
+    }
+
+    public void setPackage_code(String package_code) {
+        this.package_code = package_code;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+}

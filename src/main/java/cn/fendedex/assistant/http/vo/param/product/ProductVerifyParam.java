@@ -1,0 +1,11 @@
+package cn.fendedex.assistant.http.vo.param.product;
+
+import cn.fendedex.assistant.http.base.BaseParam;
+
+public class ProductVerifyParam extends BaseParam {
+    private String product_id;
+
+    public void setProduct_id(String product_id) {
+        this.product_id = product_id;
+    }
+}
