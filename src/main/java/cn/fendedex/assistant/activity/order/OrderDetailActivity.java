@@ -476,7 +476,7 @@ public class OrderDetailActivity extends BaseProfileActivity implements View.OnC
     private void getOrderInfo(String orderID) {
         showLoading();
         OrderInfoRequestParam requestData = new OrderInfoRequestParam();
-        String uid = FendedexAppPrefs.getUid();
+        int uid = FendedexAppPrefs.getUid();
         requestData.setUid(uid);
         requestData.setOrder_id(orderID);
 
