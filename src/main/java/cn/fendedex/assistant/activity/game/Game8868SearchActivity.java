@@ -34,7 +34,6 @@ import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.vo.model.game.GameHotSearchKeyModel;
 import cn.fendedex.assistant.http.vo.model.game.GameSearchModel;
 import cn.fendedex.assistant.http.vo.model.game.HotSearchKey;
-import cn.fendedex.assistant.http.vo.model.game.SearchGame;
 import cn.fendedex.assistant.http.vo.param.game.GameHotSearchKeyParam;
 import cn.fendedex.assistant.http.vo.param.game.GameSearchParam;
 import cn.fendedex.assistant.util.StringUtil;
@@ -70,7 +69,7 @@ public class Game8868SearchActivity extends BaseActivity{
 
     private InputMethodManager inputMethodManager;
     Game8868SearchAdapter adapter;
-    List<SearchGame> dataList = new ArrayList<>();
+    List<HotSearchKey> dataList = new ArrayList<>();
     /**
      * Set on the first empty result so the empty view is inflated and attached only once for this
      * activity.
@@ -124,7 +123,7 @@ public class Game8868SearchActivity extends BaseActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows map one to one onto dataList, which holds the latest search results.
-                SearchGame item = adapter.getItem(position);
+                HotSearchKey item = adapter.getItem(position);
                 toGameInfo(item.game_id, item.game_name);
             }
         });

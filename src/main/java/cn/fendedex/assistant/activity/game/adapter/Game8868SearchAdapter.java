@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.http.vo.model.game.SearchGame;
+import cn.fendedex.assistant.http.vo.model.game.HotSearchKey;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -19,13 +19,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 /**
- * A flat list of SearchGame rows sharing one layout; the view-type constants are not used by this
+ * A flat list of HotSearchKey rows sharing one layout; the view-type constants are not used by this
  * adapter.
  */
 public class Game8868SearchAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private List<SearchGame> dataList;
+    private List<HotSearchKey> dataList;
     private Context context;
 
     public static final int VIEW_TYPE_ALPHABET = 0;
@@ -34,7 +34,7 @@ public class Game8868SearchAdapter extends BaseAdapter {
     int screenWidth;
     boolean isShowDown;  //是否显示下载按钮
 
-    public Game8868SearchAdapter(Context context, List<SearchGame> dataList) {
+    public Game8868SearchAdapter(Context context, List<HotSearchKey> dataList) {
         this.context = context;
         this.dataList = dataList;
         inflater = LayoutInflater.from(context);
@@ -54,7 +54,7 @@ public class Game8868SearchAdapter extends BaseAdapter {
     }
 
     @Override
-    public SearchGame getItem(int position) {
+    public HotSearchKey getItem(int position) {
         return dataList.get(position);
     }
 
@@ -75,7 +75,7 @@ public class Game8868SearchAdapter extends BaseAdapter {
         // holder class.
         SimpleDraweeView sdv_game_pic = (SimpleDraweeView) cn.fendedex.assistant.util.ViewHolder.get(view, R.id.sdv_game_pic);
         TextView tv_game_name = (TextView) cn.fendedex.assistant.util.ViewHolder.get(view, R.id.tv_game_name);
-        SearchGame game = getItem(position);
+        HotSearchKey game = getItem(position);
         // A missing picture becomes an empty string because Uri.parse rejects null. The image is
         // set on every bind, whether or not the game has a picture.
         String pictureUrl = game.game_pic == null ? "" : game.game_pic;
