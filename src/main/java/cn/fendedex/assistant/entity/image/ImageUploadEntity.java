@@ -49,4 +49,8 @@ public class ImageUploadEntity {
     public RoundProgressBar getRoundProgressBar() {
         return roundProgressBar;
     }
+
+    public void setRoundProgressBar(RoundProgressBar roundProgressBar) {
+        this.roundProgressBar = roundProgressBar;
+    }
 }

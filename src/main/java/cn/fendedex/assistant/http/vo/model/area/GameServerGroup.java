@@ -24,4 +24,8 @@ public class GameServerGroup {
     public String getGroup_name() {
         return group_name;
     }
+
+    public void setGroup_name(String group_name) {
+        this.group_name = group_name;
+    }
 }

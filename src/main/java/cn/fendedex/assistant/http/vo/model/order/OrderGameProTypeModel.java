@@ -47,4 +47,8 @@ public class OrderGameProTypeModel {
             this.product_type_name = product_type_name;
         }
     }
+
+    public void setGame_name(String game_name) {
+        this.game_name = game_name;
+    }
 }

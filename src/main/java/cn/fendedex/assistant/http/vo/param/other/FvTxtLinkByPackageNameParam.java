@@ -6,6 +6,7 @@ public class FvTxtLinkByPackageNameParam extends BaseParam {
     private String game_id;
     private String package_name;
     private String tag;
+    private int id;
 
     public void setGame_id(String game_id) {
         this.game_id = game_id;
@@ -17,5 +18,9 @@ public class FvTxtLinkByPackageNameParam extends BaseParam {
 
     public void setTag(String tag) {
         this.tag = tag;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 }
