@@ -36,4 +36,12 @@ public class SdkLoginHistory extends DataSupport {
     public int getId() {
         return id;
     }
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
 }

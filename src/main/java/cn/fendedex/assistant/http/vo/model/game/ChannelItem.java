@@ -1,6 +1,8 @@
 package cn.fendedex.assistant.http.vo.model.game;
 
-public class ChannelItem {
+import java.io.Serializable;
+
+public class ChannelItem implements Serializable {
     private String channel_id;
     private String channel_name;
 

@@ -102,6 +102,7 @@ public class MyVoucherWeijihuoListModel {
     public static class VoucherSupportGame implements Serializable {
         private String game_name;
         private String game_pic;
+        private String game_id;
 
         public String getGame_name() {
             return game_name;
@@ -109,6 +110,10 @@ public class MyVoucherWeijihuoListModel {
 
         public String getGame_pic() {
             return game_pic;
+        }
+
+        public String getGame_id() {
+            return game_id;
         }
     }
 }

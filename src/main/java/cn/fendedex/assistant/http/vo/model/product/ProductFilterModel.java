@@ -22,6 +22,16 @@ public class ProductFilterModel {
         }
 
         public static class Item {
+            private String name;
+            private String value;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getValue() {
+                return value;
+            }
         }
     }
 }
