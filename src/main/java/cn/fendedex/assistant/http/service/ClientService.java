@@ -24,7 +24,7 @@ import cn.fendedex.assistant.http.base.RequestParam;
 import cn.fendedex.assistant.http.base.net.HttpConnection;
 import cn.fendedex.assistant.http.base.net.HttpDownload;
 import cn.fendedex.assistant.http.base.net.HttpWorker;
-import cn.fendedex.assistant.http.base.net.NetworkUtil;
+import cn.fendedex.assistant.http.base.net.APNUtil;
 import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.exception.AssistantException;
 import cn.fendedex.assistant.http.exception.ServiceShutdownException;
@@ -377,7 +377,7 @@ public class ClientService extends BaseService {
                             } else { //未下载
 
                                 //wifi状态下是否需要后台下载
-                                if (NetworkUtil.isWifi(GlobalVars.context) && wifiNeedDownload && FendedexAppPrefs.getWifiDownloadStatus()) {
+                                if (APNUtil.isWifiNetworkAvailable(GlobalVars.context) && wifiNeedDownload && FendedexAppPrefs.getWifiDownloadStatus()) {
                                     appHandler.startDownInBack(downUrl.trim(), downloadingApkPath);
                                 } else {
                                     //版本更新日志

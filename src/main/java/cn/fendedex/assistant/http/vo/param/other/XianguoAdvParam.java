@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import cn.fendedex.assistant.common.FendedexApplication;
-import cn.fendedex.assistant.http.base.net.NetworkUtil;
+import cn.fendedex.assistant.http.base.net.APNUtil;
 import cn.fendedex.assistant.util.DeviceInfo;
 
 /**
@@ -123,7 +123,7 @@ public class XianguoAdvParam {
 
             ip = new DeviceInfo(context).getIp();
 
-            switch (NetworkUtil.getNetworkTypeSimpleName(context)){
+            switch (APNUtil.getNetworkTypeSimpleName(context)){
                 case "2G":
                     connection_type = 2;
                     break;
