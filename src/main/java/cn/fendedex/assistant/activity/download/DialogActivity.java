@@ -11,7 +11,7 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.download.controller.AfinalDownLoadController;
 import cn.fendedex.assistant.common.GlobalVars;
-import cn.fendedex.assistant.util.CommonUtils;
+import cn.fendedex.assistant.util.GameInfoUtil;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.util.StringUtil;
 import cn.fendedex.assistant.util.log.Logger;
@@ -68,7 +68,7 @@ public class DialogActivity extends BaseActivity {
 		super.onBackPressed();
 		if(runningPackage!=null&&!(getPackageName().equals(runningPackage))){
 			Logger.debug(CLASS_NAME, "onBackPressed", "跳转回游戏: "+runningPackage);
-			CommonUtils.startApp(this,runningPackage);
+			GameInfoUtil.startApp(runningPackage);
 			// super.onBackPressed() finishes the activity, so onDestroy runs next. Clearing the
 			// field here stops it from starting the app a second time.
 			runningPackage = null;

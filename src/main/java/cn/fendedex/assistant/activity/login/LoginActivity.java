@@ -44,7 +44,7 @@ import cn.fendedex.assistant.http.vo.model.user.SendSmsCodeModel;
 import cn.fendedex.assistant.http.vo.param.user.LoginByQqParam;
 import cn.fendedex.assistant.http.vo.param.user.LoginByWechatParam;
 import cn.fendedex.assistant.service.PushDataHandler;
-import cn.fendedex.assistant.util.CommonUtils;
+import cn.fendedex.assistant.util.GameInfoUtil;
 import cn.fendedex.assistant.util.CookieUtil;
 import cn.fendedex.assistant.util.DateFormatter;
 import cn.fendedex.assistant.util.JsonUtils;
@@ -605,7 +605,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
         if (runningPackage != null && !getPackageName().equals(runningPackage)) {
             Logger.debug(CLASS_NAME, "onDestroy", "即将跳转回游戏: " + runningPackage);
-            CommonUtils.startApp(LoginActivity.this, runningPackage);
+            GameInfoUtil.startApp(runningPackage);
         }
     }
 
@@ -615,7 +615,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
         if (runningPackage != null && !getPackageName().equals(runningPackage)) {
             Logger.debug(CLASS_NAME, "onBackPressed", "跳转回游戏: " + runningPackage);
-            CommonUtils.startApp(LoginActivity.this, runningPackage);
+            GameInfoUtil.startApp(runningPackage);
             runningPackage = null;
         }
     }

@@ -40,7 +40,7 @@ import cn.fendedex.assistant.http.vo.model.user.SendSmsCodeModel;
 import cn.fendedex.assistant.http.vo.param.user.LoginByQqParam;
 import cn.fendedex.assistant.service.ISmsReceiveCallback;
 import cn.fendedex.assistant.service.SmsReceiver;
-import cn.fendedex.assistant.util.CommonUtils;
+import cn.fendedex.assistant.util.GameInfoUtil;
 import cn.fendedex.assistant.util.CookieUtil;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.util.FendedexUtil;
@@ -439,7 +439,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 		// page was not opened from a game.
 		if(runningPackage!=null && !getPackageName().equals(runningPackage)) {// 返回游戏,同时指定包名
 			Logger.debug(CLASS_NAME, "onDestroy", "即将跳转回游戏: " + runningPackage);
-			CommonUtils.startApp(this, runningPackage);
+			GameInfoUtil.startApp(runningPackage);
 		}
 	}
 
@@ -449,7 +449,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 
 		if(runningPackage!=null && !getPackageName().equals(runningPackage)) {
 			Logger.debug(CLASS_NAME, "onBackPressed", "跳转回游戏: " + runningPackage);
-			CommonUtils.startApp(this, runningPackage);
+			GameInfoUtil.startApp(runningPackage);
 			// Cleared after launching the game so that onDestroy, which runs after
 			// super.onBackPressed() finishes the activity, does not start the same package a
 			// second time.

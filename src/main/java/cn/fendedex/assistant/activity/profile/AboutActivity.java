@@ -20,7 +20,6 @@ import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.service.ClientService;
 import cn.fendedex.assistant.http.vo.model.other.AboutUsModel;
 import cn.fendedex.assistant.http.vo.param.shelve.ShelveParam;
-import cn.fendedex.assistant.util.PackageUtil;
 
 /**
  * 关于页面
@@ -61,7 +60,7 @@ public class AboutActivity extends BaseProfileActivity implements View.OnClickLi
 		siteUrlText = (TextView) findViewById(R.id.about_site_url);
 		emailText = (TextView) findViewById(R.id.about_email);
 		
-		String versionName = PackageUtil.getVersion(this);
+		String versionName = FendedexApp.getAppVersionName();
 		versionText.setText("V" + versionName);
 		versionText2.setText("当前版本 V" + versionName);
 

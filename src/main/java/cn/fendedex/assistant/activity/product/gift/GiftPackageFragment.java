@@ -30,7 +30,7 @@ import cn.fendedex.assistant.http.service.GiftService;
 import cn.fendedex.assistant.http.vo.model.gift.GiftContentModel;
 import cn.fendedex.assistant.http.vo.model.gift.GiftWithTitleListModel;
 import cn.fendedex.assistant.http.vo.param.gift.GiftWithTitleListParam;
-import cn.fendedex.assistant.util.CommonUtils;
+import cn.fendedex.assistant.http.base.net.APNUtil;
 import cn.fendedex.assistant.util.SoftKeyboardUtil;
 import cn.fendedex.assistant.util.StringUtil;
 import cn.fendedex.assistant.util.UILoader;
@@ -258,7 +258,7 @@ public class GiftPackageFragment extends BaseProductFragment implements
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						if (CommonUtils.isNetWorkConnected(getActivity()))
+						if (APNUtil.isNetworkAvailable(getActivity()))
 							{
 								// A pull-down resets count to -1, which is the value exposed
 								// through getCount.
@@ -277,7 +277,7 @@ public class GiftPackageFragment extends BaseProductFragment implements
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						if (CommonUtils.isNetWorkConnected(getActivity()))
+						if (APNUtil.isNetworkAvailable(getActivity()))
 							getGiftList();
 						else {
 							giftGriedView.onRefreshComplete();
