@@ -3,6 +3,7 @@ package cn.fendedex.assistant.util;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.widget.Toast;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -12,7 +13,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.R;
 
 /**
@@ -105,7 +105,7 @@ public class StringUtil {
 	public static void copyText(Context context, String text) {
 		ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		cm.setPrimaryClip(ClipData.newPlainText(null, text));
-		FendedexApp.toast(R.string.copy_success);
+		Toast.makeText(context, R.string.copy_success, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
