@@ -1,7 +1,7 @@
 package cn.fendedex.zeus.validatorsdk;
 
-import cn.fendedex.zeus.validatorsdk.api.request.DeviceInfoRequest;
-import cn.fendedex.zeus.validatorsdk.api.request.InitRequest;
+import cn.fendedex.zeus.validatorsdk.network.request.DeviceInfoRequest;
+import cn.fendedex.zeus.validatorsdk.network.request.InitRequest;
 import cn.fendedex.zeus.validatorsdk.util.DeviceIdManager;
 
 final class CallbackRunner implements Runnable {
