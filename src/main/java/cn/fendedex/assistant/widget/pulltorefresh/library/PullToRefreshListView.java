@@ -1,0 +1,23 @@
+package cn.fendedex.assistant.widget.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import android.widget.ListView;
+
+/**
+ * ListView 的下拉刷新
+ */
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		ListView view = new ListView(context, attrs);
+		view.setId(android.R.id.list);
+		return view;
+	}
+}

@@ -1,0 +1,23 @@
+package cn.fendedex.assistant.widget.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.fendedex.assistant.widget.MyListView;
+
+/**
+ * MyListView 的下拉刷新
+ */
+public class PullToRefreshMyListView extends PullToRefreshAdapterViewBase<MyListView> {
+
+	public PullToRefreshMyListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected MyListView createRefreshableView(Context context, AttributeSet attrs) {
+		MyListView view = new MyListView(context, attrs);
+		view.setId(android.R.id.list);
+		return view;
+	}
+}
