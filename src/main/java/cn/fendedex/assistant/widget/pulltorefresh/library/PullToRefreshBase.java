@@ -209,30 +209,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			if (!mScrollingWhileRefreshingEnabled && isRefreshing()) {
 				return true;
 			}
-			if (isReadyForPull()) {
-				final float y = event.getY(), x = event.getX();
-				final float diff, oppositeDiff;
-				if (getPullToRefreshScrollDirection() == Orientation.HORIZONTAL) {
-					diff = x - mLastMotionX;
-					oppositeDiff = y - mLastMotionY;
-				} else {
-					diff = y - mLastMotionY;
-					oppositeDiff = x - mLastMotionX;
-				}
-				if (Math.abs(diff) > mTouchSlop && Math.abs(diff) > Math.abs(oppositeDiff)) {
-					if (mMode.showHeaderLoadingLayout() && diff >= 1f && isReadyForPullStart()) {
-						mLastMotionY = y;
-						mLastMotionX = x;
-						mIsBeingDragged = true;
-						mCurrentMode = Mode.PULL_FROM_START;
-					} else if (mMode.showFooterLoadingLayout() && diff <= -1f && isReadyForPullEnd()) {
-						mLastMotionY = y;
-						mLastMotionX = x;
-						mIsBeingDragged = true;
-						mCurrentMode = Mode.PULL_FROM_END;
-					}
-				}
-			}
+			checkStartDrag(event);
 			break;
 		case MotionEvent.ACTION_DOWN:
 			if (isReadyForPull()) {
@@ -255,6 +232,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
+			// 没有子控件接住按下事件时, 拖动不经过 onInterceptTouchEvent, 在这里判断
+			if (!mIsBeingDragged) {
+				checkStartDrag(event);
+			}
 			if (mIsBeingDragged) {
 				mLastMotionY = event.getY();
 				mLastMotionX = event.getX();
@@ -287,6 +268,33 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			break;
 		}
 		return false;
+	}
+
+	private void checkStartDrag(MotionEvent event) {
+		if (isReadyForPull()) {
+			final float y = event.getY(), x = event.getX();
+			final float diff, oppositeDiff;
+			if (getPullToRefreshScrollDirection() == Orientation.HORIZONTAL) {
+				diff = x - mLastMotionX;
+				oppositeDiff = y - mLastMotionY;
+			} else {
+				diff = y - mLastMotionY;
+				oppositeDiff = x - mLastMotionX;
+			}
+			if (Math.abs(diff) > mTouchSlop && Math.abs(diff) > Math.abs(oppositeDiff)) {
+				if (mMode.showHeaderLoadingLayout() && diff >= 1f && isReadyForPullStart()) {
+					mLastMotionY = y;
+					mLastMotionX = x;
+					mIsBeingDragged = true;
+					mCurrentMode = Mode.PULL_FROM_START;
+				} else if (mMode.showFooterLoadingLayout() && diff <= -1f && isReadyForPullEnd()) {
+					mLastMotionY = y;
+					mLastMotionX = x;
+					mIsBeingDragged = true;
+					mCurrentMode = Mode.PULL_FROM_END;
+				}
+			}
+		}
 	}
 
 	private boolean isReadyForPull() {
