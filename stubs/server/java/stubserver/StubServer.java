@@ -1,0 +1,326 @@
+package stubserver;
+
+import cn.fendedex.assistant.util.codec.M1;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * Stand-in for the app's backend servers (address list, config, main and peiwan service, OSS
+ * signing and upload), on 127.0.0.1:443 with a self-signed certificate. It speaks the app's
+ * protocol through the app's own M1 class; its answers come from the seed data in
+ * stubs/server/data (see stubs/server/README.md). The one instance lives for the JVM: start()
+ * starts it once, reset() brings back the seed data.
+ */
+public class StubServer {
+	public static final String BASE = "https://127.0.0.1";
+	private static final char[] PASS = "stubpass".toCharArray();
+	/** Client fields every BaseParam carries: never filters, never stored. */
+	private static final List<String> CLIENT = Arrays.asList("os", "si", "ex", "pkg_name", "ve_name", "ve_code", "ai", "device_id", "token");
+	private static final List<String> PAGING = Arrays.asList("start_no", "page_size", "offset", "limit");
+	private static StubServer instance;
+
+	private final File dir;
+	private final HttpsServer server;
+	private final Map<String, JsonArray> collections = new HashMap<>();
+	private JsonObject methods;
+	private JsonElement cfg;
+	private int lastSi;
+	/** Objects uploaded to the OSS endpoint, by path. */
+	public final Map<String, byte[]> objects = new HashMap<>();
+	/** Method keys in the order they arrived. */
+	public final List<String> calls = new ArrayList<>();
+
+	public static synchronized StubServer start() throws Exception {
+		if (instance == null) instance = new StubServer(new File(System.getProperty("stub.dir", "stubs/server")), 443);
+		return instance;
+	}
+
+	private StubServer(File dir, int port) throws Exception {
+		this.dir = dir;
+		reset();
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(new File(dir, "stub.p12"))) {
+			ks.load(in, PASS);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, PASS);
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(ks);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		// The clients in this JVM trust the stub's certificate (HttpURLConnection and okhttp).
+		System.setProperty("javax.net.ssl.trustStore", new File(dir, "stub.p12").getAbsolutePath());
+		System.setProperty("javax.net.ssl.trustStorePassword", new String(PASS));
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		SSLContext.setDefault(ssl);
+		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		server.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "stub-server");
+			t.setDaemon(true);
+			return t;
+		}));
+		server.createContext("/", ex -> {
+			try {
+				handle(ex);
+			} catch (Exception e) {
+				e.printStackTrace();
+				ex.sendResponseHeaders(500, -1);
+			} finally {
+				ex.close();
+			}
+		});
+		server.start();
+	}
+
+	/** Loads the seed data again: data/methods.json, data/cfg.json and one collection per other file. */
+	public synchronized void reset() throws Exception {
+		collections.clear();
+		objects.clear();
+		calls.clear();
+		File[] files = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
+		for (File f : files) {
+			String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${base}", BASE);
+			String name = f.getName().substring(0, f.getName().length() - 5);
+			JsonElement json = JsonParser.parseString(text);
+			if (name.equals("methods")) methods = json.getAsJsonObject();
+			else if (name.equals("cfg")) cfg = json;
+			else collections.put(name, json.getAsJsonArray());
+		}
+	}
+
+	public synchronized JsonArray collection(String name) {
+		return collections.computeIfAbsent(name, n -> new JsonArray());
+	}
+
+	private void handle(HttpExchange ex) throws Exception {
+		String path = ex.getRequestURI().getPath();
+		byte[] body = ex.getRequestBody().readAllBytes();
+		byte[] out;
+		if (path.endsWith("/get_service_url.jsp")) {
+			JsonObject urls = new JsonObject();
+			urls.add("data_service_url", array(BASE + "/api"));
+			urls.add("peiwan_service_url", array(BASE + "/pw"));
+			urls.add("cfg_url", array(BASE + "/cfg"));
+			out = M1.encode(urls.toString().getBytes(StandardCharsets.UTF_8));
+		} else if (path.equals("/cfg")) {
+			out = M1.encode(cfg.toString().getBytes(StandardCharsets.UTF_8));
+		} else if (path.equals("/api") || path.equals("/pw")) {
+			StringBuffer sb = new StringBuffer();
+			if (M1.decode(body, sb) != 0) {
+				ex.sendResponseHeaders(400, -1);
+				return;
+			}
+			// RequestParam: its one string field is the "module.method" key, its one object the param.
+			String key = null;
+			JsonObject param = new JsonObject();
+			for (Map.Entry<String, JsonElement> e : JsonParser.parseString(sb.toString()).getAsJsonObject().entrySet()) {
+				if (e.getValue().isJsonPrimitive() && key == null) key = e.getValue().getAsString();
+				else if (e.getValue().isJsonObject()) param = e.getValue().getAsJsonObject();
+			}
+			out = M1.encode(call(key, param).toString().getBytes(StandardCharsets.UTF_8));
+		} else if (path.equals("/oss_key.jsp")) {
+			// OSSCustomSignerCredentialProvider wants "OSS <AccessKeyId>:<Signature>".
+			out = ("OSS stub:" + Integer.toHexString(Arrays.hashCode(body))).getBytes(StandardCharsets.UTF_8);
+		} else if (ex.getRequestMethod().equals("PUT")) {
+			synchronized (this) {
+				objects.put(path, body);
+			}
+			ex.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(Arrays.hashCode(body)) + "\"");
+			out = new byte[0];
+		} else {
+			synchronized (this) {
+				out = objects.get(path);
+			}
+			if (out == null) {
+				ex.sendResponseHeaders(404, -1);
+				return;
+			}
+		}
+		ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+		ex.getResponseBody().write(out);
+	}
+
+	/** Answers one request: {code, msg, data}. */
+	public synchronized JsonObject call(String key, JsonObject p) {
+		calls.add(key);
+		if ("app.init".equals(key)) {
+			JsonObject data = new JsonObject();
+			data.addProperty("si", "stub-si-" + (++lastSi));
+			return reply(0, "", data);
+		}
+		JsonObject spec = methods.getAsJsonObject(key);
+		if (spec == null) return reply(1, "stub server: no method " + key, JsonNull.INSTANCE);
+		JsonElement data = answer(spec, p);
+		if (data == null) return reply(spec.has("fail_code") ? spec.get("fail_code").getAsInt() : 1, str(spec.get("fail")), JsonNull.INSTANCE);
+		return reply(0, "", data);
+	}
+
+	/**
+	 * One spec: {"data": fixed}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?},
+	 * {"get": coll, "by"?}, {"add": coll, "id"?, "fields"?}, {"set": coll, "by", "fields"?},
+	 * {"del": coll, "by"}. "match" renames request fields to record fields. null: nothing matched.
+	 */
+	private JsonElement answer(JsonObject spec, JsonObject p) {
+		if (spec.has("data")) return spec.get("data");
+		JsonObject ok = new JsonObject();
+		ok.addProperty("ok", true);
+		if (spec.has("parts")) {
+			JsonObject data = new JsonObject();
+			for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("parts").entrySet()) {
+				data.add(e.getKey(), answer(e.getValue().getAsJsonObject(), p));
+			}
+			return data;
+		}
+		if (spec.has("add")) {
+			JsonArray coll = collection(spec.get("add").getAsString());
+			JsonObject rec = new JsonObject();
+			for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+				if (!CLIENT.contains(e.getKey())) rec.add(e.getKey(), e.getValue());
+			}
+			copy(spec.getAsJsonObject("fields"), rec);
+			if (spec.has("id")) {
+				String id = spec.get("id").getAsString();
+				long max = 0;
+				for (JsonElement r : coll) {
+					if (r.getAsJsonObject().has(id)) max = Math.max(max, r.getAsJsonObject().get(id).getAsLong());
+				}
+				rec.addProperty(id, max + 1);
+				ok.addProperty(id, max + 1);
+			}
+			coll.add(rec);
+			return ok;
+		}
+		String name = str(spec.has("list") ? spec.get("list") : spec.has("get") ? spec.get("get") : spec.has("set") ? spec.get("set") : spec.get("del"));
+		JsonArray coll = collection(name);
+		List<JsonObject> hits = find(coll, p, spec);
+		if (spec.has("list")) {
+			int size = num(p, "page_size") > 0 ? num(p, "page_size") : num(p, "limit") > 0 ? num(p, "limit") : hits.size();
+			int from = num(p, "start_no") > 0 ? (num(p, "start_no") - 1) * size : num(p, "offset");
+			JsonArray page = new JsonArray();
+			for (int i = from; i < Math.min(hits.size(), from + size); i++) page.add(hits.get(i));
+			if (!spec.has("key")) return page;
+			JsonObject data = new JsonObject();
+			data.add(spec.get("key").getAsString(), page);
+			data.addProperty("total", hits.size());
+			return data;
+		}
+		if (hits.isEmpty()) return null;
+		if (spec.has("get")) return hits.get(0);
+		for (JsonObject rec : hits) {
+			if (spec.has("del")) {
+				coll.remove(rec);
+				continue;
+			}
+			for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+				if (rec.has(e.getKey())) rec.add(e.getKey(), e.getValue());
+			}
+			copy(spec.getAsJsonObject("fields"), rec);
+		}
+		return ok;
+	}
+
+	/**
+	 * Records matching the request: on the fields named in "by" when given, else on every request
+	 * field some record has (null, "", 0 and false leave a field out); "keyword"/"key_word" look
+	 * for the text in any string field; "where" adds fixed conditions.
+	 */
+	private List<JsonObject> find(JsonArray coll, JsonObject p, JsonObject spec) {
+		JsonObject cond = new JsonObject();
+		JsonObject match = spec.has("match") ? spec.getAsJsonObject("match") : new JsonObject();
+		for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+			String k = match.has(e.getKey()) ? match.get(e.getKey()).getAsString() : e.getKey();
+			JsonElement v = e.getValue();
+			if (spec.has("by") ? !spec.getAsJsonArray("by").contains(new JsonPrimitive(e.getKey())) : CLIENT.contains(k) || PAGING.contains(k)) continue;
+			if (!v.isJsonPrimitive() || (!spec.has("by") && (v.getAsString().isEmpty() || v.getAsString().equals("0") || v.getAsString().equals("false")))) continue;
+			if (spec.has("by") || k.equals("keyword") || k.equals("key_word") || anyHas(coll, k)) cond.add(k, v);
+		}
+		copy(spec.getAsJsonObject("where"), cond);
+		List<JsonObject> hits = new ArrayList<>();
+		if (spec.has("by")) {
+			for (JsonElement b : spec.getAsJsonArray("by")) {
+				if (!p.has(b.getAsString())) return hits;
+			}
+		}
+		for (JsonElement r : coll) {
+			JsonObject rec = r.getAsJsonObject();
+			boolean ok = true;
+			for (Map.Entry<String, JsonElement> c : cond.entrySet()) {
+				String want = c.getValue().getAsString();
+				if (c.getKey().equals("keyword") || c.getKey().equals("key_word")) {
+					ok &= rec.entrySet().stream().anyMatch(f -> f.getValue().isJsonPrimitive() && f.getValue().getAsString().contains(want));
+				} else {
+					ok &= rec.has(c.getKey()) && rec.get(c.getKey()).isJsonPrimitive() && rec.get(c.getKey()).getAsString().equals(want);
+				}
+			}
+			if (ok) hits.add(rec);
+		}
+		return hits;
+	}
+
+	private static boolean anyHas(JsonArray coll, String field) {
+		for (JsonElement r : coll) {
+			if (r.getAsJsonObject().has(field)) return true;
+		}
+		return false;
+	}
+
+	private static void copy(JsonObject from, JsonObject to) {
+		if (from != null) from.entrySet().forEach(e -> to.add(e.getKey(), e.getValue()));
+	}
+
+	private static int num(JsonObject p, String field) {
+		try {
+			return p.has(field) ? p.get(field).getAsInt() : 0;
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	private static String str(JsonElement e) {
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	private static JsonArray array(String value) {
+		JsonArray a = new JsonArray();
+		a.add(value);
+		return a;
+	}
+
+	private static JsonObject reply(int code, String msg, JsonElement data) {
+		JsonObject r = new JsonObject();
+		r.addProperty("code", code);
+		r.addProperty("msg", msg);
+		r.add("data", data);
+		return r;
+	}
+}
