@@ -140,13 +140,15 @@ public class StubServer {
 				ex.sendResponseHeaders(400, -1);
 				return;
 			}
-			// RequestParam: its one string field is the "module.method" key, its one object the param.
+			// RequestParam: its string field is the "module.method" key; "param" (else its last object) the param.
 			String key = null;
 			JsonObject param = new JsonObject();
-			for (Map.Entry<String, JsonElement> e : JsonParser.parseString(sb.toString()).getAsJsonObject().entrySet()) {
+			JsonObject req = JsonParser.parseString(sb.toString()).getAsJsonObject();
+			for (Map.Entry<String, JsonElement> e : req.entrySet()) {
 				if (e.getValue().isJsonPrimitive() && key == null) key = e.getValue().getAsString();
 				else if (e.getValue().isJsonObject()) param = e.getValue().getAsJsonObject();
 			}
+			if (req.has("param") && req.get("param").isJsonObject()) param = req.getAsJsonObject("param");
 			out = M1.encode(call(key, param).toString().getBytes(StandardCharsets.UTF_8));
 		} else if (path.equals("/oss_key.jsp")) {
 			// OSSCustomSignerCredentialProvider wants "OSS <AccessKeyId>:<Signature>".
