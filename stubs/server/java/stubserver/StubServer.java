@@ -188,7 +188,7 @@ public class StubServer {
 	}
 
 	/**
-	 * One spec: {"data": fixed}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?},
+	 * One spec: {"data": fixed}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?}, {"count": coll, "key"?},
 	 * {"get": coll, "by"?}, {"add": coll, "id"?, "fields"?}, {"set": coll, "by", "fields"?},
 	 * {"del": coll, "by"}. "match" renames request fields to record fields. null: nothing matched.
 	 */
@@ -222,9 +222,14 @@ public class StubServer {
 			coll.add(rec);
 			return ok;
 		}
-		String name = str(spec.has("list") ? spec.get("list") : spec.has("get") ? spec.get("get") : spec.has("set") ? spec.get("set") : spec.get("del"));
-		JsonArray coll = collection(name);
+		String op = spec.has("list") ? "list" : spec.has("count") ? "count" : spec.has("get") ? "get" : spec.has("set") ? "set" : "del";
+		JsonArray coll = collection(str(spec.get(op)));
 		List<JsonObject> hits = find(coll, p, spec);
+		if (op.equals("count")) {
+			JsonObject data = new JsonObject();
+			data.addProperty(spec.has("key") ? spec.get("key").getAsString() : "count", hits.size());
+			return data;
+		}
 		if (spec.has("list")) {
 			int size = num(p, "page_size") > 0 ? num(p, "page_size") : num(p, "limit") > 0 ? num(p, "limit") : hits.size();
 			int from = num(p, "start_no") > 0 ? (num(p, "start_no") - 1) * size : num(p, "offset");
