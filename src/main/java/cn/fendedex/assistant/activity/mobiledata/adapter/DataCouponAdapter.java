@@ -15,7 +15,7 @@ import cn.fendedex.assistant.util.StringUtil;
 import java.util.List;
 
 /**
- * 流量优惠券列表。点击一张券即选中它：以 RESULT_OK 带回 coupon_id、title、price 并关闭页面
+ * 流量优惠券列表。点击一张券即选中它：以 RESULT_OK 带回 coupon_id、title（券名）、price（面额）并关闭页面
  * （MobileDataRechargeActivity 请求码 18 读取这三项）。
  */
 public class DataCouponAdapter extends BaseAdapter {
@@ -49,16 +49,16 @@ public class DataCouponAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_data_coupon, null, false);
         }
         final DataCouponModel coupon = datas.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_price)).setText("￥" + StringUtil.getDoubleWithoutPointZero(coupon.getPrice()));
-        ((TextView) convertView.findViewById(R.id.tv_title)).setText(coupon.getTitle());
-        ((TextView) convertView.findViewById(R.id.tv_end_time)).setText(StringUtil.isEmpty(coupon.getEnd_time()) ? "" : "有效期至：" + coupon.getEnd_time());
+        ((TextView) convertView.findViewById(R.id.tv_price)).setText("￥" + StringUtil.getDoubleWithoutPointZero(coupon.balance));
+        ((TextView) convertView.findViewById(R.id.tv_title)).setText(coupon.name);
+        ((TextView) convertView.findViewById(R.id.tv_end_time)).setText(StringUtil.isEmpty(coupon.end_time) ? "" : "有效期至：" + coupon.end_time);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("coupon_id", coupon.getCoupon_id());
-                intent.putExtra("title", coupon.getTitle());
-                intent.putExtra("price", coupon.getPrice());
+                intent.putExtra("coupon_id", coupon.coupon_id);
+                intent.putExtra("title", coupon.name);
+                intent.putExtra("price", coupon.balance);
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }

@@ -13,10 +13,11 @@ import cn.fendedex.assistant.entity.image.ImageBucket;
 import cn.fendedex.assistant.entity.image.ImageItem;
 import cn.fendedex.assistant.util.BitmapCache;
 
+import java.io.File;
 import java.util.List;
 
 /**
- * Grid of local photo albums: the first image as cover, the album name and its image count.
+ * Grid of local photo albums: the first image as cover, the album (folder) name and its image count.
  */
 public class ImageBucketAdapter extends BaseAdapter {
     private Activity act;
@@ -51,14 +52,18 @@ public class ImageBucketAdapter extends BaseAdapter {
         }
         ImageView iv = (ImageView) convertView.findViewById(R.id.image);
         ImageBucket item = dataList.get(position);
-        ((TextView) convertView.findViewById(R.id.name)).setText(item.bucketName);
-        ((TextView) convertView.findViewById(R.id.count)).setText("" + item.count);
+        TextView name = (TextView) convertView.findViewById(R.id.name);
+        ((TextView) convertView.findViewById(R.id.count)).setText("" + (item.imageList == null ? 0 : item.imageList.size()));
         if (item.imageList != null && item.imageList.size() > 0) {
             ImageItem cover = item.imageList.get(0);
+            // The album is the folder holding its images.
+            File folder = new File(cover.imagePath).getParentFile();
+            name.setText(folder == null ? "" : folder.getName());
             // The tag lets the load callback drop a bitmap that arrives after the view was recycled.
             iv.setTag(cover.imagePath);
             cache.displayBmp(iv, cover.thumbnailPath, cover.imagePath, callback);
         } else {
+            name.setText("");
             iv.setTag(null);
             iv.setImageBitmap(null);
         }
