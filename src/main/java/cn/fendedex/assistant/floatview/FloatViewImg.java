@@ -19,22 +19,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.common.AppContext;
 import cn.fendedex.assistant.common.FendedexApplication;
+import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.entity.game.GameWhite;
-import cn.fendedex.assistant.http.ApiClient;
-import cn.fendedex.assistant.http.base.callback.ApiCallback;
+import cn.fendedex.assistant.http.FendedexHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.vo.model.other.FvTxtLinkModel;
 import cn.fendedex.assistant.http.vo.param.other.FvTxtLinkByPackageNameParam;
 import cn.fendedex.assistant.service.AssistantService;
 import cn.fendedex.assistant.store.PositionStore;
-import cn.fendedex.assistant.util.UserManager;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
 
 /**
  * 快捷消息悬浮窗图标，负责拖动、隐藏、动画及文字消息显示
  */
-public class FloatViewImg extends LinearLayout implements FloatViewMessage.DismissListener, ApiCallback {
+public class FloatViewImg extends LinearLayout implements FloatViewMessage.DismissListener, OnTaskResultListener {
     // 正常状态下的参数对象
     WindowManager windowManager;
     /**
@@ -90,7 +91,7 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
         screenHeight = windowManager.getDefaultDisplay().getHeight();
 
         // 实例化网络请求工具类
-        httpClient = new ApiClient(this);
+        httpClient = new FendedexHttpService(this);
 
         // 实例化部分UI元素
         messageView = new FloatViewMessage(context);
@@ -199,7 +200,7 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
     }
 
     // 拖动时及拖动结束时的处理逻辑
-    private void handleDragEnd(boolean isTouchFinished) {
+    void handleDragEnd(boolean isTouchFinished) {
         // 检查手指是否落在隐藏区域或清除区域
         boolean isInDrawerArea = handleHideAreaHit(isTouchFinished);
         // Both hit tests run on every call, so each area can reset its own highlight when the
@@ -305,21 +306,21 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
             // 判断按钮在屏幕的哪个侧面，决定消息在右方还是左方
             if (windowParams.x <= (screenWidth - buttonWidth) / 2) {
                 messageView.moveTo(
-                        windowParams.x + ToastUtil.dipToPx(37),
+                        windowParams.x + FendedexApp.dipToPx(37),
                         windowParams.y);
             } else {
                 // On the right side the message's right edge lands at the icon's x plus 3 dp.
-                messageView.moveTo(windowParams.x - messageView.getWidth() + ToastUtil.dipToPx(3),
+                messageView.moveTo(windowParams.x - messageView.getWidth() + FendedexApp.dipToPx(3),
                         windowParams.y);
             }
         } else {
             // 判断按钮在屏幕的哪个侧面，决定消息在右方还是左方
             if (windowParams.x <= (screenWidth - buttonWidth) / 2) {
                 messageView.moveTo(
-                        windowParams.x + ToastUtil.dipToPx(17),
+                        windowParams.x + FendedexApp.dipToPx(17),
                         windowParams.y);
             } else {
-                messageView.moveTo(windowParams.x - messageView.getWidth() + ToastUtil.dipToPx(23),
+                messageView.moveTo(windowParams.x - messageView.getWidth() + FendedexApp.dipToPx(23),
                         windowParams.y);
             }
         }
@@ -343,19 +344,19 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
                 // With confirmation on, hiding waits for the alert. Otherwise the icon hides now
                 // and the foreground package name is stored in AppContext.hiddenPackageName;
                 // get(0) expects at least one running task.
-                if (UserManager.isShowHideConfirm()) {
+                if (FendedexAppPrefs.isShowHideFloatViewTips()) {
                     // 显示自定义的确认提示框
                     FloatViewHideAlert hideAlert = new FloatViewHideAlert(getContext());
                     hideAlert.setupViews();
                     hideAlert.addToWindow();
                 } else {
                     this.setVisibility(View.GONE);
-                    ActivityManager am = (ActivityManager) AppContext.context.getSystemService(Context.ACTIVITY_SERVICE);
+                    ActivityManager am = (ActivityManager) GlobalVars.context.getSystemService(Context.ACTIVITY_SERVICE);
                     ComponentName topActivity = am.getRunningTasks(1).get(0).topActivity;
                     String topPackageName = topActivity.getPackageName();
                     AppContext.hiddenPackageName = topPackageName;
                 }
-                ToastUtil.onEvent("fv_hidden_btn");
+                FendedexApp.mtaTrack("fv_hidden_btn");
             } else {
                 optionAreaView.highlightHideArea();
             }
@@ -384,7 +385,7 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
         if (rawX >= greaterThanLeft && rawX <= lessThanRight
                 && rawY >= greaterThanTop && rawY <= lessThanBottom) {
             if (isFinished) {
-                ToastUtil.onEvent("fv_clear_btn");
+                FendedexApp.mtaTrack("fv_clear_btn");
                 this.setVisibility(View.GONE);
                 // The normal icon and 40 dp params are restored before launching, so the next show
                 // does not start as a rocket.
@@ -448,7 +449,7 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
             // showOverlay calls setVisibility(GONE), which re-enters here and cancels the restore.
             // scheduleRestore below still posts it afterwards. The recursion ends because the GONE
             // branch never calls showOverlay.
-            if (AppContext.currentGame != null && game.packageName.equals(AppContext.currentGame.getPackage_code())) {
+            if (GlobalVars.fvRedirectOrderModel != null && game.packageName.equals(GlobalVars.fvRedirectOrderModel.getPackage_code())) {
                 showOverlay();
             }
             scheduleRestore();
@@ -460,7 +461,7 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
     private void showOverlay() {
         // The overlay window is created and added once. Later calls only toggle its visibility.
         if (overlayView == null) {
-            overlayView = new FloatViewOverlay(AppContext.context, game);
+            overlayView = new FloatViewOverlay(GlobalVars.context, game);
             windowManager.addView(overlayView, OverlayWindowParams.getInstance().getLayoutParams());
         }
 
@@ -474,12 +475,12 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
 
     /***************************************************** 视图调整 ********************************************************/
 
-    private RelativeLayout.LayoutParams alignLeftParams = new RelativeLayout.LayoutParams(ToastUtil.dipToPx(40),
-            ToastUtil.dipToPx(40));
-    private RelativeLayout.LayoutParams alignRightParams = new RelativeLayout.LayoutParams(ToastUtil.dipToPx(40),
-            ToastUtil.dipToPx(40));
-    private RelativeLayout.LayoutParams rocketParams = new RelativeLayout.LayoutParams(ToastUtil.dipToPx(80),
-            ToastUtil.dipToPx(200));
+    private RelativeLayout.LayoutParams alignLeftParams = new RelativeLayout.LayoutParams(FendedexApp.dipToPx(40),
+            FendedexApp.dipToPx(40));
+    private RelativeLayout.LayoutParams alignRightParams = new RelativeLayout.LayoutParams(FendedexApp.dipToPx(40),
+            FendedexApp.dipToPx(40));
+    private RelativeLayout.LayoutParams rocketParams = new RelativeLayout.LayoutParams(FendedexApp.dipToPx(80),
+            FendedexApp.dipToPx(200));
     // 决定文字消息相对按钮的偏移量
     boolean isAlternateLayout = false;
 
@@ -504,27 +505,27 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
     /***************************************************** 文字推送 ********************************************************/
     // 加载网络消息的句柄
     Handler messageHandler = new TxtLinkHandler(this);
-    private ApiClient httpClient;
+    private FendedexHttpService httpClient;
 
     /**
-     * Request id, matched again in onSuccess.
+     * Request id, matched again in onProcessData.
      */
     private static final int REQUEST_TXT_LINK = 2000;
 
     final void requestTxtLink() {
         FvTxtLinkByPackageNameParam param = new FvTxtLinkByPackageNameParam();
         // Sends the link id saved from the last successful response.
-        param.setId(UserManager.getTxtLinkId());
+        param.setId(FendedexAppPrefs.getFvLastMsgId());
         param.setPackage_name(this.game.packageName);
         param.setGame_id(this.game.gameId);
         param.setTag("fv_message");
-        httpClient.sendRequest(REQUEST_TXT_LINK,
+        httpClient.start(REQUEST_TXT_LINK,
                 "other.get_txt_link_list_by_packagename", param,
                 FvTxtLinkModel.class);
     }
 
     @Override
-    public void onSuccess(int id, Object obj, Object... args)
+    public void onProcessData(int id, Object obj, Object... args)
             throws Exception {
         // Only REQUEST_TXT_LINK is handled; other ids are ignored.
         switch (id) {
@@ -533,7 +534,7 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
                 // A missing result or link shows nothing and keeps the stored id.
                 if (result != null && result.getLink() != null) {
                     final String title = result.getLink().getTitle();
-                    UserManager.setTxtLinkId(result.getLink().getId());
+                    FendedexAppPrefs.setFvLastMsgId(result.getLink().getId());
                     showLinkText(title);
                 }
                 break;
@@ -548,7 +549,7 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
     }
 
     @Override
-    public void onError(int id, Exception e, Object... args) {
+    public void onException(int id, Exception e, Object... args) {
     }
 
     // 定时隐藏消息
@@ -569,19 +570,19 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
         if (isAlternateLayout) {
             // 判断按钮在屏幕的哪个侧面，决定消息在右方还是左方
             if (windowParams.x <= (screenWidth - buttonWidth) / 2) {
-                messageView.showText(text, windowParams.x + ToastUtil.dipToPx(17),
+                messageView.showText(text, windowParams.x + FendedexApp.dipToPx(17),
                         windowParams.y);
             } else {
-                messageView.showText(text, windowParams.x - messageView.getWidth() + ToastUtil.dipToPx(23),
+                messageView.showText(text, windowParams.x - messageView.getWidth() + FendedexApp.dipToPx(23),
                         windowParams.y);
             }
         } else {
             // 判断按钮在屏幕的哪个侧面，决定消息在右方还是左方
             if (windowParams.x <= (screenWidth - buttonWidth) / 2) {
-                messageView.showText(text, windowParams.x + ToastUtil.dipToPx(37),
+                messageView.showText(text, windowParams.x + FendedexApp.dipToPx(37),
                         windowParams.y);
             } else {
-                messageView.showText(text, windowParams.x - messageView.getWidth() + ToastUtil.dipToPx(3),
+                messageView.showText(text, windowParams.x - messageView.getWidth() + FendedexApp.dipToPx(3),
                         windowParams.y);
             }
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.http.pay.PaymentHelper;
+import cn.fendedex.assistant.http.service.AlipayService;
 import cn.fendedex.assistant.http.vo.model.order.PayModel;
 
 /**
@@ -22,6 +22,6 @@ public class AlipayTransparentActivity extends Activity {
         PayModel payModel = (PayModel) getIntent().getSerializableExtra("pay_model");
         // This activity has a transparent layout and no other job than starting payment. The
         // PayModel comes from the "pay_model" extra, and results go to handler.
-        PaymentHelper.pay(this, handler, payModel);
+        AlipayService.pay(this, handler, payModel);
     }
 }

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.Message;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastHelper;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.floatview.dingdan.DingdanFloatManager;
 import cn.fendedex.assistant.floatview.zhanghao.FvAlertAlipaySucc;
-import cn.fendedex.assistant.http.api.PayRequestHelper;
+import cn.fendedex.assistant.http.service.WeixinPayService;
 import cn.fendedex.assistant.http.vo.model.order.PayModel;
 import cn.fendedex.assistant.util.AppProcessKiller;
 
@@ -22,7 +22,7 @@ public class WeixinPayTransparentActivity extends Activity {
 		this.setContentView(R.layout.activity_transparent);
 		PayModel payModel = (PayModel) this.getIntent().getSerializableExtra("pay_model");
 		this.runningPackage = this.getIntent().getStringExtra("running_package");
-		PayRequestHelper.pay(this, payModel);
+		WeixinPayService.pay(this, null, payModel);
 	}
 
 	@Override
@@ -46,15 +46,15 @@ public class WeixinPayTransparentActivity extends Activity {
 				finish();
 			} else if ("01".equals(respCode)) {// 支付失败
 				this.finish();
-				ToastHelper.showToast("支付失败了!" + respMsg);
+				FendedexApp.toast("支付失败了!" + respMsg);
 				DingdanFloatManager.instance.closeFloatView();
 			} else if ("02".equals(respCode)) {// 交易已被取消
 				this.finish();
-				ToastHelper.showToast("用户取消了支付");
+				FendedexApp.toast("用户取消了支付");
 				DingdanFloatManager.instance.closeFloatView();
 			} else if ("03".equals(respCode)) {
 				this.finish();
-				ToastHelper.showToast(respMsg);
+				FendedexApp.toast(respMsg);
 				DingdanFloatManager.instance.closeFloatView();
 			}
 		}

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import cn.fendedex.assistant.http.HttpRequest;
-import cn.fendedex.assistant.http.base.BaseTask.HttpCallback;
+import cn.fendedex.assistant.http.FendedexHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.vo.model.message.MessageCenterReadedModel;
 import cn.fendedex.assistant.http.vo.param.message.MessageCenterHasReadParam;
-import cn.fendedex.assistant.util.UserManager;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
 
 import java.util.ArrayList;
 
@@ -47,24 +47,24 @@ public class MessageService extends Service{
 		
 		ArrayList<Integer> ids = messageIds;
 		MessageCenterHasReadParam param = new MessageCenterHasReadParam();
-		param.setUid(UserManager.getUserInfo().getUid());
+		param.setUid(FendedexAppPrefs.getUserInfo().getUid());
 		param.setReaded_list(ids);
-		new HttpRequest(new HttpCallback() {
+		new FendedexHttpService(new OnTaskResultListener() {
 			
 			@Override
-			public void onCancel(int paramInt) {
+			public void onCancel(int paramInt, Object... paramVarArgs) {
 				
 			}
 			
 			@Override
-			public void onSuccess(int paramInt,Object result) throws Exception {
+			public void onProcessData(int paramInt, Object result, Object... paramVarArgs) throws Exception {
 				
 			}
 			
 			@Override
-			public void onFailure(int paramInt, Exception paramException, Object... paramVarArgs) {
+			public void onException(int paramInt, Exception paramException, Object... paramVarArgs) {
 			}
-		}).sendRequest(3000, "msg.set_msg_status", param,
+		}).start(3000, "msg.set_msg_status", param,
 				MessageCenterReadedModel.class);
 		// If the process is killed, the intent is redelivered and the same ids are sent again.
 		// Nothing here stops the service.
