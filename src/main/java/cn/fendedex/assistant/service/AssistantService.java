@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -15,8 +16,10 @@ import java.util.List;
 import cn.fendedex.assistant.common.AppContext;
 import cn.fendedex.assistant.common.FendedexApplication;
 import cn.fendedex.assistant.common.GlobalVars;
+import cn.fendedex.assistant.entity.game.GameInfo;
 import cn.fendedex.assistant.entity.game.GameWhite;
 import cn.fendedex.assistant.floatview.FloatViewImg;
+import cn.fendedex.assistant.floatview.OverlayWindowParams;
 import cn.fendedex.assistant.store.PositionStore;
 
 /**
@@ -79,7 +82,7 @@ public class AssistantService extends Service {
             AppContext.hiddenPackageName = null;
         }
 
-        GameWhite game = GlobalVars.whiteList == null ? null : GlobalVars.whiteList.get(packageName);
+        GameWhite game = findFloatGame(packageName);
         if (game == null || AppContext.hiddenPackageName != null) {
             if (floatPackageName != null) {
                 AppContext.floatView.setVisibility(View.GONE);
@@ -95,11 +98,32 @@ public class AssistantService extends Service {
             AppContext.windowManager.removeView(AppContext.floatView);
         }
         FloatViewImg floatView = new FloatViewImg(this, game);
+        // 进程共用的图标窗口参数：与其他悬浮窗口相同的类型和标志，以左上为基准定位
         WindowManager.LayoutParams params = ((FendedexApplication) getApplicationContext()).getWindowParams();
+        params.copyFrom(OverlayWindowParams.newLayoutParams(Gravity.LEFT | Gravity.TOP,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
         Point position = PositionStore.getPosition(packageName);
         params.x = position.x;
         params.y = position.y;
         AppContext.windowManager.addView(floatView, params);
         floatPackageName = packageName;
+    }
+
+    // 在开启了悬浮窗的游戏中查找该包名
+    private GameWhite findFloatGame(String packageName) {
+        if (GlobalVars.whiteList == null) {
+            return null;
+        }
+        for (GameInfo info : GlobalVars.whiteList) {
+            if (packageName.equals(info.getPackageName())) {
+                GameWhite game = new GameWhite();
+                game.gameId = info.getGameId();
+                game.gameName = info.getAppName();
+                game.channelId = info.getChannelId();
+                game.packageName = info.getPackageName();
+                return game;
+            }
+        }
+        return null;
     }
 }
