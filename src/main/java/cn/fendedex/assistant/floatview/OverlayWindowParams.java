@@ -10,7 +10,7 @@ import android.view.WindowManager;
  */
 public class OverlayWindowParams {
     private static OverlayWindowParams instance;
-    private WindowManager.LayoutParams layoutParams = newLayoutParams(Gravity.RIGHT | Gravity.CENTER_VERTICAL,
+    private WindowManager.LayoutParams layoutParams = newLayoutParams(Gravity.CENTER,
             WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
     public static synchronized OverlayWindowParams getInstance() {
