@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -204,28 +204,28 @@ public class PwChatActivity extends BaseActivity {
     }
 
     class ViewHolder{
-        @Bind(R.id.bar_bottom)
+        @BindView(R.id.bar_bottom)
         LinearLayout barBottom;
-        @Bind(R.id.list)
+        @BindView(R.id.list)
         ListView list;
-        @Bind(R.id.et_sendmessage)
+        @BindView(R.id.et_sendmessage)
         EditText etSendmessage;
-        @Bind(R.id.iv_emoticons)
+        @BindView(R.id.iv_emoticons)
         ImageView ivEmoticons;
-        @Bind(R.id.edittext_layout)
+        @BindView(R.id.edittext_layout)
         RelativeLayout edittextLayout;
-        @Bind(R.id.btn_send)
+        @BindView(R.id.btn_send)
         Button btnSend;
-        @Bind(R.id.rl_bottom)
+        @BindView(R.id.rl_bottom)
         LinearLayout rlBottom;
         PwChatOrderFragment orderFragment;
-        @Bind(R.id.vPager)
+        @BindView(R.id.vPager)
         ViewPager vPager;
-        @Bind(R.id.pointgroup)
+        @BindView(R.id.pointgroup)
         LinearLayout pointgroup;
-        @Bind(R.id.ll_face_container)
+        @BindView(R.id.ll_face_container)
         RelativeLayout llFaceContainer;
-        @Bind(R.id.pb_load_more)
+        @BindView(R.id.pb_load_more)
         ProgressBar pbLoadMore;
 
         ViewHolder(FragmentActivity activity) {

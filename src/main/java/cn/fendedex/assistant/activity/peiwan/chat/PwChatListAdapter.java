@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
@@ -162,15 +162,15 @@ public class PwChatListAdapter extends BaseAdapter {
      * Views of the sent-message row, including the sending spinner and the failure icon.
      */
     class SendViewHolder {
-        @Bind(R.id.timestamp)
+        @BindView(R.id.timestamp)
         TextView timestamp;
-        @Bind(R.id.iv_userhead)
+        @BindView(R.id.iv_userhead)
         SimpleDraweeView ivUserhead;
-        @Bind(R.id.tv_chatcontent)
+        @BindView(R.id.tv_chatcontent)
         TextView tvChatcontent;
-        @Bind(R.id.msg_status_err)
+        @BindView(R.id.msg_status_err)
         ImageView msgStatusErr;
-        @Bind(R.id.pb_sending)
+        @BindView(R.id.pb_sending)
         ProgressBar pbSending;
 
         SendViewHolder(View itemView) {
@@ -237,11 +237,11 @@ public class PwChatListAdapter extends BaseAdapter {
      * sending state here.
      */
     class ReceiveViewHolder {
-        @Bind(R.id.timestamp)
+        @BindView(R.id.timestamp)
         TextView timestamp;
-        @Bind(R.id.iv_userhead)
+        @BindView(R.id.iv_userhead)
         SimpleDraweeView ivUserhead;
-        @Bind(R.id.tv_chatcontent)
+        @BindView(R.id.tv_chatcontent)
         TextView tvChatcontent;
 
         ReceiveViewHolder(View itemView) {

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -180,29 +180,29 @@ public class PwChatOrderFragment extends BaseFragment {
     }
 
     class ViewHolder {
-        @Bind(R.id.rl_order)
+        @BindView(R.id.rl_order)
         RelativeLayout rlOrder;
-        @Bind(R.id.tv_step1)
+        @BindView(R.id.tv_step1)
         TextView tvStep1;
-        @Bind(R.id.tv_step2)
+        @BindView(R.id.tv_step2)
         TextView tvStep2;
-        @Bind(R.id.tv_step3)
+        @BindView(R.id.tv_step3)
         TextView tvStep3;
-        @Bind(R.id.tv_step4)
+        @BindView(R.id.tv_step4)
         TextView tvStep4;
-        @Bind(R.id.tv_status)
+        @BindView(R.id.tv_status)
         TextView tvStatus;
-        @Bind(R.id.btn_submit)
+        @BindView(R.id.btn_submit)
         Button btnSubmit;
-        @Bind(R.id.rl_buy)
+        @BindView(R.id.rl_buy)
         RelativeLayout rlBuy;
-        @Bind(R.id.iv_userhead)
+        @BindView(R.id.iv_userhead)
         SimpleDraweeView ivUserhead;
-        @Bind(R.id.tv_skillName)
+        @BindView(R.id.tv_skillName)
         TextView tvSkillName;
-        @Bind(R.id.tv_skillPrice)
+        @BindView(R.id.tv_skillPrice)
         TextView tvSkillPrice;
-        @Bind(R.id.btn_buy)
+        @BindView(R.id.btn_buy)
         Button btnBuy;
 
         ViewHolder(View view) {

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -142,22 +142,22 @@ public class PwMsgAdapter extends BaseAdapter {
 
 
     class MsgViewHolder {
-        @Bind(R.id.official_tip)
+        @BindView(R.id.official_tip)
         View officialTip;
-        @Bind(R.id.official_title)
+        @BindView(R.id.official_title)
         TextView officialTitle;
-        @Bind(R.id.official_msg)
+        @BindView(R.id.official_msg)
         TextView officialMsg;
-        @Bind(R.id.official_time)
+        @BindView(R.id.official_time)
         TextView officialTime;
 
-        @Bind(R.id.order_tip)
+        @BindView(R.id.order_tip)
         View orderTip;
-        @Bind(R.id.order_title)
+        @BindView(R.id.order_title)
         TextView orderTitle;
-        @Bind(R.id.order_msg)
+        @BindView(R.id.order_msg)
         TextView orderMsg;
-        @Bind(R.id.order_time)
+        @BindView(R.id.order_time)
         TextView orderTime;
 
         MsgViewHolder(View view){
@@ -207,17 +207,17 @@ public class PwMsgAdapter extends BaseAdapter {
     }
 
     class ConvViewHolder{
-        @Bind(R.id.conv_img)
+        @BindView(R.id.conv_img)
         SimpleDraweeView convImg;
-        @Bind(R.id.conv_tip)
+        @BindView(R.id.conv_tip)
         TextView convTip;
-        @Bind(R.id.conv_title)
+        @BindView(R.id.conv_title)
         TextView convTitle;
-        @Bind(R.id.conv_msg)
+        @BindView(R.id.conv_msg)
         TextView convMsg;
-        @Bind(R.id.conv_time)
+        @BindView(R.id.conv_time)
         TextView convTime;
-        @Bind(R.id.layout_conversation)
+        @BindView(R.id.layout_conversation)
         RelativeLayout layoutConversation;
 
         public ConvViewHolder(View view){

@@ -9,9 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.ToastUtil;
@@ -99,41 +100,43 @@ public class PwUserFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
+        viewHolder.unbinder.unbind();
     }
 
     class ViewHolder {
-        @Bind(R.id.layout_user_info)
+        @BindView(R.id.layout_user_info)
         RelativeLayout layoutUserInfo;
-        @Bind(R.id.img)
+        @BindView(R.id.img)
         SimpleDraweeView img;
-        @Bind(R.id.login)
+        @BindView(R.id.login)
         TextView login;
-        @Bind(R.id.nickname)
+        @BindView(R.id.nickname)
         TextView nickname;
-        @Bind(R.id.userid)
+        @BindView(R.id.userid)
         TextView userid;
-        @Bind(R.id.perfect)
+        @BindView(R.id.perfect)
         TextView perfect;
-        @Bind(R.id.total_money)
+        @BindView(R.id.total_money)
         TextView totalMoney;
-        @Bind(R.id.layout_money)
+        @BindView(R.id.layout_money)
         LinearLayout layoutMoney;
-        @Bind(R.id.coupon_num)
+        @BindView(R.id.coupon_num)
         TextView couponNum;
-        @Bind(R.id.layout_coupon)
+        @BindView(R.id.layout_coupon)
         LinearLayout layoutCoupon;
-        @Bind(R.id.order_buy)
+        @BindView(R.id.order_buy)
         TextView orderBuy;
-        @Bind(R.id.order_sell)
+        @BindView(R.id.order_sell)
         TextView orderSell;
-        @Bind(R.id.qualification_apply)
+        @BindView(R.id.qualification_apply)
         TextView qualificationApply;
-        @Bind(R.id.order_setting)
+        @BindView(R.id.order_setting)
         TextView orderSetting;
 
+        Unbinder unbinder;
+
         ViewHolder(View view) {
-            ButterKnife.bind(this, view);
+            unbinder = ButterKnife.bind(this, view);
         }
 
         /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
@@ -25,7 +25,7 @@ import java.util.List;
  * 陪玩订单消息列表
  */
 public class PwOrderMsgActivity extends BaseActivity {
-    @Bind(R.id.pull_refresh_list)
+    @BindView(R.id.pull_refresh_list)
     PullToRefreshListView pullToRefreshListView;
 
     PwOrderMsgAdapter adapter;

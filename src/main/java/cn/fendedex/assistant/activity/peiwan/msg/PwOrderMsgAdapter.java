@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
@@ -76,11 +76,11 @@ public class PwOrderMsgAdapter extends BaseAdapter {
 
     class ViewHolder {
 
-        @Bind(R.id.timestamp)
+        @BindView(R.id.timestamp)
         TextView timestamp;
-        @Bind(R.id.msg_title)
+        @BindView(R.id.msg_title)
         TextView msgTitle;
-        @Bind(R.id.msg_desc)
+        @BindView(R.id.msg_desc)
         TextView msgDesc;
 
         ViewHolder(View view) {

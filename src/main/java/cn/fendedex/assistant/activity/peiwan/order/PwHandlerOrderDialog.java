@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -23,11 +23,11 @@ import cn.fendedex.assistant.http.vo.model.OkMsgModel;
  */
 public class PwHandlerOrderDialog extends Dialog{
 
-    @Bind(R.id.content_text)
+    @BindView(R.id.content_text)
     TextView contentText;
-    @Bind(R.id.negativeButton)
+    @BindView(R.id.negativeButton)
     Button negativeButton;
-    @Bind(R.id.positiveButton)
+    @BindView(R.id.positiveButton)
     Button positiveButton;
 
     BaseActivity activity;

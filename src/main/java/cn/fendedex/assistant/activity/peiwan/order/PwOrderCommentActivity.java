@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -36,19 +36,19 @@ public class PwOrderCommentActivity extends BaseActivity {
 
     public static final String EXTRA_ORDER_NO="order_no";
 
-    @Bind(R.id.img_head)
+    @BindView(R.id.img_head)
     SimpleDraweeView imgHead;
-    @Bind(R.id.txt_skill_name)
+    @BindView(R.id.txt_skill_name)
     TextView txtSkillName;
-    @Bind(R.id.txt_user_name)
+    @BindView(R.id.txt_user_name)
     TextView txtUserName;
-    @Bind(R.id.starBar)
+    @BindView(R.id.starBar)
     StarBar starBar;
-    @Bind(R.id.et_comment)
+    @BindView(R.id.et_comment)
     EditText etComment;
-    @Bind(R.id.tv_et_length)
+    @BindView(R.id.tv_et_length)
     TextView tvEtLength;
-    @Bind(R.id.btn_submit)
+    @BindView(R.id.btn_submit)
     Button btnSubmit;
 
     String orderNo;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -29,19 +29,19 @@ public class PwOrderDetailBuyerActivity extends BaseActivity {
 
     public static final String EXTRA_ORDER_NO = "order_no";
 
-    @Bind(R.id.btn_chat)
+    @BindView(R.id.btn_chat)
     Button btnChat;
-    @Bind(R.id.btn_pay)
+    @BindView(R.id.btn_pay)
     Button btnPay;
-    @Bind(R.id.btn_affirm)
+    @BindView(R.id.btn_affirm)
     Button btnAffirm;
-    @Bind(R.id.btn_comment)
+    @BindView(R.id.btn_comment)
     Button btnComment;
-    @Bind(R.id.layout_chat)
+    @BindView(R.id.layout_chat)
     LinearLayout layoutChat;
-    @Bind(R.id.layout_btn)
+    @BindView(R.id.layout_btn)
     LinearLayout layoutBtn;
-    @Bind(R.id.ll_order_info)
+    @BindView(R.id.ll_order_info)
     LinearLayout llOrderInfo;
 
     String orderNo;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -31,39 +31,39 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class PwOrderDetailInfoHandler {
     Activity activity;
     BuyOrderDetail buyOrder;
-    @Bind(R.id.tv_order_status)
+    @BindView(R.id.tv_order_status)
     TextView tvOrderStatus;
-    @Bind(R.id.tv_order_notice)
+    @BindView(R.id.tv_order_notice)
     TextView tvOrderNotice;
-    @Bind(R.id.layout_chat)
+    @BindView(R.id.layout_chat)
     LinearLayout layoutChat;
-    @Bind(R.id.tv_order_no)
+    @BindView(R.id.tv_order_no)
     TextView tvOrderNo;
-    @Bind(R.id.sdv_user_head)
+    @BindView(R.id.sdv_user_head)
     SimpleDraweeView sdvUserHead;
-    @Bind(R.id.tv_skill_name)
+    @BindView(R.id.tv_skill_name)
     TextView tvSkillName;
-    @Bind(R.id.tv_user_name)
+    @BindView(R.id.tv_user_name)
     TextView tvUserName;
-    @Bind(R.id.tv_skill_price)
+    @BindView(R.id.tv_skill_price)
     TextView tvSkillPrice;
-    @Bind(R.id.tv_buy_count)
+    @BindView(R.id.tv_buy_count)
     TextView tvBuyCount;
-    @Bind(R.id.tv_buyer_requirement)
+    @BindView(R.id.tv_buyer_requirement)
     TextView tvBuyerRequirement;
-    @Bind(R.id.tv_order_price)
+    @BindView(R.id.tv_order_price)
     TextView tvOrderPrice;
-    @Bind(R.id.tv_coupon_price)
+    @BindView(R.id.tv_coupon_price)
     TextView tvCouponPrice;
-    @Bind(R.id.tv_order_fee)
+    @BindView(R.id.tv_order_fee)
     TextView tvOrderFee;
-    @Bind(R.id.rl_order_fee)
+    @BindView(R.id.rl_order_fee)
     RelativeLayout rlOrderFee;
-    @Bind(R.id.tv_order_true_price)
+    @BindView(R.id.tv_order_true_price)
     TextView tvOrderTruePrice;
-    @Bind(R.id.tv_order_true_price_type)
+    @BindView(R.id.tv_order_true_price_type)
     TextView tvOrderTruePriceType;
-    @Bind(R.id.tv_order_time)
+    @BindView(R.id.tv_order_time)
     TextView tvOrderTime;
 
     public PwOrderDetailInfoHandler(Activity act, View rootView) {

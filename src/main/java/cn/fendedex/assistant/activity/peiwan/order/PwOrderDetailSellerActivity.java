@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -26,17 +26,17 @@ public class PwOrderDetailSellerActivity extends BaseActivity {
      * Callers must put the order number under this key. It is read once in onCreate.
      */
     public final static String ORDER_NO_EXTRA = "order_no";
-    @Bind(R.id.ll_order_info)
+    @BindView(R.id.ll_order_info)
     LinearLayout llOrderInfo;
-    @Bind(R.id.btn_chat)
+    @BindView(R.id.btn_chat)
     Button btnChat;
-    @Bind(R.id.layout_chat)
+    @BindView(R.id.layout_chat)
     LinearLayout layoutChat;
-    @Bind(R.id.btn_refuse)
+    @BindView(R.id.btn_refuse)
     Button btnRefuse;
-    @Bind(R.id.btn_handle)
+    @BindView(R.id.btn_handle)
     Button btnHandle;
-    @Bind(R.id.layout_btn)
+    @BindView(R.id.layout_btn)
     LinearLayout layoutBtn;
     String orderNo;
     BuyOrderDetail orderDetail;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
@@ -83,19 +83,19 @@ public class PwOrderListAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @Bind(R.id.tv_nickname)
+        @BindView(R.id.tv_nickname)
         TextView tvNickname;
-        @Bind(R.id.tv_time)
+        @BindView(R.id.tv_time)
         TextView tvTime;
-        @Bind(R.id.iv_userhead)
+        @BindView(R.id.iv_userhead)
         SimpleDraweeView ivUserhead;
-        @Bind(R.id.tv_skillName)
+        @BindView(R.id.tv_skillName)
         TextView tvSkillName;
-        @Bind(R.id.tv_count)
+        @BindView(R.id.tv_count)
         TextView tvCount;
-        @Bind(R.id.tv_price)
+        @BindView(R.id.tv_price)
         TextView tvPrice;
-        @Bind(R.id.tv_status)
+        @BindView(R.id.tv_status)
         TextView tvStatus;
 
         ViewHolder(View view) {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
@@ -27,21 +27,21 @@ import java.util.List;
  * the title, endpoint and adapter mode through isSeller.
  */
 public class PwOrderListBuyerActivity extends BaseActivity {
-    @Bind(R.id.rg_tab)
+    @BindView(R.id.rg_tab)
     RadioGroup rgTab;
-    @Bind(R.id.rb_all)
+    @BindView(R.id.rb_all)
     RadioButton rbAll;
-    @Bind(R.id.rb_wait_pay)
+    @BindView(R.id.rb_wait_pay)
     RadioButton rbWaitPay;
-    @Bind(R.id.rb_wait_handle)
+    @BindView(R.id.rb_wait_handle)
     RadioButton rbWaitHandle;
-    @Bind(R.id.rb_wait_done)
+    @BindView(R.id.rb_wait_done)
     RadioButton rbWaitDone;
-    @Bind(R.id.rb_comment)
+    @BindView(R.id.rb_comment)
     RadioButton rbComment;
-    @Bind(R.id.rb_refund)
+    @BindView(R.id.rb_refund)
     RadioButton rbRefund;
-    @Bind(R.id.pull_refresh_list)
+    @BindView(R.id.pull_refresh_list)
     PullToRefreshListView pullToRefreshListView;
 
     ListView listView;

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -35,8 +35,8 @@ import java.util.List;
  * false picks history. The history button opens a second instance with false.
  */
 public class PwMyCouponActivity extends BaseActivity{
-	@Bind(R.id.pull_refresh_list) PullToRefreshListView pullToRefreshListView;
-	@Bind(R.id.btn_history) Button btnHistory;
+	@BindView(R.id.pull_refresh_list) PullToRefreshListView pullToRefreshListView;
+	@BindView(R.id.btn_history) Button btnHistory;
 	ListView couponListView;
 	View noMoreView;
 	PwMyCouponAdapter couponAdapter;

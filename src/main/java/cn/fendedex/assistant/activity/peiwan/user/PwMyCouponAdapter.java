@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
@@ -73,13 +73,13 @@ public class PwMyCouponAdapter extends BaseAdapter{
 	}
 
 	class ViewHolder{
-		@Bind(R.id.txt_price) TextView txtPrice;
-		@Bind(R.id.txt_menkan) TextView txtMenkan;
-		@Bind(R.id.layout_title) LinearLayout layoutTitle;
-		@Bind(R.id.txt_name) TextView txtName;
-		@Bind(R.id.txt_desc) TextView txtDesc;
-		@Bind(R.id.txt_time) TextView txtTime;
-		@Bind(R.id.txt_status) TextView txtStatus;
+		@BindView(R.id.txt_price) TextView txtPrice;
+		@BindView(R.id.txt_menkan) TextView txtMenkan;
+		@BindView(R.id.layout_title) LinearLayout layoutTitle;
+		@BindView(R.id.txt_name) TextView txtName;
+		@BindView(R.id.txt_desc) TextView txtDesc;
+		@BindView(R.id.txt_time) TextView txtTime;
+		@BindView(R.id.txt_status) TextView txtStatus;
 
 		ViewHolder(View root){
 			ButterKnife.bind(this,root);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
@@ -115,11 +115,11 @@ public class PwSkillSettingAdapter extends BaseAdapter {
     }
 
     class SkillViewHolder {
-        @Bind(R.id.tv_skill_name)
+        @BindView(R.id.tv_skill_name)
         TextView tvSkillName;
-        @Bind(R.id.tv_skill_price)
+        @BindView(R.id.tv_skill_price)
         TextView tvSkillPrice;
-        @Bind(R.id.cb_status)
+        @BindView(R.id.cb_status)
         CheckBox cbStatus;
 
         SkillViewHolder(View view) {
@@ -137,7 +137,7 @@ public class PwSkillSettingAdapter extends BaseAdapter {
     }
 
     class MainViewHolder {
-        @Bind(R.id.tv_skill_main)
+        @BindView(R.id.tv_skill_main)
         TextView tvSkillMain;
 
         MainViewHolder(View view) {
