@@ -1,50 +1,72 @@
 package cn.fendedex.assistant.activity.peiwan.chat;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
 
-public class PwChatActivity$ViewHolder$$ViewBinder<T extends PwChatActivity.ViewHolder> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+public class PwChatActivity$ViewHolder_ViewBinding implements Unbinder {
+  private PwChatActivity.ViewHolder target;
+
+  private View ivEmoticonsClick;
+  private View btnSendClick;
+
+  @UiThread
+  public PwChatActivity$ViewHolder_ViewBinding(final PwChatActivity.ViewHolder target, View source) {
+    this.target = target;
+
     View view;
-    view = finder.findRequiredView(source, R.id.et_sendmessage, "field 'etSendmessage'");
-    target.etSendmessage = finder.castView(view, R.id.et_sendmessage, "field 'etSendmessage'");
-    view = (View) finder.findRequiredView(source, R.id.iv_emoticons, "field 'ivEmoticons' and method 'onClick_ivEmoticons'");
-    target.ivEmoticons = finder.castView(view, R.id.iv_emoticons, "field 'ivEmoticons'");
+    target.barBottom = Utils.findRequiredViewAsType(source, R.id.bar_bottom, "field 'barBottom'", LinearLayout.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", ListView.class);
+    target.etSendmessage = Utils.findRequiredViewAsType(source, R.id.et_sendmessage, "field 'etSendmessage'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_emoticons, "field 'ivEmoticons' and method 'onClick_ivEmoticons'");
+    target.ivEmoticons = Utils.castView(view, R.id.iv_emoticons, "field 'ivEmoticons'", ImageView.class);
+    ivEmoticonsClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override
+      public void doClick(View p0) {
         target.onClick_ivEmoticons();
       }
     });
-    view = finder.findRequiredView(source, R.id.edittext_layout, "field 'edittextLayout'");
-    target.edittextLayout = finder.castView(view, R.id.edittext_layout, "field 'edittextLayout'");
-    view = (View) finder.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onClick_send'");
-    target.btnSend = finder.castView(view, R.id.btn_send, "field 'btnSend'");
+    target.edittextLayout = Utils.findRequiredViewAsType(source, R.id.edittext_layout, "field 'edittextLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onClick_send'");
+    target.btnSend = Utils.castView(view, R.id.btn_send, "field 'btnSend'", Button.class);
+    btnSendClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override
+      public void doClick(View p0) {
         target.onClick_send();
       }
     });
-    view = finder.findRequiredView(source, R.id.rl_bottom, "field 'rlBottom'");
-    target.rlBottom = finder.castView(view, R.id.rl_bottom, "field 'rlBottom'");
-    view = finder.findRequiredView(source, R.id.vPager, "field 'vPager'");
-    target.vPager = finder.castView(view, R.id.vPager, "field 'vPager'");
-    view = finder.findRequiredView(source, R.id.pointgroup, "field 'pointgroup'");
-    target.pointgroup = finder.castView(view, R.id.pointgroup, "field 'pointgroup'");
-    view = finder.findRequiredView(source, R.id.ll_face_container, "field 'llFaceContainer'");
-    target.llFaceContainer = finder.castView(view, R.id.ll_face_container, "field 'llFaceContainer'");
-    view = finder.findRequiredView(source, R.id.bar_bottom, "field 'barBottom'");
-    target.barBottom = finder.castView(view, R.id.bar_bottom, "field 'barBottom'");
-    view = finder.findRequiredView(source, R.id.pb_load_more, "field 'pbLoadMore'");
-    target.pbLoadMore = finder.castView(view, R.id.pb_load_more, "field 'pbLoadMore'");
-    view = finder.findRequiredView(source, R.id.list, "field 'list'");
-    target.list = finder.castView(view, R.id.list, "field 'list'");
+    target.rlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rlBottom'", LinearLayout.class);
+    target.vPager = Utils.findRequiredViewAsType(source, R.id.vPager, "field 'vPager'", ViewPager.class);
+    target.pointgroup = Utils.findRequiredViewAsType(source, R.id.pointgroup, "field 'pointgroup'", LinearLayout.class);
+    target.llFaceContainer = Utils.findRequiredViewAsType(source, R.id.ll_face_container, "field 'llFaceContainer'", RelativeLayout.class);
+    target.pbLoadMore = Utils.findRequiredViewAsType(source, R.id.pb_load_more, "field 'pbLoadMore'", ProgressBar.class);
   }
 
-  @Override public void unbind(T target) {
+  @Override
+  @CallSuper
+  public void unbind() {
+    PwChatActivity.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.barBottom = null;
+    target.list = null;
     target.etSendmessage = null;
     target.ivEmoticons = null;
     target.edittextLayout = null;
@@ -53,8 +75,11 @@ public class PwChatActivity$ViewHolder$$ViewBinder<T extends PwChatActivity.View
     target.vPager = null;
     target.pointgroup = null;
     target.llFaceContainer = null;
-    target.barBottom = null;
     target.pbLoadMore = null;
-    target.list = null;
+
+    ivEmoticonsClick.setOnClickListener(null);
+    ivEmoticonsClick = null;
+    btnSendClick.setOnClickListener(null);
+    btnSendClick = null;
   }
 }

@@ -1,35 +1,42 @@
 package cn.fendedex.assistant.activity.peiwan.chat;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
+import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Fills ReceiveViewHolder's fields from the row view. Each lookup is required, so a layout missing
  * one of these ids fails at bind time.
  */
-public class PwChatListAdapter$ReceiveViewHolder$$ViewBinder<T extends PwChatListAdapter.ReceiveViewHolder> implements ButterKnife.ViewBinder<T> {
-    @Override
-    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        View view;
-        // The text names the field in the error raised when the id is absent.
-        view = finder.findRequiredView(source, R.id.timestamp, "field 'timestamp'");
-        target.timestamp = finder.castView(view, R.id.timestamp, "field 'timestamp'");
-        view = finder.findRequiredView(source, R.id.iv_userhead, "field 'ivUserhead'");
-        target.ivUserhead = finder.castView(view, R.id.iv_userhead, "field 'ivUserhead'");
-        view = finder.findRequiredView(source, R.id.tv_chatcontent, "field 'tvChatcontent'");
-        target.tvChatcontent = finder.castView(view, R.id.tv_chatcontent, "field 'tvChatcontent'");
-    }
+public class PwChatListAdapter$ReceiveViewHolder_ViewBinding implements Unbinder {
+  private PwChatListAdapter.ReceiveViewHolder target;
 
-    /**
-     * Drops the view references so the holder no longer keeps the row's views.
-     */
-    @Override
-    public void unbind(T target) {
-        target.timestamp = null;
-        target.ivUserhead = null;
-        target.tvChatcontent = null;
-    }
+  @UiThread
+  public PwChatListAdapter$ReceiveViewHolder_ViewBinding(final PwChatListAdapter.ReceiveViewHolder target, View source) {
+    this.target = target;
+
+    target.timestamp = Utils.findRequiredViewAsType(source, R.id.timestamp, "field 'timestamp'", TextView.class);
+    target.ivUserhead = Utils.findRequiredViewAsType(source, R.id.iv_userhead, "field 'ivUserhead'", SimpleDraweeView.class);
+    target.tvChatcontent = Utils.findRequiredViewAsType(source, R.id.tv_chatcontent, "field 'tvChatcontent'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PwChatListAdapter.ReceiveViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.timestamp = null;
+    target.ivUserhead = null;
+    target.tvChatcontent = null;
+  }
 }

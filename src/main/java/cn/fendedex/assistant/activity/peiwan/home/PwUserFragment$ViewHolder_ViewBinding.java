@@ -1,100 +1,122 @@
 package cn.fendedex.assistant.activity.peiwan.home;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Binding code for PwUserFragment.ViewHolder. Its ids, fields and handler names must match the
  * annotations there.
  */
-public class PwUserFragment$ViewHolder$$ViewBinder<T extends PwUserFragment.ViewHolder> implements ButterKnife.ViewBinder<T> {
-  @Override
-  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    // Reused for each id that needs both a field and a listener, so the cast and the listener
-    // attach to the same found view.
+public class PwUserFragment$ViewHolder_ViewBinding implements Unbinder {
+  private PwUserFragment.ViewHolder target;
+
+  private View layoutUserInfoClick;
+  private View perfectClick;
+  private View layoutMoneyClick;
+  private View layoutCouponClick;
+  private View orderBuyClick;
+  private View orderSellClick;
+  private View qualificationApplyClick;
+  private View orderSettingClick;
+  private View helpClick;
+
+  @UiThread
+  public PwUserFragment$ViewHolder_ViewBinding(final PwUserFragment.ViewHolder target, View source) {
+    this.target = target;
+
     View view;
-    // findRequiredView throws if the id is absent. The description names the field and method so
-    // the failure can be traced.
-    view = finder.findRequiredView(source, R.id.layout_user_info, "field 'layoutUserInfo' and method 'onPerfectClicked'");
-    target.layoutUserInfo = finder.castView(view, R.id.layout_user_info, "field 'layoutUserInfo'");
-    // DebouncingOnClickListener ignores rapid repeat taps, so a double tap does not start the
-    // target activity twice.
+    view = Utils.findRequiredView(source, R.id.layout_user_info, "field 'layoutUserInfo' and method 'onPerfectClicked'");
+    target.layoutUserInfo = Utils.castView(view, R.id.layout_user_info, "field 'layoutUserInfo'", RelativeLayout.class);
+    layoutUserInfoClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPerfectClicked();
       }
     });
-    // Display-only views get a field but no listener.
-    target.img = finder.castView(finder.findRequiredView(source, R.id.img, "field 'img'"), R.id.img, "field 'img'");
-    target.login = finder.castView(finder.findRequiredView(source, R.id.login, "field 'login'"), R.id.login, "field 'login'");
-    target.nickname = finder.castView(finder.findRequiredView(source, R.id.nickname, "field 'nickname'"), R.id.nickname, "field 'nickname'");
-    target.userid = finder.castView(finder.findRequiredView(source, R.id.userid, "field 'userid'"), R.id.userid, "field 'userid'");
-    // perfect is wired to the same onPerfectClicked as layout_user_info.
-    view = finder.findRequiredView(source, R.id.perfect, "field 'perfect' and method 'onPerfectClicked'");
-    target.perfect = finder.castView(view, R.id.perfect, "field 'perfect'");
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", SimpleDraweeView.class);
+    target.login = Utils.findRequiredViewAsType(source, R.id.login, "field 'login'", TextView.class);
+    target.nickname = Utils.findRequiredViewAsType(source, R.id.nickname, "field 'nickname'", TextView.class);
+    target.userid = Utils.findRequiredViewAsType(source, R.id.userid, "field 'userid'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.perfect, "field 'perfect' and method 'onPerfectClicked'");
+    target.perfect = Utils.castView(view, R.id.perfect, "field 'perfect'", TextView.class);
+    perfectClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPerfectClicked();
       }
     });
-    target.totalMoney = finder.castView(finder.findRequiredView(source, R.id.total_money, "field 'totalMoney'"), R.id.total_money, "field 'totalMoney'");
-    view = finder.findRequiredView(source, R.id.layout_money, "field 'layoutMoney' and method 'onLayoutMoneyClicked'");
-    target.layoutMoney = finder.castView(view, R.id.layout_money, "field 'layoutMoney'");
+    target.totalMoney = Utils.findRequiredViewAsType(source, R.id.total_money, "field 'totalMoney'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_money, "field 'layoutMoney' and method 'onLayoutMoneyClicked'");
+    target.layoutMoney = Utils.castView(view, R.id.layout_money, "field 'layoutMoney'", LinearLayout.class);
+    layoutMoneyClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLayoutMoneyClicked();
       }
     });
-    target.couponNum = finder.castView(finder.findRequiredView(source, R.id.coupon_num, "field 'couponNum'"), R.id.coupon_num, "field 'couponNum'");
-    view = finder.findRequiredView(source, R.id.layout_coupon, "field 'layoutCoupon' and method 'onLayoutCouponClicked'");
-    target.layoutCoupon = finder.castView(view, R.id.layout_coupon, "field 'layoutCoupon'");
+    target.couponNum = Utils.findRequiredViewAsType(source, R.id.coupon_num, "field 'couponNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_coupon, "field 'layoutCoupon' and method 'onLayoutCouponClicked'");
+    target.layoutCoupon = Utils.castView(view, R.id.layout_coupon, "field 'layoutCoupon'", LinearLayout.class);
+    layoutCouponClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLayoutCouponClicked();
       }
     });
-    view = finder.findRequiredView(source, R.id.order_buy, "field 'orderBuy' and method 'onOrderBuyClicked'");
-    target.orderBuy = finder.castView(view, R.id.order_buy, "field 'orderBuy'");
+    view = Utils.findRequiredView(source, R.id.order_buy, "field 'orderBuy' and method 'onOrderBuyClicked'");
+    target.orderBuy = Utils.castView(view, R.id.order_buy, "field 'orderBuy'", TextView.class);
+    orderBuyClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onOrderBuyClicked();
       }
     });
-    view = finder.findRequiredView(source, R.id.order_sell, "field 'orderSell' and method 'onOrderSellClicked'");
-    target.orderSell = finder.castView(view, R.id.order_sell, "field 'orderSell'");
+    view = Utils.findRequiredView(source, R.id.order_sell, "field 'orderSell' and method 'onOrderSellClicked'");
+    target.orderSell = Utils.castView(view, R.id.order_sell, "field 'orderSell'", TextView.class);
+    orderSellClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onOrderSellClicked();
       }
     });
-    view = finder.findRequiredView(source, R.id.qualification_apply, "field 'qualificationApply' and method 'onQualificationApplyClicked'");
-    target.qualificationApply = finder.castView(view, R.id.qualification_apply, "field 'qualificationApply'");
+    view = Utils.findRequiredView(source, R.id.qualification_apply, "field 'qualificationApply' and method 'onQualificationApplyClicked'");
+    target.qualificationApply = Utils.castView(view, R.id.qualification_apply, "field 'qualificationApply'", TextView.class);
+    qualificationApplyClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onQualificationApplyClicked();
       }
     });
-    view = finder.findRequiredView(source, R.id.order_setting, "field 'orderSetting' and method 'onOrderSettingClicked'");
-    target.orderSetting = finder.castView(view, R.id.order_setting, "field 'orderSetting'");
+    view = Utils.findRequiredView(source, R.id.order_setting, "field 'orderSetting' and method 'onOrderSettingClicked'");
+    target.orderSetting = Utils.castView(view, R.id.order_setting, "field 'orderSetting'", TextView.class);
+    orderSettingClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onOrderSettingClicked();
       }
     });
-    // help has a click handler but no field, so unbind has nothing to clear for it.
-    view = finder.findRequiredView(source, R.id.help, "method 'onHelpClicked'");
+    view = Utils.findRequiredView(source, R.id.help, "method 'onHelpClicked'");
+    helpClick = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,11 +125,13 @@ public class PwUserFragment$ViewHolder$$ViewBinder<T extends PwUserFragment.View
     });
   }
 
-  /**
-   * Only clears fields. Listeners set in bind stay attached to their views.
-   */
   @Override
-  public void unbind(T target) {
+  @CallSuper
+  public void unbind() {
+    PwUserFragment.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.layoutUserInfo = null;
     target.img = null;
     target.login = null;
@@ -122,5 +146,24 @@ public class PwUserFragment$ViewHolder$$ViewBinder<T extends PwUserFragment.View
     target.orderSell = null;
     target.qualificationApply = null;
     target.orderSetting = null;
+
+    layoutUserInfoClick.setOnClickListener(null);
+    layoutUserInfoClick = null;
+    perfectClick.setOnClickListener(null);
+    perfectClick = null;
+    layoutMoneyClick.setOnClickListener(null);
+    layoutMoneyClick = null;
+    layoutCouponClick.setOnClickListener(null);
+    layoutCouponClick = null;
+    orderBuyClick.setOnClickListener(null);
+    orderBuyClick = null;
+    orderSellClick.setOnClickListener(null);
+    orderSellClick = null;
+    qualificationApplyClick.setOnClickListener(null);
+    qualificationApplyClick = null;
+    orderSettingClick.setOnClickListener(null);
+    orderSettingClick = null;
+    helpClick.setOnClickListener(null);
+    helpClick = null;
   }
 }

@@ -1,6 +1,12 @@
 package cn.fendedex.assistant.activity.peiwan.msg;
 
-import butterknife.ButterKnife;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
 
@@ -8,19 +14,25 @@ import cn.fendedex.assistant.R;
  * Binds the three text views of a message row. Each id must exist in pw_item_off_msg, or binding
  * throws.
  */
-public class PwOffMsgAdapter$ViewHolder$$ViewBinder<T extends PwOffMsgAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
-  @Override
-  public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.timestamp = finder.castView(finder.findRequiredView(source, R.id.timestamp, "field 'timestamp'"), R.id.timestamp, "field 'timestamp'");
-    target.msgTitle = finder.castView(finder.findRequiredView(source, R.id.msg_title, "field 'msgTitle'"), R.id.msg_title, "field 'msgTitle'");
-    target.msgDesc = finder.castView(finder.findRequiredView(source, R.id.msg_desc, "field 'msgDesc'"), R.id.msg_desc, "field 'msgDesc'");
+public class PwOffMsgAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private PwOffMsgAdapter.ViewHolder target;
+
+  @UiThread
+  public PwOffMsgAdapter$ViewHolder_ViewBinding(final PwOffMsgAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.timestamp = Utils.findRequiredViewAsType(source, R.id.timestamp, "field 'timestamp'", TextView.class);
+    target.msgTitle = Utils.findRequiredViewAsType(source, R.id.msg_title, "field 'msgTitle'", TextView.class);
+    target.msgDesc = Utils.findRequiredViewAsType(source, R.id.msg_desc, "field 'msgDesc'", TextView.class);
   }
 
-  /**
-   * Clears only the three fields.
-   */
   @Override
-  public void unbind(T target) {
+  @CallSuper
+  public void unbind() {
+    PwOffMsgAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.timestamp = null;
     target.msgTitle = null;
     target.msgDesc = null;

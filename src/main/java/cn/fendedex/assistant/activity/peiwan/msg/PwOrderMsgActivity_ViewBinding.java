@@ -1,22 +1,42 @@
 package cn.fendedex.assistant.activity.peiwan.msg;
 
-import butterknife.ButterKnife;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
+
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Binding code for PwOrderMsgActivity. pull_refresh_list must exist in its layout, or binding
  * throws.
  */
-public class PwOrderMsgActivity$$ViewBinder<T extends PwOrderMsgActivity> implements ButterKnife.ViewBinder<T> {
-  @Override
-  public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.pullToRefreshListView = finder.castView(finder.findRequiredView(source, R.id.pull_refresh_list, "field 'pullToRefreshListView'"), R.id.pull_refresh_list, "field 'pullToRefreshListView'");
+public class PwOrderMsgActivity_ViewBinding implements Unbinder {
+  private PwOrderMsgActivity target;
+
+  @UiThread
+  public PwOrderMsgActivity_ViewBinding(PwOrderMsgActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PwOrderMsgActivity_ViewBinding(final PwOrderMsgActivity target, View source) {
+    this.target = target;
+
+    target.pullToRefreshListView = Utils.findRequiredViewAsType(source, R.id.pull_refresh_list, "field 'pullToRefreshListView'", PullToRefreshListView.class);
   }
 
   @Override
-  public void unbind(T target) {
-    // Clears only the list field.
+  @CallSuper
+  public void unbind() {
+    PwOrderMsgActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.pullToRefreshListView = null;
   }
 }

@@ -1,9 +1,12 @@
 package cn.fendedex.assistant.activity.peiwan.msg;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
 
@@ -11,21 +14,25 @@ import cn.fendedex.assistant.R;
  * Fills the three TextView fields of a message row holder. Each id must exist in the row layout,
  * or binding throws with the quoted field name.
  */
-public class PwOrderMsgAdapter$ViewHolder$$ViewBinder<T extends PwOrderMsgAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
-    View view;
-    view = finder.findRequiredView(source, R.id.timestamp, "field 'timestamp'");
-    target.timestamp = finder.castView(view, R.id.timestamp, "field 'timestamp'");
-    view = finder.findRequiredView(source, R.id.msg_title, "field 'msgTitle'");
-    target.msgTitle = finder.castView(view, R.id.msg_title, "field 'msgTitle'");
-    view = finder.findRequiredView(source, R.id.msg_desc, "field 'msgDesc'");
-    target.msgDesc = finder.castView(view, R.id.msg_desc, "field 'msgDesc'");
+public class PwOrderMsgAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private PwOrderMsgAdapter.ViewHolder target;
+
+  @UiThread
+  public PwOrderMsgAdapter$ViewHolder_ViewBinding(final PwOrderMsgAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.timestamp = Utils.findRequiredViewAsType(source, R.id.timestamp, "field 'timestamp'", TextView.class);
+    target.msgTitle = Utils.findRequiredViewAsType(source, R.id.msg_title, "field 'msgTitle'", TextView.class);
+    target.msgDesc = Utils.findRequiredViewAsType(source, R.id.msg_desc, "field 'msgDesc'", TextView.class);
   }
 
-  /**
-   * Clears the fields so the holder no longer refers to the row's views.
-   */
-  @Override public void unbind(T target) {
+  @Override
+  @CallSuper
+  public void unbind() {
+    PwOrderMsgAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.timestamp = null;
     target.msgTitle = null;
     target.msgDesc = null;

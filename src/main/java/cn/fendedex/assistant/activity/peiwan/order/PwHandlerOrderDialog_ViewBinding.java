@@ -1,10 +1,14 @@
 package cn.fendedex.assistant.activity.peiwan.order;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
 
@@ -13,25 +17,57 @@ import cn.fendedex.assistant.R;
  * named in its description. A missing id in dialog_default_style throws with the quoted field
  * name.
  */
-public class PwHandlerOrderDialog$$ViewBinder<T extends PwHandlerOrderDialog> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
-    View view;
-    view = finder.findRequiredView(source, R.id.content_text, "field 'contentText'");
-    target.contentText = finder.castView(view, R.id.content_text, "field 'contentText'");
-    view = finder.findRequiredView(source, R.id.positiveButton, "field 'positiveButton' and method 'onClick_positiveButton'");
-    target.positiveButton = finder.castView(view, R.id.positiveButton, "field 'positiveButton'");
-    view.setOnClickListener(new HandlerDialogPositiveClickListener(this, target));
-    view = finder.findRequiredView(source, R.id.negativeButton, "field 'negativeButton' and method 'onClick_negativeButton'");
-    target.negativeButton = finder.castView(view, R.id.negativeButton, "field 'negativeButton'");
-    view.setOnClickListener(new HandlerDialogNegativeClickListener(this, target));
+public class PwHandlerOrderDialog_ViewBinding implements Unbinder {
+  private PwHandlerOrderDialog target;
+
+  private View negativeButtonClick;
+  private View positiveButtonClick;
+
+  @UiThread
+  public PwHandlerOrderDialog_ViewBinding(PwHandlerOrderDialog target) {
+    this(target, target.getWindow().getDecorView());
   }
 
-  /**
-   * Clears the view references. The click listeners set in bind remain on the buttons.
-   */
-  @Override public void unbind(T target) {
+  @UiThread
+  public PwHandlerOrderDialog_ViewBinding(final PwHandlerOrderDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.contentText = Utils.findRequiredViewAsType(source, R.id.content_text, "field 'contentText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.negativeButton, "field 'negativeButton' and method 'onClick_negativeButton'");
+    target.negativeButton = Utils.castView(view, R.id.negativeButton, "field 'negativeButton'", Button.class);
+    negativeButtonClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick_negativeButton();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.positiveButton, "field 'positiveButton' and method 'onClick_positiveButton'");
+    target.positiveButton = Utils.castView(view, R.id.positiveButton, "field 'positiveButton'", Button.class);
+    positiveButtonClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick_positiveButton();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PwHandlerOrderDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.contentText = null;
-    target.positiveButton = null;
     target.negativeButton = null;
+    target.positiveButton = null;
+
+    negativeButtonClick.setOnClickListener(null);
+    negativeButtonClick = null;
+    positiveButtonClick.setOnClickListener(null);
+    positiveButtonClick = null;
   }
 }

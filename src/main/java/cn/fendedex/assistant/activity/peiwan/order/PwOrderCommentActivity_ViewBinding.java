@@ -1,13 +1,18 @@
 package cn.fendedex.assistant.activity.peiwan.order;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
+
 import cn.fendedex.assistant.widget.StarBar;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -17,30 +22,45 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * with the method named in its description. Each id must exist and match its field type, or
  * binding throws with the quoted name.
  */
-public class PwOrderCommentActivity$$ViewBinder<T extends PwOrderCommentActivity> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
-    View view;
-    view = finder.findRequiredView(source, R.id.img_head, "field 'imgHead'");
-    target.imgHead = finder.castView(view, R.id.img_head, "field 'imgHead'");
-    view = finder.findRequiredView(source, R.id.txt_skill_name, "field 'txtSkillName'");
-    target.txtSkillName = finder.castView(view, R.id.txt_skill_name, "field 'txtSkillName'");
-    view = finder.findRequiredView(source, R.id.txt_user_name, "field 'txtUserName'");
-    target.txtUserName = finder.castView(view, R.id.txt_user_name, "field 'txtUserName'");
-    view = finder.findRequiredView(source, R.id.starBar, "field 'starBar'");
-    target.starBar = finder.castView(view, R.id.starBar, "field 'starBar'");
-    view = finder.findRequiredView(source, R.id.et_comment, "field 'etComment'");
-    target.etComment = finder.castView(view, R.id.et_comment, "field 'etComment'");
-    view = finder.findRequiredView(source, R.id.tv_et_length, "field 'tvEtLength'");
-    target.tvEtLength = finder.castView(view, R.id.tv_et_length, "field 'tvEtLength'");
-    view = finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onClicke_submit'");
-    target.btnSubmit = finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
-    view.setOnClickListener(new CommentSubmitClickListener(this, target));
+public class PwOrderCommentActivity_ViewBinding implements Unbinder {
+  private PwOrderCommentActivity target;
+
+  private View btnSubmitClick;
+
+  @UiThread
+  public PwOrderCommentActivity_ViewBinding(PwOrderCommentActivity target) {
+    this(target, target.getWindow().getDecorView());
   }
 
-  /**
-   * Releases all seven view references. The submit listener stays on the button.
-   */
-  @Override public void unbind(T target) {
+  @UiThread
+  public PwOrderCommentActivity_ViewBinding(final PwOrderCommentActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.imgHead = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'imgHead'", SimpleDraweeView.class);
+    target.txtSkillName = Utils.findRequiredViewAsType(source, R.id.txt_skill_name, "field 'txtSkillName'", TextView.class);
+    target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txt_user_name, "field 'txtUserName'", TextView.class);
+    target.starBar = Utils.findRequiredViewAsType(source, R.id.starBar, "field 'starBar'", StarBar.class);
+    target.etComment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'etComment'", EditText.class);
+    target.tvEtLength = Utils.findRequiredViewAsType(source, R.id.tv_et_length, "field 'tvEtLength'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onClicke_submit'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+    btnSubmitClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClicke_submit();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PwOrderCommentActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.imgHead = null;
     target.txtSkillName = null;
     target.txtUserName = null;
@@ -48,5 +68,8 @@ public class PwOrderCommentActivity$$ViewBinder<T extends PwOrderCommentActivity
     target.etComment = null;
     target.tvEtLength = null;
     target.btnSubmit = null;
+
+    btnSubmitClick.setOnClickListener(null);
+    btnSubmitClick = null;
   }
 }

@@ -1,65 +1,73 @@
 package cn.fendedex.assistant.activity.peiwan.order;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-public class PwOrderDetailInfoHandler$$ViewBinder<T extends PwOrderDetailInfoHandler> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+public class PwOrderDetailInfoHandler_ViewBinding implements Unbinder {
+  private PwOrderDetailInfoHandler target;
+
+  private View llOrderNoClick;
+  private View rlSkillInfoClick;
+
+  @UiThread
+  public PwOrderDetailInfoHandler_ViewBinding(final PwOrderDetailInfoHandler target, View source) {
+    this.target = target;
+
     View view;
-    view = finder.findRequiredView(source, R.id.tv_order_status, "field 'tvOrderStatus'");
-    target.tvOrderStatus = finder.castView(view, R.id.tv_order_status, "field 'tvOrderStatus'");
-    view = finder.findRequiredView(source, R.id.tv_order_notice, "field 'tvOrderNotice'");
-    target.tvOrderNotice = finder.castView(view, R.id.tv_order_notice, "field 'tvOrderNotice'");
-    view = finder.findRequiredView(source, R.id.layout_chat, "field 'layoutChat'");
-    target.layoutChat = finder.castView(view, R.id.layout_chat, "field 'layoutChat'");
-    view = finder.findRequiredView(source, R.id.tv_order_no, "field 'tvOrderNo'");
-    target.tvOrderNo = finder.castView(view, R.id.tv_order_no, "field 'tvOrderNo'");
-    view = finder.findRequiredView(source, R.id.sdv_user_head, "field 'sdvUserHead'");
-    target.sdvUserHead = finder.castView(view, R.id.sdv_user_head, "field 'sdvUserHead'");
-    view = finder.findRequiredView(source, R.id.tv_skill_name, "field 'tvSkillName'");
-    target.tvSkillName = finder.castView(view, R.id.tv_skill_name, "field 'tvSkillName'");
-    view = finder.findRequiredView(source, R.id.tv_user_name, "field 'tvUserName'");
-    target.tvUserName = finder.castView(view, R.id.tv_user_name, "field 'tvUserName'");
-    view = finder.findRequiredView(source, R.id.tv_skill_price, "field 'tvSkillPrice'");
-    target.tvSkillPrice = finder.castView(view, R.id.tv_skill_price, "field 'tvSkillPrice'");
-    view = finder.findRequiredView(source, R.id.tv_buy_count, "field 'tvBuyCount'");
-    target.tvBuyCount = finder.castView(view, R.id.tv_buy_count, "field 'tvBuyCount'");
-    view = finder.findRequiredView(source, R.id.tv_buyer_requirement, "field 'tvBuyerRequirement'");
-    target.tvBuyerRequirement = finder.castView(view, R.id.tv_buyer_requirement, "field 'tvBuyerRequirement'");
-    view = finder.findRequiredView(source, R.id.tv_order_price, "field 'tvOrderPrice'");
-    target.tvOrderPrice = finder.castView(view, R.id.tv_order_price, "field 'tvOrderPrice'");
-    view = finder.findRequiredView(source, R.id.tv_coupon_price, "field 'tvCouponPrice'");
-    target.tvCouponPrice = finder.castView(view, R.id.tv_coupon_price, "field 'tvCouponPrice'");
-    view = finder.findRequiredView(source, R.id.tv_order_fee, "field 'tvOrderFee'");
-    target.tvOrderFee = finder.castView(view, R.id.tv_order_fee, "field 'tvOrderFee'");
-    view = finder.findRequiredView(source, R.id.rl_order_fee, "field 'rlOrderFee'");
-    target.rlOrderFee = finder.castView(view, R.id.rl_order_fee, "field 'rlOrderFee'");
-    view = finder.findRequiredView(source, R.id.tv_order_true_price, "field 'tvOrderTruePrice'");
-    target.tvOrderTruePrice = finder.castView(view, R.id.tv_order_true_price, "field 'tvOrderTruePrice'");
-    view = finder.findRequiredView(source, R.id.tv_order_true_price_type, "field 'tvOrderTruePriceType'");
-    target.tvOrderTruePriceType = finder.castView(view, R.id.tv_order_true_price_type, "field 'tvOrderTruePriceType'");
-    view = finder.findRequiredView(source, R.id.tv_order_time, "field 'tvOrderTime'");
-    target.tvOrderTime = finder.castView(view, R.id.tv_order_time, "field 'tvOrderTime'");
-    // These two ids only receive click listeners and have no field. Each listener is attached to
-    // the view found just before it, because the view variable is reused.
-    view = finder.findRequiredView(source, R.id.ll_order_no, "method 'onClick_orderNo'");
-    view.setOnClickListener(new OrderNoClickListener(this, target));
-    view = finder.findRequiredView(source, R.id.rl_skill_info, "method 'onClick_skillInfo'");
-    view.setOnClickListener(new SkillInfoClickListener(this, target));
+    target.tvOrderStatus = Utils.findRequiredViewAsType(source, R.id.tv_order_status, "field 'tvOrderStatus'", TextView.class);
+    target.tvOrderNotice = Utils.findRequiredViewAsType(source, R.id.tv_order_notice, "field 'tvOrderNotice'", TextView.class);
+    target.layoutChat = Utils.findRequiredViewAsType(source, R.id.layout_chat, "field 'layoutChat'", LinearLayout.class);
+    target.tvOrderNo = Utils.findRequiredViewAsType(source, R.id.tv_order_no, "field 'tvOrderNo'", TextView.class);
+    target.sdvUserHead = Utils.findRequiredViewAsType(source, R.id.sdv_user_head, "field 'sdvUserHead'", SimpleDraweeView.class);
+    target.tvSkillName = Utils.findRequiredViewAsType(source, R.id.tv_skill_name, "field 'tvSkillName'", TextView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvSkillPrice = Utils.findRequiredViewAsType(source, R.id.tv_skill_price, "field 'tvSkillPrice'", TextView.class);
+    target.tvBuyCount = Utils.findRequiredViewAsType(source, R.id.tv_buy_count, "field 'tvBuyCount'", TextView.class);
+    target.tvBuyerRequirement = Utils.findRequiredViewAsType(source, R.id.tv_buyer_requirement, "field 'tvBuyerRequirement'", TextView.class);
+    target.tvOrderPrice = Utils.findRequiredViewAsType(source, R.id.tv_order_price, "field 'tvOrderPrice'", TextView.class);
+    target.tvCouponPrice = Utils.findRequiredViewAsType(source, R.id.tv_coupon_price, "field 'tvCouponPrice'", TextView.class);
+    target.tvOrderFee = Utils.findRequiredViewAsType(source, R.id.tv_order_fee, "field 'tvOrderFee'", TextView.class);
+    target.rlOrderFee = Utils.findRequiredViewAsType(source, R.id.rl_order_fee, "field 'rlOrderFee'", RelativeLayout.class);
+    target.tvOrderTruePrice = Utils.findRequiredViewAsType(source, R.id.tv_order_true_price, "field 'tvOrderTruePrice'", TextView.class);
+    target.tvOrderTruePriceType = Utils.findRequiredViewAsType(source, R.id.tv_order_true_price_type, "field 'tvOrderTruePriceType'", TextView.class);
+    target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_order_no, "method 'onClick_orderNo'");
+    llOrderNoClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick_orderNo();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_skill_info, "method 'onClick_skillInfo'");
+    rlSkillInfoClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick_skillInfo();
+      }
+    });
   }
 
-  /**
-   * Only the fields are cleared. The click listeners set in bind stay on their views.
-   */
-  @Override public void unbind(T target) {
+  @Override
+  @CallSuper
+  public void unbind() {
+    PwOrderDetailInfoHandler target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.tvOrderStatus = null;
     target.tvOrderNotice = null;
     target.layoutChat = null;
@@ -77,5 +85,10 @@ public class PwOrderDetailInfoHandler$$ViewBinder<T extends PwOrderDetailInfoHan
     target.tvOrderTruePrice = null;
     target.tvOrderTruePriceType = null;
     target.tvOrderTime = null;
+
+    llOrderNoClick.setOnClickListener(null);
+    llOrderNoClick = null;
+    rlSkillInfoClick.setOnClickListener(null);
+    rlSkillInfoClick = null;
   }
 }

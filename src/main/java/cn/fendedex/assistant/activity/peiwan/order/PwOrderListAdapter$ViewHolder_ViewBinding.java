@@ -1,39 +1,43 @@
 package cn.fendedex.assistant.activity.peiwan.order;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
+import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * Fills each ViewHolder field from the row view by id and clears those fields on unbind.
  */
-public class PwOrderListAdapter$ViewHolder$$ViewBinder<T extends PwOrderListAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    View view;
-    // findRequiredView throws when an id is absent, so every id listed here must exist in the
-    // pw_item_order layout.
-    view = finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickname'");
-    target.tvNickname = finder.castView(view, R.id.tv_nickname, "field 'tvNickname'");
-    view = finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'");
-    target.tvTime = finder.castView(view, R.id.tv_time, "field 'tvTime'");
-    view = finder.findRequiredView(source, R.id.iv_userhead, "field 'ivUserhead'");
-    target.ivUserhead = finder.castView(view, R.id.iv_userhead, "field 'ivUserhead'");
-    view = finder.findRequiredView(source, R.id.tv_skillName, "field 'tvSkillName'");
-    target.tvSkillName = finder.castView(view, R.id.tv_skillName, "field 'tvSkillName'");
-    view = finder.findRequiredView(source, R.id.tv_count, "field 'tvCount'");
-    target.tvCount = finder.castView(view, R.id.tv_count, "field 'tvCount'");
-    view = finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'");
-    target.tvPrice = finder.castView(view, R.id.tv_price, "field 'tvPrice'");
-    view = finder.findRequiredView(source, R.id.tv_status, "field 'tvStatus'");
-    target.tvStatus = finder.castView(view, R.id.tv_status, "field 'tvStatus'");
+public class PwOrderListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private PwOrderListAdapter.ViewHolder target;
+
+  @UiThread
+  public PwOrderListAdapter$ViewHolder_ViewBinding(final PwOrderListAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.ivUserhead = Utils.findRequiredViewAsType(source, R.id.iv_userhead, "field 'ivUserhead'", SimpleDraweeView.class);
+    target.tvSkillName = Utils.findRequiredViewAsType(source, R.id.tv_skillName, "field 'tvSkillName'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
   }
 
-  /**
-   * Nulls the fields so the holder stops referencing the row's views.
-   */
-  @Override public void unbind(T target) {
+  @Override
+  @CallSuper
+  public void unbind() {
+    PwOrderListAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.tvNickname = null;
     target.tvTime = null;
     target.ivUserhead = null;

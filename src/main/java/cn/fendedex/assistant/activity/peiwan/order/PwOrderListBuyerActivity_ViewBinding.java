@@ -1,42 +1,51 @@
 package cn.fendedex.assistant.activity.peiwan.order;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
+
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Binds the tab group, its six buttons and the pull-to-refresh list to the activity by id. Unbind
  * clears them.
  */
-public class PwOrderListBuyerActivity$$ViewBinder<T extends PwOrderListBuyerActivity> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    View view;
-    // Each lookup throws when its id is missing, so pw_activity_order_list must contain all of
-    // these ids, for the seller list as well.
-    view = finder.findRequiredView(source, R.id.rg_tab, "field 'rgTab'");
-    target.rgTab = finder.castView(view, R.id.rg_tab, "field 'rgTab'");
-    view = finder.findRequiredView(source, R.id.rb_all, "field 'rbAll'");
-    target.rbAll = finder.castView(view, R.id.rb_all, "field 'rbAll'");
-    view = finder.findRequiredView(source, R.id.rb_wait_pay, "field 'rbWaitPay'");
-    target.rbWaitPay = finder.castView(view, R.id.rb_wait_pay, "field 'rbWaitPay'");
-    view = finder.findRequiredView(source, R.id.rb_wait_handle, "field 'rbWaitHandle'");
-    target.rbWaitHandle = finder.castView(view, R.id.rb_wait_handle, "field 'rbWaitHandle'");
-    view = finder.findRequiredView(source, R.id.rb_wait_done, "field 'rbWaitDone'");
-    target.rbWaitDone = finder.castView(view, R.id.rb_wait_done, "field 'rbWaitDone'");
-    view = finder.findRequiredView(source, R.id.rb_comment, "field 'rbComment'");
-    target.rbComment = finder.castView(view, R.id.rb_comment, "field 'rbComment'");
-    view = finder.findRequiredView(source, R.id.rb_refund, "field 'rbRefund'");
-    target.rbRefund = finder.castView(view, R.id.rb_refund, "field 'rbRefund'");
-    view = finder.findRequiredView(source, R.id.pull_refresh_list, "field 'pullToRefreshListView'");
-    target.pullToRefreshListView = finder.castView(view, R.id.pull_refresh_list, "field 'pullToRefreshListView'");
+public class PwOrderListBuyerActivity_ViewBinding implements Unbinder {
+  private PwOrderListBuyerActivity target;
+
+  @UiThread
+  public PwOrderListBuyerActivity_ViewBinding(PwOrderListBuyerActivity target) {
+    this(target, target.getWindow().getDecorView());
   }
 
-  /**
-   * Nulls the fields so the activity stops referencing its views.
-   */
-  @Override public void unbind(T target) {
+  @UiThread
+  public PwOrderListBuyerActivity_ViewBinding(final PwOrderListBuyerActivity target, View source) {
+    this.target = target;
+
+    target.rgTab = Utils.findRequiredViewAsType(source, R.id.rg_tab, "field 'rgTab'", RadioGroup.class);
+    target.rbAll = Utils.findRequiredViewAsType(source, R.id.rb_all, "field 'rbAll'", RadioButton.class);
+    target.rbWaitPay = Utils.findRequiredViewAsType(source, R.id.rb_wait_pay, "field 'rbWaitPay'", RadioButton.class);
+    target.rbWaitHandle = Utils.findRequiredViewAsType(source, R.id.rb_wait_handle, "field 'rbWaitHandle'", RadioButton.class);
+    target.rbWaitDone = Utils.findRequiredViewAsType(source, R.id.rb_wait_done, "field 'rbWaitDone'", RadioButton.class);
+    target.rbComment = Utils.findRequiredViewAsType(source, R.id.rb_comment, "field 'rbComment'", RadioButton.class);
+    target.rbRefund = Utils.findRequiredViewAsType(source, R.id.rb_refund, "field 'rbRefund'", RadioButton.class);
+    target.pullToRefreshListView = Utils.findRequiredViewAsType(source, R.id.pull_refresh_list, "field 'pullToRefreshListView'", PullToRefreshListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PwOrderListBuyerActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.rgTab = null;
     target.rbAll = null;
     target.rbWaitPay = null;

@@ -1,38 +1,60 @@
 package cn.fendedex.assistant.activity.peiwan.user;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
+
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Binds btnHistory and pullToRefreshListView for PwMyCouponActivity. findRequiredView fails at
  * bind time if either id is missing from the layout.
  */
-public class PwMyCouponActivity$$ViewBinder<T extends PwMyCouponActivity> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+public class PwMyCouponActivity_ViewBinding implements Unbinder {
+  private PwMyCouponActivity target;
+
+  private View btnHistoryClick;
+
+  @UiThread
+  public PwMyCouponActivity_ViewBinding(PwMyCouponActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PwMyCouponActivity_ViewBinding(final PwMyCouponActivity target, View source) {
+    this.target = target;
+
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btn_history, "field 'btnHistory' and method 'onClick_btnHistory'");
-    target.btnHistory = (Button) finder.castView(view, R.id.btn_history, "field 'btnHistory'");
-    // A tap forwards to onClick_btnHistory on the bound activity.
-    view.setOnClickListener(new View.OnClickListener() {
-      @Override public void onClick(
-        View p0
-      ) {
+    target.pullToRefreshListView = Utils.findRequiredViewAsType(source, R.id.pull_refresh_list, "field 'pullToRefreshListView'", PullToRefreshListView.class);
+    view = Utils.findRequiredView(source, R.id.btn_history, "field 'btnHistory' and method 'onClick_btnHistory'");
+    target.btnHistory = Utils.castView(view, R.id.btn_history, "field 'btnHistory'", Button.class);
+    btnHistoryClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
         target.onClick_btnHistory();
       }
     });
-    target.pullToRefreshListView = (PullToRefreshListView) finder.castView((View) finder.findRequiredView(source, R.id.pull_refresh_list, "field 'pullToRefreshListView'"), R.id.pull_refresh_list, "field 'pullToRefreshListView'");
   }
 
-  /**
-   * Only the field references are cleared. The click listener stays on the button.
-   */
-  @Override public void unbind(T target) {
-    target.btnHistory = null;
+  @Override
+  @CallSuper
+  public void unbind() {
+    PwMyCouponActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.pullToRefreshListView = null;
+    target.btnHistory = null;
+
+    btnHistoryClick.setOnClickListener(null);
+    btnHistoryClick = null;
   }
 }

@@ -1,10 +1,13 @@
 package cn.fendedex.assistant.activity.peiwan.user;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
 
@@ -12,31 +15,29 @@ import cn.fendedex.assistant.R;
  * Binds the seven views of one coupon row to the ViewHolder fields. It runs from the ViewHolder
  * constructor, so a missing id fails when a new row is inflated.
  */
-public class PwMyCouponAdapter$ViewHolder$$ViewBinder<T extends PwMyCouponAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    View view;
-    // One local is reused for each field. Every lookup is required, and castView checks the view
-    // type.
-    view = (View) finder.findRequiredView(source, R.id.txt_price, "field 'txtPrice'");
-    target.txtPrice = (TextView) finder.castView(view, R.id.txt_price, "field 'txtPrice'");
-    view = (View) finder.findRequiredView(source, R.id.txt_menkan, "field 'txtMenkan'");
-    target.txtMenkan = (TextView) finder.castView(view, R.id.txt_menkan, "field 'txtMenkan'");
-    view = (View) finder.findRequiredView(source, R.id.layout_title, "field 'layoutTitle'");
-    target.layoutTitle = (LinearLayout) finder.castView(view, R.id.layout_title, "field 'layoutTitle'");
-    view = (View) finder.findRequiredView(source, R.id.txt_name, "field 'txtName'");
-    target.txtName = (TextView) finder.castView(view, R.id.txt_name, "field 'txtName'");
-    view = (View) finder.findRequiredView(source, R.id.txt_desc, "field 'txtDesc'");
-    target.txtDesc = (TextView) finder.castView(view, R.id.txt_desc, "field 'txtDesc'");
-    view = (View) finder.findRequiredView(source, R.id.txt_time, "field 'txtTime'");
-    target.txtTime = (TextView) finder.castView(view, R.id.txt_time, "field 'txtTime'");
-    view = (View) finder.findRequiredView(source, R.id.txt_status, "field 'txtStatus'");
-    target.txtStatus = (TextView) finder.castView(view, R.id.txt_status, "field 'txtStatus'");
+public class PwMyCouponAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private PwMyCouponAdapter.ViewHolder target;
+
+  @UiThread
+  public PwMyCouponAdapter$ViewHolder_ViewBinding(final PwMyCouponAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.txtPrice = Utils.findRequiredViewAsType(source, R.id.txt_price, "field 'txtPrice'", TextView.class);
+    target.txtMenkan = Utils.findRequiredViewAsType(source, R.id.txt_menkan, "field 'txtMenkan'", TextView.class);
+    target.layoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'layoutTitle'", LinearLayout.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextView.class);
+    target.txtDesc = Utils.findRequiredViewAsType(source, R.id.txt_desc, "field 'txtDesc'", TextView.class);
+    target.txtTime = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'txtTime'", TextView.class);
+    target.txtStatus = Utils.findRequiredViewAsType(source, R.id.txt_status, "field 'txtStatus'", TextView.class);
   }
 
-  /**
-   * Clears every view reference held by the holder.
-   */
-  @Override public void unbind(T target) {
+  @Override
+  @CallSuper
+  public void unbind() {
+    PwMyCouponAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.txtPrice = null;
     target.txtMenkan = null;
     target.layoutTitle = null;

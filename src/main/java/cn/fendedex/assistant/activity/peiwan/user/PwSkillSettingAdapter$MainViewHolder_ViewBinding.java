@@ -1,9 +1,12 @@
 package cn.fendedex.assistant.activity.peiwan.user;
 
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import cn.fendedex.assistant.R;
 
@@ -11,15 +14,23 @@ import cn.fendedex.assistant.R;
  * Fills the holder's view field by id when ButterKnife.bind runs. findRequiredView fails if the
  * inflated layout lacks the id.
  */
-public class PwSkillSettingAdapter$MainViewHolder$$ViewBinder<T extends PwSkillSettingAdapter.MainViewHolder> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    View view;
-    view = finder.findRequiredView(source, R.id.tv_skill_main, "field 'tvSkillMain'");
-    target.tvSkillMain = finder.castView(view, R.id.tv_skill_main, "field 'tvSkillMain'");
+public class PwSkillSettingAdapter$MainViewHolder_ViewBinding implements Unbinder {
+  private PwSkillSettingAdapter.MainViewHolder target;
+
+  @UiThread
+  public PwSkillSettingAdapter$MainViewHolder_ViewBinding(final PwSkillSettingAdapter.MainViewHolder target, View source) {
+    this.target = target;
+
+    target.tvSkillMain = Utils.findRequiredViewAsType(source, R.id.tv_skill_main, "field 'tvSkillMain'", TextView.class);
   }
 
-  @Override public void unbind(T target) {
-    // Clears the field so the holder no longer keeps the view.
+  @Override
+  @CallSuper
+  public void unbind() {
+    PwSkillSettingAdapter.MainViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.tvSkillMain = null;
   }
 }
