@@ -30,8 +30,8 @@ import cn.fendedex.assistant.http.task.ImConnectTask;
 import cn.fendedex.assistant.http.vo.model.other.BannerByTagModel;
 import cn.fendedex.assistant.imlib.ImUnreadManager;
 import cn.fendedex.assistant.util.MiscUtil;
-import cn.fendedex.assistant.util.PriceFormat;
-import cn.fendedex.assistant.util.UserManager;
+import cn.fendedex.assistant.util.StringUtil;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.widget.AdDialog;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -106,7 +106,7 @@ public class PwActivity extends BaseActivity {
 
         IntentFilter filter=new IntentFilter("cn.fendedex.assistant.action.im.msg");
         registerReceiver(imReceiver, filter);
-        if(PriceFormat.isNotEmpty(UserManager.getToken())){
+        if(StringUtil.isNotEmpty(FendedexAppPrefs.getToken())){
             if(!PwChatSession.imConnected){
                 new ImConnectTask().execute();
             }
@@ -119,8 +119,8 @@ public class PwActivity extends BaseActivity {
         super.onResume();
 
         refreshUnreadBadge();
-        if(PriceFormat.isNotEmpty(UserManager.getToken())){
-            if(PriceFormat.isEmpty(UserManager.getImToken())){
+        if(StringUtil.isNotEmpty(FendedexAppPrefs.getToken())){
+            if(StringUtil.isEmpty(FendedexAppPrefs.getRongCloudImToken())){
                 new ImConnectTask().execute();
             }
         }

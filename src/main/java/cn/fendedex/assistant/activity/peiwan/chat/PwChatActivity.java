@@ -24,27 +24,28 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.order.adapter.ExpressionAdapter;
 import cn.fendedex.assistant.activity.order.adapter.ExpressionPagerAdapter;
 import cn.fendedex.assistant.activity.peiwan.PwChatSession;
 import cn.fendedex.assistant.activity.peiwan.PwStatus;
 import cn.fendedex.assistant.activity.peiwan.PwUserInfoActivity;
-import cn.fendedex.assistant.common.AppContext;
+import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.entity.Biaoqing;
 import cn.fendedex.assistant.entity.ViewDataItem;
 import cn.fendedex.assistant.entity.ViewDataType;
 import cn.fendedex.assistant.entity.im.ImUser;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.base.net.APNUtil;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.ApiResponse;
 import cn.fendedex.assistant.http.RequestListener;
 import cn.fendedex.assistant.http.pwvo.model.HasOrderForChatModel;
 import cn.fendedex.assistant.http.pwvo.param.HasOrderForChatParam;
 import cn.fendedex.assistant.imlib.ImUnreadManager;
 import cn.fendedex.assistant.util.ExpressionUtils;
-import cn.fendedex.assistant.util.KeyboardUtils;
-import cn.fendedex.assistant.util.PriceFormat;
+import cn.fendedex.assistant.util.SoftKeyboardUtil;
+import cn.fendedex.assistant.util.StringUtil;
 import cn.fendedex.assistant.widget.ExpandGridView;
 
 import io.rong.imlib.RongIMClient;
@@ -157,7 +158,7 @@ public class PwChatActivity extends BaseActivity {
                     intent.putExtra("userName", userName);
                     intent.putExtra("userUrl", userImg);
                     intent.setClass(PwChatActivity.this, PwUserInfoActivity.class);
-                    openActivityNoFinish(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -176,10 +177,10 @@ public class PwChatActivity extends BaseActivity {
             HasOrderForChatParam param=new HasOrderForChatParam();
             param.chat_uid=chatUserId;
             param.order_no=orderNo;
-            new ApiRequest(new RequestListener() {
+            new PwHttpService(new RequestListener() {
                 @Override
                 public void onSuccess(ApiResponse response) {
-                    hideLoading();
+                    destroyLoading();
                     HasOrderForChatModel hasOrderForChatModel=(HasOrderForChatModel)response.getModel();
                     if(hasOrderForChatModel!=null){
                         sessionActive=hasOrderForChatModel.hasOrder;
@@ -194,10 +195,10 @@ public class PwChatActivity extends BaseActivity {
 
                 @Override
                 public void onFail(String error) {
-                    hideLoading();
-                    ToastUtil.show(error);
+                    destroyLoading();
+                    FendedexApp.toast(error);
                 }
-            }).request("peiwanorder.has_order_for_chat", param, HasOrderForChatModel.class);
+            }).start("peiwanorder.has_order_for_chat", param, HasOrderForChatModel.class);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -234,7 +235,7 @@ public class PwChatActivity extends BaseActivity {
             list.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    KeyboardUtils.hideKeyboard(PwChatActivity.this);
+                    SoftKeyboardUtil.hideSoftKeyboard(PwChatActivity.this);
                     llFaceContainer.setVisibility(View.GONE);
                     ivEmoticons.setImageResource(R.drawable.chatting_biaoqing_btn_normal);
                     emoticonsShown=false;
@@ -247,12 +248,12 @@ public class PwChatActivity extends BaseActivity {
         @OnClick(R.id.btn_send)
         public void onClick_send(){
             String text=etSendmessage.getText().toString().trim();
-            if(PriceFormat.isNotEmpty(text)) {
+            if(StringUtil.isNotEmpty(text)) {
                 if(fromPaySuccess||sessionActive){
                     sendTextMessage(text);
                 }else{
                     if(needOrderFirst){
-                        ToastUtil.show("下单后才可以联系大神哦");
+                        FendedexApp.toast("下单后才可以联系大神哦");
                     }else{
                         saveFailedMessage(text);
                     }
@@ -263,7 +264,7 @@ public class PwChatActivity extends BaseActivity {
 
         @OnClick(R.id.iv_emoticons)
         public void onClick_ivEmoticons(){
-            KeyboardUtils.hideKeyboard(PwChatActivity.this);
+            SoftKeyboardUtil.hideSoftKeyboard(PwChatActivity.this);
             if (emoticonsShown) {
                 llFaceContainer.setVisibility(View.GONE);
                 ivEmoticons.setImageResource(R.drawable.chatting_biaoqing_btn_normal);
@@ -387,7 +388,7 @@ public class PwChatActivity extends BaseActivity {
      * 发送文本消息
      */
     private void sendTextMessage(String msg){
-        if(PriceFormat.isEmpty(msg)||!ToastUtil.isNetworkAvailable())
+        if(StringUtil.isEmpty(msg)||!APNUtil.isNetworkAvailable(this))
             return;
         ImUnreadManager.addConversation(targetId);
 
@@ -412,7 +413,7 @@ public class PwChatActivity extends BaseActivity {
      * 保存未发成功的消息
      */
     private void saveFailedMessage(String msg) {
-        if(PriceFormat.isEmpty(msg)||!ToastUtil.isNetworkAvailable())
+        if(StringUtil.isEmpty(msg)||!APNUtil.isNetworkAvailable(this))
             return;
         TextMessage myTextMessage = TextMessage.obtain(msg);
         myTextMessage.setUserInfo(PwStatus.getUserInfo());
@@ -436,7 +437,7 @@ public class PwChatActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         PwChatSession.currentTargetId=targetId;
-        NotificationManager notifyManager = (NotificationManager) AppContext.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notifyManager = (NotificationManager) GlobalVars.context.getSystemService(Context.NOTIFICATION_SERVICE);
         notifyManager.cancel(targetId.hashCode());
 
         loadHistoryMessages();

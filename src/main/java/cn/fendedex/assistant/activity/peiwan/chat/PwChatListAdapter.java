@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.entity.ViewDataItem;
 import cn.fendedex.assistant.imlib.ImUnreadManager;
-import cn.fendedex.assistant.util.ChatTextFormatter;
-import cn.fendedex.assistant.util.TimeFormatter;
+import cn.fendedex.assistant.util.FaceManager;
+import cn.fendedex.assistant.util.DateUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -189,12 +189,12 @@ public class PwChatListAdapter extends BaseAdapter {
                 }
 
                 String contentStr = ImUnreadManager.getMessageText(dataItem);
-                Spannable spannable = ChatTextFormatter.getInstance().format(activity, contentStr,28);
+                Spannable spannable = FaceManager.getInstance().convertNormalStringToSpannableString(activity, contentStr,28);
                 tvChatcontent.setText(spannable);
 
                 long time = dataItem.getSentTime();
 
-                timestamp.setText(TimeFormatter.format(new Date(time)));
+                timestamp.setText(DateUtils.getTimestampString(new Date(time)));
 
                 // The first row always shows its time.
                 if (pos == 0) {
@@ -259,12 +259,12 @@ public class PwChatListAdapter extends BaseAdapter {
                 }
 
                 String contentStr = ImUnreadManager.getMessageText(dataItem);
-                Spannable spannable = ChatTextFormatter.getInstance().format(activity, contentStr,28);
+                Spannable spannable = FaceManager.getInstance().convertNormalStringToSpannableString(activity, contentStr,28);
                 tvChatcontent.setText(spannable);
 
                 long time = dataItem.getSentTime();
 
-                timestamp.setText(TimeFormatter.format(new Date(time)));
+                timestamp.setText(DateUtils.getTimestampString(new Date(time)));
 
                 if (pos == 0) {
                     timestamp.setVisibility(View.VISIBLE);

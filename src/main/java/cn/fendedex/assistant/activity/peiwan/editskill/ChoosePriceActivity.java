@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.http.base.task.ApiCallback;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.pwvo.model.ChoosePriceModel;
 import cn.fendedex.assistant.http.pwvo.model.PriceModel;
 import cn.fendedex.assistant.http.pwvo.param.SkillIdParam;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Lists the unit prices offered for one skill. The intent must carry a non-zero skill id.
  */
-public class ChoosePriceActivity extends BaseActivity implements ApiCallback {
+public class ChoosePriceActivity extends BaseActivity implements OnTaskResultListener {
     private static final int REQUEST_PRICE_LIST = 23434535;
 
     public static final String EXTRA_SKILL_ID = "skillId";
@@ -49,8 +49,8 @@ public class ChoosePriceActivity extends BaseActivity implements ApiCallback {
         showLoading();
         SkillIdParam param = new SkillIdParam();
         param.setSkill_id(skillId);
-        ApiRequest request = new ApiRequest(this);
-        request.request(REQUEST_PRICE_LIST, "skills.get_user_skill_unit_price_list", param, ChoosePriceModel.class);
+        PwHttpService request = new PwHttpService(this);
+        request.start(REQUEST_PRICE_LIST, "skills.get_user_skill_unit_price_list", param, ChoosePriceModel.class);
     }
 
     private void readIntent() {
@@ -66,7 +66,7 @@ public class ChoosePriceActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(int requestCode, Object result, Object... params) throws Exception {
+    public void onProcessData(int requestCode, Object result, Object... params) throws Exception {
         destroyLoading();
         switch (requestCode) {
 
@@ -87,15 +87,15 @@ public class ChoosePriceActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onFail(int requestCode, Exception e, Object... params) {
+    public void onException(int requestCode, Exception e, Object... params) {
         // Any failure closes the screen, because there is nothing to choose from without the list.
         destroyLoading();
-        ToastUtil.show(e.getMessage());
+        FendedexApp.toast(e.getMessage());
         finish();
     }
 
     @Override
-    public void onFinish(int requestCode, Object... params) {
+    public void onCancel(int requestCode, Object... params) {
 
     }
 }

@@ -20,20 +20,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.PhotoViewActivity;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.http.base.task.ApiCallback;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.pwvo.model.ResultModel;
 import cn.fendedex.assistant.http.pwvo.model.UserSkillDetail;
 import cn.fendedex.assistant.http.pwvo.param.ApplySkillParam;
 import cn.fendedex.assistant.http.pwvo.param.UpdateUserSkillParam;
 import cn.fendedex.assistant.http.pwvo.param.UserSkillIdParam;
 import cn.fendedex.assistant.util.FileUtil;
-import cn.fendedex.assistant.util.PriceFormat;
+import cn.fendedex.assistant.util.StringUtil;
 import cn.fendedex.assistant.util.UploadUtil;
-import cn.fendedex.assistant.util.UserManager;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.util.VoicePlayer;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -48,7 +48,7 @@ import java.util.UUID;
  * loaded from the server). Before commit it needs a cover image, a recorded voice intro of at most
  * 15 seconds, a unit price and a 10–50 character description.
  */
-public class EditSkillActivity extends BaseActivity implements View.OnClickListener, ApiCallback {
+public class EditSkillActivity extends BaseActivity implements View.OnClickListener, OnTaskResultListener {
     public static final String EXTRA_SKILL_NAME = "skillName";
     public static final String EXTRA_SKILL_ID = "skillId";
     public static final String EXTRA_USER_SKILL_ID = "userSkillId";
@@ -145,8 +145,8 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         UserSkillIdParam param = new UserSkillIdParam();
         param.setUser_skill_id(userSkillId);
-        ApiRequest request = new ApiRequest(this);
-        request.request(REQUEST_SKILL_DETAIL, "skills.get_user_skill_detail", param, UserSkillDetail.class);
+        PwHttpService request = new PwHttpService(this);
+        request.start(REQUEST_SKILL_DETAIL, "skills.get_user_skill_detail", param, UserSkillDetail.class);
     }
 
     private void readIntent() {
@@ -176,11 +176,11 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (requestCode == 2) {
             // Request code 2 is ChoosePriceActivity, which answers with result code 10. Price is
-            // kept in hundredths: 1550 is shown as PriceFormat.format(15.5). The float cast keeps
+            // kept in hundredths: 1550 is shown as StringUtil.getDoubleWithoutPointZero(15.5). The float cast keeps
             // the .5 that integer division would drop.
             if (resultCode == 10 && data != null) {
                 price = data.getIntExtra("price", 0);
-                priceText.setText(PriceFormat.format(price / (float) 100));
+                priceText.setText(StringUtil.getDoubleWithoutPointZero(price / (float) 100));
             }
         }
     }
@@ -253,21 +253,21 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
         param.setUser_skill_desc(desc);
         param.setUnit_price(price);
         param.setUser_skill_id(userSkillId);
-        ApiRequest request = new ApiRequest(this);
-        request.request(REQUEST_UPDATE_SKILL, "skills.update_user_skill_info", param, ResultModel.class);
+        PwHttpService request = new PwHttpService(this);
+        request.start(REQUEST_UPDATE_SKILL, "skills.update_user_skill_info", param, ResultModel.class);
     }
 
     final void submitApply() {
         showLoading();
         ApplySkillParam param = new ApplySkillParam();
-        param.setUid(UserManager.getUserId());
+        param.setUid(FendedexAppPrefs.getUid());
         param.setSkill_id(skillId);
         param.setUnit_price(price);
         param.setUser_skill_desc(desc);
         param.setUser_skill_img(uploadedImg);
         param.setUser_skill_voice(uploadedVoice);
-        ApiRequest request = new ApiRequest(this);
-        request.request(REQUEST_OPEN_SKILL, "skills.open_user_skill", param, ResultModel.class);
+        PwHttpService request = new PwHttpService(this);
+        request.start(REQUEST_OPEN_SKILL, "skills.open_user_skill", param, ResultModel.class);
     }
 
     /**
@@ -300,7 +300,7 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
                 // Nothing is submitted. uploadedImg keeps its old value, so the next commit tries
                 // the upload again.
                 destroyLoading();
-                ToastUtil.show(e.getMessage());
+                FendedexApp.toast(e.getMessage());
             }
         });
     }
@@ -323,7 +323,7 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFail(Exception e) {
                 destroyLoading();
-                ToastUtil.show(e.getMessage());
+                FendedexApp.toast(e.getMessage());
             }
         });
 
@@ -337,27 +337,27 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
     private boolean validateInput() {
         boolean flag = false;
         if (voicePath == null || voicePath.equals("")) {
-            ToastUtil.show("请录制语音介绍下你的技能");
+            FendedexApp.toast("请录制语音介绍下你的技能");
             return flag;
         }
         if (imagePath == null || imagePath.equals("")) {
-            ToastUtil.show("请上传你的技能封面");
+            FendedexApp.toast("请上传你的技能封面");
             return flag;
         }
         // 0 means no price was chosen yet.
         if (price == 0) {
-            ToastUtil.show("请选择一个价格");
+            FendedexApp.toast("请选择一个价格");
             return flag;
         }
         desc = descEdit.getText().toString().trim();
         if (desc == null || desc.equals("")) {
-            ToastUtil.show("请描述一下你的技能");
+            FendedexApp.toast("请描述一下你的技能");
             return flag;
         } else if (desc.length() < 10) {
-            ToastUtil.show("最少使用10个字描述");
+            FendedexApp.toast("最少使用10个字描述");
             return flag;
         } else if (desc.length() > 50) {
-            ToastUtil.show("最多使用50个字描述");
+            FendedexApp.toast("最多使用50个字描述");
             return flag;
         }
         flag = true;
@@ -367,7 +367,7 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(int requestCode, Object result, Object... params) throws Exception {
+    public void onProcessData(int requestCode, Object result, Object... params) throws Exception {
         destroyLoading();
         switch (requestCode) {
             // Server URLs go into both the local and uploaded fields. This makes commit see them
@@ -380,7 +380,7 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     // Unit price is in hundredths, as in onActivityResult.
-                    priceText.setText(getString(R.string.pw_danjia, PriceFormat.format(detail.getUnit_price() / (float) 100)));
+                    priceText.setText(getString(R.string.pw_danjia, StringUtil.getDoubleWithoutPointZero(detail.getUnit_price() / (float) 100)));
                     descEdit.setText(detail.getUser_skill_desc());
 
                     voicePath = detail.getUser_skill_voice();
@@ -412,11 +412,11 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
                 if (result != null) {
                     ResultModel model = (ResultModel) result;
                     if (model.isOk()) {
-                        ToastUtil.show("提交成功");
+                        FendedexApp.toast("提交成功");
                         finish();
 
                     } else {
-                        ToastUtil.show(model.getMsg());
+                        FendedexApp.toast(model.getMsg());
                     }
                 }
                 break;
@@ -425,14 +425,14 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFail(int requestCode, Exception e, Object... params) {
+    public void onException(int requestCode, Exception e, Object... params) {
         destroyLoading();
-        ToastUtil.show(e.getMessage());
+        FendedexApp.toast(e.getMessage());
         finish();
     }
 
     @Override
-    public void onFinish(int requestCode, Object... params) {
+    public void onCancel(int requestCode, Object... params) {
 
         // Loading is also hidden after every request, whatever the outcome.
         destroyLoading();
@@ -577,7 +577,7 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
                             try {
                                 startRecording();
                             } catch (Exception e) {
-                                ToastUtil.show("录音失败,请检查录音权限是否开启");
+                                FendedexApp.toast("录音失败,请检查录音权限是否开启");
                             }
                             break;
                         case MotionEvent.ACTION_UP:
@@ -716,7 +716,7 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
                     playPauseImage.setVisibility(View.VISIBLE);
                     recordingImage.setVisibility(View.GONE);
                 } catch (Exception e) {
-                    ToastUtil.show(e.getMessage());
+                    FendedexApp.toast(e.getMessage());
                     new File(voicePath).delete();
                     voicePath = "";
                 }

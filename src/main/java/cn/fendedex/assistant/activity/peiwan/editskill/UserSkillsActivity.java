@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.home.HomeItem;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.http.base.task.ApiCallback;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.pwvo.model.GetApplySkillsModel;
 import cn.fendedex.assistant.http.pwvo.model.SkillModel;
 import cn.fendedex.assistant.http.pwvo.param.UidParam;
-import cn.fendedex.assistant.util.UserManager;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 自己申请的技能列表
  */
-public class UserSkillsActivity extends BaseActivity implements ApiCallback {
+public class UserSkillsActivity extends BaseActivity implements OnTaskResultListener {
     private static final int REQUEST_APPLY_SKILLS = 3453453;
 
     private ListView listView;
@@ -49,13 +49,13 @@ public class UserSkillsActivity extends BaseActivity implements ApiCallback {
         super.onResume();
         showLoading();
         UidParam param = new UidParam();
-        param.setUid(UserManager.getUserId());
-        ApiRequest request = new ApiRequest(this);
-        request.request(REQUEST_APPLY_SKILLS, "skills.get_apply_skills", param, GetApplySkillsModel.class);
+        param.setUid(FendedexAppPrefs.getUid());
+        PwHttpService request = new PwHttpService(this);
+        request.start(REQUEST_APPLY_SKILLS, "skills.get_apply_skills", param, GetApplySkillsModel.class);
     }
 
     @Override
-    public void onSuccess(int requestCode, Object result, Object... params) throws Exception {
+    public void onProcessData(int requestCode, Object result, Object... params) throws Exception {
         destroyLoading();
         switch (requestCode) {
 
@@ -83,7 +83,7 @@ public class UserSkillsActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onFail(int requestCode, Exception e, Object... params) {
+    public void onException(int requestCode, Exception e, Object... params) {
         destroyLoading();
         // On failure the placeholder rows are still shown, so the list keeps its fixed header
         // rows.
@@ -91,7 +91,7 @@ public class UserSkillsActivity extends BaseActivity implements ApiCallback {
 
         loadPlaceholders();
         adapter.notifyDataSetChanged();
-        ToastUtil.show(e.getMessage());
+        FendedexApp.toast(e.getMessage());
     }
 
     private void loadPlaceholders() {
@@ -108,7 +108,7 @@ public class UserSkillsActivity extends BaseActivity implements ApiCallback {
 
 
     @Override
-    public void onFinish(int requestCode, Object... params) {
+    public void onCancel(int requestCode, Object... params) {
 
     }
 }

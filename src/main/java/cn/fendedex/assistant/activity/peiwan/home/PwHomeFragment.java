@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseFragment;
-import cn.fendedex.assistant.http.base.callback.ApiCallback;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.ToastUtil;
-import cn.fendedex.assistant.util.UserManager;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.FendedexApp;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.http.pwvo.model.Banners;
 import cn.fendedex.assistant.http.pwvo.model.HomeModel;
 import cn.fendedex.assistant.http.pwvo.model.SkillCate;
@@ -28,7 +28,7 @@ import java.util.List;
  * the adapter. Item types set here are 0 slider, 1 coupon, 2 navi title, 3 navi row, 4 category
  * title and 5 category.
  */
-public class PwHomeFragment extends BaseFragment implements ApiCallback {
+public class PwHomeFragment extends BaseFragment implements OnTaskResultListener {
     private static final int HOME_REQUEST_ID = 23423;
 
     private PullToRefreshMyListView refreshList;
@@ -60,10 +60,10 @@ public class PwHomeFragment extends BaseFragment implements ApiCallback {
 
     final void loadData() {
         HomeParam homeParam = new HomeParam();
-        homeParam.setUid(UserManager.getUid());
+        homeParam.setUid(FendedexAppPrefs.getUid());
         homeParam.setActivity_tags(homeParam.getActivity_tags());
         // The reply comes back through onSuccess or onFailure tagged with HOME_REQUEST_ID.
-        new ApiRequest(this).send(HOME_REQUEST_ID, "index.all_data", homeParam, HomeModel.class);
+        new PwHttpService(this).start(HOME_REQUEST_ID, "index.all_data", homeParam, HomeModel.class);
     }
 
     private void sortItems() {
@@ -71,11 +71,11 @@ public class PwHomeFragment extends BaseFragment implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(int requestId, Object result, Object... args) throws Exception {
+    public void onProcessData(int requestId, Object result, Object... args) throws Exception {
         // Refresh and loading end before the null check. A null result therefore stops the
         // spinners but leaves the old items on screen.
         refreshList.onRefreshComplete();
-        hideLoading();
+        destroyLoading();
         switch (requestId) {
             case HOME_REQUEST_ID:
                 if (result != null) {
@@ -184,14 +184,14 @@ public class PwHomeFragment extends BaseFragment implements ApiCallback {
 
 
     @Override
-    public void onFailure(int requestId, Exception error, Object... args) {
+    public void onException(int requestId, Exception error, Object... args) {
         refreshList.onRefreshComplete();
-        ToastUtil.show(error.getMessage());
-        hideLoading();
+        FendedexApp.toast(error.getMessage());
+        destroyLoading();
     }
 
     @Override
-    public void onStart(int requestId, Object... args) {
+    public void onCancel(int requestId, Object... args) {
         refreshList.onRefreshComplete();
     }
 }

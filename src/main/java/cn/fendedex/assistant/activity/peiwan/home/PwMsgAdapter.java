@@ -16,15 +16,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.peiwan.PwStatus;
 import cn.fendedex.assistant.activity.peiwan.msg.PwOfficialMsgActivity;
 import cn.fendedex.assistant.activity.peiwan.msg.PwOrderMsgActivity;
 import cn.fendedex.assistant.entity.ViewDataItem;
 import cn.fendedex.assistant.entity.im.ImUser;
 import cn.fendedex.assistant.imlib.ImUnreadManager;
-import cn.fendedex.assistant.util.ChatTextFormatter;
-import cn.fendedex.assistant.util.TimeFormatter;
+import cn.fendedex.assistant.util.FaceManager;
+import cn.fendedex.assistant.util.DateUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -174,7 +174,7 @@ public class PwMsgAdapter extends BaseAdapter {
                 officialMsg.setText(msg);
                 officialMsg.setVisibility(View.VISIBLE);
             }
-            officialTime.setText(TimeFormatter.format(PwStatus.getOfficialTime()));
+            officialTime.setText(DateUtils.getTimestampString(PwStatus.getOfficialTime()));
             //订单消息
             orderTip.setVisibility(PwStatus.hasOrderTip() ? View.VISIBLE : View.GONE);
             String orderMsgStr = PwStatus.getOrderMsg();
@@ -184,14 +184,14 @@ public class PwMsgAdapter extends BaseAdapter {
                 orderMsg.setText(orderMsgStr);
                 orderMsg.setVisibility(View.VISIBLE);
             }
-            orderTime.setText(TimeFormatter.format(PwStatus.getOrderTime()));
+            orderTime.setText(DateUtils.getTimestampString(PwStatus.getOrderTime()));
         }
 
         @OnClick(R.id.layout_official)
         public void onClick_Off(){
-            // Each entry opens only when ToastUtil.isLoggedIn() returns true; otherwise the click
+            // Each entry opens only when FendedexApp.loginCheck() returns true; otherwise the click
             // starts nothing.
-            if(ToastUtil.isLoggedIn()) {
+            if(FendedexApp.loginCheck()) {
                 Intent intent = new Intent(activity, PwOfficialMsgActivity.class);
                 activity.startActivity(intent);
             }
@@ -199,7 +199,7 @@ public class PwMsgAdapter extends BaseAdapter {
 
         @OnClick(R.id.layout_order)
         public void onClick_Order(){
-            if (ToastUtil.isLoggedIn()) {
+            if (FendedexApp.loginCheck()) {
                 Intent intent = new Intent(activity, PwOrderMsgActivity.class);
                 activity.startActivity(intent);
             }
@@ -255,11 +255,11 @@ public class PwMsgAdapter extends BaseAdapter {
                     convTip.setVisibility(View.GONE);
                 }
                 MessageContent content = conversation.getLatestMessage();
-                convMsg.setText(ChatTextFormatter.getInstance(
-                        ).format(activity,
+                convMsg.setText(FaceManager.getInstance(
+                        ).convertNormalStringToSpannableString(activity,
                                 ImUnreadManager.getDisplayContent(content),
                                 16));
-                String timestamp = TimeFormatter.format(new Date(conversation.getSentTime()));
+                String timestamp = DateUtils.getTimestampString(new Date(conversation.getSentTime()));
                 convTime.setText(timestamp);
                 // A new listener on every bind sends the click to the conversation shown now, not
                 // the one the view was first bound to.

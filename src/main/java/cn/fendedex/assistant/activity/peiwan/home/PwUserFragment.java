@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseFragment;
 import cn.fendedex.assistant.activity.peiwan.editskill.UserSkillsActivity;
 import cn.fendedex.assistant.activity.peiwan.order.PwOrderListBuyerActivity;
@@ -23,12 +23,12 @@ import cn.fendedex.assistant.activity.peiwan.order.PwOrderListSellerActivity;
 import cn.fendedex.assistant.activity.peiwan.user.PwMyCouponActivity;
 import cn.fendedex.assistant.activity.peiwan.user.PwSkillSettingActivity;
 import cn.fendedex.assistant.activity.profile.ModifyProfileActivity;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.base.BaseParam;
 import cn.fendedex.assistant.http.pwvo.model.GetMineDetailModel;
 import cn.fendedex.assistant.util.PageJumper;
-import cn.fendedex.assistant.util.PriceFormat;
-import cn.fendedex.assistant.util.UserManager;
+import cn.fendedex.assistant.util.StringUtil;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -73,7 +73,7 @@ public class PwUserFragment extends BaseFragment {
 
     private void refreshUserInfo() {
         // 未登陆
-        if (PriceFormat.isEmpty(UserManager.getUid())) {
+        if (StringUtil.isEmpty(FendedexAppPrefs.getUid())) {
             viewHolder.img.setImageResource(R.drawable.userhead_img_unlogin);
             viewHolder.nickname.setVisibility(View.GONE);
             viewHolder.userid.setVisibility(View.GONE);
@@ -92,8 +92,8 @@ public class PwUserFragment extends BaseFragment {
             viewHolder.login.setVisibility(View.GONE);
 
             // The callback receives this fragment and may run after the view is gone.
-            ApiRequest request = new ApiRequest(new MineDetailCallback(this));
-            request.send("peiwanuser.get_mine_detail", new BaseParam(), GetMineDetailModel.class);
+            PwHttpService request = new PwHttpService(new MineDetailCallback(this));
+            request.start("peiwanuser.get_mine_detail", new BaseParam(), GetMineDetailModel.class);
         }
     }
 
@@ -146,7 +146,7 @@ public class PwUserFragment extends BaseFragment {
         public void onPerfectClicked() {
             // Each account action opens only when checkLogin passes. Otherwise nothing is started
             // here.
-            if (ToastUtil.checkLogin()) {
+            if (FendedexApp.loginCheck()) {
                 Intent intent = new Intent(getActivity(), ModifyProfileActivity.class);
                 startActivity(intent);
             }
@@ -154,14 +154,14 @@ public class PwUserFragment extends BaseFragment {
 
         @OnClick(R.id.layout_money)
         public void onLayoutMoneyClicked() {
-            if (ToastUtil.checkLogin()) {
+            if (FendedexApp.loginCheck()) {
                 PageJumper.openWallet(getActivity(), UserManager.getWalletParam());
             }
         }
 
         @OnClick(R.id.layout_coupon)
         public void onLayoutCouponClicked() {
-            if (ToastUtil.checkLogin()) {
+            if (FendedexApp.loginCheck()) {
                 Intent intent = new Intent(getActivity(), PwMyCouponActivity.class);
                 startActivity(intent);
             }
@@ -169,7 +169,7 @@ public class PwUserFragment extends BaseFragment {
 
         @OnClick(R.id.order_buy)
         public void onOrderBuyClicked() {
-            if (ToastUtil.checkLogin()) {
+            if (FendedexApp.loginCheck()) {
                 Intent intent = new Intent(getActivity(), PwOrderListBuyerActivity.class);
                 startActivity(intent);
             }
@@ -177,7 +177,7 @@ public class PwUserFragment extends BaseFragment {
 
         @OnClick(R.id.order_sell)
         public void onOrderSellClicked() {
-            if (ToastUtil.checkLogin()) {
+            if (FendedexApp.loginCheck()) {
                 Intent intent = new Intent(getActivity(), PwOrderListSellerActivity.class);
                 startActivity(intent);
             }
@@ -185,7 +185,7 @@ public class PwUserFragment extends BaseFragment {
 
         @OnClick(R.id.qualification_apply)
         public void onQualificationApplyClicked() {
-            if (ToastUtil.checkLogin()) {
+            if (FendedexApp.loginCheck()) {
                 Intent intent = new Intent(getActivity(), UserSkillsActivity.class);
                 startActivity(intent);
             }
@@ -193,7 +193,7 @@ public class PwUserFragment extends BaseFragment {
 
         @OnClick(R.id.order_setting)
         public void onOrderSettingClicked() {
-            if (ToastUtil.checkLogin()) {
+            if (FendedexApp.loginCheck()) {
                 Intent intent = new Intent(getActivity(), PwSkillSettingActivity.class);
                 startActivity(intent);
             }

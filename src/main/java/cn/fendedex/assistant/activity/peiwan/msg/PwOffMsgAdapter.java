@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.http.pwvo.model.GetOfficialMessageListModel;
-import cn.fendedex.assistant.util.TimeFormatter;
+import cn.fendedex.assistant.util.DateUtils;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class PwOffMsgAdapter extends BaseAdapter {
             if (msg != null) {
                 msgTitle.setText(msg.message_title);
                 msgDesc.setText(msg.message_desc);
-                timestamp.setText(TimeFormatter.format(msg.create_time));
+                timestamp.setText(DateUtils.getTimestampString(msg.create_time));
             }
         }
     }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.PwStatus;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.pwvo.model.GetOfficialMessageListModel;
 import cn.fendedex.assistant.http.pwvo.param.OffsetLimitParam;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
@@ -92,7 +92,7 @@ public class PwOfficialMsgActivity extends BaseActivity {
         OffsetLimitParam param = new OffsetLimitParam();
         param.offset = offset;
         param.limit = pageSize;
-        ApiRequest r = new ApiRequest(new OfficialMsgListCallback(this));
-        r.send("message.get_official_message_list", param, GetOfficialMessageListModel.class);
+        PwHttpService r = new PwHttpService(new OfficialMsgListCallback(this));
+        r.start("message.get_official_message_list", param, GetOfficialMessageListModel.class);
     }
 }

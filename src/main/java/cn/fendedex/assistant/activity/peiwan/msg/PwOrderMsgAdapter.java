@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.http.pwvo.model.GetOrderMessageListModel;
-import cn.fendedex.assistant.util.TimeFormatter;
+import cn.fendedex.assistant.util.DateUtils;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class PwOrderMsgAdapter extends BaseAdapter {
             if (message != null) {
                 this.msgTitle.setText(message.message_title);
                 this.msgDesc.setText(message.message_desc);
-                this.timestamp.setText(TimeFormatter.format(message.create_time));
+                this.timestamp.setText(DateUtils.getTimestampString(message.create_time));
             }
         }
 

@@ -10,10 +10,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
-import cn.fendedex.assistant.http.ApiCallback;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListenerSimple;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.pwvo.param.PwAffirmOrderParam;
 import cn.fendedex.assistant.http.vo.model.OkMsgModel;
 
@@ -54,11 +54,12 @@ public class PwAffirmOrderDialog extends Dialog {
         activity.showLoading("确认中");
         PwAffirmOrderParam pwAffirmOrderParam = new PwAffirmOrderParam();
         pwAffirmOrderParam.order_no = orderNo;
-        new ApiRequest(new ApiCallback<OkMsgModel>() {
+        new PwHttpService(new OnTaskResultListenerSimple() {
             @Override
-            public void onSuccess(OkMsgModel okMsgModel) {
-                activity.hideLoading();
-                ToastUtil.show("确认收货成功");
+            public void onProcessData(int action, Object result, Object... params) {
+                OkMsgModel okMsgModel = (OkMsgModel) result;
+                activity.destroyLoading();
+                FendedexApp.toast("确认收货成功");
                 // The dialog is dismissed before the callback runs, so the callback always runs
                 // with the dialog closed. A failure leaves the dialog open for another try.
                 dismiss();
@@ -68,11 +69,11 @@ public class PwAffirmOrderDialog extends Dialog {
             }
 
             @Override
-            public void onFail(int errCode, String msg) {
-                activity.hideLoading();
-                ToastUtil.show("确认收货失败");
+            public void onException(int action, Exception e, Object... params) {
+                activity.destroyLoading();
+                FendedexApp.toast("确认收货失败");
             }
-        }).send("peiwanorder.affirm_order", pwAffirmOrderParam, OkMsgModel.class);
+        }).start("peiwanorder.affirm_order", pwAffirmOrderParam, OkMsgModel.class);
     }
 
     @OnClick(R.id.negativeButton)

@@ -10,10 +10,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
-import cn.fendedex.assistant.http.ApiCallback;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListenerSimple;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.pwvo.param.PwHandleOrderParam;
 import cn.fendedex.assistant.http.vo.model.OkMsgModel;
 
@@ -61,11 +61,12 @@ public class PwHandlerOrderDialog extends Dialog{
         pwHandleOrderParam.order_no=orderNo;
         // true means accept and false means reject. Both choices go to the same endpoint.
         pwHandleOrderParam.is_handle=accept;
-        new ApiRequest(new ApiCallback<OkMsgModel>() {
+        new PwHttpService(new OnTaskResultListenerSimple() {
             @Override
-            public void onSuccess(OkMsgModel model) {
-                activity.hideLoading();
-                ToastUtil.show(accept?"接单成功":"拒绝成功");
+            public void onProcessData(int action, Object result, Object... params) {
+                OkMsgModel model = (OkMsgModel) result;
+                activity.destroyLoading();
+                FendedexApp.toast(accept?"接单成功":"拒绝成功");
 
                 // Same order as the receipt dialog: hide loading, close, then notify. A failure
                 // keeps the dialog open.
@@ -77,11 +78,11 @@ public class PwHandlerOrderDialog extends Dialog{
             }
 
             @Override
-            public void onFail(int errCode, String msg) {
-                activity.hideLoading();
-                ToastUtil.show(accept?"接单失败":"拒绝失败");
+            public void onException(int action, Exception e, Object... params) {
+                activity.destroyLoading();
+                FendedexApp.toast(accept?"接单失败":"拒绝失败");
             }
-        }).send("peiwanorder.handle_order",pwHandleOrderParam,OkMsgModel.class);
+        }).start("peiwanorder.handle_order",pwHandleOrderParam,OkMsgModel.class);
     }
     @OnClick(R.id.negativeButton)
     public void onClick_negativeButton(){

@@ -14,16 +14,17 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
-import cn.fendedex.assistant.http.ApiCallback;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.base.net.APNUtil;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListenerSimple;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.pwvo.model.BuyOrderDetail;
 import cn.fendedex.assistant.http.pwvo.model.GetBuyOrderDetailModel;
 import cn.fendedex.assistant.http.pwvo.param.OrderIdParam;
 import cn.fendedex.assistant.http.pwvo.param.PwAddCommentParam;
 import cn.fendedex.assistant.http.vo.model.OkMsgModel;
-import cn.fendedex.assistant.util.PriceFormat;
+import cn.fendedex.assistant.util.StringUtil;
 import cn.fendedex.assistant.widget.StarBar;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -95,10 +96,11 @@ public class PwOrderCommentActivity extends BaseActivity {
         showLoading();
         OrderIdParam param = new OrderIdParam();
         param.setOrder_no(orderNo);
-        new ApiRequest(new ApiCallback<GetBuyOrderDetailModel>() {
+        new PwHttpService(new OnTaskResultListenerSimple() {
             @Override
-            public void onSuccess(GetBuyOrderDetailModel model) {
-                hideLoading();
+            public void onProcessData(int action, Object result, Object... params) {
+                GetBuyOrderDetailModel model = (GetBuyOrderDetailModel) result;
+                destroyLoading();
                 // Submit does nothing until this is set, so after a failed load the button has no
                 // effect.
                 orderDetail = model.getModel();
@@ -106,11 +108,11 @@ public class PwOrderCommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int errCode, String msg) {
-                hideLoading();
-                ToastUtil.show("加载订单失败");
+            public void onException(int action, Exception e, Object... params) {
+                destroyLoading();
+                FendedexApp.toast("加载订单失败");
             }
-        }).send("peiwanorder.get_buy_order_detail", param, GetBuyOrderDetailModel.class);
+        }).start("peiwanorder.get_buy_order_detail", param, GetBuyOrderDetailModel.class);
     }
 
     final void fillOrderInfo() {
@@ -134,13 +136,13 @@ public class PwOrderCommentActivity extends BaseActivity {
             // of 0 counts as no rating.
             int starCount = (int) starBar.getRating();
             if(starCount <= 0) {
-                ToastUtil.show("请评分");
+                FendedexApp.toast("请评分");
                 return;
             }
             String comment = etComment.getText().toString().trim();
-            // The text is trimmed first. A comment that PriceFormat.isEmpty accepts as empty is
+            // The text is trimmed first. A comment that StringUtil.isEmpty accepts as empty is
             // replaced by the default text.
-            if (PriceFormat.isEmpty(comment))
+            if (StringUtil.isEmpty(comment))
                 comment = "好评！";
 
             showLoading("提交中");
@@ -149,23 +151,24 @@ public class PwOrderCommentActivity extends BaseActivity {
             pwAddCommentParam.order_no=orderDetail.getOrder_no();
             pwAddCommentParam.comment=comment;
             pwAddCommentParam.star=starCount;
-            new ApiRequest(new ApiCallback<OkMsgModel>() {
+            new PwHttpService(new OnTaskResultListenerSimple() {
                 @Override
-                public void onSuccess(OkMsgModel model) {
-                    hideLoading();
-                    ToastUtil.show("评价成功");
+                public void onProcessData(int action, Object result, Object... params) {
+                    OkMsgModel model = (OkMsgModel) result;
+                    destroyLoading();
+                    FendedexApp.toast("评价成功");
                     // Success closes this screen. The buyer detail screen reloads in onResume and
                     // then shows the new status.
                     finish();
                 }
 
                 @Override
-                public void onFail(int errCode, String msg) {
-                    hideLoading();
+                public void onException(int action, Exception e, Object... params) {
+                    destroyLoading();
                     // Network errors get a retry hint instead of the generic failure text.
-                    ToastUtil.show(ToastUtil.isNetErr()?"请稍候重试":"评价失败");
+                    FendedexApp.toast(!APNUtil.isNetworkAvailable(this)?"请稍候重试":"评价失败");
                 }
-            }).send("comment.add_comment",pwAddCommentParam,OkMsgModel.class);
+            }).start("comment.add_comment",pwAddCommentParam,OkMsgModel.class);
         }
     }
 }

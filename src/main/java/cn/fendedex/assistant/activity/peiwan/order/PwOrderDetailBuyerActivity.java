@@ -11,12 +11,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.chat.PwChatActivity;
 import cn.fendedex.assistant.activity.peiwan.pay.PwPayActivity;
-import cn.fendedex.assistant.http.ApiCallback;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListenerSimple;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.pwvo.model.BuyOrderDetail;
 import cn.fendedex.assistant.http.pwvo.model.GetBuyOrderDetailModel;
 import cn.fendedex.assistant.http.pwvo.param.OrderIdParam;
@@ -121,10 +121,11 @@ public class PwOrderDetailBuyerActivity extends BaseActivity {
         showLoading();
         OrderIdParam param = new OrderIdParam();
         param.setOrder_no(orderNo);
-        new ApiRequest(new ApiCallback<GetBuyOrderDetailModel>() {
+        new PwHttpService(new OnTaskResultListenerSimple() {
             @Override
-            public void onSuccess(GetBuyOrderDetailModel model) {
-                hideLoading();
+            public void onProcessData(int action, Object result, Object... params) {
+                GetBuyOrderDetailModel model = (GetBuyOrderDetailModel) result;
+                destroyLoading();
                 // A null model makes updateButtons do nothing, so the previous buttons stay as
                 // they were.
                 orderDetail = model.getModel();
@@ -132,11 +133,11 @@ public class PwOrderDetailBuyerActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(int errCode, String msg) {
-                hideLoading();
-                ToastUtil.show("加载订单失败");
+            public void onException(int action, Exception e, Object... params) {
+                destroyLoading();
+                FendedexApp.toast("加载订单失败");
             }
-        }).send("peiwanorder.get_buy_order_detail", param, GetBuyOrderDetailModel.class);
+        }).start("peiwanorder.get_buy_order_detail", param, GetBuyOrderDetailModel.class);
     }
 
     final void updateButtons() {

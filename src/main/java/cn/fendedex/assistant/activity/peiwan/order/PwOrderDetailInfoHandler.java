@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.peiwan.skill.SkillDetailActivity;
-import cn.fendedex.assistant.common.AppContext;
+import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.entity.pwconstant.PwOrderStatus;
 import cn.fendedex.assistant.http.pwvo.model.BuyOrderDetail;
-import cn.fendedex.assistant.util.PriceFormat;
+import cn.fendedex.assistant.util.StringUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -86,31 +86,31 @@ public class PwOrderDetailInfoHandler {
         tvUserName.setText(order.getSeller_username());
         // Amounts are held in hundredths and divided by 100f before formatting, e.g. 1250 becomes
         // 12.5.
-        tvSkillPrice.setText("￥"+ PriceFormat.format(order.getUnit_price() / 100f));
+        tvSkillPrice.setText("￥"+ StringUtil.getDoubleWithoutPointZero(order.getUnit_price() / 100f));
         tvBuyCount.setText("x" + order.getItem_num());
 
         // Visibility is set in both branches, so whatever state the view was left in from an
         // earlier bind is replaced.
-        if(PriceFormat.isEmpty(order.getBuyer_requirement()))
+        if(StringUtil.isEmpty(order.getBuyer_requirement()))
             tvBuyerRequirement.setVisibility(View.GONE);
         else {
             tvBuyerRequirement.setText(order.getBuyer_requirement());
             tvBuyerRequirement.setVisibility(View.VISIBLE);
         }
 
-        tvOrderPrice.setText("￥"+ PriceFormat.format(order.getOrder_total_money() / 100f));
-        tvCouponPrice.setText("-￥"+ PriceFormat.format(order.getCoupon_money() / 100f));
+        tvOrderPrice.setText("￥"+ StringUtil.getDoubleWithoutPointZero(order.getOrder_total_money() / 100f));
+        tvCouponPrice.setText("-￥"+ StringUtil.getDoubleWithoutPointZero(order.getCoupon_money() / 100f));
         // The seller sees the fee row and their income. The buyer has the fee row hidden and sees
         // the amount to pay.
         if(isSeller){
-            tvOrderFee.setText("-￥"+ PriceFormat.format(order.getOrder_fee() / 100f));
+            tvOrderFee.setText("-￥"+ StringUtil.getDoubleWithoutPointZero(order.getOrder_fee() / 100f));
             rlOrderFee.setVisibility(View.VISIBLE);
             tvOrderTruePriceType.setText("实际收入:");
-            tvOrderTruePrice.setText("￥"+ PriceFormat.format(order.getSeller_income_money() / 100f));
+            tvOrderTruePrice.setText("￥"+ StringUtil.getDoubleWithoutPointZero(order.getSeller_income_money() / 100f));
         }else{
             rlOrderFee.setVisibility(View.GONE);
             tvOrderTruePriceType.setText("实际支付:");
-            tvOrderTruePrice.setText("￥"+ PriceFormat.format(order.getUser_need_pay_money() / 100f));
+            tvOrderTruePrice.setText("￥"+ StringUtil.getDoubleWithoutPointZero(order.getUser_need_pay_money() / 100f));
         }
         tvOrderTime.setText(order.getCreate_time());
 
@@ -121,12 +121,12 @@ public class PwOrderDetailInfoHandler {
         // Any failure while copying is only logged, and no toast is shown.
         try{
             ClipboardManager clipboard = (ClipboardManager)
-                    AppContext.context.getSystemService(Activity.CLIPBOARD_SERVICE);
+                    GlobalVars.context.getSystemService(Activity.CLIPBOARD_SERVICE);
             //创建一个剪贴数据集，包含一个普通文本数据条目（需要复制的数据）
             ClipData clip = ClipData.newPlainText("text", tvOrderNo.getText().toString().trim());
             //把数据集设置（复制）到剪贴板
             clipboard.setPrimaryClip(clip);
-            ToastUtil.show("复制成功");
+            FendedexApp.toast("复制成功");
         }catch (Exception e){
             e.printStackTrace();
         }

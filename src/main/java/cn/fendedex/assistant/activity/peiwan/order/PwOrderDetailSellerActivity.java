@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.chat.PwChatActivity;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.pwvo.model.BuyOrderDetail;
 import cn.fendedex.assistant.http.pwvo.model.GetBuyOrderDetailModel;
 import cn.fendedex.assistant.http.pwvo.param.OrderIdParam;
@@ -115,8 +115,8 @@ public class PwOrderDetailSellerActivity extends BaseActivity {
         OrderIdParam param = new OrderIdParam();
         // Sends the number taken from the intent. It is passed as is, even if null.
         param.setOrder_no(orderNo);
-        ApiRequest req = new ApiRequest(new SellOrderDetailCallback(this));
-        req.request("peiwanorder.get_sell_order_detail", param, GetBuyOrderDetailModel.class);
+        PwHttpService req = new PwHttpService(new SellOrderDetailCallback(this));
+        req.start("peiwanorder.get_sell_order_detail", param, GetBuyOrderDetailModel.class);
     }
 
     /**

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.entity.pwconstant.PwOrderStatus;
 import cn.fendedex.assistant.http.pwvo.model.GetPwOrderListModel;
-import cn.fendedex.assistant.util.PriceFormat;
-import cn.fendedex.assistant.util.TimeFormatter;
+import cn.fendedex.assistant.util.StringUtil;
+import cn.fendedex.assistant.util.DateUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -109,7 +109,7 @@ public class PwOrderListAdapter extends BaseAdapter {
                 if (order != null) {
                     // In seller mode the counterpart shown is the buyer, otherwise the seller
                     tvNickname.setText(sellerMode ? order.buyer_username : order.seller_username);
-                    tvTime.setText(TimeFormatter.format(order.create_time));
+                    tvTime.setText(DateUtils.getTimestampString(order.create_time));
                     // A null avatar URL clears the image instead of being passed to Uri.parse.
                     if (sellerMode)
                         ivUserhead.setImageURI(order.buyer_headimg != null ? Uri.parse(order.buyer_headimg) : null);
@@ -119,7 +119,7 @@ public class PwOrderListAdapter extends BaseAdapter {
                     tvCount.setText(" " + order.item_num + order.skill_unit);
                     // The amount is divided by 100. For example, unit_price 1500 with item_num 2
                     // gives 3000 / 100.0 = 30.0 before formatting.
-                    tvPrice.setText("￥" + PriceFormat.format((double) (order.unit_price * order.item_num / 100.0F)));
+                    tvPrice.setText("￥" + StringUtil.getDoubleWithoutPointZero((double) (order.unit_price * order.item_num / 100.0F)));
                     tvStatus.setText(PwOrderStatus.getStatusName(order.order_status_desc));
                     // A null status makes the switch throw, and the catch then keeps the previous
                     // colour. Unlisted statuses get grey.

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.pwvo.model.GetPwOrderListModel;
 import cn.fendedex.assistant.http.pwvo.param.GetPwOrderListParam;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
@@ -116,7 +116,7 @@ public class PwOrderListBuyerActivity extends BaseActivity {
             // Each page asks for up to 20 rows starting at offset.
             param.limit = pageSize;
             param.order_status_desc = getOrderStatus();
-            new ApiRequest(new OrderListCallback(this)).request(isSeller ? "peiwanorder.get_sell_order_list" : "peiwanorder.get_buy_order_list", param, GetPwOrderListModel.class);
+            new PwHttpService(new OrderListCallback(this)).start(isSeller ? "peiwanorder.get_sell_order_list" : "peiwanorder.get_buy_order_list", param, GetPwOrderListModel.class);
         }
     }
 

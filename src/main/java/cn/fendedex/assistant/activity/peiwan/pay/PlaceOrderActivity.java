@@ -10,18 +10,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.chat.PwChatActivity;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.http.base.callback.ApiCallback;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.pwvo.model.CouponBySkillModel;
 import cn.fendedex.assistant.http.pwvo.model.CreateOrderModel;
 import cn.fendedex.assistant.http.pwvo.model.GetCouponsBySkillModel;
 import cn.fendedex.assistant.http.pwvo.model.UserSkillDetail;
 import cn.fendedex.assistant.http.pwvo.param.CreateOrderParam;
 import cn.fendedex.assistant.http.pwvo.param.UserSkillIdParam;
-import cn.fendedex.assistant.util.PriceFormat;
+import cn.fendedex.assistant.util.StringUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Order confirmation page. It loads the skill detail, then the coupons, then creates the order and
  * opens either payment or chat, depending on the response.
  */
-public class PlaceOrderActivity extends BaseActivity implements View.OnClickListener, ApiCallback {
+public class PlaceOrderActivity extends BaseActivity implements View.OnClickListener, OnTaskResultListener {
 
     public static final String EXTRA_USER_SKILL_ID = "userSkillId";
     public static final String EXTRA_USER_NAME = "userName";
@@ -63,7 +63,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Prices are whole numbers shown divided by 100. For example, unitPrice 1500 with quantity 2
-     * gives 3000, which is shown as 30.0 through PriceFormat.
+     * gives 3000, which is shown as 30.0 through StringUtil.getDoubleWithoutPointZero.
      */
     private int userSkillId = 0;
     private int unitPrice = 0;
@@ -97,14 +97,14 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         UserSkillIdParam userSkillIdParam = new UserSkillIdParam();
         userSkillIdParam.setUser_skill_id(userSkillId);
         showLoading();
-        new ApiRequest(this).request(REQUEST_SKILL_DETAIL, "skills.get_user_skill_detail", userSkillIdParam, UserSkillDetail.class);
+        new PwHttpService(this).start(REQUEST_SKILL_DETAIL, "skills.get_user_skill_detail", userSkillIdParam, UserSkillDetail.class);
     }
 
 
     private void requestCoupons() {
         UserSkillIdParam param = new UserSkillIdParam();
         param.setUser_skill_id(userSkillId);
-        new ApiRequest(this).request(REQUEST_COUPONS, "coupon.get_available_coupons_for_user_skill", param,
+        new PwHttpService(this).start(REQUEST_COUPONS, "coupon.get_available_coupons_for_user_skill", param,
                 GetCouponsBySkillModel.class);
     }
 
@@ -141,7 +141,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(int requestCode, Object data, Object... otherParams) throws Exception {
+    public void onProcessData(int requestCode, Object data, Object... otherParams) throws Exception {
         switch (requestCode) {
             case REQUEST_SKILL_DETAIL:
                 if (data != null) {
@@ -198,7 +198,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                         }
 
                     } else {
-                        ToastUtil.show(model.getMsg());
+                        FendedexApp.toast(model.getMsg());
                     }
                 }
                 break;
@@ -217,8 +217,8 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         usernameView.setText(userName);
         skillNameView.setText(skillName);
         // Float division gives the displayed amount. For example, 1999 becomes 19.99.
-        orderAmountView.setText("￥" + PriceFormat.format((double) (unitPrice * quantity / 100f)));
-        payAmountView.setText("￥" + PriceFormat.format((double) (unitPrice * quantity / 100f)));
+        orderAmountView.setText("￥" + StringUtil.getDoubleWithoutPointZero((double) (unitPrice * quantity / 100f)));
+        payAmountView.setText("￥" + StringUtil.getDoubleWithoutPointZero((double) (unitPrice * quantity / 100f)));
 
         if (coupons.size() > 0) {
             couponLayout.setVisibility(View.VISIBLE);
@@ -243,11 +243,11 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
             }
 
             if (selectedCoupon != null) {
-                couponInfoView.setText("-￥" + PriceFormat.format((double) (selectedCoupon.getCoupon_money() / 100f)));
+                couponInfoView.setText("-￥" + StringUtil.getDoubleWithoutPointZero((double) (selectedCoupon.getCoupon_money() / 100f)));
                 // The pay amount never goes below zero. For example, a total of 1000 with a 1500
                 // coupon shows ￥0.
                 if (unitPrice * quantity - selectedCoupon.getCoupon_money() > 0) {
-                    payAmountView.setText("￥" + PriceFormat.format((double) ((unitPrice * quantity - selectedCoupon.getCoupon_money()) / 100f)));
+                    payAmountView.setText("￥" + StringUtil.getDoubleWithoutPointZero((double) ((unitPrice * quantity - selectedCoupon.getCoupon_money()) / 100f)));
                 } else {
                     payAmountView.setText("￥0");
                 }
@@ -261,8 +261,8 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onFailure(int requestCode, Exception exception, Object... otherParams) {
-        ToastUtil.show(exception.getMessage());
+    public void onException(int requestCode, Exception exception, Object... otherParams) {
+        FendedexApp.toast(exception.getMessage());
         destroyLoading();
 
         switch (requestCode) {
@@ -290,9 +290,9 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                 // A missing extra clears the selection, and the count text is shown again.
                 selectedCoupon = (CouponBySkillModel) data.getSerializableExtra(EXTRA_SELECT_COUPON);
                 if (selectedCoupon != null) {
-                    couponInfoView.setText("-￥" + PriceFormat.format((double) (selectedCoupon.getCoupon_money() / 100f)));
+                    couponInfoView.setText("-￥" + StringUtil.getDoubleWithoutPointZero((double) (selectedCoupon.getCoupon_money() / 100f)));
                     if (unitPrice * quantity - selectedCoupon.getCoupon_money() > 0) {
-                        payAmountView.setText("￥" + PriceFormat.format((double) ((unitPrice * quantity - selectedCoupon.getCoupon_money()) / 100f)));
+                        payAmountView.setText("￥" + StringUtil.getDoubleWithoutPointZero((double) ((unitPrice * quantity - selectedCoupon.getCoupon_money()) / 100f)));
                     } else {
                         payAmountView.setText("￥0");
                     }
@@ -324,7 +324,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                 updatePriceView();
                 break;
             case R.id.btn_buy:
-                if (ToastUtil.checkLogin()) {
+                if (FendedexApp.loginCheck()) {
                     CreateOrderParam param = new CreateOrderParam();
                     param.setUser_skill_id(userSkillId);
                     param.setBuyer_requirement(buyerRequirementEdit.getText().toString().trim());
@@ -339,7 +339,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                     param.setUnit_price(unitPrice);
 
                     showLoading();
-                    new ApiRequest(this).request(REQUEST_CREATE_ORDER, "peiwanorder.create_order", param,
+                    new PwHttpService(this).start(REQUEST_CREATE_ORDER, "peiwanorder.create_order", param,
                             CreateOrderModel.class);
                 }
                 break;

@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.chat.PwChatActivity;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.http.base.callback.ApiCallback;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.payment.AlipayHelper;
 import cn.fendedex.assistant.http.payment.NowPayHelper;
 import cn.fendedex.assistant.http.pwvo.model.BuyOrderDetail;
@@ -25,8 +25,8 @@ import cn.fendedex.assistant.http.pwvo.param.OrderIdParam;
 import cn.fendedex.assistant.http.pwvo.param.PayParam;
 import cn.fendedex.assistant.http.pwvo.param.PayResultParam;
 import cn.fendedex.assistant.http.vo.model.order.NowPayRequestData;
-import cn.fendedex.assistant.util.JsonUtil;
-import cn.fendedex.assistant.util.PriceFormat;
+import cn.fendedex.assistant.util.JsonUtils;
+import cn.fendedex.assistant.util.StringUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ipaynow.wechatpay.plugin.manager.route.impl.ReceivePayResult;
@@ -35,7 +35,7 @@ import com.ipaynow.wechatpay.plugin.manager.route.impl.ReceivePayResult;
  * Pays an existing order. It loads the order detail, lets the buyer choose Alipay or NowPay,
  * requests pay data from the server, and reports the client-side result back.
  */
-public class PwPayActivity extends BaseActivity implements View.OnClickListener, ApiCallback {
+public class PwPayActivity extends BaseActivity implements View.OnClickListener, OnTaskResultListener {
 
     public static final String EXTRA_ORDER_NO = "orderNo";
     private static final int REQUEST_ORDER_DETAIL = 257452; // 订单详情
@@ -109,7 +109,7 @@ public class PwPayActivity extends BaseActivity implements View.OnClickListener,
         OrderIdParam param = new OrderIdParam();
         param.setOrder_no(orderNo);
 
-        new ApiRequest(this).request(REQUEST_ORDER_DETAIL, "peiwanorder.get_buy_order_detail", param, GetBuyOrderDetailModel.class);
+        new PwHttpService(this).start(REQUEST_ORDER_DETAIL, "peiwanorder.get_buy_order_detail", param, GetBuyOrderDetailModel.class);
     }
 
     @Override
@@ -137,21 +137,21 @@ public class PwPayActivity extends BaseActivity implements View.OnClickListener,
                 } else if (nowPayCheck.isChecked()) {
                     payWay = "NOWPAY";
                 } else {
-                    ToastUtil.show("请选择一个支付方式");
+                    FendedexApp.toast("请选择一个支付方式");
                     break;
                 }
 
                 payParam.setPay_way(payWay);
                 
                 showLoading();
-                new ApiRequest(this).request(REQUEST_APPLY_PAY, "peiwanorder.apply_pay_order", payParam, PayResultModel.class);
+                new PwHttpService(this).start(REQUEST_APPLY_PAY, "peiwanorder.apply_pay_order", payParam, PayResultModel.class);
 
                 break;
         }
     }
 
     @Override
-    public void onSuccess(int requestCode, Object data, Object... otherParams) throws Exception {
+    public void onProcessData(int requestCode, Object data, Object... otherParams) throws Exception {
         switch (requestCode) {
             case REQUEST_ORDER_DETAIL:
                 destroyLoading();
@@ -170,7 +170,7 @@ public class PwPayActivity extends BaseActivity implements View.OnClickListener,
                         }
 
                     } else {
-                        ToastUtil.show(model.getMsg());
+                        FendedexApp.toast(model.getMsg());
                         finish();
                     }
                 }
@@ -187,11 +187,11 @@ public class PwPayActivity extends BaseActivity implements View.OnClickListener,
                             AlipayHelper.pay(this, handler, model.getPay_data());
                         } else if (model.getPay_way().equals("NOWPAY")) {
                             // 现在支付
-                            NowPayRequestData payData = (NowPayRequestData) JsonUtil.fromJson(model.getPay_data(), NowPayRequestData.class);
+                            NowPayRequestData payData = (NowPayRequestData) JsonUtils.parseJson2Obj(model.getPay_data(), NowPayRequestData.class);
                             NowPayHelper.pay(this, nowPayReceiver, payData);
                         }
                     } else {
-                        ToastUtil.show(model.getMsg());
+                        FendedexApp.toast(model.getMsg());
                         finish();
                     }
                 }
@@ -205,7 +205,7 @@ public class PwPayActivity extends BaseActivity implements View.OnClickListener,
         param.setOrder_no(orderNo);
         param.setFrontend_succ(success);
         // Fire-and-forget notice with no callback, sent for both success and failure.
-        new ApiRequest(null).send("peiwanorder.pay_frontend_notice", param, PayResultModel.class);
+        new PwHttpService(null).start("peiwanorder.pay_frontend_notice", param, PayResultModel.class);
 
         if (success) {
             // 跳转聊天
@@ -229,11 +229,11 @@ public class PwPayActivity extends BaseActivity implements View.OnClickListener,
         }
         userNameView.setText(orderDetail.getSeller_username());
         skillNameView.setText(orderDetail.getSkill_name());
-        unitPriceView.setText("￥" + PriceFormat.format((double) (orderDetail.getUnit_price() / 100f)));
+        unitPriceView.setText("￥" + StringUtil.getDoubleWithoutPointZero((double) (orderDetail.getUnit_price() / 100f)));
         numView.setText("x" + orderDetail.getItem_num());
         // The pay amount comes from the server rather than being recomputed from price and
         // quantity.
-        payAmountView.setText("￥" + PriceFormat.format((double) (orderDetail.getUser_need_pay_money() / 100f)));
+        payAmountView.setText("￥" + StringUtil.getDoubleWithoutPointZero((double) (orderDetail.getUser_need_pay_money() / 100f)));
 
         // 订单支付过期时间
         try {
@@ -250,9 +250,9 @@ public class PwPayActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure(int requestCode, Exception exception, Object... otherParams) {
+    public void onException(int requestCode, Exception exception, Object... otherParams) {
         destroyLoading();
-        ToastUtil.show(exception.getMessage());
+        FendedexApp.toast(exception.getMessage());
     }
 
     @Override

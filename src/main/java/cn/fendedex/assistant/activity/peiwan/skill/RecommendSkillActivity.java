@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.http.base.callback.ApiCallback;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.pwvo.model.GetSkillByCouponModel;
 import cn.fendedex.assistant.http.pwvo.model.SkillByCoupon;
 import cn.fendedex.assistant.http.pwvo.param.GetSkillByCouponParam;
@@ -26,7 +26,7 @@ import java.util.List;
  * Lists the skills a coupon can be used on. Results are paged by offset and limit, with
  * pull-to-refresh at the top and load-more at the bottom.
  */
-public class RecommendSkillActivity extends BaseActivity implements ApiCallback {
+public class RecommendSkillActivity extends BaseActivity implements OnTaskResultListener {
 
 	public static final String EXTRA_COUPON_NAME = "couponName";
 	public static final String EXTRA_COUPON_ID = "couponId";
@@ -92,13 +92,13 @@ public class RecommendSkillActivity extends BaseActivity implements ApiCallback 
 		param.setOffset(offset);
 		param.setLimit(limit);
 		param.setCoupon_id(couponId);
-		ApiRequest api = new ApiRequest(this);
-		api.request(REQUEST_COUPON_SKILLS, "coupon.get_suitable_user_skills", param,
+		PwHttpService api = new PwHttpService(this);
+		api.start(REQUEST_COUPON_SKILLS, "coupon.get_suitable_user_skills", param,
 				GetSkillByCouponModel.class);
 	}
 
 	@Override
-	public void onSuccess(int requestCode, Object result, Object... ext) throws Exception {
+	public void onProcessData(int requestCode, Object result, Object... ext) throws Exception {
 		destroyLoading();
 		pullRefreshList.onRefreshComplete();
 		// Loading state is cleared for any response, before the request code is checked.
@@ -140,9 +140,9 @@ public class RecommendSkillActivity extends BaseActivity implements ApiCallback 
 	}
 
 	@Override
-	public void onFailure(int requestCode, Exception ex, Object... ext) {
+	public void onException(int requestCode, Exception ex, Object... ext) {
 		destroyLoading();
-		ToastUtil.showToast(ex.getMessage());
+		FendedexApp.toast(ex.getMessage());
 		switch (requestCode) {
 			case REQUEST_COUPON_SKILLS:
 				pullRefreshList.onRefreshComplete();

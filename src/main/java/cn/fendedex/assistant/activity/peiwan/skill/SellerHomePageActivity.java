@@ -7,18 +7,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.chat.PwChatActivity;
 import cn.fendedex.assistant.activity.peiwan.home.HomeItem;
 import cn.fendedex.assistant.activity.peiwan.pay.PlaceOrderActivity;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.http.base.callback.ApiCallback;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.pwvo.model.SellerHomepageModel;
 import cn.fendedex.assistant.http.pwvo.model.SellerHomepageSkillModel;
 import cn.fendedex.assistant.http.pwvo.param.UidParam;
-import cn.fendedex.assistant.util.PriceFormat;
-import cn.fendedex.assistant.util.UserManager;
+import cn.fendedex.assistant.util.StringUtil;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.widget.MyListView;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshMyListView;
@@ -31,7 +31,7 @@ import java.util.List;
  * title, one row per skill, then a footer.
  */
 public class SellerHomePageActivity extends BaseActivity implements View.OnClickListener,
-		ApiCallback {
+		OnTaskResultListener {
 
 	public static final String EXTRA_DASHEN_ID = "dashenId";
 	private static final int REQUEST_USER_DETAIL = 6879669;
@@ -70,7 +70,7 @@ public class SellerHomePageActivity extends BaseActivity implements View.OnClick
 
 		// On the logged-in user's own page the buy/chat bar is hidden. This is checked in
 		// onResume, so a login change made while away takes effect on return.
-		if (UserManager.getUid() == userId) {
+		if (FendedexAppPrefs.getUid() == userId) {
 			bottomLayout.setVisibility(View.GONE);
 		} else {
 			bottomLayout.setVisibility(View.VISIBLE);
@@ -95,15 +95,15 @@ public class SellerHomePageActivity extends BaseActivity implements View.OnClick
 		showLoading();
 		UidParam param = new UidParam();
 		param.setUid(userId);
-		ApiRequest api = new ApiRequest(this);
-		api.request(REQUEST_USER_DETAIL, "peiwanuser.get_user_detail", param, SellerHomepageModel.class);
+		PwHttpService api = new PwHttpService(this);
+		api.start(REQUEST_USER_DETAIL, "peiwanuser.get_user_detail", param, SellerHomepageModel.class);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_buy:
-				if (!ToastUtil.checkLogin()) {
+				if (!FendedexApp.loginCheck()) {
 					return;
 				}
 				// The order is always placed for the first listed skill. With no skills, the
@@ -139,7 +139,7 @@ public class SellerHomePageActivity extends BaseActivity implements View.OnClick
 						// is then followed by "元/" and the skill unit.
 						intent.putExtra(
 								"skillPrice",
-								PriceFormat.format((double) (skill.getUnit_price() / 100.0F)) + "元/"
+								StringUtil.getDoubleWithoutPointZero((double) (skill.getUnit_price() / 100.0F)) + "元/"
 										+ skill.getSkill_unit());
 					}
 					startActivity(intent);
@@ -151,7 +151,7 @@ public class SellerHomePageActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onSuccess(int requestCode, Object result, Object... ext) throws Exception {
+	public void onProcessData(int requestCode, Object result, Object... ext) throws Exception {
 		destroyLoading();
 		switch (requestCode) {
 			case REQUEST_USER_DETAIL:
@@ -204,9 +204,9 @@ public class SellerHomePageActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onFailure(int requestCode, Exception ex, Object... ext) {
+	public void onException(int requestCode, Exception ex, Object... ext) {
 		destroyLoading();
-		ToastUtil.showToast(ex.getMessage());
+		FendedexApp.toast(ex.getMessage());
 
 	}
 

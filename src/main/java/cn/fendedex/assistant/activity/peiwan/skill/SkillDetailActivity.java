@@ -10,22 +10,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.chat.PwChatActivity;
 import cn.fendedex.assistant.activity.peiwan.editskill.ChoosePriceActivity;
 import cn.fendedex.assistant.activity.peiwan.editskill.EditSkillActivity;
 import cn.fendedex.assistant.activity.peiwan.home.HomeItem;
 import cn.fendedex.assistant.activity.peiwan.pay.PlaceOrderActivity;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.http.base.callback.ApiCallback;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.pwvo.model.CommentModel;
 import cn.fendedex.assistant.http.pwvo.model.SkillCommentsModel;
 import cn.fendedex.assistant.http.pwvo.model.UserSkillDetail;
 import cn.fendedex.assistant.http.pwvo.param.GetSkillCommentsParam;
 import cn.fendedex.assistant.http.pwvo.param.UserSkillIdParam;
-import cn.fendedex.assistant.util.PriceFormat;
-import cn.fendedex.assistant.util.UserManager;
+import cn.fendedex.assistant.util.StringUtil;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.widget.MyListView;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshMyListView;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows one user skill and its comments. The detail loads first, and comments then page in by
  * offset and limit, using load-more at the end only.
  */
-public class SkillDetailActivity extends BaseActivity implements View.OnClickListener, ApiCallback {
+public class SkillDetailActivity extends BaseActivity implements View.OnClickListener, OnTaskResultListener {
 
 	public static final String EXTRA_USER_SKILL_ID = "userSkillId";
 	public static final String EXTRA_SKILL_NAME = "skillName";
@@ -126,8 +126,8 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 		UserSkillIdParam param = new UserSkillIdParam();
 		param.setUser_skill_id(userSkillId);
 		showLoading();
-		ApiRequest api = new ApiRequest(this);
-		api.request(REQUEST_SKILL_DETAIL, "skills.get_user_skill_detail", param, UserSkillDetail.class);
+		PwHttpService api = new PwHttpService(this);
+		api.start(REQUEST_SKILL_DETAIL, "skills.get_user_skill_detail", param, UserSkillDetail.class);
 	}
 
 	@Override
@@ -148,8 +148,8 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 			UserSkillIdParam param = new UserSkillIdParam();
 			param.setUser_skill_id(userSkillId);
 			showLoading();
-			ApiRequest api = new ApiRequest(this);
-			api.request(REQUEST_SKILL_DETAIL, "skills.get_user_skill_detail", param, UserSkillDetail.class);
+			PwHttpService api = new PwHttpService(this);
+			api.start(REQUEST_SKILL_DETAIL, "skills.get_user_skill_detail", param, UserSkillDetail.class);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 				canBuyLayout.setVisibility(View.GONE);
 				editLayout.setVisibility(View.GONE);
 			} else {
-				if (skillDetail.getUid() == UserManager.getUid()) {
+				if (skillDetail.getUid() == FendedexAppPrefs.getUid()) {
 					offLineText.setVisibility(View.GONE);
 					canBuyLayout.setVisibility(View.GONE);
 					editLayout.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onSuccess(int requestCode, Object result, Object... ext) throws Exception {
+	public void onProcessData(int requestCode, Object result, Object... ext) throws Exception {
 		switch (requestCode) {
 			case REQUEST_COMMENTS:
 				// 获取评论列表
@@ -237,7 +237,7 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 						canBuyLayout.setVisibility(View.GONE);
 						editLayout.setVisibility(View.GONE);
 					} else {
-						if (skillDetail.getUid() == UserManager.getUid()) {
+						if (skillDetail.getUid() == FendedexAppPrefs.getUid()) {
 							offLineText.setVisibility(View.GONE);
 							canBuyLayout.setVisibility(View.GONE);
 							editLayout.setVisibility(View.VISIBLE);
@@ -263,8 +263,8 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 					param.setLimit(limit);
 					param.setOffset(offset);
 					param.setUser_skill_id(userSkillId);
-					ApiRequest api = new ApiRequest(this);
-					api.request(REQUEST_COMMENTS, "comment.get_user_skill_comments", param,
+					PwHttpService api = new PwHttpService(this);
+					api.start(REQUEST_COMMENTS, "comment.get_user_skill_comments", param,
 							SkillCommentsModel.class);
 				}
 				break;
@@ -274,11 +274,11 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onFailure(int requestCode, Exception ex, Object... ext) {
+	public void onException(int requestCode, Exception ex, Object... ext) {
 		// The loading indicator is hidden on failure of either request. Only a comments failure
 		// ends the pull state.
 		destroyLoading();
-		ToastUtil.showToast(ex.getMessage());
+		FendedexApp.toast(ex.getMessage());
 		switch (requestCode) {
 			case REQUEST_COMMENTS:
 				pullRefreshList.onRefreshComplete();
@@ -297,7 +297,7 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_modify:
-				if (!ToastUtil.checkLogin()) {
+				if (!FendedexApp.loginCheck()) {
 					return;
 				}
 				if (skillDetail != null) {
@@ -313,7 +313,7 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.btn_buy:
-				if (!ToastUtil.checkLogin()) {
+				if (!FendedexApp.loginCheck()) {
 					return;
 				}
 				if (skillDetail != null) {
@@ -328,7 +328,7 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.layout_chat:
 				// Here chat requires login, like the other actions.
-				if (!ToastUtil.checkLogin()) {
+				if (!FendedexApp.loginCheck()) {
 					return;
 				}
 				if (skillDetail != null) {
@@ -340,13 +340,13 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 					intent.putExtra("skillName", skillDetail.getSkill_name());
 					intent.putExtra(
 							"skillPrice",
-							PriceFormat.format((double) (skillDetail.getUnit_price() / 100.0F)) + "元/"
+							StringUtil.getDoubleWithoutPointZero((double) (skillDetail.getUnit_price() / 100.0F)) + "元/"
 									+ skillDetail.getSkill_unit());
 					startActivity(intent);
 				}
 				break;
 			case R.id.btn_modify_price:
-				if (!ToastUtil.checkLogin()) {
+				if (!FendedexApp.loginCheck()) {
 					return;
 				}
 				if (skillDetail != null) {

@@ -11,10 +11,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.http.base.callback.ApiCallback;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.pwvo.model.GetSkillByHotOrNewModel;
 import cn.fendedex.assistant.http.pwvo.model.HotOrNewSkillModel;
 import cn.fendedex.assistant.http.pwvo.param.GetSkillByHotOrNewParam;
@@ -33,7 +33,7 @@ import java.util.List;
  * 
  */
 public class SkillsActivity extends BaseActivity implements
-		RadioGroup.OnCheckedChangeListener, ApiCallback {
+		RadioGroup.OnCheckedChangeListener, OnTaskResultListener {
 	PullToRefreshMyListView hotRefreshList;
 	PullToRefreshMyListView newRefreshList;
 	/**
@@ -193,7 +193,7 @@ public class SkillsActivity extends BaseActivity implements
 		param.setOffset(hotOffset);
 		param.setLimit(hotLimit);
 		param.setSkill_id(skillId);
-		new ApiRequest(this).start(HOT_REQUEST_ID, "skills.get_skill_users_hot",
+		new PwHttpService(this).start(HOT_REQUEST_ID, "skills.get_skill_users_hot",
 				param, GetSkillByHotOrNewModel.class);
 	}
 
@@ -202,7 +202,7 @@ public class SkillsActivity extends BaseActivity implements
 		param.setOffset(newOffset);
 		param.setLimit(newLimit);
 		param.setSkill_id(skillId);
-		new ApiRequest(this).start(NEW_REQUEST_ID, "skills.get_skill_users_new",
+		new PwHttpService(this).start(NEW_REQUEST_ID, "skills.get_skill_users_new",
 				param, GetSkillByHotOrNewModel.class);
 	}
 
@@ -249,12 +249,12 @@ public class SkillsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestStart(int id, Object... params) {
+	public void onCancel(int id, Object... params) {
 
 	}
 
 	@Override
-	public void onRequestSuccess(int id, Object response, Object... params)
+	public void onProcessData(int id, Object response, Object... params)
 			throws Exception {
 		destroyLoading();
 
@@ -316,9 +316,9 @@ public class SkillsActivity extends BaseActivity implements
 	 * flags lets the next scroll retry.
 	 */
 	@Override
-	public void onRequestError(int id, Exception e, Object... params) {
+	public void onException(int id, Exception e, Object... params) {
 		destroyLoading();
-		ToastUtil.show(e.getMessage());
+		FendedexApp.toast(e.getMessage());
 		switch (id) {
 		case HOT_REQUEST_ID:
 			hotRefreshList.m();

@@ -14,10 +14,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.http.base.callback.ApiCallback;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.pwvo.model.GetMyPwCouponsModel;
 import cn.fendedex.assistant.http.pwvo.param.GetMyPwCouponsParam;
 import cn.fendedex.assistant.widget.MyOnBottomReachListener;
@@ -143,11 +143,11 @@ public class PwMyCouponActivity extends BaseActivity{
 		param.offset=offset;
 		param.limit=limit;
 		param.is_available=available;
-		new ApiRequest(new ApiCallback() {
+		new PwHttpService(new OnTaskResultListener() {
 			@Override
-			public void onRequestStart(int id, Object... params) {}
+			public void onCancel(int id, Object... params) {}
 			@Override
-			public void onRequestSuccess(int id, Object response, Object... params) throws Exception {
+			public void onProcessData(int id, Object response, Object... params) throws Exception {
 				canRequest=true;
 				loadingMore=false;
 				pullToRefreshListView.m();
@@ -172,11 +172,11 @@ public class PwMyCouponActivity extends BaseActivity{
 				couponAdapter.notifyDataSetChanged();
 			}
 			@Override
-			public void onRequestError(int id, Exception e, Object... params) {
+			public void onException(int id, Exception e, Object... params) {
 				canRequest=true;
 				loadingMore=false;
 				pullToRefreshListView.m();
-				ToastUtil.show(e.getMessage());
+				FendedexApp.toast(e.getMessage());
 			}
 		}).start("coupon.get_my_coupons",param, GetMyPwCouponsModel.class);
 	}

@@ -15,10 +15,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.entity.pwconstant.PwCouponDesc;
 import cn.fendedex.assistant.http.pwvo.model.GetMyPwCouponsModel;
-import cn.fendedex.assistant.util.PriceFormat;
+import cn.fendedex.assistant.util.StringUtil;
 
 import java.util.List;
 
@@ -110,12 +110,12 @@ public class PwMyCouponAdapter extends BaseAdapter{
 			/**
 			 * 设置金额
 			 */
-			SpannableStringBuilder priceSpan=new SpannableStringBuilder(PriceFormat.format
+			SpannableStringBuilder priceSpan=new SpannableStringBuilder(StringUtil.getDoubleWithoutPointZero
 					(coupon.coupon_money/100.0f)
 					+"元");
 			// The span stops one character short, so the amount is drawn at 30dp and the trailing
 			// "元" keeps the view's own size.
-			priceSpan.setSpan(new TextAppearanceSpan(null,0, ToastUtil.dipToPx
+			priceSpan.setSpan(new TextAppearanceSpan(null,0, FendedexApp.dipToPx
 					(30), null, null),0,priceSpan.length()-1,Spanned
 					.SPAN_EXCLUSIVE_INCLUSIVE);
 			txtPrice.setText(priceSpan);
@@ -123,8 +123,8 @@ public class PwMyCouponAdapter extends BaseAdapter{
 			switch (coupon.coupon_type){
 				case "moneyoff":
 					// The threshold is divided by 100 like the amount, so 5000 is passed to
-					// PriceFormat as 50.
-					txtMenkan.setText("满"+PriceFormat.format(coupon
+					// StringUtil.getDoubleWithoutPointZero as 50.
+					txtMenkan.setText("满"+StringUtil.getDoubleWithoutPointZero(coupon
 							.coupon_price_limit/100.0f)+"元使用");
 					break;
 				case "nolimit":

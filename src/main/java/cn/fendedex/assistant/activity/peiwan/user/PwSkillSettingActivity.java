@@ -10,12 +10,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.entity.ViewDataItem;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.base.BaseParam;
-import cn.fendedex.assistant.http.base.callback.ApiCallback;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.pwvo.model.GetUserSkillListModel;
 import cn.fendedex.assistant.http.pwvo.param.ChangeUserSkillStatusParam;
 import cn.fendedex.assistant.http.pwvo.param.SetMainSkillParam;
@@ -139,11 +139,11 @@ public class PwSkillSettingActivity extends BaseActivity{
 
 	private void fetchSkillList(){
 		showLoading();
-		new ApiRequest(new ApiCallback() {
+		new PwHttpService(new OnTaskResultListener() {
 			@Override
-			public void onRequestStart(int id, Object... params) {}
+			public void onCancel(int id, Object... params) {}
 			@Override
-			public void onRequestSuccess(int id, Object response, Object... params) throws Exception {
+			public void onProcessData(int id, Object response, Object... params) throws Exception {
 				destroyLoading();
 				// An empty or null reply shows the empty view and skips fillItems, so the rows
 				// already shown stay as they were.
@@ -157,9 +157,9 @@ public class PwSkillSettingActivity extends BaseActivity{
 
 			}
 			@Override
-			public void onRequestError(int id, Exception e, Object... params) {
+			public void onException(int id, Exception e, Object... params) {
 				destroyLoading();
-				ToastUtil.show(e.getMessage());
+				FendedexApp.toast(e.getMessage());
 				showEmptyView();
 			}
 		}).start("skills.get_user_skill_list",new BaseParam(),GetUserSkillListModel.class);
@@ -177,14 +177,14 @@ public class PwSkillSettingActivity extends BaseActivity{
 		param.user_skill_id=skill.user_skill_id;
 		param.status=newStatus;
 
-		new ApiRequest(new ApiCallback() {
+		new PwHttpService(new OnTaskResultListener() {
 			@Override
-			public void onRequestStart(int id, Object... params) {}
+			public void onCancel(int id, Object... params) {}
 			@Override
-			public void onRequestSuccess(int id, Object response, Object... params) throws Exception {
+			public void onProcessData(int id, Object response, Object... params) throws Exception {
 				destroyLoading();
 				OkMsgModel model=(OkMsgModel)response;
-				ToastUtil.show(model.ok_msg);
+				FendedexApp.toast(model.ok_msg);
 
 				// On success only the matching local skill is updated and the rows are rebuilt,
 				// with no refetch. The ids are compared with equals.
@@ -198,9 +198,9 @@ public class PwSkillSettingActivity extends BaseActivity{
 				fillItems();
 			}
 			@Override
-			public void onRequestError(int id, Exception e, Object... params) {
+			public void onException(int id, Exception e, Object... params) {
 				destroyLoading();
-				ToastUtil.show(e.getMessage());
+				FendedexApp.toast(e.getMessage());
 			}
 		}).start("skills.change_user_skill_status",param,OkMsgModel.class);
 	}
@@ -212,22 +212,22 @@ public class PwSkillSettingActivity extends BaseActivity{
 		showLoading("设置中");
 		SetMainSkillParam param=new SetMainSkillParam();
 		param.user_skill_id=skill.user_skill_id;
-		new ApiRequest(new ApiCallback() {
+		new PwHttpService(new OnTaskResultListener() {
 			@Override
-			public void onRequestStart(int id, Object... params) {}
+			public void onCancel(int id, Object... params) {}
 			@Override
-			public void onRequestSuccess(int id, Object response, Object... params) throws Exception {
+			public void onProcessData(int id, Object response, Object... params) throws Exception {
 				destroyLoading();
 				OkMsgModel model=(OkMsgModel)response;
-				ToastUtil.show(model.ok_msg);
+				FendedexApp.toast(model.ok_msg);
 				// The main skill is replaced locally, and only after the server accepts it.
 				skillListModel.main_skill=skill;
 				fillItems();
 			}
 			@Override
-			public void onRequestError(int id, Exception e, Object... params) {
+			public void onException(int id, Exception e, Object... params) {
 				destroyLoading();
-				ToastUtil.show(e.getMessage());
+				FendedexApp.toast(e.getMessage());
 			}
 		}).start("skills.set_main_skill",param,OkMsgModel.class);
 	}

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.entity.ViewDataItem;
 import cn.fendedex.assistant.http.pwvo.model.GetUserSkillListModel;
-import cn.fendedex.assistant.util.PriceFormat;
+import cn.fendedex.assistant.util.StringUtil;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class PwSkillSettingAdapter extends BaseAdapter {
             tvSkillName.setText(skill.skill_name);
             // unit_price is divided by 100 before formatting. For example, 1250 becomes 12.5 and
             // is shown with the unit as "(￥…/unit)".
-            tvSkillPrice.setText("(￥" + PriceFormat.format((double) (skill.unit_price / 100f)) + "/" + skill.skill_unit + ")");
+            tvSkillPrice.setText("(￥" + StringUtil.getDoubleWithoutPointZero((double) (skill.unit_price / 100f)) + "/" + skill.skill_unit + ")");
             // Any positive status shows as checked. Zero and negative values show as unchecked.
             cbStatus.setChecked(skill.user_skill_status > 0);
         }
