@@ -22,16 +22,15 @@ import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.home.PwHomeFragment;
 import cn.fendedex.assistant.activity.peiwan.home.PwMsgFragment;
 import cn.fendedex.assistant.activity.peiwan.home.PwUserFragment;
-import cn.fendedex.assistant.common.Constants;
-import cn.fendedex.assistant.http.ApiResponse;
-import cn.fendedex.assistant.http.RequestListener;
-import cn.fendedex.assistant.http.task.BannerRequest;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListenerSimple;
+import cn.fendedex.assistant.http.service.OtherService;
 import cn.fendedex.assistant.http.task.ImConnectTask;
 import cn.fendedex.assistant.http.vo.model.other.BannerByTagModel;
 import cn.fendedex.assistant.imlib.ImUnreadManager;
-import cn.fendedex.assistant.util.MiscUtil;
+import cn.fendedex.assistant.util.ACache;
 import cn.fendedex.assistant.util.StringUtil;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
+import cn.fendedex.assistant.util.UILoader;
 import cn.fendedex.assistant.widget.AdDialog;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -85,7 +84,7 @@ public class PwActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(centerBannerModel!=null){
-                    MiscUtil.doTargetAction(PwActivity.this, centerBannerModel.target_type, centerBannerModel.target_value);
+                    UILoader.loadHuodongUrl(PwActivity.this, "pw_navigation", centerBannerModel.getLink(), centerBannerModel.getName(), centerBannerModel.getShare_desc(), centerBannerModel.getShare_logo());
                 }
             }
         });
@@ -99,7 +98,7 @@ public class PwActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AdDialog.showAdDialog(PwActivity.this, Constants.CACHE_TIME_DAY,"3");
+                    AdDialog.showAdDialog(PwActivity.this, ACache.TIME_DAY,"3");
                 }
             }, 100);
         }
@@ -230,13 +229,13 @@ public class PwActivity extends BaseActivity {
      * 加载中间的广告位
      */
     private void loadBanner(){
-        new BannerRequest(new RequestListener() {
+        new OtherService(new OnTaskResultListenerSimple() {
             @Override
-            public void onSuccess(ApiResponse response) {
-                List<BannerByTagModel> bannerByTagModelList = (List<BannerByTagModel>)response.getModel();
+            public void onProcessData(int action, Object result, Object... params) {
+                List<BannerByTagModel> bannerByTagModelList = (List<BannerByTagModel>)result;
                 if(bannerByTagModelList!=null&&bannerByTagModelList.size()>0) {
                     centerBannerModel = bannerByTagModelList.get(0);
-                    centerBannerView.setImageURI(Uri.parse(centerBannerModel.image));
+                    centerBannerView.setImageURI(Uri.parse(centerBannerModel.getImage_url()));
                     centerBannerLayout.setVisibility(View.VISIBLE);
                 } else {
                     centerBannerLayout.setVisibility(View.GONE);
@@ -245,10 +244,10 @@ public class PwActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(String error) {
+            public void onException(int action, Exception e, Object... params) {
                 centerBannerLayout.setVisibility(View.GONE);
             }
-        }).execute();
+        }).getAdvPwNavigation();
     }
 
     BroadcastReceiver imReceiver=new BroadcastReceiver() {

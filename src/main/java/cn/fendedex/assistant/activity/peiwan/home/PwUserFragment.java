@@ -26,8 +26,7 @@ import cn.fendedex.assistant.activity.profile.ModifyProfileActivity;
 import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.base.BaseParam;
 import cn.fendedex.assistant.http.pwvo.model.GetMineDetailModel;
-import cn.fendedex.assistant.util.PageJumper;
-import cn.fendedex.assistant.util.StringUtil;
+import cn.fendedex.assistant.util.UILoader;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -73,7 +72,7 @@ public class PwUserFragment extends BaseFragment {
 
     private void refreshUserInfo() {
         // 未登陆
-        if (StringUtil.isEmpty(FendedexAppPrefs.getUid())) {
+        if (FendedexAppPrefs.getUid() <= 0) {
             viewHolder.img.setImageResource(R.drawable.userhead_img_unlogin);
             viewHolder.nickname.setVisibility(View.GONE);
             viewHolder.userid.setVisibility(View.GONE);
@@ -155,7 +154,7 @@ public class PwUserFragment extends BaseFragment {
         @OnClick(R.id.layout_money)
         public void onLayoutMoneyClicked() {
             if (FendedexApp.loginCheck()) {
-                PageJumper.openWallet(getActivity(), UserManager.getWalletParam());
+                UILoader.loadWebPage(getActivity(), UILoader.geneUrlWithUid(FendedexAppPrefs.getUserWithdrawUrl()));
             }
         }
 
@@ -204,7 +203,7 @@ public class PwUserFragment extends BaseFragment {
          */
         @OnClick(R.id.help)
         public void onHelpClicked() {
-            PageJumper.openHelp(getActivity());
+            UILoader.loadWebPage(getActivity(), FendedexAppPrefs.getHelpUrl());
         }
     }
 
