@@ -22,12 +22,12 @@ import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.home.PwHomeFragment;
 import cn.fendedex.assistant.activity.peiwan.home.PwMsgFragment;
 import cn.fendedex.assistant.activity.peiwan.home.PwUserFragment;
+import cn.fendedex.assistant.common.Constants;
 import cn.fendedex.assistant.http.base.task.OnTaskResultListenerSimple;
 import cn.fendedex.assistant.http.service.OtherService;
 import cn.fendedex.assistant.http.task.ImConnectTask;
 import cn.fendedex.assistant.http.vo.model.other.BannerByTagModel;
 import cn.fendedex.assistant.imlib.ImUnreadManager;
-import cn.fendedex.assistant.util.ACache;
 import cn.fendedex.assistant.util.StringUtil;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.util.UILoader;
@@ -98,7 +98,7 @@ public class PwActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AdDialog.showAdDialog(PwActivity.this, ACache.TIME_DAY,"3");
+                    AdDialog.showAdDialog(PwActivity.this, Constants.CACHE_TIME_DAY,"3");
                 }
             }, 100);
         }

@@ -26,24 +26,23 @@ import butterknife.OnClick;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
-import cn.fendedex.assistant.activity.order.adapter.ExpressionAdapter;
+import cn.fendedex.assistant.activity.order.adapter.FaceGridViewAdapter;
 import cn.fendedex.assistant.activity.order.adapter.ExpressionPagerAdapter;
 import cn.fendedex.assistant.activity.peiwan.PwChatSession;
 import cn.fendedex.assistant.activity.peiwan.PwStatus;
 import cn.fendedex.assistant.activity.peiwan.PwUserInfoActivity;
 import cn.fendedex.assistant.common.GlobalVars;
-import cn.fendedex.assistant.entity.Biaoqing;
 import cn.fendedex.assistant.entity.ViewDataItem;
 import cn.fendedex.assistant.entity.ViewDataType;
 import cn.fendedex.assistant.entity.im.ImUser;
 import cn.fendedex.assistant.http.base.net.APNUtil;
 import cn.fendedex.assistant.http.PwHttpService;
-import cn.fendedex.assistant.http.ApiResponse;
-import cn.fendedex.assistant.http.RequestListener;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListenerSimple;
 import cn.fendedex.assistant.http.pwvo.model.HasOrderForChatModel;
 import cn.fendedex.assistant.http.pwvo.param.HasOrderForChatParam;
 import cn.fendedex.assistant.imlib.ImUnreadManager;
-import cn.fendedex.assistant.util.ExpressionUtils;
+import cn.fendedex.assistant.util.FaceManager;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.util.SoftKeyboardUtil;
 import cn.fendedex.assistant.util.StringUtil;
 import cn.fendedex.assistant.widget.ExpandGridView;
@@ -177,26 +176,27 @@ public class PwChatActivity extends BaseActivity {
             HasOrderForChatParam param=new HasOrderForChatParam();
             param.chat_uid=chatUserId;
             param.order_no=orderNo;
-            new PwHttpService(new RequestListener() {
+            new PwHttpService(new OnTaskResultListenerSimple() {
                 @Override
-                public void onSuccess(ApiResponse response) {
+                public void onProcessData(int action, Object result, Object... params) {
                     destroyLoading();
-                    HasOrderForChatModel hasOrderForChatModel=(HasOrderForChatModel)response.getModel();
+                    HasOrderForChatModel hasOrderForChatModel=(HasOrderForChatModel)result;
                     if(hasOrderForChatModel!=null){
-                        sessionActive=hasOrderForChatModel.hasOrder;
-                        orderNo=hasOrderForChatModel.orderNo;
-                        userName=hasOrderForChatModel.nickName;
-                        chatUserId=hasOrderForChatModel.userId;
-                        targetId= String.valueOf(chatUserId);
+                        // 有订单（data）才能聊天；订单的卖家是自己时以服务方身份显示订单栏
+                        sessionActive=hasOrderForChatModel.data!=null;
+                        if(sessionActive){
+                            orderNo=hasOrderForChatModel.data.order_no;
+                        }
                         setTitle(userName);
-                        viewHolder.orderFragment.setOrderInfo(hasOrderForChatModel);
+                        viewHolder.orderFragment.showOrder(hasOrderForChatModel.data,
+                                sessionActive&&hasOrderForChatModel.data.seller_uid==FendedexAppPrefs.getUid());
                     }
                 }
 
                 @Override
-                public void onFail(String error) {
+                public void onException(int action, Exception e, Object... params) {
                     destroyLoading();
-                    FendedexApp.toast(error);
+                    FendedexApp.toast(e.getMessage());
                 }
             }).start("peiwanorder.has_order_for_chat", param, HasOrderForChatModel.class);
         }catch (Exception e){
@@ -340,16 +340,16 @@ public class PwChatActivity extends BaseActivity {
     private View createExpressionPage(int pageIndex) {
         View view = View.inflate(this, R.layout.expression_gridview, null);
         ExpandGridView gv = (ExpandGridView) view.findViewById(R.id.gridview);
-        final ExpressionAdapter expressionAdapter = new ExpressionAdapter(this, pageIndex);
+        final FaceGridViewAdapter expressionAdapter = new FaceGridViewAdapter(this, pageIndex);
         gv.setAdapter(expressionAdapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
-                Biaoqing name = (Biaoqing)expressionAdapter.getItem(arg2);
+                String name = expressionAdapter.getItem(arg2);
                 if(name==null)
                     return;
-                viewHolder.etSendmessage.append(ExpressionUtils.getShowText(name.resId, name.faceName));
+                viewHolder.etSendmessage.append(FaceManager.getInstance().convertNormalStringToSpannableString(PwChatActivity.this, name, 28));
             }
         });
         return view;

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fendedex.assistant.R;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseFragment;
 import cn.fendedex.assistant.activity.peiwan.order.PwAffirmOrderDialog;
 import cn.fendedex.assistant.activity.peiwan.order.PwHandlerOrderDialog;
@@ -42,6 +43,8 @@ public class PwChatOrderFragment extends BaseFragment {
     HasOrderForChatModel.OrderForChat order;
 
     boolean isProvider;
+
+    int unreadNum;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -139,6 +142,27 @@ public class PwChatOrderFragment extends BaseFragment {
     }
 
     /**
+     * 下单前发出的消息条数（这些消息对方收不到）
+     */
+    public void setUnreadNum(int unreadNum) {
+        this.unreadNum = unreadNum;
+    }
+
+    /**
+     * 提示下单前的消息没有送达
+     */
+    public void showSendFailTip() {
+        FendedexApp.toast(getString(R.string.pw_chat_send_fail_tip, unreadNum));
+    }
+
+    /**
+     * 收起下单栏，让出聊天列表的空间
+     */
+    public void hideOrderBtns() {
+        viewHolder.rlBuy.setVisibility(View.GONE);
+    }
+
+    /**
      * Fills every step up to and including `step`. For example, step 2 fills steps 1 and 2 and
      * outlines 3. Values outside 1 to 3 leave the styles unchanged.
      */
@@ -233,14 +257,12 @@ public class PwChatOrderFragment extends BaseFragment {
                             PwHandlerOrderDialog dialog = new PwHandlerOrderDialog((PwChatActivity) getActivity(),
                                     order.buyer_uid, order.order_no, true);
 
-                            dialog.setCallback(new PwHandlerOrderDialog.Callback() {
+                            dialog.setCallback(new PwHandlerOrderDialog.HandleCallback() {
                                 @Override
-                                public void onResult(boolean isSuccess) {
+                                public void onConfirm() {
                                     // On success the bar is only hidden locally. It shows again
                                     // only through a later showOrder call.
-                                    if (isSuccess) {
-                                        viewHolder.rlOrder.setVisibility(View.GONE);
-                                    }
+                                    viewHolder.rlOrder.setVisibility(View.GONE);
                                 }
                             });
                             dialog.show();
@@ -251,12 +273,10 @@ public class PwChatOrderFragment extends BaseFragment {
                     case "WAIT_DONE": // 待确认完成
                         if (!isProvider) {
                             PwAffirmOrderDialog dialog = new PwAffirmOrderDialog((PwChatActivity) getActivity(), order.order_no);
-                            dialog.setCallback(new PwAffirmOrderDialog.Callback() {
+                            dialog.setCallback(new PwAffirmOrderDialog.ConfirmCallback() {
                                 @Override
-                                public void onResult(boolean isSuccess) {
-                                    if (isSuccess) {
-                                        viewHolder.rlOrder.setVisibility(View.GONE);
-                                    }
+                                public void onConfirm() {
+                                    viewHolder.rlOrder.setVisibility(View.GONE);
                                 }
                             });
                             dialog.show();

@@ -68,19 +68,19 @@ public class PwOfficialMsgActivity extends BaseActivity {
 
     private void setupList() {
         adapter = new PwOffMsgAdapter(this, messages);
-        pullToRefreshListView.a(adapter);
-        pullToRefreshListView.d(true);
-        pullToRefreshListView.a(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView = (ListView) pullToRefreshListView.f();
+        pullToRefreshListView.setAdapter(adapter);
+        pullToRefreshListView.setScrollingWhileRefreshingEnabled(true);
+        pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView = (ListView) pullToRefreshListView.getRefreshableView();
         // Footer starts hidden and is shown only when it is made visible.
         noMoreDataView = LayoutInflater.from(this).inflate(R.layout.no_more_data_layout, null);
         listView.addFooterView(noMoreDataView);
         noMoreDataView.setVisibility(View.GONE);
 
-        pullToRefreshListView.a(new OfficialMsgRefreshListener(this));
-        pullToRefreshListView.a(new OfficialMsgLastItemListener(this));
-        pullToRefreshListView.a(new OfficialMsgPullListener(this));
-        pullToRefreshListView.a(new OfficialMsgRefreshDoneListener(this));
+        pullToRefreshListView.setOnRefreshListener(new OfficialMsgRefreshListener(this));
+        pullToRefreshListView.setOnLastItemVisibleListener(new OfficialMsgLastItemListener(this));
+        pullToRefreshListView.setOnScrollListener(new OfficialMsgPullListener(this));
+        pullToRefreshListView.setOnScrollToTheEndListener(new OfficialMsgRefreshDoneListener(this));
     }
 
 

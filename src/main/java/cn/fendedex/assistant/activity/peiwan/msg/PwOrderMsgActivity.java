@@ -68,19 +68,19 @@ public class PwOrderMsgActivity extends BaseActivity {
 
     private void setupList() {
         adapter = new PwOrderMsgAdapter(this, orders);
-        pullToRefreshListView.a(adapter);
-        pullToRefreshListView.d(true);
-        pullToRefreshListView.a(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView = (ListView) pullToRefreshListView.f();
+        pullToRefreshListView.setAdapter(adapter);
+        pullToRefreshListView.setScrollingWhileRefreshingEnabled(true);
+        pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView = (ListView) pullToRefreshListView.getRefreshableView();
         // Footer starts hidden and is shown only when it is made visible.
         noMoreDataView = LayoutInflater.from(this).inflate(R.layout.no_more_data_layout, null);
         listView.addFooterView(noMoreDataView);
         noMoreDataView.setVisibility(View.GONE);
 
-        pullToRefreshListView.a(new OrderMsgRefreshListener(this));
-        pullToRefreshListView.a(new OrderMsgLastItemListener(this));
-        pullToRefreshListView.a(new OrderMsgPullListener(this));
-        pullToRefreshListView.a(new OrderMsgRefreshDoneListener(this));
+        pullToRefreshListView.setOnRefreshListener(new OrderMsgRefreshListener(this));
+        pullToRefreshListView.setOnLastItemVisibleListener(new OrderMsgLastItemListener(this));
+        pullToRefreshListView.setOnScrollListener(new OrderMsgPullListener(this));
+        pullToRefreshListView.setOnScrollToTheEndListener(new OrderMsgRefreshDoneListener(this));
     }
 
 

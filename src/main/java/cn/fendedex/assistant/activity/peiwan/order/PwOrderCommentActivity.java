@@ -103,7 +103,7 @@ public class PwOrderCommentActivity extends BaseActivity {
                 destroyLoading();
                 // Submit does nothing until this is set, so after a failed load the button has no
                 // effect.
-                orderDetail = model.getModel();
+                orderDetail = model.getData();
                 fillOrderInfo();
             }
 

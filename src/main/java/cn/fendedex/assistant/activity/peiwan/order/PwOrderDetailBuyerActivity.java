@@ -128,7 +128,7 @@ public class PwOrderDetailBuyerActivity extends BaseActivity {
                 destroyLoading();
                 // A null model makes updateButtons do nothing, so the previous buttons stay as
                 // they were.
-                orderDetail = model.getModel();
+                orderDetail = model.getData();
                 updateButtons();
             }
 

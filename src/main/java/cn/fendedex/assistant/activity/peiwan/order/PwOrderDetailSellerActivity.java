@@ -93,14 +93,9 @@ public class PwOrderDetailSellerActivity extends BaseActivity {
             return;
         PwHandlerOrderDialog dialog = new PwHandlerOrderDialog(this,
                 orderDetail.getBuyer_uid(), orderDetail.getOrder_no(), isAccept);
-        dialog.setCallback(new PwHandlerOrderDialog.CallbackHandler() {
+        dialog.setCallback(new PwHandlerOrderDialog.HandleCallback() {
             @Override
-            public void onChatIcon() {
-                onClick_btnChat();
-            }
-
-            @Override
-            public void onSuccess() {
+            public void onConfirm() {
                 loadOrderDetail();
             }
         });

@@ -83,14 +83,14 @@ public class PwOrderListBuyerActivity extends BaseActivity {
         // getCheckedRadioButtonId returns -1 while no tab is checked, so no refresh starts then.
         if (needRefresh && rgTab.getCheckedRadioButtonId() > 0) {
             pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            pullToRefreshListView.n();
+            pullToRefreshListView.setRefreshing();
         }
     }
 
     private void initViews() {
         adapter = new PwOrderListAdapter(this, orders, isSeller);
         pullToRefreshListView.setAdapter(adapter);
-        pullToRefreshListView.d(true);
+        pullToRefreshListView.setScrollingWhileRefreshingEnabled(true);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         listView = (ListView) pullToRefreshListView.getRefreshableView();
@@ -99,9 +99,9 @@ public class PwOrderListBuyerActivity extends BaseActivity {
         // The footer is added hidden, so the list starts without it.
         footerView.setVisibility(View.GONE);
 
-        pullToRefreshListView.a(new PullRefreshListener(this));
-        pullToRefreshListView.a(new LoadMoreListener(this));
-        pullToRefreshListView.a(new ListScrollListener(this));
+        pullToRefreshListView.setOnRefreshListener(new PullRefreshListener(this));
+        pullToRefreshListView.setOnLastItemVisibleListener(new LoadMoreListener(this));
+        pullToRefreshListView.setOnScrollListener(new ListScrollListener(this));
         rgTab.setOnCheckedChangeListener(new TabCheckedListener(this));
     }
 

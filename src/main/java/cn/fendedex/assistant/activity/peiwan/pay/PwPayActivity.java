@@ -16,14 +16,14 @@ import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.chat.PwChatActivity;
 import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
-import cn.fendedex.assistant.http.payment.AlipayHelper;
-import cn.fendedex.assistant.http.payment.NowPayHelper;
 import cn.fendedex.assistant.http.pwvo.model.BuyOrderDetail;
 import cn.fendedex.assistant.http.pwvo.model.GetBuyOrderDetailModel;
 import cn.fendedex.assistant.http.pwvo.model.PayResultModel;
 import cn.fendedex.assistant.http.pwvo.param.OrderIdParam;
 import cn.fendedex.assistant.http.pwvo.param.PayParam;
 import cn.fendedex.assistant.http.pwvo.param.PayResultParam;
+import cn.fendedex.assistant.http.service.AlipayService;
+import cn.fendedex.assistant.http.service.WeixinPayService;
 import cn.fendedex.assistant.http.vo.model.order.NowPayRequestData;
 import cn.fendedex.assistant.util.JsonUtils;
 import cn.fendedex.assistant.util.StringUtil;
@@ -184,11 +184,11 @@ public class PwPayActivity extends BaseActivity implements View.OnClickListener,
                         // SDK runs.
                         if (model.getPay_way().equals("ALIPAY")) {
                             // 支付宝支付
-                            AlipayHelper.pay(this, handler, model.getPay_data());
+                            AlipayService.pay(this, handler, model.getPay_data());
                         } else if (model.getPay_way().equals("NOWPAY")) {
                             // 现在支付
                             NowPayRequestData payData = (NowPayRequestData) JsonUtils.parseJson2Obj(model.getPay_data(), NowPayRequestData.class);
-                            NowPayHelper.pay(this, nowPayReceiver, payData);
+                            WeixinPayService.pay(this, nowPayReceiver, payData);
                         }
                     } else {
                         FendedexApp.toast(model.getMsg());
