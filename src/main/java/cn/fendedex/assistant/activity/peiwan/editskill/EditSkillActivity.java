@@ -31,8 +31,8 @@ import cn.fendedex.assistant.http.pwvo.param.ApplySkillParam;
 import cn.fendedex.assistant.http.pwvo.param.UpdateUserSkillParam;
 import cn.fendedex.assistant.http.pwvo.param.UserSkillIdParam;
 import cn.fendedex.assistant.util.FileUtil;
+import cn.fendedex.assistant.util.OssUtil;
 import cn.fendedex.assistant.util.StringUtil;
-import cn.fendedex.assistant.util.UploadUtil;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.util.VoicePlayer;
 
@@ -168,7 +168,7 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
         // Request code 1 is the gallery pick started from img_skill. -1 is Activity.RESULT_OK.
         if (requestCode == 1) {
             if (resultCode == -1 && data != null) {
-                String path = FileUtil.getFilePath(this, data);
+                String path = FileUtil.getMediaStoreImagePath(this, data);
                 if (path != null) {
                     this.imagePath = path;
                     skillImage.setImageURI(Uri.parse("file://" + imagePath));
@@ -276,7 +276,7 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
     private void uploadImageThenSubmit(final boolean isApply) {
         this.showLoadingNotCancel("正在上传技能图片");
 
-        UploadUtil.uploadImage(imagePath, new UploadUtil.UploadImgCallback() {
+        OssUtil.uploadSkillImage(imagePath, new OssUtil.OssUploadCallback() {
             @Override
             public void onSuccess(String imgUrl) {
                 // Storing the URL means a later commit skips this upload if the image is
@@ -296,18 +296,22 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFail(Exception e) {
+            public void onFailure(String msg) {
                 // Nothing is submitted. uploadedImg keeps its old value, so the next commit tries
                 // the upload again.
                 destroyLoading();
-                FendedexApp.toast(e.getMessage());
+                FendedexApp.toast(msg);
+            }
+
+            @Override
+            public void onProcess(int progress) {
             }
         });
     }
 
     final void uploadVoiceThenSubmit(final boolean isApply) {
         this.showLoadingNotCancel("正在上传录音文件");
-        UploadUtil.uploadVoice(voicePath, new UploadUtil.UploadVoiceCallback() {
+        OssUtil.uploadUserVoice(voicePath, new OssUtil.OssUploadCallback() {
 
             @Override
             public void onSuccess(String voiceUrl) {
@@ -321,9 +325,13 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFail(Exception e) {
+            public void onFailure(String msg) {
                 destroyLoading();
-                FendedexApp.toast(e.getMessage());
+                FendedexApp.toast(msg);
+            }
+
+            @Override
+            public void onProcess(int progress) {
             }
         });
 

@@ -42,7 +42,7 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 	public static final String EXTRA_USER_SKILL_ID = "userSkillId";
 	public static final String EXTRA_SKILL_NAME = "skillName";
 	private static final int REQUEST_SKILL_DETAIL = 3452345;
-	private static final int REQUEST_COMMENTS = 125858;
+	static final int REQUEST_COMMENTS = 125858;
 
 	PullToRefreshMyListView pullRefreshList;
 	private MyListView listView;
@@ -95,8 +95,8 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 		// Only pulling from the end is enabled, which loads more comments. There is no refresh
 		// from the top.
 		pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		pullRefreshList.a(new SkillDetailRefreshListener(this));
-		pullRefreshList.a(new SkillDetailLoadMoreListener(this));
+		pullRefreshList.setOnRefreshListener(new SkillDetailRefreshListener(this));
+		pullRefreshList.setOnLastItemVisibleListener(new SkillDetailLoadMoreListener(this));
 		listView = (MyListView) pullRefreshList.getRefreshableView();
 
 		noMoreView = LayoutInflater.from(this).inflate(R.layout.no_more_data_layout, null);

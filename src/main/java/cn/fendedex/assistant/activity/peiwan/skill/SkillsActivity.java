@@ -89,10 +89,10 @@ public class SkillsActivity extends BaseActivity implements
 		setTitle(skillTitle);
 		// 初始化控件
 		hotRefreshList = (PullToRefreshMyListView) findViewById(R.id.mylistview_pull_refresh_list_hot);
-		hotListView = (MyListView) hotRefreshList.f();
+		hotListView = (MyListView) hotRefreshList.getRefreshableView();
 		// 开启下拉刷新与上拉加载功能
 		hotRefreshList.setMode(Mode.BOTH);
-		hotRefreshList.a(new OnRefreshListener2<MyListView>() {
+		hotRefreshList.setOnRefreshListener(new OnRefreshListener2<MyListView>() {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<MyListView> refreshView) {
@@ -108,7 +108,7 @@ public class SkillsActivity extends BaseActivity implements
 
 			}
 		});
-		hotRefreshList.a(new OnLastItemVisibleListener() {
+		hotRefreshList.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				if (!hotLoading) {
@@ -119,9 +119,9 @@ public class SkillsActivity extends BaseActivity implements
 		});
 
 		newRefreshList = (PullToRefreshMyListView) findViewById(R.id.mylistview_pull_refresh_list_new);
-		newListView = (MyListView) newRefreshList.f();
+		newListView = (MyListView) newRefreshList.getRefreshableView();
 		newRefreshList.setMode(Mode.BOTH);
-		newRefreshList.a(new OnRefreshListener2<MyListView>() {
+		newRefreshList.setOnRefreshListener(new OnRefreshListener2<MyListView>() {
 
 			@Override
 			public void onPullDownToRefresh(
@@ -138,7 +138,7 @@ public class SkillsActivity extends BaseActivity implements
 
 			}
 		});
-		newRefreshList.a(new OnLastItemVisibleListener() {
+		newRefreshList.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				if (!newLoading) {
@@ -179,7 +179,7 @@ public class SkillsActivity extends BaseActivity implements
 
 					@Override
 					public void run() {
-						hotRefreshList.n();
+						hotRefreshList.setRefreshing();
 					}
 				}, 500);
 	}
@@ -230,7 +230,7 @@ public class SkillsActivity extends BaseActivity implements
 			hotRefreshList.setVisibility(View.VISIBLE);
 			newRefreshList.setVisibility(View.GONE);
 			if (hotSkills.size() < 1) {
-				hotRefreshList.n();
+				hotRefreshList.setRefreshing();
 			}
 			break;
 		case R.id.rb_skill_newuser:
@@ -238,7 +238,7 @@ public class SkillsActivity extends BaseActivity implements
 			newRefreshList.setVisibility(View.VISIBLE);
 			if (newSkills.size() < 1) {
 				// 设置自动刷新
-				newRefreshList.n();
+				newRefreshList.setRefreshing();
 			}
 			break;
 
@@ -260,7 +260,7 @@ public class SkillsActivity extends BaseActivity implements
 
 		switch (id) {
 		case HOT_REQUEST_ID:
-			hotRefreshList.m();
+			hotRefreshList.onRefreshComplete();
 			hotLoading = false;
 			if (response != null) {
 				GetSkillByHotOrNewModel model = (GetSkillByHotOrNewModel) response;
@@ -286,7 +286,7 @@ public class SkillsActivity extends BaseActivity implements
 			break;
 
 		case NEW_REQUEST_ID:
-			newRefreshList.m();
+			newRefreshList.onRefreshComplete();
 			newLoading = false;
 			if (response != null) {
 				GetSkillByHotOrNewModel model = (GetSkillByHotOrNewModel) response;
@@ -321,12 +321,12 @@ public class SkillsActivity extends BaseActivity implements
 		FendedexApp.toast(e.getMessage());
 		switch (id) {
 		case HOT_REQUEST_ID:
-			hotRefreshList.m();
+			hotRefreshList.onRefreshComplete();
 			hotLoading = false;
 			break;
 
 		case NEW_REQUEST_ID:
-			newRefreshList.m();
+			newRefreshList.onRefreshComplete();
 			newLoading = false;
 			break;
 

@@ -68,7 +68,7 @@ public class PwMyCouponActivity extends BaseActivity{
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				pullToRefreshListView.n();
+				pullToRefreshListView.setRefreshing();
 			}
 		},300);
 	}
@@ -81,14 +81,14 @@ public class PwMyCouponActivity extends BaseActivity{
 	private void initList(){
 		couponAdapter=new PwMyCouponAdapter(this,coupons);
 		pullToRefreshListView.setAdapter(couponAdapter);
-		pullToRefreshListView.d(true);
+		pullToRefreshListView.setScrollingWhileRefreshingEnabled(true);
 		// Pull-up stays off until a full first page arrives.
 		pullToRefreshListView.setMode(Mode.PULL_FROM_START);
-		couponListView=pullToRefreshListView.f();
+		couponListView=pullToRefreshListView.getRefreshableView();
 		noMoreView= LayoutInflater.from(this).inflate(R.layout.no_more_data_layout, null);
 		couponListView.addFooterView(noMoreView);
 		noMoreView.setVisibility(View.GONE);
-		pullToRefreshListView.a(new OnRefreshListener<ListView>() {
+		pullToRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A refresh is ignored while a load is running, so the offset is not reset under a
@@ -102,7 +102,7 @@ public class PwMyCouponActivity extends BaseActivity{
 				loadCoupons();
 			}
 		});
-		pullToRefreshListView.a(new OnLastItemVisibleListener() {
+		pullToRefreshListView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				if(loadingMore){
@@ -112,7 +112,7 @@ public class PwMyCouponActivity extends BaseActivity{
 				loadCoupons();
 			}
 		});
-		pullToRefreshListView.a(new MyOnBottomReachListener() {
+		pullToRefreshListView.setOnScrollToTheEndListener(new MyOnBottomReachListener() {
 			@Override
 			public void onScrollToBottom() {
 				if(!loadingMore){
@@ -121,15 +121,15 @@ public class PwMyCouponActivity extends BaseActivity{
 				}
 			}
 		});
-		pullToRefreshListView.a(new AbsListView.OnScrollListener() {
+		pullToRefreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {}
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				if(firstVisibleItem==0){
-					pullToRefreshListView.d(true);
+					pullToRefreshListView.setScrollingWhileRefreshingEnabled(true);
 				}else{
-					pullToRefreshListView.d(false);
+					pullToRefreshListView.setScrollingWhileRefreshingEnabled(false);
 				}
 			}
 		});
@@ -150,13 +150,13 @@ public class PwMyCouponActivity extends BaseActivity{
 			public void onProcessData(int id, Object response, Object... params) throws Exception {
 				canRequest=true;
 				loadingMore=false;
-				pullToRefreshListView.m();
+				pullToRefreshListView.onRefreshComplete();
 				GetMyPwCouponsModel model= (GetMyPwCouponsModel) response;
 				if(offset==0){
 					coupons.clear();
 				}
-				int size=model.coupon_list.size();
-				for(GetMyPwCouponsModel.CouponInfo coupon:model.coupon_list){
+				int size=model.coupons.size();
+				for(GetMyPwCouponsModel.CouponInfo coupon:model.coupons){
 					coupons.add(coupon);
 				}
 				// Short page: stop paging and show the footer. Otherwise advance the offset and
@@ -175,7 +175,7 @@ public class PwMyCouponActivity extends BaseActivity{
 			public void onException(int id, Exception e, Object... params) {
 				canRequest=true;
 				loadingMore=false;
-				pullToRefreshListView.m();
+				pullToRefreshListView.onRefreshComplete();
 				FendedexApp.toast(e.getMessage());
 			}
 		}).start("coupon.get_my_coupons",param, GetMyPwCouponsModel.class);
