@@ -1,22 +1,16 @@
 package cn.fendedex.assistant.widget;
 
-import android.widget.AbsListView;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * 列表滚动停在最后一项时回调 onScrollToBottom, 用于加载下一页
+ * 列表滚到底部的回调，挂在PullToRefresh的滚动到底监听上
  */
-public abstract class MyOnBottomReachListener implements AbsListView.OnScrollListener {
+public interface MyOnBottomReachListener extends PullToRefreshBase.OnScrollToTheEndListener {
 
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
-			onScrollToBottom();
-		}
-	}
+    void onScrollToBottom();
 
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-	}
-
-	public abstract void onScrollToBottom();
+    @Override
+    default void onScrollToTheEnd() {
+        onScrollToBottom();
+    }
 }

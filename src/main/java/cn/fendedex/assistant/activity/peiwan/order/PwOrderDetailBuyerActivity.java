@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.chat.PwChatActivity;
 import cn.fendedex.assistant.activity.peiwan.pay.PwPayActivity;
-import cn.fendedex.assistant.http.ApiCallback;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListenerSimple;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.pwvo.model.BuyOrderDetail;
 import cn.fendedex.assistant.http.pwvo.model.GetBuyOrderDetailModel;
 import cn.fendedex.assistant.http.pwvo.param.OrderIdParam;
@@ -29,19 +29,19 @@ public class PwOrderDetailBuyerActivity extends BaseActivity {
 
     public static final String EXTRA_ORDER_NO = "order_no";
 
-    @Bind(R.id.btn_chat)
+    @BindView(R.id.btn_chat)
     Button btnChat;
-    @Bind(R.id.btn_pay)
+    @BindView(R.id.btn_pay)
     Button btnPay;
-    @Bind(R.id.btn_affirm)
+    @BindView(R.id.btn_affirm)
     Button btnAffirm;
-    @Bind(R.id.btn_comment)
+    @BindView(R.id.btn_comment)
     Button btnComment;
-    @Bind(R.id.layout_chat)
+    @BindView(R.id.layout_chat)
     LinearLayout layoutChat;
-    @Bind(R.id.layout_btn)
+    @BindView(R.id.layout_btn)
     LinearLayout layoutBtn;
-    @Bind(R.id.ll_order_info)
+    @BindView(R.id.ll_order_info)
     LinearLayout llOrderInfo;
 
     String orderNo;
@@ -121,22 +121,23 @@ public class PwOrderDetailBuyerActivity extends BaseActivity {
         showLoading();
         OrderIdParam param = new OrderIdParam();
         param.setOrder_no(orderNo);
-        new ApiRequest(new ApiCallback<GetBuyOrderDetailModel>() {
+        new PwHttpService(new OnTaskResultListenerSimple() {
             @Override
-            public void onSuccess(GetBuyOrderDetailModel model) {
-                hideLoading();
+            public void onProcessData(int action, Object result, Object... params) {
+                GetBuyOrderDetailModel model = (GetBuyOrderDetailModel) result;
+                destroyLoading();
                 // A null model makes updateButtons do nothing, so the previous buttons stay as
                 // they were.
-                orderDetail = model.getModel();
+                orderDetail = model.getData();
                 updateButtons();
             }
 
             @Override
-            public void onFail(int errCode, String msg) {
-                hideLoading();
-                ToastUtil.show("加载订单失败");
+            public void onException(int action, Exception e, Object... params) {
+                destroyLoading();
+                FendedexApp.toast("加载订单失败");
             }
-        }).send("peiwanorder.get_buy_order_detail", param, GetBuyOrderDetailModel.class);
+        }).start("peiwanorder.get_buy_order_detail", param, GetBuyOrderDetailModel.class);
     }
 
     final void updateButtons() {
