@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.http.pwvo.model.GetOfficialMessageListModel;
-import cn.fendedex.assistant.util.TimeFormatter;
+import cn.fendedex.assistant.util.DateUtils;
 
 import java.util.List;
 
@@ -68,11 +68,11 @@ public class PwOffMsgAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @Bind(R.id.timestamp)
+        @BindView(R.id.timestamp)
         TextView timestamp;
-        @Bind(R.id.msg_title)
+        @BindView(R.id.msg_title)
         TextView msgTitle;
-        @Bind(R.id.msg_desc)
+        @BindView(R.id.msg_desc)
         TextView msgDesc;
 
         ViewHolder(View view) {
@@ -84,7 +84,7 @@ public class PwOffMsgAdapter extends BaseAdapter {
             if (msg != null) {
                 msgTitle.setText(msg.message_title);
                 msgDesc.setText(msg.message_desc);
-                timestamp.setText(TimeFormatter.format(msg.create_time));
+                timestamp.setText(DateUtils.getTimestampString(msg.create_time));
             }
         }
     }

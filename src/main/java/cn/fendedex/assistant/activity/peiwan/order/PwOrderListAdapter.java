@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.entity.pwconstant.PwOrderStatus;
 import cn.fendedex.assistant.http.pwvo.model.GetPwOrderListModel;
-import cn.fendedex.assistant.util.PriceFormat;
-import cn.fendedex.assistant.util.TimeFormatter;
+import cn.fendedex.assistant.util.StringUtil;
+import cn.fendedex.assistant.util.DateUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -83,19 +83,19 @@ public class PwOrderListAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @Bind(R.id.tv_nickname)
+        @BindView(R.id.tv_nickname)
         TextView tvNickname;
-        @Bind(R.id.tv_time)
+        @BindView(R.id.tv_time)
         TextView tvTime;
-        @Bind(R.id.iv_userhead)
+        @BindView(R.id.iv_userhead)
         SimpleDraweeView ivUserhead;
-        @Bind(R.id.tv_skillName)
+        @BindView(R.id.tv_skillName)
         TextView tvSkillName;
-        @Bind(R.id.tv_count)
+        @BindView(R.id.tv_count)
         TextView tvCount;
-        @Bind(R.id.tv_price)
+        @BindView(R.id.tv_price)
         TextView tvPrice;
-        @Bind(R.id.tv_status)
+        @BindView(R.id.tv_status)
         TextView tvStatus;
 
         ViewHolder(View view) {
@@ -109,7 +109,7 @@ public class PwOrderListAdapter extends BaseAdapter {
                 if (order != null) {
                     // In seller mode the counterpart shown is the buyer, otherwise the seller
                     tvNickname.setText(sellerMode ? order.buyer_username : order.seller_username);
-                    tvTime.setText(TimeFormatter.format(order.create_time));
+                    tvTime.setText(DateUtils.getTimestampString(order.create_time));
                     // A null avatar URL clears the image instead of being passed to Uri.parse.
                     if (sellerMode)
                         ivUserhead.setImageURI(order.buyer_headimg != null ? Uri.parse(order.buyer_headimg) : null);
@@ -119,7 +119,7 @@ public class PwOrderListAdapter extends BaseAdapter {
                     tvCount.setText(" " + order.item_num + order.skill_unit);
                     // The amount is divided by 100. For example, unit_price 1500 with item_num 2
                     // gives 3000 / 100.0 = 30.0 before formatting.
-                    tvPrice.setText("￥" + PriceFormat.format((double) (order.unit_price * order.item_num / 100.0F)));
+                    tvPrice.setText("￥" + StringUtil.getDoubleWithoutPointZero((double) (order.unit_price * order.item_num / 100.0F)));
                     tvStatus.setText(PwOrderStatus.getStatusName(order.order_status_desc));
                     // A null status makes the switch throw, and the catch then keeps the previous
                     // colour. Unlisted statuses get grey.
