@@ -654,7 +654,7 @@ public class GoodsPublishNextActivity extends BasePublishActivity implements
 		param.setGame_id(gameId);
 		param.setServer_id(serverId);
 		param.setExpire_time(expireTime);
-		param.setValidityDay(validityDay);
+		param.setValidity_day(validityDay);
 		param.setProduct_title(productTitle);
 		param.setProduct_info(productDesc);
 		param.setProduct_type_id(initialType + "");

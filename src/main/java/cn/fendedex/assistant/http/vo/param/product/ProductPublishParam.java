@@ -26,7 +26,6 @@ public class ProductPublishParam extends BaseParam {
     private int trade_mode;
     private int uid;
     private String user_cmd;
-    private int validityDay;
     private int validity_day;
     private int vcode_type;
     private String verify_code;
@@ -113,10 +112,6 @@ public class ProductPublishParam extends BaseParam {
 
     public void setUser_cmd(String user_cmd) {
         this.user_cmd = user_cmd;
-    }
-
-    public void setValidityDay(int validityDay) {
-        this.validityDay = validityDay;
     }
 
     public void setValidity_day(int validity_day) {
