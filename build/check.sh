@@ -14,7 +14,9 @@ find src/main/java stubs/java $T/generated-sources/r -name '*.java' 2>/dev/null 
 : > $out/dropped
 for round in $(seq 1 40); do
   javac -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 100000 --release 17 -cp "$CP" -d $out/classes @$out/files > $out/log 2>&1 && break
-  grep -oE '^[^ :]+\.java:[0-9]+: error: .*' $out/log | awk -F: '!seen[$1]++ {print $1 "\t" $0}' > $out/bad
+  awk '/^[^ :]+\.java:[0-9]+: error: / {f=$0; sub(/:.*/, "", f); if (!(f in seen)) {seen[f]=1; cur=f; line[f]=$0} else cur=""; next}
+       cur != "" && /symbol: / {line[cur]=line[cur] " [" $0 "]"; cur=""}
+       END {for (f in line) print f "\t" line[f]}' $out/log > $out/bad
   [ -s $out/bad ] || { cat $out/log | tail -20; exit 2; }
   cut -f2- $out/bad >> $out/dropped
   cut -f1 $out/bad | sort -u > $out/badfiles
