@@ -36,7 +36,8 @@ aapt package -f -m --auto-add-overlay \
   -S $T/aar-res/support-compat-28.0.0 \
   -S $T/aar-res/recyclerview-v7-28.0.0 \
   -S $T/aar-res/drawee-0.12.0 \
-  --extra-packages android.support.compat:android.support.v7.recyclerview:com.facebook.drawee \
+  -S $T/aar-res/pagerslidingtabstrip-1.0.1 \
+  --extra-packages android.support.compat:android.support.v7.recyclerview:com.facebook.drawee:com.astuetz.pagerslidingtabstrip \
   -J $T/generated-sources/r -F $T/resources.ap_
 rm -f $T/generated-sources/r/cn/fendedex/assistant/Manifest.java
 
