@@ -9,12 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseFragment;
 import cn.fendedex.assistant.activity.peiwan.editskill.UserSkillsActivity;
 import cn.fendedex.assistant.activity.peiwan.order.PwOrderListBuyerActivity;
@@ -22,12 +23,11 @@ import cn.fendedex.assistant.activity.peiwan.order.PwOrderListSellerActivity;
 import cn.fendedex.assistant.activity.peiwan.user.PwMyCouponActivity;
 import cn.fendedex.assistant.activity.peiwan.user.PwSkillSettingActivity;
 import cn.fendedex.assistant.activity.profile.ModifyProfileActivity;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.base.BaseParam;
 import cn.fendedex.assistant.http.pwvo.model.GetMineDetailModel;
-import cn.fendedex.assistant.util.PageJumper;
-import cn.fendedex.assistant.util.PriceFormat;
-import cn.fendedex.assistant.util.UserManager;
+import cn.fendedex.assistant.util.UILoader;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -72,7 +72,7 @@ public class PwUserFragment extends BaseFragment {
 
     private void refreshUserInfo() {
         // 未登陆
-        if (PriceFormat.isEmpty(UserManager.getUid())) {
+        if (FendedexAppPrefs.getUid() <= 0) {
             viewHolder.img.setImageResource(R.drawable.userhead_img_unlogin);
             viewHolder.nickname.setVisibility(View.GONE);
             viewHolder.userid.setVisibility(View.GONE);
@@ -91,49 +91,51 @@ public class PwUserFragment extends BaseFragment {
             viewHolder.login.setVisibility(View.GONE);
 
             // The callback receives this fragment and may run after the view is gone.
-            ApiRequest request = new ApiRequest(new MineDetailCallback(this));
-            request.send("peiwanuser.get_mine_detail", new BaseParam(), GetMineDetailModel.class);
+            PwHttpService request = new PwHttpService(new MineDetailCallback(this));
+            request.start("peiwanuser.get_mine_detail", new BaseParam(), GetMineDetailModel.class);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
+        viewHolder.unbinder.unbind();
     }
 
     class ViewHolder {
-        @Bind(R.id.layout_user_info)
+        @BindView(R.id.layout_user_info)
         RelativeLayout layoutUserInfo;
-        @Bind(R.id.img)
+        @BindView(R.id.img)
         SimpleDraweeView img;
-        @Bind(R.id.login)
+        @BindView(R.id.login)
         TextView login;
-        @Bind(R.id.nickname)
+        @BindView(R.id.nickname)
         TextView nickname;
-        @Bind(R.id.userid)
+        @BindView(R.id.userid)
         TextView userid;
-        @Bind(R.id.perfect)
+        @BindView(R.id.perfect)
         TextView perfect;
-        @Bind(R.id.total_money)
+        @BindView(R.id.total_money)
         TextView totalMoney;
-        @Bind(R.id.layout_money)
+        @BindView(R.id.layout_money)
         LinearLayout layoutMoney;
-        @Bind(R.id.coupon_num)
+        @BindView(R.id.coupon_num)
         TextView couponNum;
-        @Bind(R.id.layout_coupon)
+        @BindView(R.id.layout_coupon)
         LinearLayout layoutCoupon;
-        @Bind(R.id.order_buy)
+        @BindView(R.id.order_buy)
         TextView orderBuy;
-        @Bind(R.id.order_sell)
+        @BindView(R.id.order_sell)
         TextView orderSell;
-        @Bind(R.id.qualification_apply)
+        @BindView(R.id.qualification_apply)
         TextView qualificationApply;
-        @Bind(R.id.order_setting)
+        @BindView(R.id.order_setting)
         TextView orderSetting;
 
+        Unbinder unbinder;
+
         ViewHolder(View view) {
-            ButterKnife.bind(this, view);
+            unbinder = ButterKnife.bind(this, view);
         }
 
         /**
@@ -143,7 +145,7 @@ public class PwUserFragment extends BaseFragment {
         public void onPerfectClicked() {
             // Each account action opens only when checkLogin passes. Otherwise nothing is started
             // here.
-            if (ToastUtil.checkLogin()) {
+            if (FendedexApp.loginCheck()) {
                 Intent intent = new Intent(getActivity(), ModifyProfileActivity.class);
                 startActivity(intent);
             }
@@ -151,14 +153,14 @@ public class PwUserFragment extends BaseFragment {
 
         @OnClick(R.id.layout_money)
         public void onLayoutMoneyClicked() {
-            if (ToastUtil.checkLogin()) {
-                PageJumper.openWallet(getActivity(), UserManager.getWalletParam());
+            if (FendedexApp.loginCheck()) {
+                UILoader.loadWebPage(getActivity(), UILoader.geneUrlWithUid(FendedexAppPrefs.getUserWithdrawUrl()));
             }
         }
 
         @OnClick(R.id.layout_coupon)
         public void onLayoutCouponClicked() {
-            if (ToastUtil.checkLogin()) {
+            if (FendedexApp.loginCheck()) {
                 Intent intent = new Intent(getActivity(), PwMyCouponActivity.class);
                 startActivity(intent);
             }
@@ -166,7 +168,7 @@ public class PwUserFragment extends BaseFragment {
 
         @OnClick(R.id.order_buy)
         public void onOrderBuyClicked() {
-            if (ToastUtil.checkLogin()) {
+            if (FendedexApp.loginCheck()) {
                 Intent intent = new Intent(getActivity(), PwOrderListBuyerActivity.class);
                 startActivity(intent);
             }
@@ -174,7 +176,7 @@ public class PwUserFragment extends BaseFragment {
 
         @OnClick(R.id.order_sell)
         public void onOrderSellClicked() {
-            if (ToastUtil.checkLogin()) {
+            if (FendedexApp.loginCheck()) {
                 Intent intent = new Intent(getActivity(), PwOrderListSellerActivity.class);
                 startActivity(intent);
             }
@@ -182,7 +184,7 @@ public class PwUserFragment extends BaseFragment {
 
         @OnClick(R.id.qualification_apply)
         public void onQualificationApplyClicked() {
-            if (ToastUtil.checkLogin()) {
+            if (FendedexApp.loginCheck()) {
                 Intent intent = new Intent(getActivity(), UserSkillsActivity.class);
                 startActivity(intent);
             }
@@ -190,7 +192,7 @@ public class PwUserFragment extends BaseFragment {
 
         @OnClick(R.id.order_setting)
         public void onOrderSettingClicked() {
-            if (ToastUtil.checkLogin()) {
+            if (FendedexApp.loginCheck()) {
                 Intent intent = new Intent(getActivity(), PwSkillSettingActivity.class);
                 startActivity(intent);
             }
@@ -201,7 +203,7 @@ public class PwUserFragment extends BaseFragment {
          */
         @OnClick(R.id.help)
         public void onHelpClicked() {
-            PageJumper.openHelp(getActivity());
+            UILoader.loadWebPage(getActivity(), FendedexAppPrefs.getHelpUrl());
         }
     }
 

@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.PwStatus;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.pwvo.model.GetOfficialMessageListModel;
 import cn.fendedex.assistant.http.pwvo.param.OffsetLimitParam;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
@@ -25,7 +25,7 @@ import java.util.List;
  * 陪玩官方消息
  */
 public class PwOfficialMsgActivity extends BaseActivity {
-    @Bind(R.id.pull_refresh_list)
+    @BindView(R.id.pull_refresh_list)
     PullToRefreshListView pullToRefreshListView;
 
     PwOffMsgAdapter adapter;
@@ -68,19 +68,19 @@ public class PwOfficialMsgActivity extends BaseActivity {
 
     private void setupList() {
         adapter = new PwOffMsgAdapter(this, messages);
-        pullToRefreshListView.a(adapter);
-        pullToRefreshListView.d(true);
-        pullToRefreshListView.a(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView = (ListView) pullToRefreshListView.f();
+        pullToRefreshListView.setAdapter(adapter);
+        pullToRefreshListView.setScrollingWhileRefreshingEnabled(true);
+        pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView = (ListView) pullToRefreshListView.getRefreshableView();
         // Footer starts hidden and is shown only when it is made visible.
         noMoreDataView = LayoutInflater.from(this).inflate(R.layout.no_more_data_layout, null);
         listView.addFooterView(noMoreDataView);
         noMoreDataView.setVisibility(View.GONE);
 
-        pullToRefreshListView.a(new OfficialMsgRefreshListener(this));
-        pullToRefreshListView.a(new OfficialMsgLastItemListener(this));
-        pullToRefreshListView.a(new OfficialMsgPullListener(this));
-        pullToRefreshListView.a(new OfficialMsgRefreshDoneListener(this));
+        pullToRefreshListView.setOnRefreshListener(new OfficialMsgRefreshListener(this));
+        pullToRefreshListView.setOnLastItemVisibleListener(new OfficialMsgLastItemListener(this));
+        pullToRefreshListView.setOnScrollListener(new OfficialMsgPullListener(this));
+        pullToRefreshListView.setOnScrollToTheEndListener(new OfficialMsgRefreshDoneListener(this));
     }
 
 
@@ -92,7 +92,7 @@ public class PwOfficialMsgActivity extends BaseActivity {
         OffsetLimitParam param = new OffsetLimitParam();
         param.offset = offset;
         param.limit = pageSize;
-        ApiRequest r = new ApiRequest(new OfficialMsgListCallback(this));
-        r.send("message.get_official_message_list", param, GetOfficialMessageListModel.class);
+        PwHttpService r = new PwHttpService(new OfficialMsgListCallback(this));
+        r.start("message.get_official_message_list", param, GetOfficialMessageListModel.class);
     }
 }

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.http.pwvo.model.GetOrderMessageListModel;
-import cn.fendedex.assistant.util.TimeFormatter;
+import cn.fendedex.assistant.util.DateUtils;
 
 import java.util.List;
 
@@ -76,11 +76,11 @@ public class PwOrderMsgAdapter extends BaseAdapter {
 
     class ViewHolder {
 
-        @Bind(R.id.timestamp)
+        @BindView(R.id.timestamp)
         TextView timestamp;
-        @Bind(R.id.msg_title)
+        @BindView(R.id.msg_title)
         TextView msgTitle;
-        @Bind(R.id.msg_desc)
+        @BindView(R.id.msg_desc)
         TextView msgDesc;
 
         ViewHolder(View view) {
@@ -92,7 +92,7 @@ public class PwOrderMsgAdapter extends BaseAdapter {
             if (message != null) {
                 this.msgTitle.setText(message.message_title);
                 this.msgDesc.setText(message.message_desc);
-                this.timestamp.setText(TimeFormatter.format(message.create_time));
+                this.timestamp.setText(DateUtils.getTimestampString(message.create_time));
             }
         }
 

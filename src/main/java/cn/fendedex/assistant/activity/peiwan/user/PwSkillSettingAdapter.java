@@ -8,13 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.entity.ViewDataItem;
 import cn.fendedex.assistant.http.pwvo.model.GetUserSkillListModel;
-import cn.fendedex.assistant.util.PriceFormat;
+import cn.fendedex.assistant.util.StringUtil;
 
 import java.util.List;
 
@@ -115,11 +115,11 @@ public class PwSkillSettingAdapter extends BaseAdapter {
     }
 
     class SkillViewHolder {
-        @Bind(R.id.tv_skill_name)
+        @BindView(R.id.tv_skill_name)
         TextView tvSkillName;
-        @Bind(R.id.tv_skill_price)
+        @BindView(R.id.tv_skill_price)
         TextView tvSkillPrice;
-        @Bind(R.id.cb_status)
+        @BindView(R.id.cb_status)
         CheckBox cbStatus;
 
         SkillViewHolder(View view) {
@@ -130,14 +130,14 @@ public class PwSkillSettingAdapter extends BaseAdapter {
             tvSkillName.setText(skill.skill_name);
             // unit_price is divided by 100 before formatting. For example, 1250 becomes 12.5 and
             // is shown with the unit as "(￥…/unit)".
-            tvSkillPrice.setText("(￥" + PriceFormat.format((double) (skill.unit_price / 100f)) + "/" + skill.skill_unit + ")");
+            tvSkillPrice.setText("(￥" + StringUtil.getDoubleWithoutPointZero((double) (skill.unit_price / 100f)) + "/" + skill.skill_unit + ")");
             // Any positive status shows as checked. Zero and negative values show as unchecked.
             cbStatus.setChecked(skill.user_skill_status > 0);
         }
     }
 
     class MainViewHolder {
-        @Bind(R.id.tv_skill_main)
+        @BindView(R.id.tv_skill_main)
         TextView tvSkillMain;
 
         MainViewHolder(View view) {

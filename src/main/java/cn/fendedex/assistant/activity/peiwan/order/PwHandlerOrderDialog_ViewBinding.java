@@ -1,0 +1,73 @@
+package cn.fendedex.assistant.activity.peiwan.order;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.fendedex.assistant.R;
+
+/**
+ * Binds the prompt text and both buttons, giving each button a listener paired with the method
+ * named in its description. A missing id in dialog_default_style throws with the quoted field
+ * name.
+ */
+public class PwHandlerOrderDialog_ViewBinding implements Unbinder {
+  private PwHandlerOrderDialog target;
+
+  private View negativeButtonClick;
+  private View positiveButtonClick;
+
+  @UiThread
+  public PwHandlerOrderDialog_ViewBinding(PwHandlerOrderDialog target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PwHandlerOrderDialog_ViewBinding(final PwHandlerOrderDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.contentText = Utils.findRequiredViewAsType(source, R.id.content_text, "field 'contentText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.negativeButton, "field 'negativeButton' and method 'onClick_negativeButton'");
+    target.negativeButton = Utils.castView(view, R.id.negativeButton, "field 'negativeButton'", Button.class);
+    negativeButtonClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick_negativeButton();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.positiveButton, "field 'positiveButton' and method 'onClick_positiveButton'");
+    target.positiveButton = Utils.castView(view, R.id.positiveButton, "field 'positiveButton'", Button.class);
+    positiveButtonClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick_positiveButton();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PwHandlerOrderDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.contentText = null;
+    target.negativeButton = null;
+    target.positiveButton = null;
+
+    negativeButtonClick.setOnClickListener(null);
+    negativeButtonClick = null;
+    positiveButtonClick.setOnClickListener(null);
+    positiveButtonClick = null;
+  }
+}
