@@ -22,6 +22,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 
 	private boolean mLastItemVisible;
 	private boolean mScrolledToTheEnd;
+	private int mLastTotalItemCount;
 	private OnScrollListener mOnScrollListener;
 	private OnLastItemVisibleListener mOnLastItemVisibleListener;
 	private View mEmptyView;
@@ -39,11 +40,13 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	@Override
 	public final void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
 		mLastItemVisible = totalItemCount > 0 && (firstVisibleItem + visibleItemCount >= totalItemCount - 1);
+		// 滑到底部, 或停在底部时条数变了(加载了新数据), 都算一次到底
 		boolean atEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
-		if (atEnd && !mScrolledToTheEnd && null != mOnScrollToTheEndListener) {
+		if (atEnd && (!mScrolledToTheEnd || totalItemCount != mLastTotalItemCount) && null != mOnScrollToTheEndListener) {
 			mOnScrollToTheEndListener.onScrollToTheEnd();
 		}
 		mScrolledToTheEnd = atEnd;
+		mLastTotalItemCount = totalItemCount;
 		if (null != mOnScrollListener) {
 			mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
