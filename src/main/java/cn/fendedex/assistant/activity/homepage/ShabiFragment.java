@@ -22,6 +22,7 @@ import cn.fendedex.assistant.activity.homepage.adapter.MyGameDataItem;
 import cn.fendedex.assistant.activity.homepage.adapter.ShabiAdapter;
 import cn.fendedex.assistant.activity.product.account.AccountActivity;
 import cn.fendedex.assistant.entity.game.GameInfo;
+import cn.fendedex.assistant.entity.game.Game;
 import cn.fendedex.assistant.entity.homepage.KefuEnter;
 import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.service.AccountService;
@@ -416,7 +417,7 @@ public class ShabiFragment extends BaseFragment implements OnTaskResultListener 
             headView.setData("");
             refreshDataItem.add(headView);
 
-            List<GameInfo> hotGameList = responseInfo.getHot_game_list();
+            List<Game> hotGameList = responseInfo.getHot_game_list();
             int maxRow = hotGameList.size() / 4 + (hotGameList.size() % 4 == 0 ? 0 : 1);
             maxRow = maxRow > 2 ? 2 : maxRow;
             // Exactly four games fill row one, so a second row is forced to carry only the null
@@ -431,7 +432,7 @@ public class ShabiFragment extends BaseFragment implements OnTaskResultListener 
                 int start1 = start + 1;
                 int start2 = start1 + 1;
                 int start3 = start2 + 1;
-                List<GameInfo> goLinks = new ArrayList<>();
+                List<Game> goLinks = new ArrayList<>();
                 if (start >= ls) {
                     goLinks.add(null);
                     MyGameDataItem itemData = new MyGameDataItem();
