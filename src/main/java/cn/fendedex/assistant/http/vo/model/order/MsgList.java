@@ -6,7 +6,7 @@ public class MsgList {
     private String msg;
     private String msg_id;
     private String msg_time;
-    private String msg_type;
+    private int msg_type;
     private int uid;
     private String user_nickname;
 
@@ -30,7 +30,7 @@ public class MsgList {
         return msg_time;
     }
 
-    public String getMsg_type() {
+    public int getMsg_type() {
         return msg_type;
     }
 

@@ -5,14 +5,14 @@ import java.util.List;
 
 public class HomeRankListModel implements Serializable {
     private List<HomepageModel.NewAndHotGame> list;
-    private String rank_id;
+    private int rank_id;
     private String rank_name;
 
     public List<HomepageModel.NewAndHotGame> getList() {
         return list;
     }
 
-    public String getRank_id() {
+    public int getRank_id() {
         return rank_id;
     }
 

@@ -9,5 +9,5 @@ public class SchInfoModel {
     public int product_type_id;
     public String sc_account;
     public int seller_uid;
-    public int timestamp;
+    public long timestamp;
 }

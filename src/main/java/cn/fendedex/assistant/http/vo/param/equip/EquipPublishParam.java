@@ -16,7 +16,7 @@ public class EquipPublishParam extends BaseParam {
     private List<String> image_list;
     private String info;
     private String mobile;
-    private String position;
+    private int position;
     private String product_count;
     private String product_id;
     private String product_price;
@@ -79,7 +79,7 @@ public class EquipPublishParam extends BaseParam {
         this.mobile = mobile;
     }
 
-    public void setPosition(String position) {
+    public void setPosition(int position) {
         this.position = position;
     }
 
