@@ -19,32 +19,32 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
-import cn.fendedex.assistant.activity.order.adapter.ExpressionAdapter;
+import cn.fendedex.assistant.activity.order.adapter.FaceGridViewAdapter;
 import cn.fendedex.assistant.activity.order.adapter.ExpressionPagerAdapter;
 import cn.fendedex.assistant.activity.peiwan.PwChatSession;
 import cn.fendedex.assistant.activity.peiwan.PwStatus;
 import cn.fendedex.assistant.activity.peiwan.PwUserInfoActivity;
-import cn.fendedex.assistant.common.AppContext;
-import cn.fendedex.assistant.entity.Biaoqing;
+import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.entity.ViewDataItem;
 import cn.fendedex.assistant.entity.ViewDataType;
 import cn.fendedex.assistant.entity.im.ImUser;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.http.ApiResponse;
-import cn.fendedex.assistant.http.RequestListener;
+import cn.fendedex.assistant.http.base.net.APNUtil;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListenerSimple;
 import cn.fendedex.assistant.http.pwvo.model.HasOrderForChatModel;
 import cn.fendedex.assistant.http.pwvo.param.HasOrderForChatParam;
 import cn.fendedex.assistant.imlib.ImUnreadManager;
-import cn.fendedex.assistant.util.ExpressionUtils;
-import cn.fendedex.assistant.util.KeyboardUtils;
-import cn.fendedex.assistant.util.PriceFormat;
+import cn.fendedex.assistant.util.FaceManager;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
+import cn.fendedex.assistant.util.SoftKeyboardUtil;
+import cn.fendedex.assistant.util.StringUtil;
 import cn.fendedex.assistant.widget.ExpandGridView;
 
 import io.rong.imlib.RongIMClient;
@@ -157,7 +157,7 @@ public class PwChatActivity extends BaseActivity {
                     intent.putExtra("userName", userName);
                     intent.putExtra("userUrl", userImg);
                     intent.setClass(PwChatActivity.this, PwUserInfoActivity.class);
-                    openActivityNoFinish(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -176,56 +176,57 @@ public class PwChatActivity extends BaseActivity {
             HasOrderForChatParam param=new HasOrderForChatParam();
             param.chat_uid=chatUserId;
             param.order_no=orderNo;
-            new ApiRequest(new RequestListener() {
+            new PwHttpService(new OnTaskResultListenerSimple() {
                 @Override
-                public void onSuccess(ApiResponse response) {
-                    hideLoading();
-                    HasOrderForChatModel hasOrderForChatModel=(HasOrderForChatModel)response.getModel();
+                public void onProcessData(int action, Object result, Object... params) {
+                    destroyLoading();
+                    HasOrderForChatModel hasOrderForChatModel=(HasOrderForChatModel)result;
                     if(hasOrderForChatModel!=null){
-                        sessionActive=hasOrderForChatModel.hasOrder;
-                        orderNo=hasOrderForChatModel.orderNo;
-                        userName=hasOrderForChatModel.nickName;
-                        chatUserId=hasOrderForChatModel.userId;
-                        targetId= String.valueOf(chatUserId);
+                        // 有订单（data）才能聊天；订单的卖家是自己时以服务方身份显示订单栏
+                        sessionActive=hasOrderForChatModel.data!=null;
+                        if(sessionActive){
+                            orderNo=hasOrderForChatModel.data.order_no;
+                        }
                         setTitle(userName);
-                        viewHolder.orderFragment.setOrderInfo(hasOrderForChatModel);
+                        viewHolder.orderFragment.showOrder(hasOrderForChatModel.data,
+                                sessionActive&&hasOrderForChatModel.data.seller_uid==FendedexAppPrefs.getUid());
                     }
                 }
 
                 @Override
-                public void onFail(String error) {
-                    hideLoading();
-                    ToastUtil.show(error);
+                public void onException(int action, Exception e, Object... params) {
+                    destroyLoading();
+                    FendedexApp.toast(e.getMessage());
                 }
-            }).request("peiwanorder.has_order_for_chat", param, HasOrderForChatModel.class);
+            }).start("peiwanorder.has_order_for_chat", param, HasOrderForChatModel.class);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
     class ViewHolder{
-        @Bind(R.id.bar_bottom)
+        @BindView(R.id.bar_bottom)
         LinearLayout barBottom;
-        @Bind(R.id.list)
+        @BindView(R.id.list)
         ListView list;
-        @Bind(R.id.et_sendmessage)
+        @BindView(R.id.et_sendmessage)
         EditText etSendmessage;
-        @Bind(R.id.iv_emoticons)
+        @BindView(R.id.iv_emoticons)
         ImageView ivEmoticons;
-        @Bind(R.id.edittext_layout)
+        @BindView(R.id.edittext_layout)
         RelativeLayout edittextLayout;
-        @Bind(R.id.btn_send)
+        @BindView(R.id.btn_send)
         Button btnSend;
-        @Bind(R.id.rl_bottom)
+        @BindView(R.id.rl_bottom)
         LinearLayout rlBottom;
         PwChatOrderFragment orderFragment;
-        @Bind(R.id.vPager)
+        @BindView(R.id.vPager)
         ViewPager vPager;
-        @Bind(R.id.pointgroup)
+        @BindView(R.id.pointgroup)
         LinearLayout pointgroup;
-        @Bind(R.id.ll_face_container)
+        @BindView(R.id.ll_face_container)
         RelativeLayout llFaceContainer;
-        @Bind(R.id.pb_load_more)
+        @BindView(R.id.pb_load_more)
         ProgressBar pbLoadMore;
 
         ViewHolder(FragmentActivity activity) {
@@ -234,7 +235,7 @@ public class PwChatActivity extends BaseActivity {
             list.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    KeyboardUtils.hideKeyboard(PwChatActivity.this);
+                    SoftKeyboardUtil.hideSoftKeyboard(PwChatActivity.this);
                     llFaceContainer.setVisibility(View.GONE);
                     ivEmoticons.setImageResource(R.drawable.chatting_biaoqing_btn_normal);
                     emoticonsShown=false;
@@ -247,12 +248,12 @@ public class PwChatActivity extends BaseActivity {
         @OnClick(R.id.btn_send)
         public void onClick_send(){
             String text=etSendmessage.getText().toString().trim();
-            if(PriceFormat.isNotEmpty(text)) {
+            if(StringUtil.isNotEmpty(text)) {
                 if(fromPaySuccess||sessionActive){
                     sendTextMessage(text);
                 }else{
                     if(needOrderFirst){
-                        ToastUtil.show("下单后才可以联系大神哦");
+                        FendedexApp.toast("下单后才可以联系大神哦");
                     }else{
                         saveFailedMessage(text);
                     }
@@ -263,7 +264,7 @@ public class PwChatActivity extends BaseActivity {
 
         @OnClick(R.id.iv_emoticons)
         public void onClick_ivEmoticons(){
-            KeyboardUtils.hideKeyboard(PwChatActivity.this);
+            SoftKeyboardUtil.hideSoftKeyboard(PwChatActivity.this);
             if (emoticonsShown) {
                 llFaceContainer.setVisibility(View.GONE);
                 ivEmoticons.setImageResource(R.drawable.chatting_biaoqing_btn_normal);
@@ -339,16 +340,16 @@ public class PwChatActivity extends BaseActivity {
     private View createExpressionPage(int pageIndex) {
         View view = View.inflate(this, R.layout.expression_gridview, null);
         ExpandGridView gv = (ExpandGridView) view.findViewById(R.id.gridview);
-        final ExpressionAdapter expressionAdapter = new ExpressionAdapter(this, pageIndex);
+        final FaceGridViewAdapter expressionAdapter = new FaceGridViewAdapter(this, pageIndex);
         gv.setAdapter(expressionAdapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
-                Biaoqing name = (Biaoqing)expressionAdapter.getItem(arg2);
+                String name = expressionAdapter.getItem(arg2);
                 if(name==null)
                     return;
-                viewHolder.etSendmessage.append(ExpressionUtils.getShowText(name.resId, name.faceName));
+                viewHolder.etSendmessage.append(FaceManager.getInstance().convertNormalStringToSpannableString(PwChatActivity.this, name, 28));
             }
         });
         return view;
@@ -387,7 +388,7 @@ public class PwChatActivity extends BaseActivity {
      * 发送文本消息
      */
     private void sendTextMessage(String msg){
-        if(PriceFormat.isEmpty(msg)||!ToastUtil.isNetworkAvailable())
+        if(StringUtil.isEmpty(msg)||!APNUtil.isNetworkAvailable(this))
             return;
         ImUnreadManager.addConversation(targetId);
 
@@ -412,7 +413,7 @@ public class PwChatActivity extends BaseActivity {
      * 保存未发成功的消息
      */
     private void saveFailedMessage(String msg) {
-        if(PriceFormat.isEmpty(msg)||!ToastUtil.isNetworkAvailable())
+        if(StringUtil.isEmpty(msg)||!APNUtil.isNetworkAvailable(this))
             return;
         TextMessage myTextMessage = TextMessage.obtain(msg);
         myTextMessage.setUserInfo(PwStatus.getUserInfo());
@@ -436,7 +437,7 @@ public class PwChatActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         PwChatSession.currentTargetId=targetId;
-        NotificationManager notifyManager = (NotificationManager) AppContext.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notifyManager = (NotificationManager) GlobalVars.context.getSystemService(Context.NOTIFICATION_SERVICE);
         notifyManager.cancel(targetId.hashCode());
 
         loadHistoryMessages();

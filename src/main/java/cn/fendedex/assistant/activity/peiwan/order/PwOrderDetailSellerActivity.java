@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.peiwan.chat.PwChatActivity;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.pwvo.model.BuyOrderDetail;
 import cn.fendedex.assistant.http.pwvo.model.GetBuyOrderDetailModel;
 import cn.fendedex.assistant.http.pwvo.param.OrderIdParam;
@@ -26,17 +26,17 @@ public class PwOrderDetailSellerActivity extends BaseActivity {
      * Callers must put the order number under this key. It is read once in onCreate.
      */
     public final static String ORDER_NO_EXTRA = "order_no";
-    @Bind(R.id.ll_order_info)
+    @BindView(R.id.ll_order_info)
     LinearLayout llOrderInfo;
-    @Bind(R.id.btn_chat)
+    @BindView(R.id.btn_chat)
     Button btnChat;
-    @Bind(R.id.layout_chat)
+    @BindView(R.id.layout_chat)
     LinearLayout layoutChat;
-    @Bind(R.id.btn_refuse)
+    @BindView(R.id.btn_refuse)
     Button btnRefuse;
-    @Bind(R.id.btn_handle)
+    @BindView(R.id.btn_handle)
     Button btnHandle;
-    @Bind(R.id.layout_btn)
+    @BindView(R.id.layout_btn)
     LinearLayout layoutBtn;
     String orderNo;
     BuyOrderDetail orderDetail;
@@ -93,14 +93,9 @@ public class PwOrderDetailSellerActivity extends BaseActivity {
             return;
         PwHandlerOrderDialog dialog = new PwHandlerOrderDialog(this,
                 orderDetail.getBuyer_uid(), orderDetail.getOrder_no(), isAccept);
-        dialog.setCallback(new PwHandlerOrderDialog.CallbackHandler() {
+        dialog.setCallback(new PwHandlerOrderDialog.HandleCallback() {
             @Override
-            public void onChatIcon() {
-                onClick_btnChat();
-            }
-
-            @Override
-            public void onSuccess() {
+            public void onConfirm() {
                 loadOrderDetail();
             }
         });
@@ -115,8 +110,8 @@ public class PwOrderDetailSellerActivity extends BaseActivity {
         OrderIdParam param = new OrderIdParam();
         // Sends the number taken from the intent. It is passed as is, even if null.
         param.setOrder_no(orderNo);
-        ApiRequest req = new ApiRequest(new SellOrderDetailCallback(this));
-        req.request("peiwanorder.get_sell_order_detail", param, GetBuyOrderDetailModel.class);
+        PwHttpService req = new PwHttpService(new SellOrderDetailCallback(this));
+        req.start("peiwanorder.get_sell_order_detail", param, GetBuyOrderDetailModel.class);
     }
 
     /**

@@ -8,12 +8,12 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
-import cn.fendedex.assistant.http.ApiRequest;
+import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.pwvo.model.GetPwOrderListModel;
 import cn.fendedex.assistant.http.pwvo.param.GetPwOrderListParam;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
@@ -27,21 +27,21 @@ import java.util.List;
  * the title, endpoint and adapter mode through isSeller.
  */
 public class PwOrderListBuyerActivity extends BaseActivity {
-    @Bind(R.id.rg_tab)
+    @BindView(R.id.rg_tab)
     RadioGroup rgTab;
-    @Bind(R.id.rb_all)
+    @BindView(R.id.rb_all)
     RadioButton rbAll;
-    @Bind(R.id.rb_wait_pay)
+    @BindView(R.id.rb_wait_pay)
     RadioButton rbWaitPay;
-    @Bind(R.id.rb_wait_handle)
+    @BindView(R.id.rb_wait_handle)
     RadioButton rbWaitHandle;
-    @Bind(R.id.rb_wait_done)
+    @BindView(R.id.rb_wait_done)
     RadioButton rbWaitDone;
-    @Bind(R.id.rb_comment)
+    @BindView(R.id.rb_comment)
     RadioButton rbComment;
-    @Bind(R.id.rb_refund)
+    @BindView(R.id.rb_refund)
     RadioButton rbRefund;
-    @Bind(R.id.pull_refresh_list)
+    @BindView(R.id.pull_refresh_list)
     PullToRefreshListView pullToRefreshListView;
 
     ListView listView;
@@ -83,14 +83,14 @@ public class PwOrderListBuyerActivity extends BaseActivity {
         // getCheckedRadioButtonId returns -1 while no tab is checked, so no refresh starts then.
         if (needRefresh && rgTab.getCheckedRadioButtonId() > 0) {
             pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            pullToRefreshListView.n();
+            pullToRefreshListView.setRefreshing();
         }
     }
 
     private void initViews() {
         adapter = new PwOrderListAdapter(this, orders, isSeller);
         pullToRefreshListView.setAdapter(adapter);
-        pullToRefreshListView.d(true);
+        pullToRefreshListView.setScrollingWhileRefreshingEnabled(true);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         listView = (ListView) pullToRefreshListView.getRefreshableView();
@@ -99,9 +99,9 @@ public class PwOrderListBuyerActivity extends BaseActivity {
         // The footer is added hidden, so the list starts without it.
         footerView.setVisibility(View.GONE);
 
-        pullToRefreshListView.a(new PullRefreshListener(this));
-        pullToRefreshListView.a(new LoadMoreListener(this));
-        pullToRefreshListView.a(new ListScrollListener(this));
+        pullToRefreshListView.setOnRefreshListener(new PullRefreshListener(this));
+        pullToRefreshListView.setOnLastItemVisibleListener(new LoadMoreListener(this));
+        pullToRefreshListView.setOnScrollListener(new ListScrollListener(this));
         rgTab.setOnCheckedChangeListener(new TabCheckedListener(this));
     }
 
@@ -116,7 +116,7 @@ public class PwOrderListBuyerActivity extends BaseActivity {
             // Each page asks for up to 20 rows starting at offset.
             param.limit = pageSize;
             param.order_status_desc = getOrderStatus();
-            new ApiRequest(new OrderListCallback(this)).request(isSeller ? "peiwanorder.get_sell_order_list" : "peiwanorder.get_buy_order_list", param, GetPwOrderListModel.class);
+            new PwHttpService(new OrderListCallback(this)).start(isSeller ? "peiwanorder.get_sell_order_list" : "peiwanorder.get_buy_order_list", param, GetPwOrderListModel.class);
         }
     }
 

@@ -9,15 +9,15 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.http.base.callback.ApiCallback;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.pwvo.model.GetMyPwCouponsModel;
 import cn.fendedex.assistant.http.pwvo.param.GetMyPwCouponsParam;
 import cn.fendedex.assistant.widget.MyOnBottomReachListener;
@@ -35,8 +35,8 @@ import java.util.List;
  * false picks history. The history button opens a second instance with false.
  */
 public class PwMyCouponActivity extends BaseActivity{
-	@Bind(R.id.pull_refresh_list) PullToRefreshListView pullToRefreshListView;
-	@Bind(R.id.btn_history) Button btnHistory;
+	@BindView(R.id.pull_refresh_list) PullToRefreshListView pullToRefreshListView;
+	@BindView(R.id.btn_history) Button btnHistory;
 	ListView couponListView;
 	View noMoreView;
 	PwMyCouponAdapter couponAdapter;
@@ -68,7 +68,7 @@ public class PwMyCouponActivity extends BaseActivity{
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				pullToRefreshListView.n();
+				pullToRefreshListView.setRefreshing();
 			}
 		},300);
 	}
@@ -81,14 +81,14 @@ public class PwMyCouponActivity extends BaseActivity{
 	private void initList(){
 		couponAdapter=new PwMyCouponAdapter(this,coupons);
 		pullToRefreshListView.setAdapter(couponAdapter);
-		pullToRefreshListView.d(true);
+		pullToRefreshListView.setScrollingWhileRefreshingEnabled(true);
 		// Pull-up stays off until a full first page arrives.
 		pullToRefreshListView.setMode(Mode.PULL_FROM_START);
-		couponListView=pullToRefreshListView.f();
+		couponListView=pullToRefreshListView.getRefreshableView();
 		noMoreView= LayoutInflater.from(this).inflate(R.layout.no_more_data_layout, null);
 		couponListView.addFooterView(noMoreView);
 		noMoreView.setVisibility(View.GONE);
-		pullToRefreshListView.a(new OnRefreshListener<ListView>() {
+		pullToRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A refresh is ignored while a load is running, so the offset is not reset under a
@@ -102,7 +102,7 @@ public class PwMyCouponActivity extends BaseActivity{
 				loadCoupons();
 			}
 		});
-		pullToRefreshListView.a(new OnLastItemVisibleListener() {
+		pullToRefreshListView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				if(loadingMore){
@@ -112,7 +112,7 @@ public class PwMyCouponActivity extends BaseActivity{
 				loadCoupons();
 			}
 		});
-		pullToRefreshListView.a(new MyOnBottomReachListener() {
+		pullToRefreshListView.setOnScrollToTheEndListener(new MyOnBottomReachListener() {
 			@Override
 			public void onScrollToBottom() {
 				if(!loadingMore){
@@ -121,15 +121,15 @@ public class PwMyCouponActivity extends BaseActivity{
 				}
 			}
 		});
-		pullToRefreshListView.a(new AbsListView.OnScrollListener() {
+		pullToRefreshListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {}
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				if(firstVisibleItem==0){
-					pullToRefreshListView.d(true);
+					pullToRefreshListView.setScrollingWhileRefreshingEnabled(true);
 				}else{
-					pullToRefreshListView.d(false);
+					pullToRefreshListView.setScrollingWhileRefreshingEnabled(false);
 				}
 			}
 		});
@@ -143,20 +143,20 @@ public class PwMyCouponActivity extends BaseActivity{
 		param.offset=offset;
 		param.limit=limit;
 		param.is_available=available;
-		new ApiRequest(new ApiCallback() {
+		new PwHttpService(new OnTaskResultListener() {
 			@Override
-			public void onRequestStart(int id, Object... params) {}
+			public void onCancel(int id, Object... params) {}
 			@Override
-			public void onRequestSuccess(int id, Object response, Object... params) throws Exception {
+			public void onProcessData(int id, Object response, Object... params) throws Exception {
 				canRequest=true;
 				loadingMore=false;
-				pullToRefreshListView.m();
+				pullToRefreshListView.onRefreshComplete();
 				GetMyPwCouponsModel model= (GetMyPwCouponsModel) response;
 				if(offset==0){
 					coupons.clear();
 				}
-				int size=model.coupon_list.size();
-				for(GetMyPwCouponsModel.CouponInfo coupon:model.coupon_list){
+				int size=model.coupons.size();
+				for(GetMyPwCouponsModel.CouponInfo coupon:model.coupons){
 					coupons.add(coupon);
 				}
 				// Short page: stop paging and show the footer. Otherwise advance the offset and
@@ -172,11 +172,11 @@ public class PwMyCouponActivity extends BaseActivity{
 				couponAdapter.notifyDataSetChanged();
 			}
 			@Override
-			public void onRequestError(int id, Exception e, Object... params) {
+			public void onException(int id, Exception e, Object... params) {
 				canRequest=true;
 				loadingMore=false;
-				pullToRefreshListView.m();
-				ToastUtil.show(e.getMessage());
+				pullToRefreshListView.onRefreshComplete();
+				FendedexApp.toast(e.getMessage());
 			}
 		}).start("coupon.get_my_coupons",param, GetMyPwCouponsModel.class);
 	}
