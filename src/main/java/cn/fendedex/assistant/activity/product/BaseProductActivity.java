@@ -35,9 +35,10 @@ public abstract class BaseProductActivity extends BaseActivity {
 	protected abstract void initView();
 
 	/**
-	 * 初始化本地的数据
+	 * 初始化本地的数据，没有本地数据的页面不用重写
 	 */
-	protected abstract void initLocalData();
+	protected void initLocalData() {
+	}
 
 	/**
 	 * 初始化远程数据
