@@ -28,14 +28,17 @@ public class FendedexSQLiteHelper extends SQLiteOpenHelper {
 	private static final String TABLE_SDK_LOGIN = "sdk_login_history";
 
 	private static FendedexSQLiteHelper instance;
+	private static Context dbContext;
 
 	private FendedexSQLiteHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 	}
 
 	private static synchronized SQLiteDatabase db() {
-		if (instance == null) {
-			instance = new FendedexSQLiteHelper(GlobalVars.context);
+		// 应用上下文换了(新的Application)时重新打开
+		if (instance == null || dbContext != GlobalVars.context) {
+			dbContext = GlobalVars.context;
+			instance = new FendedexSQLiteHelper(dbContext);
 		}
 		return instance.getWritableDatabase();
 	}
