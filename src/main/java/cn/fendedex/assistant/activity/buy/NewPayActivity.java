@@ -28,7 +28,7 @@ import cn.fendedex.assistant.ToastHelper;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.order.OrderActivity;
 import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
-import cn.fendedex.assistant.database.PackageDatabase;
+import cn.fendedex.assistant.database.FendedexSQLiteHelper;
 import cn.fendedex.assistant.http.payment.PayApi;
 import cn.fendedex.assistant.http.payment.PayRequestHelper;
 import cn.fendedex.assistant.http.vo.model.order.OrderModel;
@@ -932,7 +932,7 @@ public class NewPayActivity extends BaseActivity implements View.OnClickListener
             return isReady;
         }
         // The order's package_code is preferred when it is installed. Otherwise the first
-        // installed name from PackageDatabase is used.
+        // installed name from FendedexSQLiteHelper is used.
         String preferredPackageCode = order.getPackage_code();
         if ((preferredPackageCode == null) || preferredPackageCode.equals("")) {
             preferredPackageCode = findInstalledPackage();
@@ -953,11 +953,11 @@ public class NewPayActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Returns the first installed package in PackageDatabase order, or "" when none is installed.
+     * Returns the first installed package in FendedexSQLiteHelper order, or "" when none is installed.
      */
     private String findInstalledPackage() {
         String packageName = "";
-        for (String packName : PackageDatabase.getPackageNames(order.getGame_id())) {
+        for (String packName : FendedexSQLiteHelper.getPackageNamesByGameId(order.getGame_id())) {
             PackageInfo packageInfo = null;
             try {
                 packageInfo = getPackageManager().getPackageInfo(packName, 0);

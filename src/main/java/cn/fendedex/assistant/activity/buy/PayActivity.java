@@ -27,7 +27,7 @@ import cn.fendedex.assistant.DensityUtil;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
-import cn.fendedex.assistant.database.GamePackageDb;
+import cn.fendedex.assistant.database.FendedexSQLiteHelper;
 import cn.fendedex.assistant.http.HttpRequest;
 import cn.fendedex.assistant.http.pay.PaymentHelper;
 import cn.fendedex.assistant.http.pay.OrderPayTask;
@@ -886,8 +886,8 @@ public class PayActivity extends BaseActivity implements
 	 * Returns the first installed package for the game, or "" when none is installed.
 	 */
 	private String findInstalledPackage() {
-		List<String> packages = GamePackageDb
-				.getPackageNames(orderModel.getGame_id());
+		List<String> packages = FendedexSQLiteHelper
+				.getPackageNamesByGameId(orderModel.getGame_id());
 		for (String pk : packages) {
 			try {
 				if (getPackageManager()
