@@ -80,6 +80,11 @@ public class AlterDialog extends Dialog {
 		return this;
 	}
 
+	public AlterDialog setButtonLeftVisibility(int visibility) {
+		leftButton.setVisibility(visibility);
+		return this;
+	}
+
 	public AlterDialog setButtonRightVisibility(int visibility) {
 		rightButton.setVisibility(visibility);
 		return this;
