@@ -4,6 +4,7 @@
 // the stand-in takes the token itself as the user id. Callbacks run on the main thread, as in the SDK.
 package io.rong.imlib;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -46,6 +47,10 @@ public class RongIMClient {
 
 	public static RongIMClient getInstance() {
 		return instance;
+	}
+
+	/** There is no IM server to set up. */
+	public static void init(Context context, String appKey) {
 	}
 
 	public static RongIMClient connect(final String token, final ConnectCallback callback) {

@@ -9,6 +9,7 @@ package cn.jpush.android.api;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import java.util.UUID;
 
@@ -25,7 +26,21 @@ public class JPushInterface {
 	}
 
 	private static void send(Context context, Intent intent) {
+		if (debug) {
+			Log.d("JPush", "broadcast " + intent + " " + intent.getExtras());
+		}
 		context.sendBroadcast(intent.addCategory(context.getPackageName()).setPackage(context.getPackageName()));
+	}
+
+	private static boolean debug;
+
+	public static void setDebugMode(boolean enable) {
+		debug = enable;
+	}
+
+	/** Registers this device: makes the registration id on the first start. */
+	public static void init(Context context) {
+		getRegistrationID(context);
 	}
 
 	public static synchronized String getRegistrationID(Context context) {

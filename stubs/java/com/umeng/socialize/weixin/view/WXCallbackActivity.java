@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.socialize.PlatformConfig;
 
 public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
 	protected IWXAPI api;
@@ -18,7 +19,7 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		api = WXAPIFactory.createWXAPI(this, null, false);
+		api = WXAPIFactory.createWXAPI(this, PlatformConfig.getWeixinAppId(), false);
 		handleIntent(getIntent());
 	}
 
