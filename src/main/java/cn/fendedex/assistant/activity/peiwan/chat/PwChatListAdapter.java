@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.entity.ViewDataItem;
 import cn.fendedex.assistant.imlib.ImUnreadManager;
-import cn.fendedex.assistant.util.ChatTextFormatter;
-import cn.fendedex.assistant.util.TimeFormatter;
+import cn.fendedex.assistant.util.FaceManager;
+import cn.fendedex.assistant.util.DateUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -162,15 +162,15 @@ public class PwChatListAdapter extends BaseAdapter {
      * Views of the sent-message row, including the sending spinner and the failure icon.
      */
     class SendViewHolder {
-        @Bind(R.id.timestamp)
+        @BindView(R.id.timestamp)
         TextView timestamp;
-        @Bind(R.id.iv_userhead)
+        @BindView(R.id.iv_userhead)
         SimpleDraweeView ivUserhead;
-        @Bind(R.id.tv_chatcontent)
+        @BindView(R.id.tv_chatcontent)
         TextView tvChatcontent;
-        @Bind(R.id.msg_status_err)
+        @BindView(R.id.msg_status_err)
         ImageView msgStatusErr;
-        @Bind(R.id.pb_sending)
+        @BindView(R.id.pb_sending)
         ProgressBar pbSending;
 
         SendViewHolder(View itemView) {
@@ -189,12 +189,12 @@ public class PwChatListAdapter extends BaseAdapter {
                 }
 
                 String contentStr = ImUnreadManager.getMessageText(dataItem);
-                Spannable spannable = ChatTextFormatter.getInstance().format(activity, contentStr,28);
+                Spannable spannable = FaceManager.getInstance().convertNormalStringToSpannableString(activity, contentStr,28);
                 tvChatcontent.setText(spannable);
 
                 long time = dataItem.getSentTime();
 
-                timestamp.setText(TimeFormatter.format(new Date(time)));
+                timestamp.setText(DateUtils.getTimestampString(new Date(time)));
 
                 // The first row always shows its time.
                 if (pos == 0) {
@@ -237,11 +237,11 @@ public class PwChatListAdapter extends BaseAdapter {
      * sending state here.
      */
     class ReceiveViewHolder {
-        @Bind(R.id.timestamp)
+        @BindView(R.id.timestamp)
         TextView timestamp;
-        @Bind(R.id.iv_userhead)
+        @BindView(R.id.iv_userhead)
         SimpleDraweeView ivUserhead;
-        @Bind(R.id.tv_chatcontent)
+        @BindView(R.id.tv_chatcontent)
         TextView tvChatcontent;
 
         ReceiveViewHolder(View itemView) {
@@ -259,12 +259,12 @@ public class PwChatListAdapter extends BaseAdapter {
                 }
 
                 String contentStr = ImUnreadManager.getMessageText(dataItem);
-                Spannable spannable = ChatTextFormatter.getInstance().format(activity, contentStr,28);
+                Spannable spannable = FaceManager.getInstance().convertNormalStringToSpannableString(activity, contentStr,28);
                 tvChatcontent.setText(spannable);
 
                 long time = dataItem.getSentTime();
 
-                timestamp.setText(TimeFormatter.format(new Date(time)));
+                timestamp.setText(DateUtils.getTimestampString(new Date(time)));
 
                 if (pos == 0) {
                     timestamp.setVisibility(View.VISIBLE);

@@ -11,10 +11,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
+import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.activity.BaseActivity;
-import cn.fendedex.assistant.http.ApiRequest;
-import cn.fendedex.assistant.http.base.callback.ApiCallback;
+import cn.fendedex.assistant.http.PwHttpService;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.pwvo.model.GetSkillByHotOrNewModel;
 import cn.fendedex.assistant.http.pwvo.model.HotOrNewSkillModel;
 import cn.fendedex.assistant.http.pwvo.param.GetSkillByHotOrNewParam;
@@ -33,7 +33,7 @@ import java.util.List;
  * 
  */
 public class SkillsActivity extends BaseActivity implements
-		RadioGroup.OnCheckedChangeListener, ApiCallback {
+		RadioGroup.OnCheckedChangeListener, OnTaskResultListener {
 	PullToRefreshMyListView hotRefreshList;
 	PullToRefreshMyListView newRefreshList;
 	/**
@@ -89,10 +89,10 @@ public class SkillsActivity extends BaseActivity implements
 		setTitle(skillTitle);
 		// 初始化控件
 		hotRefreshList = (PullToRefreshMyListView) findViewById(R.id.mylistview_pull_refresh_list_hot);
-		hotListView = (MyListView) hotRefreshList.f();
+		hotListView = (MyListView) hotRefreshList.getRefreshableView();
 		// 开启下拉刷新与上拉加载功能
 		hotRefreshList.setMode(Mode.BOTH);
-		hotRefreshList.a(new OnRefreshListener2<MyListView>() {
+		hotRefreshList.setOnRefreshListener(new OnRefreshListener2<MyListView>() {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<MyListView> refreshView) {
@@ -108,7 +108,7 @@ public class SkillsActivity extends BaseActivity implements
 
 			}
 		});
-		hotRefreshList.a(new OnLastItemVisibleListener() {
+		hotRefreshList.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				if (!hotLoading) {
@@ -119,9 +119,9 @@ public class SkillsActivity extends BaseActivity implements
 		});
 
 		newRefreshList = (PullToRefreshMyListView) findViewById(R.id.mylistview_pull_refresh_list_new);
-		newListView = (MyListView) newRefreshList.f();
+		newListView = (MyListView) newRefreshList.getRefreshableView();
 		newRefreshList.setMode(Mode.BOTH);
-		newRefreshList.a(new OnRefreshListener2<MyListView>() {
+		newRefreshList.setOnRefreshListener(new OnRefreshListener2<MyListView>() {
 
 			@Override
 			public void onPullDownToRefresh(
@@ -138,7 +138,7 @@ public class SkillsActivity extends BaseActivity implements
 
 			}
 		});
-		newRefreshList.a(new OnLastItemVisibleListener() {
+		newRefreshList.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				if (!newLoading) {
@@ -179,7 +179,7 @@ public class SkillsActivity extends BaseActivity implements
 
 					@Override
 					public void run() {
-						hotRefreshList.n();
+						hotRefreshList.setRefreshing();
 					}
 				}, 500);
 	}
@@ -193,7 +193,7 @@ public class SkillsActivity extends BaseActivity implements
 		param.setOffset(hotOffset);
 		param.setLimit(hotLimit);
 		param.setSkill_id(skillId);
-		new ApiRequest(this).start(HOT_REQUEST_ID, "skills.get_skill_users_hot",
+		new PwHttpService(this).start(HOT_REQUEST_ID, "skills.get_skill_users_hot",
 				param, GetSkillByHotOrNewModel.class);
 	}
 
@@ -202,7 +202,7 @@ public class SkillsActivity extends BaseActivity implements
 		param.setOffset(newOffset);
 		param.setLimit(newLimit);
 		param.setSkill_id(skillId);
-		new ApiRequest(this).start(NEW_REQUEST_ID, "skills.get_skill_users_new",
+		new PwHttpService(this).start(NEW_REQUEST_ID, "skills.get_skill_users_new",
 				param, GetSkillByHotOrNewModel.class);
 	}
 
@@ -230,7 +230,7 @@ public class SkillsActivity extends BaseActivity implements
 			hotRefreshList.setVisibility(View.VISIBLE);
 			newRefreshList.setVisibility(View.GONE);
 			if (hotSkills.size() < 1) {
-				hotRefreshList.n();
+				hotRefreshList.setRefreshing();
 			}
 			break;
 		case R.id.rb_skill_newuser:
@@ -238,7 +238,7 @@ public class SkillsActivity extends BaseActivity implements
 			newRefreshList.setVisibility(View.VISIBLE);
 			if (newSkills.size() < 1) {
 				// 设置自动刷新
-				newRefreshList.n();
+				newRefreshList.setRefreshing();
 			}
 			break;
 
@@ -249,18 +249,18 @@ public class SkillsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestStart(int id, Object... params) {
+	public void onCancel(int id, Object... params) {
 
 	}
 
 	@Override
-	public void onRequestSuccess(int id, Object response, Object... params)
+	public void onProcessData(int id, Object response, Object... params)
 			throws Exception {
 		destroyLoading();
 
 		switch (id) {
 		case HOT_REQUEST_ID:
-			hotRefreshList.m();
+			hotRefreshList.onRefreshComplete();
 			hotLoading = false;
 			if (response != null) {
 				GetSkillByHotOrNewModel model = (GetSkillByHotOrNewModel) response;
@@ -286,7 +286,7 @@ public class SkillsActivity extends BaseActivity implements
 			break;
 
 		case NEW_REQUEST_ID:
-			newRefreshList.m();
+			newRefreshList.onRefreshComplete();
 			newLoading = false;
 			if (response != null) {
 				GetSkillByHotOrNewModel model = (GetSkillByHotOrNewModel) response;
@@ -316,17 +316,17 @@ public class SkillsActivity extends BaseActivity implements
 	 * flags lets the next scroll retry.
 	 */
 	@Override
-	public void onRequestError(int id, Exception e, Object... params) {
+	public void onException(int id, Exception e, Object... params) {
 		destroyLoading();
-		ToastUtil.show(e.getMessage());
+		FendedexApp.toast(e.getMessage());
 		switch (id) {
 		case HOT_REQUEST_ID:
-			hotRefreshList.m();
+			hotRefreshList.onRefreshComplete();
 			hotLoading = false;
 			break;
 
 		case NEW_REQUEST_ID:
-			newRefreshList.m();
+			newRefreshList.onRefreshComplete();
 			newLoading = false;
 			break;
 
