@@ -3,13 +3,15 @@
 package com.pay200.topsdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Map;
 
 public class TopSdk {
 	public static void open(final Activity activity, String serviceUrl, String key, Map<String, String> params) {
 		if (activity instanceof TopSdkListener) {
-			activity.runOnUiThread(() -> ((TopSdkListener) activity).onErrorMsg("支付未完成"));
+			new Handler(Looper.getMainLooper()).post(() -> ((TopSdkListener) activity).onErrorMsg("支付未完成"));
 		}
 	}
 }

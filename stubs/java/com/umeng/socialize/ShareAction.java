@@ -4,6 +4,8 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.app.AlertDialog;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -58,7 +60,7 @@ public class ShareAction {
 		if (l == null) {
 			return;
 		}
-		activity.runOnUiThread(() -> {
+		new Handler(Looper.getMainLooper()).post(() -> {
 			l.onStart(p);
 			l.onError(p, new Throwable("错误码：2008 错误信息：没有安装应用"));
 		});

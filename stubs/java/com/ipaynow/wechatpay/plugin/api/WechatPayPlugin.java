@@ -1,8 +1,10 @@
 // Stand-in for the ipaynow (现在支付) WeChat pay plugin (com.ipaynow.wechatpay.plugin), which no registry serves.
-// No WeChat payment can be made here: pay() answers "cancelled" (respCode 02) through the receiver, on the main thread.
+// No WeChat payment can be made here: pay() answers "cancelled" (respCode 02) through the receiver, on the main thread, after the call returns.
 package com.ipaynow.wechatpay.plugin.api;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ipaynow.wechatpay.plugin.manager.route.dto.ResponseParams;
 import com.ipaynow.wechatpay.plugin.manager.route.impl.ReceivePayResult;
@@ -35,6 +37,6 @@ public class WechatPayPlugin {
 		params.respCode = "02";
 		params.errorCode = "PE007";
 		params.respMsg = "用户取消支付";
-		activity.runOnUiThread(() -> r.onIpaynowTransResult(params));
+		new Handler(Looper.getMainLooper()).post(() -> r.onIpaynowTransResult(params));
 	}
 }
