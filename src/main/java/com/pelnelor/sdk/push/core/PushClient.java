@@ -31,7 +31,6 @@ import com.pelnelor.sdk.push.data.store.AppTagStore;
 import com.pelnelor.sdk.push.data.store.ClientFilterStore;
 import com.pelnelor.sdk.push.data.table.PushMessageTable;
 import com.pelnelor.sdk.push.db.bean.AppConfigEntity;
-import com.pelnelor.sdk.push.db.bean.TagEntity;
 import com.pelnelor.sdk.push.util.PushUtil;
 
 /**
