@@ -1,6 +1,7 @@
 // Stand-in for the RongCloud IM SDK (io.rong.imlib), which no registry serves.
 // There is no IM server here: conversations are kept in memory for this process, so a sent or inserted
-// message shows in the history and in the conversation list. The connected user is the token's holder:
+// message shows in the history and in the conversation list; receiveMessage is where a message to
+// this user comes in (kept unread until the chat marks it read). The connected user is the token's holder:
 // the stand-in takes the token itself as the user id. Callbacks run on the main thread, as in the SDK.
 package io.rong.imlib;
 
@@ -33,6 +34,11 @@ public class RongIMClient {
 		public abstract void onTokenIncorrect();
 	}
 
+	public interface OnReceiveMessageListener {
+		/** left: how many more messages are on their way */
+		boolean onReceived(Message message, int left);
+	}
+
 	public static abstract class SendMessageCallback {
 		public abstract void onSuccess(Integer messageId);
 
@@ -44,6 +50,7 @@ public class RongIMClient {
 	private final Map<String, List<Message>> conversations = new LinkedHashMap<String, List<Message>>();
 	private int lastMessageId;
 	private String currentUserId;
+	private OnReceiveMessageListener receiveListener;
 
 	public static RongIMClient getInstance() {
 		return instance;
@@ -63,14 +70,31 @@ public class RongIMClient {
 		return instance;
 	}
 
+	public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+		instance.receiveListener = listener;
+	}
+
 	public String getCurrentUserId() {
 		return currentUserId;
 	}
 
-	private synchronized Message add(Conversation.ConversationType type, String targetId, Message.SentStatus status, MessageContent content) {
-		String sender = content.getUserInfo() != null ? content.getUserInfo().getUserId() : currentUserId;
-		Message m = new Message(type, targetId, ++lastMessageId, sender, status, System.currentTimeMillis(), content);
+	/** The IM channel's end: a message from senderUserId to the connected user; it is kept unread and goes to the listener. */
+	public void receiveMessage(Conversation.ConversationType type, String senderUserId, MessageContent content) {
+		final Message m = add(type, senderUserId, senderUserId, null, content);
+		final OnReceiveMessageListener l = receiveListener;
+		if (l != null) {
+			main.post(() -> l.onReceived(m, 0));
+		}
+	}
+
+	private Message add(Conversation.ConversationType type, String targetId, Message.SentStatus status, MessageContent content) {
+		Message m = add(type, targetId, content.getUserInfo() != null ? content.getUserInfo().getUserId() : currentUserId, status, content);
 		m.setReceivedStatus(new Message.ReceivedStatus(Message.ReceivedStatus.READ));
+		return m;
+	}
+
+	private synchronized Message add(Conversation.ConversationType type, String targetId, String sender, Message.SentStatus status, MessageContent content) {
+		Message m = new Message(type, targetId, ++lastMessageId, sender, status, System.currentTimeMillis(), content);
 		List<Message> list = conversations.get(targetId);
 		if (list == null) {
 			list = new ArrayList<Message>();
