@@ -151,7 +151,7 @@ public class PwChatActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 ViewDataItem item = (ViewDataItem) adapterView.getAdapter().getItem(i);
-                if (ViewDataType.MESSAGE_REC == item.type) {
+                if (ViewDataType.MESSAGE_REC == item.getType()) {
                     Intent intent = new Intent();
                     intent.putExtra("userId", chatUserId);
                     intent.putExtra("userName", userName);

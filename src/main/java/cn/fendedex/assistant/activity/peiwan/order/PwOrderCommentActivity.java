@@ -166,7 +166,7 @@ public class PwOrderCommentActivity extends BaseActivity {
                 public void onException(int action, Exception e, Object... params) {
                     destroyLoading();
                     // Network errors get a retry hint instead of the generic failure text.
-                    FendedexApp.toast(!APNUtil.isNetworkAvailable(this)?"请稍候重试":"评价失败");
+                    FendedexApp.toast(!APNUtil.isNetworkAvailable(PwOrderCommentActivity.this)?"请稍候重试":"评价失败");
                 }
             }).start("comment.add_comment",pwAddCommentParam,OkMsgModel.class);
         }

@@ -190,7 +190,7 @@ public class PwSkillSettingActivity extends BaseActivity{
 				// with no refetch. The ids are compared with equals.
 				for(GetUserSkillListModel.UserSkill item:skillListModel
 						.skills){
-					if(item.user_skill_id.equals(skill.user_skill_id)){
+					if(item.user_skill_id==skill.user_skill_id){
 						item.user_skill_status=newStatus;
 						break;
 					}
