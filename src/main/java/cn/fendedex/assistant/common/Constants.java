@@ -1,8 +1,9 @@
 package cn.fendedex.assistant.common;
 
+/**
+ * 公共常量
+ */
 public class Constants {
-    /**
-     * 一天的缓存时间，单位秒（ACache.put的saveTime）
-     */
-    public static final int CACHE_TIME_DAY = 60 * 60 * 24;
+	// 缓存一天，秒
+	public static final int CACHE_TIME_DAY = 60 * 60 * 24;
 }
