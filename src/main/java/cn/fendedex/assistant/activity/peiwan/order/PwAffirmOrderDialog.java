@@ -57,7 +57,6 @@ public class PwAffirmOrderDialog extends Dialog {
         new PwHttpService(new OnTaskResultListenerSimple() {
             @Override
             public void onProcessData(int action, Object result, Object... params) {
-                OkMsgModel okMsgModel = (OkMsgModel) result;
                 activity.destroyLoading();
                 FendedexApp.toast("确认收货成功");
                 // The dialog is dismissed before the callback runs, so the callback always runs

@@ -64,7 +64,6 @@ public class PwHandlerOrderDialog extends Dialog{
         new PwHttpService(new OnTaskResultListenerSimple() {
             @Override
             public void onProcessData(int action, Object result, Object... params) {
-                OkMsgModel model = (OkMsgModel) result;
                 activity.destroyLoading();
                 FendedexApp.toast(accept?"接单成功":"拒绝成功");
 

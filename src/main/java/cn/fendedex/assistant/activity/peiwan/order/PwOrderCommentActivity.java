@@ -154,7 +154,6 @@ public class PwOrderCommentActivity extends BaseActivity {
             new PwHttpService(new OnTaskResultListenerSimple() {
                 @Override
                 public void onProcessData(int action, Object result, Object... params) {
-                    OkMsgModel model = (OkMsgModel) result;
                     destroyLoading();
                     FendedexApp.toast("评价成功");
                     // Success closes this screen. The buyer detail screen reloads in onResume and
