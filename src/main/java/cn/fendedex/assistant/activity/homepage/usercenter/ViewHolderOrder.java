@@ -110,14 +110,14 @@ public class ViewHolderOrder {
     }
 
     /**
-     * 退款/售后
+     * 退货（OrderActivity 的状态 8 标签）
      */
     public void onClick_rl_twsp() {
         openOrders(OrderActivity.class, 8);
     }
 
     /**
-     * 投诉/仲裁的订单
+     * 仲裁中：买家的订单列表没有仲裁标签，投诉/仲裁的订单在投诉订单列表中查看
      */
     public void onClick_rl_zcz() {
         if (FendedexApp.loginCheck()) {
