@@ -68,11 +68,17 @@ public class SelectProductSubTypeActivity extends BaseActivity {
 			public void onProcessData(int taskId, Object result, Object... params) throws Exception {
 				destroyLoading();
 				ProductSubtypeModel model = (ProductSubtypeModel) result;
-				if (model != null && model.getAccount() != null && model.getAccount().size() > 0) {
-					subtypeList.clear();
-					subtypeList.addAll(model.getAccount());
-					adapter.notifyDataSetChanged();
-				} else {
+				subtypeList.clear();
+				// Only subtypes open for publishing are offered, as on the coin publish screens.
+				if (model != null && model.getAccount() != null) {
+					for (SubtypeInfo info : model.getAccount()) {
+						if (info.getIs_publish() != 0) {
+							subtypeList.add(info);
+						}
+					}
+				}
+				adapter.notifyDataSetChanged();
+				if (subtypeList.isEmpty()) {
 					FendedexApp.toast(getString(R.string.no_support_publish) + getString(R.string.account));
 				}
 			}
