@@ -533,8 +533,8 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
                 FvTxtLinkModel result = (FvTxtLinkModel) obj;
                 // A missing result or link shows nothing and keeps the stored id.
                 if (result != null && result.getLink() != null) {
-                    final String title = result.getLink().getTitle();
-                    FendedexAppPrefs.setFvLastMsgId(result.getLink().getId());
+                    final String title = result.getLink().title;
+                    FendedexAppPrefs.setFvLastMsgId(result.getLink().id);
                     showLinkText(title);
                 }
                 break;

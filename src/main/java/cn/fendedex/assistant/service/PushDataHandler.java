@@ -354,7 +354,7 @@ public class PushDataHandler {
                         notiCustomerIntent.setClass(GlobalVars.context, OrderChatActivity.class);
                         notiCustomerIntent.putExtra("order_id", orderId);
                     } else {
-                        String uid = FendedexAppPrefs.getUid();
+                        int uid = FendedexAppPrefs.getUid();
 
                         String urlKefu = FendedexAppPrefs.getAppWebUrl() + "chat-in.jsp?app_uid=" + FendedexAppPrefs.getUid()
                                 + "&order_id=" + orderId
