@@ -20,7 +20,6 @@ class RocketAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        rocketView.rocketIcon.setVisibility(View.VISIBLE);
         rocketView.clearResultLayout.setVisibility(View.GONE);
     }
 
@@ -36,6 +35,7 @@ class RocketAnimationListener implements Animation.AnimationListener {
             public void run() {
                 rocketView.setVisibility(View.GONE);
                 rocketView.clearResultLayout.setVisibility(View.GONE);
+                rocketView.rocketIcon.setVisibility(View.VISIBLE);
                 rocketView.rocketListener.onLaunchFinished();
             }
         }, RESULT_SHOW_TIME);
