@@ -7,13 +7,14 @@ set -uo pipefail
 cd "$(dirname "$0")/.."
 T=target
 [ -d $T/aar-classes ] && [ -f $T/generated-sources/r/cn/fendedex/assistant/R.java ] || mvn -q -B generate-sources >/dev/null
-[ -f $T/classpath.txt ] || mvn -q -B dependency:build-classpath -Dmdep.outputFile=$T/classpath.txt >/dev/null
+[ -f $T/classpath.txt ] && [ $T/classpath.txt -nt pom.xml ] || mvn -q -B dependency:build-classpath -Dmdep.outputFile=$T/classpath.txt >/dev/null
 CP="$(cat $T/classpath.txt):$T/aar-classes"
 out=$T/check; rm -rf $out; mkdir -p $out/classes
 find src/main/java stubs/java $T/generated-sources/r -name '*.java' 2>/dev/null | sort > $out/files
 : > $out/dropped
 for round in $(seq 1 40); do
-  javac -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 100000 --release 17 -cp "$CP" -d $out/classes @$out/files > $out/log 2>&1 && break
+  javac -nowarn -XDshould-stop.ifError=FLOW -encoding UTF-8 -proc:none -Xmaxerrs 100000 --release 17 -cp "$CP" -d $out/classes @$out/files > $out/log 2>&1 && break
+  cp $out/log $out/log$round
   awk '/^[^ :]+\.java:[0-9]+: error: / {f=$0; sub(/:.*/, "", f); if (!(f in seen)) {seen[f]=1; cur=f; line[f]=$0} else cur=""; next}
        cur != "" && /symbol: / {line[cur]=line[cur] " [" $0 "]"; cur=""}
        END {for (f in line) print f "\t" line[f]}' $out/log > $out/bad
