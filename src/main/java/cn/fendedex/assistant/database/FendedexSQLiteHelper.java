@@ -190,6 +190,23 @@ public class FendedexSQLiteHelper extends SQLiteOpenHelper {
 		return querySdkLoginHistory("game_id = ?", new String[]{gameId});
 	}
 
+	/**
+	 * 该游戏登录过的账号(去重，最近的在前)，用于充值时填写账号
+	 */
+	public static synchronized List<String> getAccountHistory(String gameId) {
+		List<String> list = new ArrayList<>();
+		Cursor c = db().query(TABLE_SDK_LOGIN, new String[]{"account"}, "game_id = ?", new String[]{gameId},
+				"account", null, "MAX(timestamp) DESC");
+		try {
+			while (c.moveToNext()) {
+				list.add(c.getString(0));
+			}
+		} finally {
+			c.close();
+		}
+		return list;
+	}
+
 	private static List<SdkLoginHistory> querySdkLoginHistory(String selection, String[] args) {
 		List<SdkLoginHistory> list = new ArrayList<>();
 		Cursor c = db().query(TABLE_SDK_LOGIN, new String[]{"account", "game_id", "game_name", "timestamp"},
