@@ -43,7 +43,10 @@ public class FendedexApplication extends JPushApplication {
 		if (isMasterServiceProcess()) {
 			return;
 		}
-		FendeDexExceptionHandler.getInstance().init(this);
+		// 每个进程只装一次，否则它会把自己当作上一个处理者
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof FendeDexExceptionHandler)) {
+			FendeDexExceptionHandler.getInstance().init(this);
+		}
 		super.onCreate();
 		setPushMessageListener(new JPushMsgProcesser());
 
