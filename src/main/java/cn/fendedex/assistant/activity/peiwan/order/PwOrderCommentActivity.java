@@ -154,7 +154,6 @@ public class PwOrderCommentActivity extends BaseActivity {
             new PwHttpService(new OnTaskResultListenerSimple() {
                 @Override
                 public void onProcessData(int action, Object result, Object... params) {
-                    OkMsgModel model = (OkMsgModel) result;
                     destroyLoading();
                     FendedexApp.toast("评价成功");
                     // Success closes this screen. The buyer detail screen reloads in onResume and
@@ -166,7 +165,7 @@ public class PwOrderCommentActivity extends BaseActivity {
                 public void onException(int action, Exception e, Object... params) {
                     destroyLoading();
                     // Network errors get a retry hint instead of the generic failure text.
-                    FendedexApp.toast(!APNUtil.isNetworkAvailable(this)?"请稍候重试":"评价失败");
+                    FendedexApp.toast(!APNUtil.isNetworkAvailable(PwOrderCommentActivity.this)?"请稍候重试":"评价失败");
                 }
             }).start("comment.add_comment",pwAddCommentParam,OkMsgModel.class);
         }
