@@ -107,6 +107,7 @@ public class StubServer {
 		collections.clear();
 		objects.clear();
 		calls.clear();
+		lastSi = 0;
 		File[] files = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
 		for (File f : files) {
 			String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${base}", BASE);
