@@ -8,7 +8,7 @@ import com.ipaynow.wechatpay.plugin.manager.route.impl.ReceivePayResult;
 /**
  * 现在支付(微信)的结果：respCode "00"成功，"01"失败，"02"取消，"03"其他错误
  */
-class NowPayResultReceiver implements ReceivePayResult {
+class NowPayResultReceiver extends ReceivePayResult {
     private final PwPayActivity activity;
 
     NowPayResultReceiver(PwPayActivity activity) {
