@@ -14,7 +14,7 @@ for aar in $(find $T/aars -name '*.aar' | sort); do
     */androidx/test/*) dest=$T/test-classes ;;
     *) dest=$T/aar-classes ;;
   esac
-  stamp=$T/aar-res/.$name.done
+  stamp=$T/aar-res/.$(echo "$aar" | tr / _).done
   [ -f "$stamp" ] && continue
   tmp=$(mktemp -d)
   unzip -q -o "$aar" 'classes.jar' 'libs/*.jar' 'res/*' -d "$tmp" 2>/dev/null || true
