@@ -102,20 +102,21 @@ public class StubServer {
 		server.start();
 	}
 
-	/** Loads the seed data again: data/methods.json, data/cfg.json and one collection per other file. */
+	/** Loads the seed data again: data/methods*.json, data/cfg.json and one collection per other file (X.json and X.part.json add up). */
 	public synchronized void reset() throws Exception {
 		collections.clear();
 		objects.clear();
 		calls.clear();
 		lastSi = 0;
+		methods = new JsonObject();
 		File[] files = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
 		for (File f : files) {
 			String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${base}", BASE);
-			String name = f.getName().substring(0, f.getName().length() - 5);
+			String name = f.getName().split("\\.")[0]; // X.json and X.<part>.json make one X
 			JsonElement json = JsonParser.parseString(text);
-			if (name.equals("methods")) methods = json.getAsJsonObject();
+			if (name.equals("methods")) json.getAsJsonObject().entrySet().forEach(e -> methods.add(e.getKey(), e.getValue()));
 			else if (name.equals("cfg")) cfg = json;
-			else collections.put(name, json.getAsJsonArray());
+			else collection(name).addAll(json.getAsJsonArray());
 		}
 	}
 
