@@ -2,9 +2,12 @@ package cn.fendedex.assistant;
 
 import android.os.Looper;
 
+import cn.fendedex.assistant.entity.client.MemberInfo;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
+
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper: lets the main looper and the app's background work (network calls) finish. */
+/** Test helpers: let the main looper and the app's background work (network calls) finish; log in the seed user. */
 public final class Util {
 	private Util() {}
 
@@ -15,5 +18,15 @@ public final class Util {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Stores the stub server's seed user (users.json) as a successful login does. */
+	public static void login() {
+		MemberInfo user = new MemberInfo();
+		user.setUid(10001);
+		user.setToken("stub-token-10001");
+		user.setNickname("测试用户");
+		user.setMobile("13800000000");
+		FendedexAppPrefs.setUserInfo(user);
 	}
 }
