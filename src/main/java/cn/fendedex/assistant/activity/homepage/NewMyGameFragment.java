@@ -370,6 +370,7 @@ public class NewMyGameFragment extends BaseFragment implements
             setRedevelopView(model.getRedevelop());
             setRemaiTuijianView(model.getHot_game_recommend());//热门游戏推荐
             setDajiawanView(model.getRecommend_games());
+            setRemaiShangpinView(model.getHot_product());//热门商品
             setAfterLocalGameAd(model.getApp_index_topic());
             setMiddleNav(model.getApp_index_text_nav());
             setRankView(model);
