@@ -48,7 +48,7 @@ public class StubServer {
 	private static StubServer instance;
 
 	private final File dir;
-	private final HttpsServer server;
+	private HttpsServer server;
 	private final Map<String, JsonArray> collections = new HashMap<>();
 	private JsonObject methods;
 	private JsonElement cfg;
@@ -82,7 +82,15 @@ public class StubServer {
 		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 		SSLContext.setDefault(ssl);
 		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		// Another test JVM on this machine may hold the port: wait for it (up to 20 minutes).
+		for (int i = 0; server == null; i++) {
+			try {
+				server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+			} catch (java.net.BindException e) {
+				if (i >= 1200) throw e;
+				Thread.sleep(1000);
+			}
+		}
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
