@@ -48,7 +48,7 @@ public class StubServer {
 	private static StubServer instance;
 
 	private final File dir;
-	private final HttpsServer server;
+	private HttpsServer server;
 	private final Map<String, JsonArray> collections = new HashMap<>();
 	private JsonObject methods;
 	private JsonElement cfg;
@@ -82,7 +82,15 @@ public class StubServer {
 		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 		SSLContext.setDefault(ssl);
 		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		// Another test JVM on this machine may hold the port: wait for it (up to 20 minutes).
+		for (int i = 0; server == null; i++) {
+			try {
+				server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+			} catch (java.net.BindException e) {
+				if (i >= 1200) throw e;
+				Thread.sleep(1000);
+			}
+		}
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
@@ -102,20 +110,21 @@ public class StubServer {
 		server.start();
 	}
 
-	/** Loads the seed data again: data/methods.json, data/cfg.json and one collection per other file. */
+	/** Loads the seed data again: data/methods*.json, data/cfg.json and one collection per other file (X.json and X.part.json add up). */
 	public synchronized void reset() throws Exception {
 		collections.clear();
 		objects.clear();
 		calls.clear();
 		lastSi = 0;
+		methods = new JsonObject();
 		File[] files = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
 		for (File f : files) {
 			String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${base}", BASE);
-			String name = f.getName().substring(0, f.getName().length() - 5);
+			String name = f.getName().split("\\.")[0]; // X.json and X.<part>.json make one X
 			JsonElement json = JsonParser.parseString(text);
-			if (name.equals("methods")) methods = json.getAsJsonObject();
+			if (name.equals("methods")) json.getAsJsonObject().entrySet().forEach(e -> methods.add(e.getKey(), e.getValue()));
 			else if (name.equals("cfg")) cfg = json;
-			else collections.put(name, json.getAsJsonArray());
+			else collection(name).addAll(json.getAsJsonArray());
 		}
 	}
 

@@ -1,0 +1,32 @@
+package cn.fendedex.assistant;
+
+import android.os.Looper;
+
+import cn.fendedex.assistant.entity.client.MemberInfo;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: let the main looper and the app's background work (network calls) finish; log in the seed user. */
+public final class Util {
+	private Util() {}
+
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Stores the stub server's seed user (users.json) as a successful login does. */
+	public static void login() {
+		MemberInfo user = new MemberInfo();
+		user.setUid(10001);
+		user.setToken("stub-token-10001");
+		user.setNickname("测试用户");
+		user.setMobile("13800000000");
+		FendedexAppPrefs.setUserInfo(user);
+	}
+}
