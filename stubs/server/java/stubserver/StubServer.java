@@ -118,6 +118,7 @@ public class StubServer {
 		lastSi = 0;
 		methods = new JsonObject();
 		File[] files = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
+		Arrays.sort(files, java.util.Comparator.comparingInt(f -> f.getName().split("\\.").length)); // X.<part>.json after X.json: a part's method spec wins
 		for (File f : files) {
 			String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${base}", BASE);
 			String name = f.getName().split("\\.")[0]; // X.json and X.<part>.json make one X

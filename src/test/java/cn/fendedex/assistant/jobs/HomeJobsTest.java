@@ -1,42 +1,180 @@
 package cn.fendedex.assistant.jobs;
 
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.MainActivity;
+import cn.fendedex.assistant.activity.SplashActivity;
+import cn.fendedex.assistant.activity.game.GameCouponActivity;
+import cn.fendedex.assistant.activity.game.HomeSearchActivity;
+import cn.fendedex.assistant.activity.login.LoginActivity;
+import cn.fendedex.assistant.activity.product.account.GoodsInfoActivity;
+import cn.fendedex.assistant.activity.rank.GameRankActivity;
 import cn.fendedex.assistant.http.service.ClientService;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshMyListView;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** Jobs 1-3 and 9: start the app, the main shell, self-update, the home feed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start().reset();
-		ShadowLog.stream = System.out;
-		ClientService.urlApply();
 	}
 
+	/** Job 1: a first start initialises the client, asks for the privacy policy, and accepting opens Main. */
+	@Test
+	public void firstStartInitialisesClientAndOpensMainAfterPolicy() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 20 && next == null; i++) {
+			Util.settle();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) dialog.findViewById(R.id.btn_ok).performClick();
+			next = shadowOf(splash).getNextStartedActivity();
+		}
+		assertNotNull(next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(FendedexAppPrefs.isSiApplied());
+		assertTrue(StubServer.start().calls.containsAll(java.util.Arrays.asList("app.init", "other.get_slider_list", "product.get_account_product_filter_info")));
+	}
+
+	/** Job 2: the tabs carry their labels, 发现 shows the discover tab, a touch on 领号 opens the free-account list. */
+	@Test
+	public void mainShellTabs() throws Exception {
+		MainActivity main = startMain();
+		String texts = texts(main.findViewById(R.id.main_tab));
+		assertEquals("[首页][领号][发现][我的]", texts);
+		main.findViewById(R.id.main_tab_rd_fx).performClick();
+		Util.settle();
+		assertTrue(StubServer.start().calls.contains("app.page"));
+		View sell = main.findViewById(R.id.main_tab_rd_account);
+		sell.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(GameCouponActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Job 2: a token the server no longer knows is dropped when Main starts; a known one stays. */
+	@Test
+	public void mainDropsExpiredToken() throws Exception {
+		Util.login();
+		startMain();
+		assertEquals("stub-token-10001", FendedexAppPrefs.getToken());
+		FendedexAppPrefs.setToken("stale-token");
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // the app's own task is in front, as on a device
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+		MainActivity main = startMain();
+		assertTrue(FendedexAppPrefs.getToken() == null || FendedexAppPrefs.getToken().isEmpty());
+		assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Job 3: a newer app version offers an update on Main; an optional one can be declined. */
+	@Test
+	public void selfUpdateOffersNewVersion() throws Exception {
+		JsonObject update = StubServer.start().collection("app_updates").get(0).getAsJsonObject();
+		update.addProperty("need_update", true);
+		update.add("content", JsonParser.parseString("[{\"type\": \"app\", \"download_url\": \"https://127.0.0.1/dl/app-2.0.apk\", \"vesion_code\": 2,"
+				+ " \"vesion_name\": \"2.0\", \"force_update\": false, \"update_desc\": \"修复问题\", \"need_alert\": true}]"));
+		startMain();
+		Dialog dialog = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.okButton) != null) dialog = d;
+		assertEquals("版本升级2.0", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+		assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+		assertEquals("确定", ((TextView) dialog.findViewById(R.id.okButton)).getText().toString()); // not forced: the user may decline
+		dialog.findViewById(R.id.cancelButton).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	/** Job 9: the home feed shows the seed data: quick-nav, rank tabs with games, hot products, recommendations. */
 	@Test
 	public void homeFeedShowsSeedData() throws Exception {
+		MainActivity main = startMain();
+		ListView list = ((PullToRefreshMyListView) main.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
+		String rows = rows(list);
+		for (String s : new String[]{"[陪玩]", "[热门榜][新游榜]", "[王者荣耀][MOBA][5v5][9万人在玩]", "[热门商品]", "[王者荣耀【账号】V8 全英雄 120 皮肤][可议价][已验证][￥888]",
+				"[为你推荐]", "[和平精英][账号][王牌段位 全套装][包赔][￥320][￥400]"})
+			assertTrue(s + " in " + rows, rows.contains(s));
+		assertFalse(rows.contains("1000万 梦幻币】")); // only hot products in the hot block; it is a recommendation
+	}
+
+	/** Job 9: rows and bars open their screens: hot product, rank tab and "more", search, messages (login first). */
+	@Test
+	public void homeFeedNavigation() throws Exception {
+		MainActivity main = startMain();
+		ListView list = ((PullToRefreshMyListView) main.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
+		int pro = position(list, "王者荣耀【账号】");
+		list.getAdapter().getView(pro, null, list).performClick();
+		Intent goods = shadowOf(main).getNextStartedActivity();
+		assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals("9001", goods.getStringExtra("product_id"));
+
+		View tabs = list.getAdapter().getView(position(list, "新游榜"), null, list);
+		tabs.findViewById(R.id.layout_second).performClick();
+		Util.settle();
+		String rows = rows(list);
+		assertTrue(rows, rows.contains("[和平精英][射击][8万人在玩]") && !rows.contains("[王者荣耀][MOBA]"));
+		list.getAdapter().getView(position(list, "查看完整榜单"), null, list).performClick();
+		Intent rank = shadowOf(main).getNextStartedActivity();
+		assertEquals(GameRankActivity.class.getName(), rank.getComponent().getClassName());
+		assertEquals(2, rank.getIntExtra("id", 0));
+
+		main.findViewById(R.id.txt_search_tip).performClick();
+		assertEquals(HomeSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.layout_message).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static MainActivity startMain() throws Exception {
+		ClientService.urlApply();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Util.settle();
-		String texts = texts(main.getWindow().getDecorView());
-		System.out.println("TEXTS " + texts);
-		android.widget.ListView lv = ((cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshMyListView) main.findViewById(cn.fendedex.assistant.R.id.mylistview_pull_refresh_list)).getRefreshableView();
-		System.out.println("LIST " + lv.getAdapter().getCount() + " children " + lv.getChildCount() + " h " + lv.getHeight()+" shown "+lv.isShown());
-		assertTrue(texts, texts.contains("王者荣耀"));
+		ListView list = ((PullToRefreshMyListView) main.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
+		for (int i = 0; i < 10 && list.getAdapter().getCount() == 0; i++) Util.settle(); // until the home feed is in
+		return main;
+	}
+
+	private static int position(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) return i;
+		throw new AssertionError(text + " not in " + rows(list));
+	}
+
+	/** The texts of every row the list's adapter makes, as the list would show them. */
+	private static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) sb.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+		return sb.toString();
 	}
 
 	static String texts(View view) {
@@ -46,7 +184,7 @@ public class HomeJobsTest {
 	}
 
 	private static void collect(View view, StringBuilder sb) {
-		if (!view.isShown()) return;
+		if (view.getVisibility() != View.VISIBLE) return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) sb.append('[').append(((TextView) view).getText()).append(']');
 		if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
 	}
