@@ -184,17 +184,23 @@ public class StubServer {
 		JsonObject spec = methods.getAsJsonObject(key);
 		if (spec == null) return reply(1, "stub server: no method " + key, JsonNull.INSTANCE);
 		JsonElement data = answer(spec, p);
-		if (data == null) return reply(spec.has("fail_code") ? spec.get("fail_code").getAsInt() : 1, str(spec.get("fail")), JsonNull.INSTANCE);
+		if (data == null) return reply(spec.has("fail_code") ? spec.get("fail_code").getAsInt() : 1, spec.has("fail") ? str(spec.get("fail")) : "stub server: nothing for " + key, JsonNull.INSTANCE);
 		return reply(0, "", data);
 	}
 
 	/**
-	 * One spec: {"data": fixed}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?}, {"count": coll, "key"?},
+	 * One spec: {"data": fixed}, {"switch": field, "cases": {value|"default": spec}}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?}, {"count": coll, "key"?},
 	 * {"get": coll, "by"?}, {"add": coll, "id"?, "fields"?}, {"set": coll, "by", "fields"?},
 	 * {"del": coll, "by"}. "match" renames request fields to record fields. null: nothing matched.
 	 */
 	private JsonElement answer(JsonObject spec, JsonObject p) {
 		if (spec.has("data")) return spec.get("data");
+		if (spec.has("switch")) {
+			JsonObject cases = spec.getAsJsonObject("cases");
+			String v = str(p.get(spec.get("switch").getAsString()));
+			JsonElement c = cases.has(v) ? cases.get(v) : cases.get("default");
+			return c == null ? null : answer(c.getAsJsonObject(), p);
+		}
 		JsonObject ok = new JsonObject();
 		ok.addProperty("ok", true);
 		if (spec.has("parts")) {
