@@ -34,13 +34,13 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the app's backend servers (address list, config, main and peiwan service, OSS
- * signing and upload), on 127.0.0.1:443 with a self-signed certificate. It speaks the app's
+ * signing and upload), on a loopback address, port 443, with a self-signed certificate. It speaks the app's
  * protocol through the app's own M1 class; its answers come from the seed data in
  * stubs/server/data (see stubs/server/README.md). The one instance lives for the JVM: start()
  * starts it once, reset() brings back the seed data.
  */
 public class StubServer {
-	public static final String BASE = "https://127.0.0.1";
+	public static final String BASE = "https://assistant.site-one.example";
 	private static final char[] PASS = "stubpass".toCharArray();
 	/** Client fields every BaseParam carries: never filters, never stored. */
 	private static final List<String> CLIENT = Arrays.asList("os", "si", "ex", "pkg_name", "ve_name", "ve_code", "ai", "device_id", "token");
@@ -82,14 +82,21 @@ public class StubServer {
 		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 		SSLContext.setDefault(ssl);
 		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-		// Another test JVM on this machine may hold the port: wait for it (up to 20 minutes).
-		for (int i = 0; server == null; i++) {
+		// Each test JVM on this machine takes its own loopback address (127.0.0.1, .2, ...) on port 443 and
+		// maps the code's host names to it in the hosts file that -Djdk.net.hosts.file names (read at each lookup).
+		int n = 0;
+		while (server == null) {
 			try {
-				server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+				server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, (byte) ++n}), port), 0);
 			} catch (java.net.BindException e) {
-				if (i >= 1200) throw e;
-				Thread.sleep(1000);
+				if (n >= 250) throw e;
 			}
+		}
+		File template = new File(dir, "hosts");
+		String hostsFile = System.getProperty("jdk.net.hosts.file");
+		if (hostsFile != null && !new File(hostsFile).getCanonicalFile().equals(template.getCanonicalFile())) {
+			String hosts = new String(Files.readAllBytes(template.toPath()), StandardCharsets.UTF_8);
+			Files.write(new File(hostsFile).toPath(), hosts.replaceAll("(?m)^127\\.0\\.0\\.1(?=\\s+(?!localhost))", "127.0.0." + n).getBytes(StandardCharsets.UTF_8));
 		}
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
