@@ -206,7 +206,7 @@ public class StubServer {
 
 	/**
 	 * One spec: {"data": fixed}, {"switch": field, "cases": {value|"default": spec}}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?}, {"count": coll, "key"?},
-	 * {"get": coll, "by"?}, {"add": coll, "id"?, "fields"?}, {"set": coll, "by", "fields"?},
+	 * {"get": coll, "by"?}, {"add": coll, "id"?, "fields"?, "reply"?}, {"set": coll, "by", "fields"?},
 	 * {"del": coll, "by"}. "match" renames request fields to record fields. null: nothing matched.
 	 */
 	private JsonElement answer(JsonObject spec, JsonObject p) {
@@ -241,9 +241,15 @@ public class StubServer {
 				}
 				rec.addProperty(id, max + 1);
 				ok.addProperty(id, max + 1);
+				// "${id}" in a string of "fields" becomes the new id (e.g. a new user's token).
+				for (Map.Entry<String, JsonElement> e : rec.entrySet()) {
+					if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().contains("${id}") && spec.getAsJsonObject("fields").has(e.getKey())) {
+						e.setValue(new JsonPrimitive(e.getValue().getAsString().replace("${id}", String.valueOf(max + 1))));
+					}
+				}
 			}
 			coll.add(rec);
-			return ok;
+			return "record".equals(str(spec.get("reply"))) ? rec : ok;
 		}
 		String op = spec.has("list") ? "list" : spec.has("count") ? "count" : spec.has("get") ? "get" : spec.has("set") ? "set" : "del";
 		JsonArray coll = collection(str(spec.get(op)));
