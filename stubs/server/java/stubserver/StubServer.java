@@ -182,6 +182,8 @@ public class StubServer {
 			data.addProperty("si", "stub-si-" + (++lastSi));
 			return reply(0, "", data);
 		}
+		JsonObject account = AccountStub.call(this, key, p);
+		if (account != null) return account;
 		JsonObject spec = methods.getAsJsonObject(key);
 		if (spec == null) return reply(1, "stub server: no method " + key, JsonNull.INSTANCE);
 		JsonElement data = answer(spec, p);

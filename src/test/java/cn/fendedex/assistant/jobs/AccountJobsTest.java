@@ -1,0 +1,242 @@
+package cn.fendedex.assistant.jobs;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.CheckBox;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.fendedex.assistant.FendedexApp;
+import cn.fendedex.assistant.R;
+import cn.fendedex.assistant.Util;
+import cn.fendedex.assistant.activity.login.LoginActivity;
+import cn.fendedex.assistant.activity.login.NewUserLoginActivity;
+import cn.fendedex.assistant.activity.login.RegisterActivity;
+import cn.fendedex.assistant.activity.profile.FindPasswordActivity;
+import cn.fendedex.assistant.activity.profile.MoblieBindActivity;
+import cn.fendedex.assistant.activity.profile.findpwd.IdentityCheckActivity;
+import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
+import cn.fendedex.assistant.http.service.AccountService;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
+import cn.fendedex.assistant.widget.SlideToUnlockBar;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 4-8: log in, register, new-user SMS login, session expiry, recover a password. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start().reset();
+		FendedexAppPrefs.emptyUserInfo(); // the app's preferences outlive a test
+	}
+
+	/** The last code the stub server "sent" to that mobile. */
+	static String sentCode(String mobile) throws Exception {
+		String code = null;
+		for (JsonElement e : StubServer.start().collection("sms")) {
+			if (e.getAsJsonObject().get("mobile").getAsString().equals(mobile)) code = e.getAsJsonObject().get("vcode").getAsString();
+		}
+		assertNotNull("no code sent to " + mobile, code);
+		return code;
+	}
+
+	static JsonObject user(String field, String value) throws Exception {
+		for (JsonElement e : StubServer.start().collection("users")) {
+			JsonObject u = e.getAsJsonObject();
+			if (u.has(field) && u.get(field).getAsString().equals(value)) return u;
+		}
+		return null;
+	}
+
+	static void text(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The user slides the unlock bar to its end. */
+	private static void slide(Activity a) {
+		SlideToUnlockBar bar = a.findViewById(R.id.slide_to_unlock_bar);
+		bar.setProgress(bar.getMax());
+		bar.onStopTrackingTouch(bar);
+	}
+
+	@Test
+	public void logInByPasswordKeepsHistory() throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		text(a, R.id.account_edit, "stubuser");
+		text(a, R.id.pwd_edit, "123456");
+		slide(a);
+		Util.settle();
+		assertEquals("stub-token-10001", FendedexAppPrefs.getToken());
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+		assertTrue(StubServer.start().calls.contains("app.bind_jpush"));
+		// The next login screen lists the account in its history.
+		FendedexAppPrefs.emptyUserInfo();
+		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ListView history = next.findViewById(R.id.history_listview);
+		assertEquals(1, history.getAdapter().getCount());
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		text(a, R.id.account_edit, "stubuser");
+		text(a, R.id.pwd_edit, "654321");
+		slide(a);
+		Util.settle();
+		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("", FendedexAppPrefs.getToken());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void logInBySmsCode() throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((RadioButton) a.findViewById(R.id.rd_fast_login)).setChecked(true);
+		text(a, R.id.edt_phone, "13800000000");
+		a.findViewById(R.id.get_auth_code_button).performClick();
+		Util.settle();
+		text(a, R.id.edt_code, sentCode("13800000000"));
+		((CheckBox) a.findViewById(R.id.protocal_checkbox)).setChecked(true);
+		slide(a);
+		Util.settle();
+		assertEquals("stub-token-10001", FendedexAppPrefs.getToken());
+	}
+
+	@Test
+	public void qqLoginOfNewUserAsksForMobile() throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.qq_login_view).performClick();
+		Util.settle();
+		JsonObject created = StubServer.start().collection("users").get(1).getAsJsonObject();
+		assertTrue(created.has("qq_openid"));
+		assertEquals(created.get("token").getAsString(), FendedexAppPrefs.getToken());
+		assertEquals(MoblieBindActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void registerThenLogIn() throws Exception {
+		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		text(r, R.id.phone_edit, "13900000001");
+		r.findViewById(R.id.get_auth_code_button).performClick();
+		Util.settle();
+		text(r, R.id.auth_code_edit, sentCode("13900000001"));
+		text(r, R.id.pwd_edit, "abc12345");
+		((CheckBox) r.findViewById(R.id.protocal_checkbox)).setChecked(true);
+		r.findViewById(R.id.register_button).performClick();
+		Util.settle();
+		assertNotNull(user("mobile", "13900000001"));
+		assertTrue(r.isFinishing());
+		// A later password login finds the new user.
+		FendedexAppPrefs.emptyUserInfo();
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		text(a, R.id.account_edit, "13900000001");
+		text(a, R.id.pwd_edit, "abc12345");
+		slide(a);
+		Util.settle();
+		assertEquals(user("mobile", "13900000001").get("token").getAsString(), FendedexAppPrefs.getToken());
+	}
+
+	@Test
+	public void registerWithWrongCodeOrTakenMobileIsRefused() throws Exception {
+		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		text(r, R.id.phone_edit, "13800000000");
+		r.findViewById(R.id.get_auth_code_button).performClick();
+		Util.settle();
+		text(r, R.id.auth_code_edit, sentCode("13800000000"));
+		text(r, R.id.pwd_edit, "abc12345");
+		((CheckBox) r.findViewById(R.id.protocal_checkbox)).setChecked(true);
+		r.findViewById(R.id.register_button).performClick();
+		Util.settle();
+		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+		text(r, R.id.phone_edit, "13900000002");
+		r.findViewById(R.id.register_button).performClick();
+		Util.settle();
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, StubServer.start().collection("users").size());
+	}
+
+	@Test
+	public void newUserSmsLoginMakesTheAccount() throws Exception {
+		NewUserLoginActivity a = Robolectric.buildActivity(NewUserLoginActivity.class).setup().get();
+		text(a, R.id.edt_phone, "13900000003");
+		a.findViewById(R.id.get_auth_code_button).performClick();
+		Util.settle();
+		text(a, R.id.edt_code, sentCode("13900000003"));
+		a.findViewById(R.id.login_btn).performClick();
+		Util.settle();
+		assertEquals(user("mobile", "13900000003").get("token").getAsString(), FendedexAppPrefs.getToken());
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void expiredSessionOpensLogin() throws Exception {
+		Util.login();
+		// The app is in front (the receiver asks which package that is).
+		ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+		front.topActivity = new ComponentName("cn.fendedex.assistant", "cn.fendedex.assistant.activity.MainActivity");
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+		// The server no longer knows the token: its answer (code 501) expires the session.
+		user("uid", "10001").addProperty("token", "renewed");
+		new AccountService(new OnTaskResultListener() {
+			public void onProcessData(int taskId, Object data, Object... params) {}
+			public void onException(int taskId, Exception e, Object... params) {}
+			public void onCancel(int taskId, Object... params) {}
+		}).checkTokenAndProlongExpired();
+		Util.settle();
+		assertEquals("", FendedexAppPrefs.getToken());
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("cn.fendedex.assistant", next.getStringExtra("running_package"));
+		// A login-gated action without a token does the same.
+		assertFalse(FendedexApp.loginCheck());
+		Util.settle();
+		assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void recoverLoginPasswordBySms() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.find_pwd_button).performClick();
+		IdentityCheckActivity check = Robolectric.buildActivity(IdentityCheckActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		text(check, R.id.account_edit, "stubuser");
+		check.findViewById(R.id.next_button).performClick();
+		Util.settle();
+		Intent toSms = shadowOf(check).getNextStartedActivity();
+		assertEquals("13800000000", toSms.getStringExtra("account_mobile"));
+		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, toSms).setup().get();
+		find.findViewById(R.id.get_auth_code_button).performClick();
+		Util.settle();
+		text(find, R.id.auth_code_edit, sentCode("13800000000"));
+		text(find, R.id.new_password_edit, "newpass88");
+		find.findViewById(R.id.submit_button).performClick();
+		Util.settle();
+		assertEquals("newpass88", user("uid", "10001").get("password").getAsString());
+		assertTrue(find.isFinishing());
+	}
+}

@@ -1,0 +1,183 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Random;
+
+/**
+ * The account methods of the stub server that the generic store can't answer: codes it "sends"
+ * (kept in collection "sms", never a fixed code), logins checked against the stored users,
+ * registration and password or mobile changes checked against a sent code.
+ */
+class AccountStub {
+	private static final Random RANDOM = new Random();
+
+	/** The reply for an account key, or null when the key is not one of these. */
+	static JsonObject call(StubServer s, String key, JsonObject p) {
+		JsonArray users = s.collection("users");
+		JsonObject user;
+		switch (key) {
+			case "sms.send_vcode":
+			case "sms.send_voice_vcode":
+			case "authentication.get_sms_code":
+				JsonObject sms = new JsonObject();
+				sms.addProperty("mobile", str(p, "mobile"));
+				sms.addProperty("reason", str(p, "reason"));
+				sms.addProperty("vcode", String.format("%06d", RANDOM.nextInt(1000000)));
+				s.collection("sms").add(sms);
+				JsonObject sent = new JsonObject();
+				sent.addProperty("is_send", true);
+				sent.addProperty("ok", true);
+				return ok(sent);
+			case "sms.check_vcode":
+			case "sms.check_voice_vcode":
+				return ok(flag("ok", vcodeOk(s, str(p, "mobile"), str(p, "vcode"))));
+			case "account.login":
+				if (p.has("qq") || p.has("wechat")) {
+					// Third-party login: the user bound to that openid, made on first login.
+					String field = p.has("qq") ? "qq_openid" : "wx_openid";
+					String openid = str(p.getAsJsonObject(p.has("qq") ? "qq" : "wechat"), "openid");
+					if (openid.isEmpty()) return fail("登录失败");
+					user = find(users, field, openid);
+					if (user != null) return login(user, false);
+					user = newUser(users);
+					user.addProperty(field, openid);
+					user.addProperty("nickname", p.has("qq") ? "QQ用户" : "微信用户");
+					return login(user, true);
+				}
+				user = find(users, "login_name", str(p, "mobile"));
+				if (user == null) user = find(users, "mobile", str(p, "mobile"));
+				if (user == null || !str(user, "password").equals(str(p, "passwd"))) return fail("账号或密码错误");
+				return login(user, false);
+			case "account.login_with_no_passwd":
+				if (!vcodeOk(s, str(p, "mobile"), str(p, "vcode"))) return fail("验证码错误");
+				user = find(users, "mobile", str(p, "mobile"));
+				if (user != null) return login(user, false);
+				user = newUser(users);
+				user.addProperty("mobile", str(p, "mobile"));
+				user.addProperty("login_name", str(p, "mobile"));
+				return login(user, true);
+			case "account.register":
+				if (!vcodeOk(s, str(p, "mobile"), str(p, "vcode"))) return fail("验证码错误");
+				if (find(users, "mobile", str(p, "mobile")) != null || find(users, "login_name", str(p, "mobile")) != null) return fail("该手机号已注册");
+				user = newUser(users);
+				user.addProperty("mobile", str(p, "mobile"));
+				user.addProperty("login_name", str(p, "mobile"));
+				user.addProperty("password", str(p, "passwd"));
+				user.addProperty("invite_code", str(p, "invite_code"));
+				return login(user, true);
+			case "security.login_name":
+				user = find(users, "login_name", str(p, "mobile"));
+				if (user == null) user = find(users, "mobile", str(p, "mobile"));
+				JsonObject check = flag("ok", user != null);
+				if (user != null) {
+					check.add("uid", user.get("uid"));
+					check.addProperty("mobile", str(user, "mobile"));
+				}
+				return ok(check);
+			case "account.update_forgot_passwd":
+				if (!vcodeOk(s, str(p, "mobile"), str(p, "vcode"))) return fail("验证码错误");
+				user = find(users, "mobile", str(p, "mobile"));
+				if (user == null) return fail("该手机号未注册");
+				user.addProperty("password", str(p, "new_passwd"));
+				return ok(flag("ok", true));
+			case "account.reset_passwd":
+				user = find(users, "uid", str(p, "uid"));
+				if (user == null || !str(user, "password").equals(str(p, "old_passwd"))) return ok(flagMsg("原密码错误"));
+				user.addProperty("password", str(p, "new_passwd"));
+				return ok(flag("ok", true));
+			case "security.check_login":
+				user = find(users, "uid", str(p, "uid"));
+				return ok(flag("ok", user != null && str(user, "password").equals(str(p, "passwd"))));
+			case "account.update_pay_passwd":
+				user = find(users, "uid", str(p, "uid"));
+				if (user == null) return fail("用户不存在");
+				if (!str(p, "vcode").isEmpty() && !vcodeOk(s, str(p, "mobile").isEmpty() ? str(user, "mobile") : str(p, "mobile"), str(p, "vcode"))) return ok(flagMsg("验证码错误"));
+				if (!str(p, "old_pay_passwd").isEmpty() && !str(user, "pay_passwd").equals(str(p, "old_pay_passwd"))) return ok(flagMsg("原支付密码错误"));
+				user.addProperty("pay_passwd", str(p, "new_pay_passwd"));
+				user.addProperty("is_set_pay_passwd", true);
+				user.addProperty("setPayPassword", true);
+				return ok(flag("ok", true));
+			case "account.update_mobile":
+				user = find(users, "uid", str(p, "uid"));
+				if (user == null) return fail("用户不存在");
+				if (!vcodeOk(s, str(p, "mobile"), str(p, "vcode"))) return ok(flagMsg("验证码错误"));
+				if (!str(p, "old_vcode").isEmpty() && !vcodeOk(s, str(user, "mobile"), str(p, "old_vcode"))) return ok(flagMsg("原手机验证码错误"));
+				user.addProperty("mobile", str(p, "mobile"));
+				return ok(flag("ok", true));
+		}
+		return null;
+	}
+
+	/** The last code sent to that mobile. */
+	private static boolean vcodeOk(StubServer s, String mobile, String vcode) {
+		String last = null;
+		for (JsonElement e : s.collection("sms")) {
+			if (str(e.getAsJsonObject(), "mobile").equals(mobile)) last = str(e.getAsJsonObject(), "vcode");
+		}
+		return last != null && last.equals(vcode);
+	}
+
+	private static JsonObject newUser(JsonArray users) {
+		long max = 0;
+		for (JsonElement e : users) max = Math.max(max, e.getAsJsonObject().get("uid").getAsLong());
+		JsonObject user = new JsonObject();
+		user.addProperty("uid", max + 1);
+		user.addProperty("token", "stub-token-" + (max + 1));
+		user.addProperty("nickname", "用户" + (max + 1));
+		user.addProperty("balance", 0);
+		users.add(user);
+		return user;
+	}
+
+	/** A login answer: the user as MemberInfo reads it, without the passwords; is_exist: this login made the account. */
+	private static JsonObject login(JsonObject user, boolean created) {
+		JsonObject member = user.deepCopy();
+		member.remove("password");
+		member.remove("pay_passwd");
+		member.addProperty("is_exist", created);
+		return ok(member);
+	}
+
+	private static JsonObject find(JsonArray coll, String field, String value) {
+		for (JsonElement e : coll) {
+			if (!value.isEmpty() && str(e.getAsJsonObject(), field).equals(value)) return e.getAsJsonObject();
+		}
+		return null;
+	}
+
+	private static String str(JsonObject o, String field) {
+		return o != null && o.has(field) && o.get(field).isJsonPrimitive() ? o.get(field).getAsString() : "";
+	}
+
+	private static JsonObject flag(String name, boolean value) {
+		JsonObject o = new JsonObject();
+		o.addProperty(name, value);
+		return o;
+	}
+
+	/** {ok: false, msg}: the form these calls read a refusal in. */
+	private static JsonObject flagMsg(String msg) {
+		JsonObject o = flag("ok", false);
+		o.addProperty("msg", msg);
+		return o;
+	}
+
+	private static JsonObject ok(JsonObject data) {
+		return reply(0, "", data);
+	}
+
+	private static JsonObject fail(String msg) {
+		return reply(1, msg, null);
+	}
+
+	private static JsonObject reply(int code, String msg, JsonObject data) {
+		JsonObject r = new JsonObject();
+		r.addProperty("code", code);
+		r.addProperty("msg", msg);
+		r.add("data", data == null ? com.google.gson.JsonNull.INSTANCE : data);
+		return r;
+	}
+}
