@@ -26,6 +26,7 @@ public class HttpWorker {
             if (!ClientService.urlApply()) {
                 throw new Exception("没有获取到数据请求地址配置信息!");
             }
+            serverUrl = FendedexAppPrefs.getServerUrl();
         }
 
         //数据交互
@@ -48,6 +49,7 @@ public class HttpWorker {
             if (!ClientService.urlApply()) {
                 throw new Exception("没有获取到数据请求地址配置信息!");
             }
+            postWarnServerUrl = FendedexAppPrefs.getPwServerUrl();
         }
         //数据交互
         String responseJson = doHttpPost(postWarnServerUrl, json);

@@ -1,0 +1,176 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The order and pay methods the generic store can't answer (stubs/server/README.md): creating an
+ * order from a product, the buyer's and seller's order lists by tab, and starting a payment.
+ * Money: an order is created unpaid; no payment is ever made here (balances are zero, the balance
+ * way refuses, a third-party way gets only a request that its billing stand-in answers unpaid).
+ */
+final class OrderMethods {
+	private OrderMethods() {}
+
+	/** The answer for key, or null when key is not one of these. */
+	static JsonObject call(StubServer s, String key, JsonObject p) {
+		switch (key) {
+			case "order.create_order": return createOrder(s, p);
+			case "order.get_order_list": return orderList(s, p, "uid", "status");
+			case "order.get_sell_order_list": return orderList(s, p, "seller_uid", "order_status");
+			case "pay.all_pay": return pay(s, p);
+			default: return null;
+		}
+	}
+
+	private static JsonObject createOrder(StubServer s, JsonObject p) {
+		JsonObject product = first(s.collection("products"), "product_id", str(p, "product_id"));
+		if (product == null) return reply(1, "商品不存在或已下架", JsonNull.INSTANCE);
+		if (num(product, "product_stock") <= 0) return reply(1, "商品已售完", JsonNull.INSTANCE);
+		if (num(product, "seller_uid") == num(p, "uid")) return reply(1, "不能购买自己的商品", JsonNull.INSTANCE);
+		long id = 50000;
+		for (JsonElement r : s.collection("orders")) id = Math.max(id, r.getAsJsonObject().get("order_id").getAsLong());
+		int count = Math.max(1, num(p, "buy_count"));
+		double amount = product.get("product_price").getAsDouble() * count;
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		JsonObject order = new JsonObject();
+		order.addProperty("order_id", String.valueOf(id + 1));
+		order.addProperty("uid", num(p, "uid"));
+		order.addProperty("seller_uid", num(product, "seller_uid"));
+		order.addProperty("order_status", 0);
+		for (String f : Arrays.asList("product_id", "product_type_id", "game_id", "game_name", "game_pic", "channel_id", "trade_mode")) {
+			if (product.has(f)) order.add(f, product.get(f));
+		}
+		order.add("product_name", product.get("product_title"));
+		order.addProperty("product_count", count);
+		order.addProperty("goods_price", amount);
+		order.addProperty("order_amount", amount);
+		order.addProperty("order_pay_amount", amount);
+		order.addProperty("pay_amount", amount);
+		order.addProperty("user_balance", 0);
+		order.addProperty("create_time", now);
+		order.addProperty("order_create_time", now);
+		for (String f : Arrays.asList("game_server_id", "contact_mobile", "contact_qq", "account_trade_type")) {
+			if (p.has(f)) order.add(f, p.get(f));
+		}
+		JsonArray attrs = new JsonArray();
+		if (p.has("attrs") && p.get("attrs").isJsonObject()) {
+			for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("attrs").entrySet()) {
+				JsonObject a = new JsonObject();
+				a.addProperty("id", e.getKey());
+				a.add("value", e.getValue());
+				attrs.add(a);
+			}
+		}
+		order.add("attrs", attrs);
+		order.addProperty("can_cancel_order", true);
+		order.addProperty("can_kefu_chat", true);
+		order.add("pay_strategy", com.google.gson.JsonParser.parseString(
+				"[{\"company\": 4, \"pay_way_name\": \"ALIPAY\"}, {\"company\": 1, \"pay_way_name\": \"NOWPAY\"}]"));
+		s.collection("orders").add(order);
+		JsonObject data = new JsonObject();
+		data.add("order_id", order.get("order_id"));
+		data.add("order_goods_name", order.get("product_name"));
+		data.addProperty("order_status", 0);
+		return reply(0, "", data);
+	}
+
+	/**
+	 * The orders of uid as buyer ("uid") or seller ("seller_uid"), newest first. Status -9999 is
+	 * every order; the buyer's "to receive" tab (2) holds the paid orders not yet done (2, 4, 7).
+	 */
+	private static JsonObject orderList(StubServer s, JsonObject p, String who, String statusKey) {
+		int uid = num(p, "uid");
+		int status = p.has(statusKey) ? num(p, statusKey) : -9999;
+		List<Integer> want = status == 2 && who.equals("uid") ? Arrays.asList(2, 4, 7) : Arrays.asList(status);
+		String game = str(p, "game_id");
+		int type = num(p, "product_type_id");
+		List<JsonObject> hits = new ArrayList<>();
+		for (JsonElement r : s.collection("orders")) {
+			JsonObject o = r.getAsJsonObject();
+			if (num(o, who) != uid || (status != -9999 && !want.contains(num(o, "order_status")))) continue;
+			if (!game.isEmpty() && !game.equals("0") && !game.equals(str(o, "game_id"))) continue;
+			if (type > 0 && type != num(o, "product_type_id")) continue;
+			hits.add(o);
+		}
+		hits.sort((a, b) -> str(b, "create_time").compareTo(str(a, "create_time")));
+		int size = num(p, "page_size") > 0 ? num(p, "page_size") : hits.size();
+		int from = Math.max(0, num(p, "start_no") - 1) * size;
+		JsonArray page = new JsonArray();
+		for (int i = from; i < Math.min(hits.size(), from + size); i++) page.add(hits.get(i));
+		JsonObject data = new JsonObject();
+		data.add("order_list", page);
+		data.addProperty("total", hits.size());
+		return reply(0, "", data);
+	}
+
+	/**
+	 * Starts paying an unpaid order of uid. The balance (zero for everyone) covers nothing, so the
+	 * balance way refuses; Alipay (2) and WeChat (3) get the request their SDK is called with,
+	 * pay_status 10: the payment itself is up to the billing stand-ins, which answer unpaid.
+	 */
+	private static JsonObject pay(StubServer s, JsonObject p) {
+		JsonObject order = first(s.collection("orders"), "order_id", str(p, "order_id"));
+		if (order == null || num(order, "uid") != num(p, "uid")) return reply(1, "订单不存在", JsonNull.INSTANCE);
+		if (num(order, "order_status") != 0) return reply(1, "订单已支付或已关闭", JsonNull.INSTANCE);
+		int type = num(p, "pay_type");
+		if (type != 2 && type != 3) {
+			return reply(1, num(p, "use_balance") == 1 ? "账户余额不足，请选择其他支付方式" : "请选择支付方式", JsonNull.INSTANCE);
+		}
+		String no = "PAY" + str(order, "order_id");
+		String amount = str(order, "order_pay_amount");
+		JsonObject data = new JsonObject();
+		data.addProperty("pay_status", 10);
+		data.addProperty("pay_type", type);
+		data.addProperty("alipay_order_no", no);
+		data.addProperty("alipay_order_title", str(order, "product_name"));
+		data.addProperty("alipay_order_fee", order.get("order_pay_amount").getAsDouble());
+		data.addProperty("alipay_pay_request", "out_trade_no=\"" + no + "\"&subject=\"" + str(order, "product_name") + "\"&total_fee=\"" + amount + "\"");
+		JsonObject now = new JsonObject();
+		now.addProperty("app_id", "stub");
+		now.addProperty("mht_order_no", no);
+		now.addProperty("mht_order_name", str(order, "product_name"));
+		now.addProperty("mht_order_amt", String.valueOf(Math.round(order.get("order_pay_amount").getAsDouble() * 100)));
+		now.addProperty("mht_currency_type", "156");
+		now.addProperty("mht_charset", "UTF-8");
+		now.addProperty("pay_channel_type", "13");
+		data.add("nowpay_pay_request", now);
+		return reply(0, "", data);
+	}
+
+	private static JsonObject first(JsonArray coll, String field, String value) {
+		for (JsonElement r : coll) {
+			if (value.equals(str(r.getAsJsonObject(), field))) return r.getAsJsonObject();
+		}
+		return null;
+	}
+
+	private static String str(JsonObject o, String f) {
+		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
+	}
+
+	private static int num(JsonObject o, String f) {
+		try {
+			return o.has(f) ? o.get(f).getAsInt() : 0;
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	private static JsonObject reply(int code, String msg, JsonElement data) {
+		JsonObject r = new JsonObject();
+		r.addProperty("code", code);
+		r.addProperty("msg", msg);
+		r.add("data", data);
+		return r;
+	}
+}
