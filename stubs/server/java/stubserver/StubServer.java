@@ -199,6 +199,8 @@ public class StubServer {
 		}
 		JsonObject account = AccountStub.call(this, key, p);
 		if (account != null) return account;
+		JsonObject own = OrderMethods.call(this, key, p);
+		if (own != null) return own;
 		JsonObject spec = methods.getAsJsonObject(key);
 		if (spec == null) return reply(1, "stub server: no method " + key, JsonNull.INSTANCE);
 		JsonElement data = answer(spec, p);
