@@ -190,6 +190,8 @@ public class StubServer {
 			data.addProperty("si", "stub-si-" + (++lastSi));
 			return reply(0, "", data);
 		}
+		JsonObject own = PublishMethods.call(this, key, p);
+		if (own != null) return own;
 		JsonObject spec = methods.getAsJsonObject(key);
 		if (spec == null) return reply(1, "stub server: no method " + key, JsonNull.INSTANCE);
 		JsonElement data = answer(spec, p);

@@ -13,8 +13,8 @@ import cn.fendedex.assistant.util.log.Logger;
 public class InsuranceHelper {
 
 	/**
-	 * The listener is handed to the dialog and hears only the dialog's outcome. When the product
-	 * cannot be insured, or the check fails, no dialog opens and the listener is not called.
+	 * The listener is handed to the dialog and hears its outcome. When the product cannot be
+	 * insured, or the check fails, no dialog opens and the listener hears onCancel, as if declined.
 	 */
 	public static void getInsurance(final BaseActivity activity, final String productId, final InsuranceDialog.Listener listener) {
 		InsuranceCheckParam param = new InsuranceCheckParam();
@@ -28,12 +28,15 @@ public class InsuranceHelper {
 					InsuranceDialog dialog = new InsuranceDialog(activity, productId, model.insurance_fee_info);
 					dialog.setListener(listener);
 					dialog.show();
+				} else if (listener != null) {
+					listener.onCancel();
 				}
 			}
 
 			@Override
 			public void onException(int requestId, Exception e, Object... params) {
 				Logger.error("InsuranceHelper", "getInsurance", e.getMessage());
+				if (listener != null) listener.onCancel();
 			}
 
 			@Override
