@@ -34,13 +34,13 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the app's backend servers (address list, config, main and peiwan service, OSS
- * signing and upload), on 127.0.0.1:443 with a self-signed certificate. It speaks the app's
+ * signing and upload), on a loopback address, port 443, with a self-signed certificate. It speaks the app's
  * protocol through the app's own M1 class; its answers come from the seed data in
  * stubs/server/data (see stubs/server/README.md). The one instance lives for the JVM: start()
  * starts it once, reset() brings back the seed data.
  */
 public class StubServer {
-	public static final String BASE = "https://127.0.0.1";
+	public static final String BASE = "https://assistant.site-one.example";
 	private static final char[] PASS = "stubpass".toCharArray();
 	/** Client fields every BaseParam carries: never filters, never stored. */
 	private static final List<String> CLIENT = Arrays.asList("os", "si", "ex", "pkg_name", "ve_name", "ve_code", "ai", "device_id", "token");
@@ -82,14 +82,21 @@ public class StubServer {
 		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 		SSLContext.setDefault(ssl);
 		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-		// Another test JVM on this machine may hold the port: wait for it (up to 20 minutes).
-		for (int i = 0; server == null; i++) {
+		// Each test JVM on this machine takes its own loopback address (127.0.0.1, .2, ...) on port 443 and
+		// maps the code's host names to it in the hosts file that -Djdk.net.hosts.file names (read at each lookup).
+		int n = 0;
+		while (server == null) {
 			try {
-				server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+				server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, (byte) ++n}), port), 0);
 			} catch (java.net.BindException e) {
-				if (i >= 1200) throw e;
-				Thread.sleep(1000);
+				if (n >= 250) throw e;
 			}
+		}
+		File template = new File(dir, "hosts");
+		String hostsFile = System.getProperty("jdk.net.hosts.file");
+		if (hostsFile != null && !new File(hostsFile).getCanonicalFile().equals(template.getCanonicalFile())) {
+			String hosts = new String(Files.readAllBytes(template.toPath()), StandardCharsets.UTF_8);
+			Files.write(new File(hostsFile).toPath(), hosts.replaceAll("(?m)^127\\.0\\.0\\.1(?=\\s+(?!localhost))", "127.0.0." + n).getBytes(StandardCharsets.UTF_8));
 		}
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -191,20 +198,31 @@ public class StubServer {
 			data.addProperty("si", "stub-si-" + (++lastSi));
 			return reply(0, "", data);
 		}
+		JsonObject account = AccountStub.call(this, key, p);
+		if (account != null) return account;
+		JsonObject own = OrderMethods.call(this, key, p);
+		if (own == null) own = PublishMethods.call(this, key, p);
+		if (own != null) return own;
 		JsonObject spec = methods.getAsJsonObject(key);
 		if (spec == null) return reply(1, "stub server: no method " + key, JsonNull.INSTANCE);
 		JsonElement data = answer(spec, p);
-		if (data == null) return reply(spec.has("fail_code") ? spec.get("fail_code").getAsInt() : 1, str(spec.get("fail")), JsonNull.INSTANCE);
+		if (data == null) return reply(spec.has("fail_code") ? spec.get("fail_code").getAsInt() : 1, spec.has("fail") ? str(spec.get("fail")) : "stub server: nothing for " + key, JsonNull.INSTANCE);
 		return reply(0, "", data);
 	}
 
 	/**
-	 * One spec: {"data": fixed}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?}, {"count": coll, "key"?},
-	 * {"get": coll, "by"?}, {"add": coll, "id"?, "fields"?}, {"set": coll, "by", "fields"?},
+	 * One spec: {"data": fixed}, {"switch": field, "cases": {value|"default": spec}}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?}, {"count": coll, "key"?},
+	 * {"get": coll, "by"?}, {"add": coll, "id"?, "fields"?, "reply"?}, {"set": coll, "by", "fields"?},
 	 * {"del": coll, "by"}. "match" renames request fields to record fields. null: nothing matched.
 	 */
 	private JsonElement answer(JsonObject spec, JsonObject p) {
 		if (spec.has("data")) return spec.get("data");
+		if (spec.has("switch")) {
+			JsonObject cases = spec.getAsJsonObject("cases");
+			String v = str(p.get(spec.get("switch").getAsString()));
+			JsonElement c = cases.has(v) ? cases.get(v) : cases.get("default");
+			return c == null ? null : answer(c.getAsJsonObject(), p);
+		}
 		JsonObject ok = new JsonObject();
 		ok.addProperty("ok", true);
 		if (spec.has("parts")) {
@@ -229,9 +247,15 @@ public class StubServer {
 				}
 				rec.addProperty(id, max + 1);
 				ok.addProperty(id, max + 1);
+				// "${id}" in a string of "fields" becomes the new id (e.g. a new user's token).
+				for (Map.Entry<String, JsonElement> e : rec.entrySet()) {
+					if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().contains("${id}") && spec.getAsJsonObject("fields").has(e.getKey())) {
+						e.setValue(new JsonPrimitive(e.getValue().getAsString().replace("${id}", String.valueOf(max + 1))));
+					}
+				}
 			}
 			coll.add(rec);
-			return ok;
+			return "record".equals(str(spec.get("reply"))) ? rec : ok;
 		}
 		String op = spec.has("list") ? "list" : spec.has("count") ? "count" : spec.has("get") ? "get" : spec.has("set") ? "set" : "del";
 		JsonArray coll = collection(str(spec.get(op)));
