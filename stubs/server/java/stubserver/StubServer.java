@@ -56,7 +56,7 @@ public class StubServer {
 	/** Objects uploaded to the OSS endpoint, by path. */
 	public final Map<String, byte[]> objects = new HashMap<>();
 	/** Method keys in the order they arrived. */
-	public final List<String> calls = new ArrayList<>();
+	public final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<>()); // the handler threads add at once
 
 	public static synchronized StubServer start() throws Exception {
 		if (instance == null) instance = new StubServer(new File(System.getProperty("stub.dir", "stubs/server")), 443);

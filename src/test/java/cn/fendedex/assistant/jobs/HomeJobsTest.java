@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,15 @@ public class HomeJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start().reset();
+		freshPrefs();
+	}
+
+	/** FendedexAppPrefs keeps its SharedPreferences in a static: each test (and the next class) starts from the new app's empty ones. */
+	@After
+	public void freshPrefs() throws Exception {
+		java.lang.reflect.Field prefs = FendedexAppPrefs.class.getDeclaredField("prefs");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 	}
 
 	/** Job 1: a first start initialises the client, asks for the privacy policy, and accepting opens Main. */
