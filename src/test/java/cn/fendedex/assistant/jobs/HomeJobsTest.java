@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.MainActivity;
 import cn.fendedex.assistant.activity.SplashActivity;
 import cn.fendedex.assistant.activity.game.GameCouponActivity;
+import cn.fendedex.assistant.activity.game.GameListActivity;
 import cn.fendedex.assistant.activity.game.HomeSearchActivity;
 import cn.fendedex.assistant.activity.login.LoginActivity;
 import cn.fendedex.assistant.activity.product.account.GoodsInfoActivity;
@@ -163,6 +165,39 @@ public class HomeJobsTest {
 		assertEquals(HomeSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.layout_message).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Job 10: the discover tab shows its navigation from app.page; a nav entry's fdx-link opens its screen. */
+	@Test
+	public void discoverTabNavigation() throws Exception {
+		MainActivity main = startMain();
+		main.findViewById(R.id.main_tab_rd_fx).performClick();
+		Util.settle();
+		ListView list = ((PullToRefreshMyListView) main.findViewById(R.id.listview_pull_refresh_list)).getRefreshableView();
+		View nav = list.getAdapter().getView(position(list, "我的礼包"), null, list);
+		assertEquals("[排行榜][我的礼包][陪玩][渠道]", texts(nav));
+		nav.findViewById(R.id.layout_first).performClick(); // fendedex://game.GameListActivity
+		assertEquals(GameListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Job 11: a keyword finds the matching games and products; a product row opens its details. */
+	@Test
+	public void searchGamesAndProducts() throws Exception {
+		ClientService.urlApply();
+		HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
+		Util.settle();
+		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("王牌");
+		search.findViewById(R.id.search_button).performClick();
+		Util.settle();
+		ListView list = search.findViewById(R.id.listView);
+		assertEquals("[相关商品]\n[王牌段位 全套装][￥320]\n", rows(list));
+		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("梦幻");
+		search.findViewById(R.id.search_button).performClick();
+		Util.settle();
+		String rows = rows(list);
+		assertTrue(rows, rows.startsWith("[梦幻西游]\n[相关商品]\n") && rows.contains("[1000万 梦幻币][￥95.5]"));
+		list.getAdapter().getView(position(list, "1000万 梦幻币"), null, list).performClick();
+		assertNotNull(shadowOf(search).getNextStartedActivity());
 	}
 
 	private static MainActivity startMain() throws Exception {
