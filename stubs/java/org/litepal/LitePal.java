@@ -21,6 +21,9 @@ public class LitePal {
 		synchronized (LitePal.class) {
 			if (app != context) {
 				context = app;
+				if (helper != null) {
+					helper.close();
+				}
 				helper = null;
 			}
 		}
