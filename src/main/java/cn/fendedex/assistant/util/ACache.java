@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * 文件缓存(ASimpleCache): 每个键一个文件，存在 cacheDir/ACache 下。
- * 带保存时间的值以 "创建时间(13位)-保存秒数 " 开头，过期后读取时删除并返回null。
+ * 每个值以 "创建时间(13位)-保存秒数 " 开头，过期后读取时删除并返回null。
  */
 public class ACache {
 	private static final char SEPARATOR = ' ';
@@ -122,13 +122,13 @@ public class ACache {
 			while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
 				off += n;
 			}
-			int sep = indexOfHead(data);
-			if (sep < 0) {
-				return data;
+			int sep = 14;
+			while (sep < data.length && data[sep] != SEPARATOR) {
+				sep++;
 			}
 			String[] head = new String(data, 0, sep).split("-");
 			long expire = Long.parseLong(head[0]) + Long.parseLong(head[1]) * 1000;
-			if (System.currentTimeMillis() > expire) {
+			if (System.currentTimeMillis() > expire || sep == data.length) {
 				StreamUtil.close(in);
 				in = null;
 				file.delete();
@@ -137,26 +137,11 @@ public class ACache {
 			byte[] value = new byte[data.length - sep - 1];
 			System.arraycopy(data, sep + 1, value, 0, value.length);
 			return value;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		} finally {
 			StreamUtil.close(in);
 		}
-	}
-
-	// 有时间头时返回分隔符位置，否则-1
-	private static int indexOfHead(byte[] data) {
-		if (data.length > 15 && data[13] == '-') {
-			for (int i = 14; i < data.length && i < 30; i++) {
-				if (data[i] == SEPARATOR) {
-					return i;
-				}
-				if (data[i] < '0' || data[i] > '9') {
-					return -1;
-				}
-			}
-		}
-		return -1;
 	}
 }
