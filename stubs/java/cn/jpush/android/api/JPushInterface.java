@@ -29,7 +29,7 @@ public class JPushInterface {
 		if (debug) {
 			Log.d("JPush", "broadcast " + intent + " " + intent.getExtras());
 		}
-		context.sendBroadcast(intent.addCategory(context.getPackageName()).setPackage(context.getPackageName()));
+		context.sendBroadcast(intent.setPackage(context.getPackageName()));
 	}
 
 	private static boolean debug;
