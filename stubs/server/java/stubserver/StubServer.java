@@ -56,7 +56,7 @@ public class StubServer {
 	/** Objects uploaded to the OSS endpoint, by path. */
 	public final Map<String, byte[]> objects = new HashMap<>();
 	/** Method keys in the order they arrived. */
-	public final List<String> calls = new ArrayList<>();
+	public final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<>()); // the handler threads add at once
 
 	public static synchronized StubServer start() throws Exception {
 		if (instance == null) instance = new StubServer(new File(System.getProperty("stub.dir", "stubs/server")), 443);
@@ -125,6 +125,7 @@ public class StubServer {
 		lastSi = 0;
 		methods = new JsonObject();
 		File[] files = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
+		Arrays.sort(files, java.util.Comparator.comparingInt(f -> f.getName().split("\\.").length)); // X.<part>.json after X.json: a part's method spec wins
 		for (File f : files) {
 			String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${base}", BASE);
 			String name = f.getName().split("\\.")[0]; // X.json and X.<part>.json make one X
