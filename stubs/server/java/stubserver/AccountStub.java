@@ -30,6 +30,7 @@ class AccountStub {
 				JsonObject sent = new JsonObject();
 				sent.addProperty("is_send", true);
 				sent.addProperty("ok", true);
+				sent.addProperty("msg", "验证码已发送");
 				return ok(sent);
 			case "sms.check_vcode":
 			case "sms.check_voice_vcode":
@@ -107,6 +108,65 @@ class AccountStub {
 				if (!str(p, "old_vcode").isEmpty() && !vcodeOk(s, str(user, "mobile"), str(p, "old_vcode"))) return ok(flagMsg("原手机验证码错误"));
 				user.addProperty("mobile", str(p, "mobile"));
 				return ok(flag("ok", true));
+			case "security.add_security_question":
+				user = find(users, "uid", str(p, "uid"));
+				if (user == null) return fail("用户不存在");
+				user.add("security_answers", p.get("answers"));
+				user.addProperty("is_set_pwd_question", true);
+				return ok(flag("ok", true));
+			case "account.get_user_security_question":
+				user = find(users, "uid", str(p, "uid"));
+				JsonArray asked = new JsonArray();
+				if (user != null && user.has("security_answers")) {
+					for (JsonElement a : user.getAsJsonArray("security_answers")) {
+						JsonObject q = find(s.collection("security_questions"), "id", str(a.getAsJsonObject(), "id"));
+						if (q != null) asked.add(q);
+					}
+				}
+				JsonObject questions = new JsonObject();
+				questions.add("questions", asked);
+				return ok(questions);
+			case "account.update_passwd_by_user_security":
+			case "account.update_paypasswd_by_user_security":
+				user = find(users, "uid", str(p, "uid"));
+				boolean right = user != null && user.has("security_answers") && p.has("security") && p.getAsJsonArray("security").size() > 0;
+				for (JsonElement a : right ? p.getAsJsonArray("security") : new JsonArray()) {
+					JsonObject stored = find(user.getAsJsonArray("security_answers"), "id", str(a.getAsJsonObject(), "id"));
+					right &= stored != null && str(stored, "answer").equals(str(a.getAsJsonObject(), "answer"));
+				}
+				if (!right) return fail("密保答案错误");
+				user.addProperty(key.contains("paypasswd") ? "pay_passwd" : "password", str(p, "new_password"));
+				return ok(flag("ok", true));
+			case "authentication.get_user_info":
+				JsonObject auth = find(s.collection("auth"), "uid", str(p, "uid"));
+				return ok(auth != null ? auth : new JsonObject());
+			case "authentication.confirm":
+			case "authentication.confirm_money":
+				boolean bySms = key.equals("authentication.confirm");
+				if (bySms ? !vcodeOk(s, str(p, "mobile"), str(p, "sms_code")) : !vcodeOk(s, "card:" + str(p, "acct_id"), str(p, "message_code"))) {
+					JsonObject refused = flagMsg(bySms ? "验证码错误" : "金额不正确");
+					return ok(refused);
+				}
+				JsonObject bank = find(s.collection("banks"), "code", str(p, bySms ? "sbank_code" : "bank_code"));
+				auth = new JsonObject();
+				auth.add("uid", p.get("uid"));
+				auth.addProperty("status", 2);
+				auth.addProperty("real_name", str(p, "cust_name"));
+				auth.addProperty("id_num", str(p, bySms ? "identity_num" : "id_code"));
+				auth.addProperty("acct_id", str(p, "acct_id"));
+				auth.addProperty("bank_name", bank != null ? str(bank, "name") : str(p, "bank_name"));
+				s.collection("auth").remove(find(s.collection("auth"), "uid", str(p, "uid")));
+				s.collection("auth").add(auth);
+				user = find(users, "uid", str(p, "uid"));
+				if (user != null) user.addProperty("had_auth", true);
+				return ok(flag("ok", true));
+			case "authentication.send_money":
+				// A small amount "sent" to the card: its amount is the code to give back.
+				JsonObject amount = new JsonObject();
+				amount.addProperty("mobile", "card:" + str(p, "acct_id"));
+				amount.addProperty("vcode", String.format("0.%02d", 1 + RANDOM.nextInt(99)));
+				s.collection("sms").add(amount);
+				return ok(flag("ok", true));
 		}
 		return null;
 	}
@@ -128,6 +188,11 @@ class AccountStub {
 		user.addProperty("token", "stub-token-" + (max + 1));
 		user.addProperty("nickname", "用户" + (max + 1));
 		user.addProperty("balance", 0);
+		// The profile fields the profile page reads and account.update_userinfo sets.
+		for (String f : new String[] {"head_img", "qq", "birthday", "city", "avocation", "profession"}) user.addProperty(f, "");
+		user.addProperty("gender", -1);
+		user.addProperty("reg_platform", "app");
+		user.addProperty("reg_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 		users.add(user);
 		return user;
 	}

@@ -2,6 +2,8 @@ package cn.fendedex.assistant.jobs;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +34,7 @@ import cn.fendedex.assistant.activity.login.RegisterActivity;
 import cn.fendedex.assistant.activity.profile.FindPasswordActivity;
 import cn.fendedex.assistant.activity.profile.MoblieBindActivity;
 import cn.fendedex.assistant.activity.profile.findpwd.IdentityCheckActivity;
+import cn.fendedex.assistant.entity.client.UserPushMsgBean;
 import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.service.AccountService;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
@@ -85,6 +88,12 @@ public class AccountJobsTest {
 
 	@Test
 	public void logInByPasswordKeepsHistory() throws Exception {
+		// A push kept for this user while logged out is shown after the login.
+		UserPushMsgBean kept = new UserPushMsgBean();
+		kept.setUid(10001);
+		kept.setExpiryTime("2999-01-01 00:00:00");
+		kept.setMsg("{\"type\":15,\"data\":{\"title\":\"VIP升级\",\"msg\":\"恭喜升级\"}}");
+		kept.save();
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		text(a, R.id.account_edit, "stubuser");
 		text(a, R.id.pwd_edit, "123456");
@@ -94,6 +103,8 @@ public class AccountJobsTest {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 		assertTrue(StubServer.start().calls.contains("app.bind_jpush"));
+		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("VIP升级", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
 		// The next login screen lists the account in its history.
 		FendedexAppPrefs.emptyUserInfo();
 		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();

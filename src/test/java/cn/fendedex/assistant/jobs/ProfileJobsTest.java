@@ -1,0 +1,234 @@
+package cn.fendedex.assistant.jobs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import cn.fendedex.assistant.R;
+import cn.fendedex.assistant.Util;
+import cn.fendedex.assistant.activity.login.LoginActivity;
+import cn.fendedex.assistant.activity.profile.AboutActivity;
+import cn.fendedex.assistant.activity.profile.AuthActivity;
+import cn.fendedex.assistant.activity.profile.AuthSearchBankActivity;
+import cn.fendedex.assistant.activity.profile.FeedbackActivity;
+import cn.fendedex.assistant.activity.profile.ModifyPayPwdActivity;
+import cn.fendedex.assistant.activity.profile.ModifyProfileActivity;
+import cn.fendedex.assistant.activity.profile.MoblieBindActivity;
+import cn.fendedex.assistant.activity.profile.SetPayPwdActivity;
+import cn.fendedex.assistant.activity.profile.findpwd.PwdQuestionCheckActivity;
+import cn.fendedex.assistant.activity.profile.findpwd.SelectFindPwdActivity;
+import cn.fendedex.assistant.activity.profile.security.SetSafeQuestionActivity;
+import cn.fendedex.assistant.http.service.ClientService;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
+import stubserver.StubServer;
+
+import static cn.fendedex.assistant.jobs.AccountJobsTest.sentCode;
+import static cn.fendedex.assistant.jobs.AccountJobsTest.text;
+import static cn.fendedex.assistant.jobs.AccountJobsTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 42-46: profile and avatar, mobile, pay password and security questions, real name, about and feedback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNumericAddress.class)
+public class ProfileJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start().reset();
+		Util.login();
+	}
+
+	@Test
+	public void editProfileWithNewAvatar() throws Exception {
+		// As the app's start does: fetch the addresses and the config, which sets up OSS.
+		ClientService.urlApply();
+		new ClientService(null).initAppConfigData();
+		System.out.println("CFG " + android.net.InetAddresses.isNumericAddress("assistant.shop.example") + android.net.InetAddresses.isNumericAddress("nohost.example")+ android.os.Build.VERSION.SDK_INT);
+		try { new com.alibaba.sdk.android.oss.OSSClient(RuntimeEnvironment.getApplication(), "https://assistant.shop.example", new com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider() { public String signContent(String c) { return ""; } }); } catch (Throwable t) { t.printStackTrace(System.out); }
+		ModifyProfileActivity a = Robolectric.buildActivity(ModifyProfileActivity.class).setup().get();
+		Util.settle();
+		assertEquals("测试用户", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
+		// The user picks a picture from the gallery.
+		a.findViewById(R.id.img).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		File jpg = File.createTempFile("head", ".jpg");
+		Files.write(jpg.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+		text(a, R.id.nickname, "新昵称");
+		a.findViewById(R.id.submit).performClick();
+		Util.settle();
+		System.out.println("DBG " + org.robolectric.util.ReflectionHelpers.getStaticField(cn.fendedex.assistant.util.OssUtil.class, "oss") + " " + org.robolectric.util.ReflectionHelpers.getField(a, "headImgLocalPath"));
+		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + StubServer.start().calls + StubServer.start().objects.keySet());
+		JsonObject u = user("uid", "10001");
+		assertEquals("新昵称", u.get("nickname").getAsString());
+		String head = u.get("head_img").getAsString();
+		assertTrue(head, head.startsWith(StubServer.BASE + "/img/head/"));
+		assertTrue(StubServer.start().objects.keySet().stream().anyMatch(k -> head.endsWith(k.substring(k.indexOf("head/")))));
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void changeBoundMobile() throws Exception {
+		MoblieBindActivity a = Robolectric.buildActivity(MoblieBindActivity.class).setup().get();
+		a.findViewById(R.id.old_get_auth_code_button).performClick();
+		text(a, R.id.phone_edit, "13900000009");
+		a.findViewById(R.id.get_auth_code_button).performClick();
+		Util.settle();
+		text(a, R.id.old_auth_code_edit, sentCode("13800000000"));
+		text(a, R.id.auth_code_edit, sentCode("13900000009"));
+		a.findViewById(R.id.submit_button).performClick();
+		Util.settle();
+		assertEquals("13900000009", user("uid", "10001").get("mobile").getAsString());
+		assertEquals("13900000009", FendedexAppPrefs.getUserMobile());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void setThenChangePayPassword() throws Exception {
+		SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class).setup().get();
+		set.findViewById(R.id.get_auth_code_button).performClick();
+		Util.settle();
+		text(set, R.id.auth_code_edit, sentCode("13800000000"));
+		text(set, R.id.pay_pwd_edit, "135790");
+		set.findViewById(R.id.submit_button).performClick();
+		Util.settle();
+		assertEquals("135790", user("uid", "10001").get("pay_passwd").getAsString());
+		// A wrong old pay password is refused; the right one changes it.
+		ModifyPayPwdActivity modify = Robolectric.buildActivity(ModifyPayPwdActivity.class).setup().get();
+		text(modify, R.id.old_password_edit, "111111");
+		text(modify, R.id.new_password_edit, "246800");
+		modify.findViewById(R.id.confirm_button).performClick();
+		Util.settle();
+		assertEquals("135790", user("uid", "10001").get("pay_passwd").getAsString());
+		text(modify, R.id.old_password_edit, "135790");
+		modify.findViewById(R.id.confirm_button).performClick();
+		Util.settle();
+		assertEquals("246800", user("uid", "10001").get("pay_passwd").getAsString());
+		assertEquals("修改支付密码成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void setSecurityQuestionsThenRecoverPasswordWithOne() throws Exception {
+		SetSafeQuestionActivity set = Robolectric.buildActivity(SetSafeQuestionActivity.class).setup().get();
+		Util.settle();
+		int[] slots = {R.id.rl_question1, R.id.rl_question2, R.id.rl_question3};
+		int[] answers = {R.id.et_answer1, R.id.et_answer2, R.id.et_answer3};
+		for (int i = 0; i < 3; i++) {
+			set.findViewById(slots[i]).performClick();
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			ListView list = popup.getContentView().findViewById(R.id.lv_question);
+			list.getAdapter().getView(i, null, list).findViewById(R.id.tv_content).performClick();
+			text(set, answers[i], "答案" + i);
+		}
+		set.findViewById(R.id.confirm_button).performClick();
+		Util.settle();
+		assertEquals("设置完成", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, user("uid", "10001").getAsJsonArray("security_answers").size());
+		// Find password: pick the security question way, answer the first question.
+		FendedexAppPrefs.emptyUserInfo();
+		Intent select = new Intent().putExtra("state", 0).putExtra("account_uid", 10001);
+		SelectFindPwdActivity s = Robolectric.buildActivity(SelectFindPwdActivity.class, select).setup().get();
+		s.findViewById(R.id.bt_safe_question).performClick();
+		PwdQuestionCheckActivity check = Robolectric.buildActivity(PwdQuestionCheckActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+		Util.settle();
+		assertEquals("您母亲的姓名是？", ((TextView) check.findViewById(R.id.tv_question)).getText().toString());
+		text(check, R.id.et_answer, "错的");
+		text(check, R.id.new_password_edit, "newpass66");
+		text(check, R.id.rp_password_edit, "newpass66");
+		check.findViewById(R.id.bt_submit).performClick();
+		Util.settle();
+		assertEquals("密保答案错误", ShadowToast.getTextOfLatestToast());
+		text(check, R.id.et_answer, "答案0");
+		check.findViewById(R.id.bt_submit).performClick();
+		Util.settle();
+		assertEquals("newpass66", user("uid", "10001").get("password").getAsString());
+		assertEquals(LoginActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void realNameWithBankCardBySms() throws Exception {
+		AuthActivity a = Robolectric.buildActivity(AuthActivity.class).setup().get();
+		Util.settle();
+		text(a, R.id.et_real_name, "张三");
+		text(a, R.id.et_sfz_no, "440301199001011234");
+		text(a, R.id.et_bank_cardno, "6222020200000000001");
+		text(a, R.id.et_mobile, "13800000000");
+		a.findViewById(R.id.tv_sel_bank).performClick();
+		Util.settle();
+		AlertDialog banks = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(banks).clickOnItem(1);
+		assertEquals("招商银行", ((TextView) a.findViewById(R.id.tv_sel_bank)).getText().toString());
+		a.findViewById(R.id.tv_send_code).performClick();
+		Util.settle();
+		text(a, R.id.et_sms_code, sentCode("13800000000"));
+		((CheckBox) a.findViewById(R.id.protocal_checkbox)).setChecked(true);
+		a.findViewById(R.id.submit).performClick();
+		Util.settle();
+		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+		JsonObject auth = StubServer.start().collection("auth").get(0).getAsJsonObject();
+		assertEquals("张三", auth.get("real_name").getAsString());
+		assertEquals("招商银行", auth.get("bank_name").getAsString());
+		assertTrue(a.isFinishing());
+		// Next time the verified name is shown locked.
+		AuthActivity again = Robolectric.buildActivity(AuthActivity.class).setup().get();
+		Util.settle();
+		assertEquals("张三", ((TextView) again.findViewById(R.id.et_real_name)).getText().toString());
+		assertEquals("4403********1234", ((TextView) again.findViewById(R.id.et_sfz_no_dis)).getText().toString());
+	}
+
+	@Test
+	public void searchBankBranch() throws Exception {
+		AuthSearchBankActivity a = Robolectric.buildActivity(AuthSearchBankActivity.class, new Intent().putExtra("city_code", "5840")).setup().get();
+		text(a, R.id.edt_bank, "招商");
+		a.findViewById(R.id.btn_search_bank).performClick();
+		Util.settle();
+		ListView list = a.findViewById(R.id.lst_bank);
+		assertEquals(1, list.getAdapter().getCount());
+		list.getAdapter().getView(0, null, list).performClick();
+		assertEquals("308584000002", shadowOf(a).getResultIntent().getStringExtra("code"));
+	}
+
+	@Test
+	public void aboutAndFeedback() throws Exception {
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		Util.settle();
+		assertEquals("https://www.assistant.example", ((TextView) about.findViewById(R.id.about_site_url)).getText().toString());
+		about.findViewById(R.id.check_update_layout).performClick();
+		Util.settle();
+		assertEquals("程序已经是最新版本", ShadowToast.getTextOfLatestToast());
+		FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		text(f, R.id.feedback_content_text, "太短");
+		f.findViewById(R.id.commit_btn).performClick();
+		Util.settle();
+		assertEquals("输入内容少于15个字符", ShadowToast.getTextOfLatestToast());
+		text(f, R.id.feedback_content_text, "希望能增加按服务器筛选账号的功能，谢谢");
+		text(f, R.id.feedback_qq_text, "1234567");
+		f.findViewById(R.id.commit_btn).performClick();
+		Util.settle();
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1234567", StubServer.start().collection("feedback").get(0).getAsJsonObject().get("qq").getAsString());
+		assertTrue(f.isFinishing());
+	}
+}
