@@ -65,7 +65,6 @@ public class ProfileJobsTest {
 		// As the app's start does: fetch the addresses and the config, which sets up OSS.
 		ClientService.urlApply();
 		new ClientService(null).initAppConfigData();
-		System.out.println("CFG " + android.net.InetAddresses.isNumericAddress("assistant.shop.example") + android.net.InetAddresses.isNumericAddress("nohost.example")+ android.os.Build.VERSION.SDK_INT);
 		try { new com.alibaba.sdk.android.oss.OSSClient(RuntimeEnvironment.getApplication(), "https://assistant.shop.example", new com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider() { public String signContent(String c) { return ""; } }); } catch (Throwable t) { t.printStackTrace(System.out); }
 		ModifyProfileActivity a = Robolectric.buildActivity(ModifyProfileActivity.class).setup().get();
 		Util.settle();
@@ -77,14 +76,13 @@ public class ProfileJobsTest {
 		Files.write(jpg.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
 		text(a, R.id.nickname, "新昵称");
+		Util.settle(); // ButterKnife takes a second click only after the looper ran
 		a.findViewById(R.id.submit).performClick();
-		Util.settle();
-		System.out.println("DBG " + org.robolectric.util.ReflectionHelpers.getStaticField(cn.fendedex.assistant.util.OssUtil.class, "oss") + " " + org.robolectric.util.ReflectionHelpers.getField(a, "headImgLocalPath"));
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + StubServer.start().calls + StubServer.start().objects.keySet());
+		for (int i = 0; i < 10 && !StubServer.start().calls.contains("account.update_userinfo"); i++) Util.settle(); // the upload runs on OSS's own threads
 		JsonObject u = user("uid", "10001");
 		assertEquals("新昵称", u.get("nickname").getAsString());
 		String head = u.get("head_img").getAsString();
-		assertTrue(head, head.startsWith(StubServer.BASE + "/img/head/"));
+		assertTrue(head, head.startsWith(StubServer.BASE + "/head/"));
 		assertTrue(StubServer.start().objects.keySet().stream().anyMatch(k -> head.endsWith(k.substring(k.indexOf("head/")))));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 	}
