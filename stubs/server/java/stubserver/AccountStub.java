@@ -150,7 +150,7 @@ class AccountStub {
 				JsonObject bank = find(s.collection("banks"), "code", str(p, bySms ? "sbank_code" : "bank_code"));
 				auth = new JsonObject();
 				auth.add("uid", p.get("uid"));
-				auth.addProperty("status", 2);
+				auth.addProperty("status", 1); // 1: name and card verified; 2: name verified, card unbound
 				auth.addProperty("real_name", str(p, "cust_name"));
 				auth.addProperty("id_num", str(p, bySms ? "identity_num" : "id_code"));
 				auth.addProperty("acct_id", str(p, "acct_id"));
@@ -159,6 +159,13 @@ class AccountStub {
 				s.collection("auth").add(auth);
 				user = find(users, "uid", str(p, "uid"));
 				if (user != null) user.addProperty("had_auth", true);
+				return ok(flag("ok", true));
+			case "authentication.unbind_bank_card":
+				auth = find(s.collection("auth"), "uid", str(p, "uid"));
+				if (auth == null) return ok(flagMsg("未绑定银行卡"));
+				auth.addProperty("status", 2);
+				auth.remove("acct_id");
+				auth.remove("bank_name");
 				return ok(flag("ok", true));
 			case "authentication.send_money":
 				// A small amount "sent" to the card: its amount is the code to give back.

@@ -3,7 +3,10 @@ package cn.fendedex.assistant.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,14 +26,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.login.LoginActivity;
 import cn.fendedex.assistant.activity.profile.AboutActivity;
 import cn.fendedex.assistant.activity.profile.AuthActivity;
+import cn.fendedex.assistant.activity.profile.AuthInfoActivity;
 import cn.fendedex.assistant.activity.profile.AuthSearchBankActivity;
 import cn.fendedex.assistant.activity.profile.FeedbackActivity;
+import cn.fendedex.assistant.activity.profile.FloatViewSettingActivity;
 import cn.fendedex.assistant.activity.profile.ModifyPayPwdActivity;
 import cn.fendedex.assistant.activity.profile.ModifyProfileActivity;
 import cn.fendedex.assistant.activity.profile.MoblieBindActivity;
@@ -38,6 +44,9 @@ import cn.fendedex.assistant.activity.profile.SetPayPwdActivity;
 import cn.fendedex.assistant.activity.profile.findpwd.PwdQuestionCheckActivity;
 import cn.fendedex.assistant.activity.profile.findpwd.SelectFindPwdActivity;
 import cn.fendedex.assistant.activity.profile.security.SetSafeQuestionActivity;
+import cn.fendedex.assistant.common.GlobalVars;
+import cn.fendedex.assistant.database.FendedexSQLiteHelper;
+import cn.fendedex.assistant.entity.game.GameInfo;
 import cn.fendedex.assistant.http.service.ClientService;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 import stubserver.StubServer;
@@ -189,7 +198,16 @@ public class ProfileJobsTest {
 		assertEquals("张三", auth.get("real_name").getAsString());
 		assertEquals("招商银行", auth.get("bank_name").getAsString());
 		assertTrue(a.isFinishing());
-		// Next time the verified name is shown locked.
+		// The auth info screen (an fdx-link) shows the card; unbinding it leads back to AuthActivity,
+		// which keeps the verified name locked.
+		AuthInfoActivity info = Robolectric.buildActivity(AuthInfoActivity.class).setup().get();
+		Util.settle();
+		assertEquals("招商银行", ((TextView) info.findViewById(R.id.tv_bank_name)).getText().toString());
+		info.findViewById(R.id.btn_modify).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Util.settle();
+		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(AuthActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 		AuthActivity again = Robolectric.buildActivity(AuthActivity.class).setup().get();
 		Util.settle();
 		assertEquals("张三", ((TextView) again.findViewById(R.id.et_real_name)).getText().toString());
@@ -228,5 +246,26 @@ public class ProfileJobsTest {
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1234567", StubServer.start().collection("feedback").get(0).getAsJsonObject().get("qq").getAsString());
 		assertTrue(f.isFinishing());
+	}
+
+	@Test
+	public void switchGameFloatOn() throws Exception {
+		// A matched game (as the white-list sync stores it) that is installed.
+		GameInfo game = new GameInfo();
+		game.setPackageName("com.example.game");
+		game.setAppName("测试游戏");
+		FendedexSQLiteHelper.updateGameWhitelist(Collections.singletonList(game));
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.game";
+		installed.applicationInfo = new ApplicationInfo();
+		installed.applicationInfo.packageName = "com.example.game";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		FloatViewSettingActivity a = Robolectric.buildActivity(FloatViewSettingActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.my_game_list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("测试游戏", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+		row.findViewById(R.id.item_switcher).performClick();
+		assertEquals("com.example.game", GlobalVars.whiteList.get(0).getPackageName());
+		assertEquals(1, FendedexSQLiteHelper.getWhiteListEnableFloat().size());
 	}
 }
