@@ -78,6 +78,11 @@ class AccountStub {
 					check.addProperty("mobile", str(user, "mobile"));
 				}
 				return ok(check);
+			case "account.logout":
+				// The session's token stops working; the next login hands out a new one.
+				user = find(users, "token", str(p, "token"));
+				if (user != null) user.addProperty("token", "stub-token-" + str(user, "uid") + "-" + Integer.toHexString(RANDOM.nextInt()));
+				return ok(flag("is_logout", true));
 			case "account.update_forgot_passwd":
 				if (!vcodeOk(s, str(p, "mobile"), str(p, "vcode"))) return fail("验证码错误");
 				user = find(users, "mobile", str(p, "mobile"));

@@ -41,6 +41,8 @@ import cn.fendedex.assistant.activity.profile.ModifyPayPwdActivity;
 import cn.fendedex.assistant.activity.profile.ModifyProfileActivity;
 import cn.fendedex.assistant.activity.profile.MoblieBindActivity;
 import cn.fendedex.assistant.activity.profile.SetPayPwdActivity;
+import cn.fendedex.assistant.activity.profile.SettingsActivity;
+import cn.fendedex.assistant.activity.profile.findpwd.IdentityCheckActivity;
 import cn.fendedex.assistant.activity.profile.findpwd.PwdQuestionCheckActivity;
 import cn.fendedex.assistant.activity.profile.findpwd.SelectFindPwdActivity;
 import cn.fendedex.assistant.activity.profile.security.SetSafeQuestionActivity;
@@ -138,7 +140,18 @@ public class ProfileJobsTest {
 
 	@Test
 	public void setSecurityQuestionsThenRecoverPasswordWithOne() throws Exception {
-		SetSafeQuestionActivity set = Robolectric.buildActivity(SetSafeQuestionActivity.class).setup().get();
+		// The login password opens the security question page.
+		IdentityCheckActivity identity = Robolectric.buildActivity(IdentityCheckActivity.class, new Intent().putExtra("state", 1)).setup().get();
+		text(identity, R.id.password_edit, "1234567");
+		identity.findViewById(R.id.next_button).performClick();
+		Util.settle();
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		text(identity, R.id.password_edit, "123456");
+		identity.findViewById(R.id.next_button).performClick();
+		Util.settle();
+		Intent toQuestions = shadowOf(identity).getNextStartedActivity();
+		assertEquals(SetSafeQuestionActivity.class.getName(), toQuestions.getComponent().getClassName());
+		SetSafeQuestionActivity set = Robolectric.buildActivity(SetSafeQuestionActivity.class, toQuestions).setup().get();
 		Util.settle();
 		int[] slots = {R.id.rl_question1, R.id.rl_question2, R.id.rl_question3};
 		int[] answers = {R.id.et_answer1, R.id.et_answer2, R.id.et_answer3};
@@ -215,6 +228,42 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void realNameBySmallAmountToAnotherBank() throws Exception {
+		AuthActivity a = Robolectric.buildActivity(AuthActivity.class).setup().get();
+		Util.settle();
+		text(a, R.id.et_real_name, "李四");
+		text(a, R.id.et_sfz_no, "110101199202021111");
+		text(a, R.id.et_bank_cardno, "6217000000000000002");
+		text(a, R.id.et_mobile, "13800000000");
+		// The card takes no SMS code: the user switches to the small-amount check, another bank.
+		a.findViewById(R.id.activity_title).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		Util.settle();
+		a.findViewById(R.id.tv_sel_sheng).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		Util.settle();
+		a.findViewById(R.id.tv_sel_shi).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertEquals("深圳市", ((TextView) a.findViewById(R.id.tv_sel_shi)).getText().toString());
+		Util.settle();
+		a.findViewById(R.id.tv_sub_bank).performClick();
+		Intent search = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("5840", search.getStringExtra("city_code"));
+		shadowOf(a).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("code", "308584000002").putExtra("name", "招商银行深圳科技园支行"));
+		Util.settle();
+		a.findViewById(R.id.tv_send_money).performClick();
+		Util.settle();
+		text(a, R.id.et_money_code, sentCode("card:6217000000000000002"));
+		((CheckBox) a.findViewById(R.id.protocal_checkbox)).setChecked(true);
+		Util.settle();
+		a.findViewById(R.id.submit).performClick();
+		Util.settle();
+		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("招商银行深圳科技园支行", StubServer.start().collection("auth").get(0).getAsJsonObject().get("bank_name").getAsString());
+	}
+
+	@Test
 	public void searchBankBranch() throws Exception {
 		AuthSearchBankActivity a = Robolectric.buildActivity(AuthSearchBankActivity.class, new Intent().putExtra("city_code", "5840")).setup().get();
 		text(a, R.id.edt_bank, "招商");
@@ -246,6 +295,16 @@ public class ProfileJobsTest {
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1234567", StubServer.start().collection("feedback").get(0).getAsJsonObject().get("qq").getAsString());
 		assertTrue(f.isFinishing());
+	}
+
+	@Test
+	public void logOutFromSettings() throws Exception {
+		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		a.findViewById(R.id.btn_logout).performClick();
+		Util.settle();
+		assertEquals("", FendedexAppPrefs.getToken());
+		assertTrue(a.isFinishing());
+		assertEquals(null, user("token", "stub-token-10001"));
 	}
 
 	@Test
