@@ -37,6 +37,7 @@ import cn.fendedex.assistant.activity.profile.AuthInfoActivity;
 import cn.fendedex.assistant.activity.profile.AuthSearchBankActivity;
 import cn.fendedex.assistant.activity.profile.FeedbackActivity;
 import cn.fendedex.assistant.activity.profile.FloatViewSettingActivity;
+import cn.fendedex.assistant.activity.profile.ModifyLoginPwdActivity;
 import cn.fendedex.assistant.activity.profile.ModifyPayPwdActivity;
 import cn.fendedex.assistant.activity.profile.ModifyProfileActivity;
 import cn.fendedex.assistant.activity.profile.MoblieBindActivity;
@@ -45,6 +46,8 @@ import cn.fendedex.assistant.activity.profile.SettingsActivity;
 import cn.fendedex.assistant.activity.profile.findpwd.IdentityCheckActivity;
 import cn.fendedex.assistant.activity.profile.findpwd.PwdQuestionCheckActivity;
 import cn.fendedex.assistant.activity.profile.findpwd.SelectFindPwdActivity;
+import cn.fendedex.assistant.activity.profile.security.HasSetSafeQuestionActivity;
+import cn.fendedex.assistant.activity.profile.security.ModifyQuestionCheckActivity;
 import cn.fendedex.assistant.activity.profile.security.SetSafeQuestionActivity;
 import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.database.FendedexSQLiteHelper;
@@ -102,6 +105,7 @@ public class ProfileJobsTest {
 	public void changeBoundMobile() throws Exception {
 		MoblieBindActivity a = Robolectric.buildActivity(MoblieBindActivity.class).setup().get();
 		a.findViewById(R.id.old_get_auth_code_button).performClick();
+		Util.settle();
 		text(a, R.id.phone_edit, "13900000009");
 		a.findViewById(R.id.get_auth_code_button).performClick();
 		Util.settle();
@@ -136,6 +140,39 @@ public class ProfileJobsTest {
 		Util.settle();
 		assertEquals("246800", user("uid", "10001").get("pay_passwd").getAsString());
 		assertEquals("修改支付密码成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void changeLoginPassword() throws Exception {
+		ModifyLoginPwdActivity a = Robolectric.buildActivity(ModifyLoginPwdActivity.class).setup().get();
+		text(a, R.id.old_password_edit, "000000");
+		text(a, R.id.new_password_edit, "abc12345");
+		a.findViewById(R.id.confirm_button).performClick();
+		Util.settle();
+		assertEquals("修改密码失败: 原密码错误", ShadowToast.getTextOfLatestToast());
+		text(a, R.id.old_password_edit, "123456");
+		a.findViewById(R.id.confirm_button).performClick();
+		Util.settle();
+		assertEquals("abc12345", user("uid", "10001").get("password").getAsString());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void changeSecurityQuestionsAfterVoiceCode() throws Exception {
+		HasSetSafeQuestionActivity has = Robolectric.buildActivity(HasSetSafeQuestionActivity.class).setup().get();
+		has.findViewById(R.id.tv_set).performClick();
+		ModifyQuestionCheckActivity check = Robolectric.buildActivity(ModifyQuestionCheckActivity.class, shadowOf(has).getNextStartedActivity()).setup().get();
+		check.findViewById(R.id.get_auth_code_button).performClick();
+		Util.settle();
+		String code = sentCode("13800000000");
+		text(check, R.id.auth_code_edit, code.equals("000000") ? "111111" : "000000");
+		check.findViewById(R.id.bt_next).performClick();
+		Util.settle();
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		text(check, R.id.auth_code_edit, code);
+		check.findViewById(R.id.bt_next).performClick();
+		Util.settle();
+		assertEquals(SetSafeQuestionActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
