@@ -141,6 +141,9 @@ public class AccountJobsTest {
 	@Test
 	public void qqLoginOfNewUserAsksForMobile() throws Exception {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.webchat_login_view).performClick(); // no WeChat app on this device
+		Util.settle();
+		assertEquals("您没有安装微信", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.qq_login_view).performClick();
 		Util.settle();
 		JsonObject created = StubServer.start().collection("users").get(1).getAsJsonObject();
@@ -203,6 +206,17 @@ public class AccountJobsTest {
 		assertEquals(user("mobile", "13900000003").get("token").getAsString(), FendedexAppPrefs.getToken());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
+		// A user who already has an account is logged in and told so.
+		FendedexAppPrefs.emptyUserInfo();
+		NewUserLoginActivity old = Robolectric.buildActivity(NewUserLoginActivity.class).setup().get();
+		text(old, R.id.edt_phone, "13800000000");
+		old.findViewById(R.id.get_auth_code_button).performClick();
+		Util.settle();
+		text(old, R.id.edt_code, sentCode("13800000000"));
+		old.findViewById(R.id.login_btn).performClick();
+		Util.settle();
+		assertEquals("stub-token-10001", FendedexAppPrefs.getToken());
+		assertEquals("您已是老用户，请直接登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
