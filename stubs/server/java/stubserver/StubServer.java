@@ -190,7 +190,7 @@ public class StubServer {
 	}
 
 	/**
-	 * One spec: {"data": fixed}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?}, {"count": coll, "key"?},
+	 * One spec: {"data": fixed}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?, "group"?, "into"?}, {"count": coll, "key"?},
 	 * {"get": coll, "by"?}, {"add": coll, "id"?, "fields"?}, {"set": coll, "by", "fields"?},
 	 * {"del": coll, "by"}. "match" renames request fields to record fields. null: nothing matched.
 	 */
@@ -237,6 +237,7 @@ public class StubServer {
 			int from = num(p, "start_no") > 0 ? (num(p, "start_no") - 1) * size : num(p, "offset");
 			JsonArray page = new JsonArray();
 			for (int i = from; i < Math.min(hits.size(), from + size); i++) page.add(hits.get(i));
+			if (spec.has("group")) page = group(page, str(spec.get("group")), str(spec.get("into")));
 			if (!spec.has("key")) return page;
 			JsonObject data = new JsonObject();
 			data.add(spec.get("key").getAsString(), page);
@@ -260,7 +261,7 @@ public class StubServer {
 
 	/**
 	 * Records matching the request: on the fields named in "by" when given, else on every request
-	 * field some record has (null, "", 0 and false leave a field out); "keyword"/"key_word" look
+	 * field some record has (null, "", 0, -1 and false leave a field out); "keyword"/"key_word" look
 	 * for the text in any string field; "where" adds fixed conditions.
 	 */
 	private List<JsonObject> find(JsonArray coll, JsonObject p, JsonObject spec) {
@@ -270,7 +271,7 @@ public class StubServer {
 			String k = match.has(e.getKey()) ? match.get(e.getKey()).getAsString() : e.getKey();
 			JsonElement v = e.getValue();
 			if (spec.has("by") ? !spec.getAsJsonArray("by").contains(new JsonPrimitive(e.getKey())) : CLIENT.contains(k) || PAGING.contains(k)) continue;
-			if (!v.isJsonPrimitive() || (!spec.has("by") && (v.getAsString().isEmpty() || v.getAsString().equals("0") || v.getAsString().equals("false")))) continue;
+			if (!v.isJsonPrimitive() || (!spec.has("by") && (v.getAsString().isEmpty() || v.getAsString().matches("0|-1|false")))) continue;
 			if (spec.has("by") || k.equals("keyword") || k.equals("key_word") || anyHas(coll, k)) cond.add(k, v);
 		}
 		copy(spec.getAsJsonObject("where"), cond);
@@ -294,6 +295,20 @@ public class StubServer {
 			if (ok) hits.add(rec);
 		}
 		return hits;
+	}
+
+	/** Records with the same value of field, in order of first sight: [{field: value, into: [records]}]. */
+	private static JsonArray group(JsonArray records, String field, String into) {
+		Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+		for (JsonElement r : records) groups.computeIfAbsent(str(r.getAsJsonObject().get(field)), k -> new JsonArray()).add(r);
+		JsonArray out = new JsonArray();
+		groups.forEach((value, list) -> {
+			JsonObject g = new JsonObject();
+			g.addProperty(field, value);
+			g.add(into, list);
+			out.add(g);
+		});
+		return out;
 	}
 
 	private static boolean anyHas(JsonArray coll, String field) {
