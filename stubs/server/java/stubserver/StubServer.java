@@ -307,6 +307,13 @@ public class StubServer {
 			if (spec.has("by") || k.equals("keyword") || k.equals("key_word") || anyHas(coll, k)) cond.add(k, v);
 		}
 		copy(spec.getAsJsonObject("where"), cond);
+		// Product lists send their filters as sel_where: [{key, op: "EQ", value}].
+		if (!spec.has("by") && p.has("sel_where") && p.get("sel_where").isJsonArray()) {
+			for (JsonElement w : p.getAsJsonArray("sel_where")) {
+				JsonObject c = w.getAsJsonObject();
+				if ("EQ".equals(str(c.get("op")))) cond.add(str(c.get("key")), c.get("value"));
+			}
+		}
 		List<JsonObject> hits = new ArrayList<>();
 		if (spec.has("by")) {
 			for (JsonElement b : spec.getAsJsonArray("by")) {

@@ -90,8 +90,13 @@ public class ProductJobsTest {
 	static void tap(View root, String text) throws Exception {
 		View v = find(root, text);
 		assertNotNull("no " + text + " in " + texts(root), v);
-		while (!v.hasOnClickListeners()) v = (View) v.getParent();
-		v.performClick();
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+		if (v.hasOnClickListeners()) v.performClick();
+		else {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		}
 		Util.settle();
 	}
 
@@ -215,6 +220,7 @@ public class ProductJobsTest {
 		goods.findViewById(R.id.layout_report).performClick();
 		Dialog report = ShadowDialog.getLatestDialog();
 		report.findViewById(R.id.btn_submit).performClick(); // no reason picked: nothing sent
+		Util.settle();
 		assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
 		report.findViewById(R.id.radio_button2).performClick();
 		report.findViewById(R.id.btn_submit).performClick();
@@ -225,6 +231,7 @@ public class ProductJobsTest {
 		Dialog ask = ShadowDialog.getLatestDialog();
 		((EditText) ask.findViewById(R.id.et_ask)).setText("可以换绑");
 		ask.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
 		assertEquals("字数太少了", ShadowToast.getTextOfLatestToast());
 		((EditText) ask.findViewById(R.id.et_ask)).setText("账号可以换绑手机吗？");
 		ask.findViewById(R.id.btn_submit).performClick();
