@@ -27,9 +27,13 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.buy.ZhBuyActivity;
 import cn.fendedex.assistant.activity.buy.pay.PayActivity;
+import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
 import cn.fendedex.assistant.activity.order.OrderActivity;
+import cn.fendedex.assistant.activity.order.OrderChatActivity;
 import cn.fendedex.assistant.activity.order.OrderApplyArbitrateActivity;
 import cn.fendedex.assistant.activity.order.OrderDetailActivity;
+import cn.fendedex.assistant.activity.order.OrderSoldActivity;
+import cn.fendedex.assistant.activity.order.SoldOrderDeatailActivity;
 import cn.fendedex.assistant.activity.order.OrderStatusDetailActivity;
 import stubserver.StubServer;
 
@@ -203,5 +207,52 @@ public class OrderJobsTest {
 		assertEquals(OrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, order("50001").get("order_status").getAsInt());
 		assertEquals("pay.all_pay", StubServer.start().calls.get(StubServer.start().calls.size() - 1));
+	}
+
+	/** Job 28: the seller's orders by tab (another user's purchases of the seed user's goods); a row opens the sold order's detail. */
+	@Test
+	public void soldOrdersListAndDetail() throws Exception {
+		Activity sold = Robolectric.buildActivity(OrderSoldActivity.class, new Intent().putExtra("order_status_type", 6)).setup().get();
+		Util.settle();
+		List<String> shown = texts(sold.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("王者荣耀 星耀账号"));
+		assertTrue(shown.toString(), !shown.contains("和平精英 皇冠账号") && !shown.contains("梦幻西游 首充号 648"));
+		row(sold, "王者荣耀 星耀账号").performClick();
+		Intent next = shadowOf(sold).getNextStartedActivity();
+		assertEquals(SoldOrderDeatailActivity.class.getName(), next.getComponent().getClassName());
+		Activity detail = Robolectric.buildActivity(SoldOrderDeatailActivity.class, next).setup().get();
+		Util.settle();
+		shown = texts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("王者荣耀 星耀账号"));
+	}
+
+	/** Job 29: with chat on, a paid order's "contact kefu" opens the web kefu chat for that order as buyer. */
+	@Test
+	public void orderKefuChatOpensWebChat() throws Exception {
+		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50002")).setup().get();
+		Util.settle();
+		detail.findViewById(R.id.handler_button).performClick();
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(FendedexWebKefuActivity.class.getName(), next.getComponent().getClassName());
+		String url = next.getStringExtra("url");
+		assertTrue(url, url.contains("chat-in.jsp?app_uid=10001&order_id=50002&") && url.contains("&role=0&chat_key="));
+	}
+
+	/** Job 29: the app's own order chat shows the order's messages and sends one, which the server keeps. */
+	@Test
+	public void orderChatShowsAndSendsMessages() throws Exception {
+		Intent intent = new Intent().putExtra("order_id", "50002").putExtra("order_goods_name", "梦幻西游 175 级账号");
+		Activity chat = Robolectric.buildActivity(OrderChatActivity.class, intent).setup().get();
+		Util.settle();
+		assertTrue(texts(chat.getWindow().getDecorView()).contains("您好，卖家正在准备账号，请稍候。"));
+		((EditText) chat.findViewById(R.id.et_msg)).setText("请尽快发货");
+		chat.findViewById(R.id.btn_send).performClick();
+		Util.settle();
+		assertTrue(texts(chat.getWindow().getDecorView()).contains("请尽快发货"));
+		boolean kept = false;
+		for (JsonElement e : StubServer.start().collection("chat_msgs")) {
+			kept |= e.getAsJsonObject().get("order_id").getAsString().equals("50002") && e.getAsJsonObject().get("msg").getAsString().equals("请尽快发货");
+		}
+		assertTrue(kept);
 	}
 }
