@@ -28,6 +28,7 @@ final class OrderMethods {
 			case "order.get_order_list": return orderList(s, p, "uid", "status");
 			case "order.get_sell_order_list": return orderList(s, p, "seller_uid", "order_status");
 			case "pay.all_pay": return pay(s, p);
+			case "auth.identify": return identify(s, p);
 			default: return null;
 		}
 	}
@@ -37,6 +38,13 @@ final class OrderMethods {
 		if (product == null) return reply(1, "商品不存在或已下架", JsonNull.INSTANCE);
 		if (num(product, "product_stock") <= 0) return reply(1, "商品已售完", JsonNull.INSTANCE);
 		if (num(product, "seller_uid") == num(p, "uid")) return reply(1, "不能购买自己的商品", JsonNull.INSTANCE);
+		// Real-name gate: a product may ask for it (600 must, 601 may be skipped) from a user not yet identified.
+		int gate = num(product, "identify_code");
+		JsonObject user = first(s.collection("users"), "uid", str(p, "uid"));
+		boolean identified = user != null && user.has("identified") && user.get("identified").getAsBoolean();
+		if (gate != 0 && !identified && (gate == 600 || !(p.has("skip_identify") && p.get("skip_identify").getAsBoolean()))) {
+			return reply(gate, "该商品需实名认证后购买", JsonNull.INSTANCE);
+		}
 		long id = 50000;
 		for (JsonElement r : s.collection("orders")) id = Math.max(id, r.getAsJsonObject().get("order_id").getAsLong());
 		int count = Math.max(1, num(p, "buy_count"));
@@ -145,6 +153,27 @@ final class OrderMethods {
 		now.addProperty("pay_channel_type", "13");
 		data.add("nowpay_pay_request", now);
 		return reply(0, "", data);
+	}
+
+	/** Real-name check by ID number (name and an 18-character number) or by phone and the SMS code sent to it; marks the user identified. */
+	private static JsonObject identify(StubServer s, JsonObject p) {
+		JsonObject user = first(s.collection("users"), "uid", str(p, "uid"));
+		boolean byId = !str(p, "id_num").isEmpty();
+		boolean ok = user != null && (byId ? !str(p, "name").isEmpty() && str(p, "id_num").matches("\\d{17}[\\dXx]") : sentCode(s, str(p, "phone")).equals(str(p, "vcode")) && !str(p, "vcode").isEmpty());
+		if (ok) user.addProperty("identified", true);
+		JsonObject data = new JsonObject();
+		data.addProperty("ok", ok);
+		data.addProperty("msg", ok ? "实名认证成功" : "身份信息有误，请核对后重新提交");
+		return reply(0, "", data);
+	}
+
+	/** The last code the "sms" collection holds for that mobile, or "". */
+	private static String sentCode(StubServer s, String mobile) {
+		String code = "";
+		for (JsonElement r : s.collection("sms")) {
+			if (mobile.equals(str(r.getAsJsonObject(), "mobile"))) code = str(r.getAsJsonObject(), "vcode");
+		}
+		return code;
 	}
 
 	private static JsonObject first(JsonArray coll, String field, String value) {

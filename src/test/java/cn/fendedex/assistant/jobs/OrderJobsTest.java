@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +26,11 @@ import java.util.List;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
+import cn.fendedex.assistant.common.GlobalVars;
+import cn.fendedex.assistant.activity.buy.BuyAuthActivity;
+import cn.fendedex.assistant.activity.buy.ScBuyActivity;
 import cn.fendedex.assistant.activity.buy.ZhBuyActivity;
+import cn.fendedex.assistant.activity.product.area.SelectServerActivity;
 import cn.fendedex.assistant.activity.buy.pay.PayActivity;
 import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
 import cn.fendedex.assistant.activity.order.OrderActivity;
@@ -50,6 +55,7 @@ public class OrderJobsTest {
 	public void setUp() throws Exception {
 		StubServer.start().reset();
 		Util.login();
+		GlobalVars.skipIdentify = false;
 	}
 
 	static JsonObject order(String id) throws Exception {
@@ -104,6 +110,52 @@ public class OrderJobsTest {
 			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(rows(((android.view.ViewGroup) v).getChildAt(i)));
 		}
 		return out;
+	}
+
+	/** Job 24: a first-charge account (type 4) needs a server and its account field: each missing one is refused, then the order carries both. */
+	@Test
+	public void firstChargeBuyNeedsServerAndAccount() throws Exception {
+		Activity buy = Robolectric.buildActivity(ScBuyActivity.class, new Intent().putExtra("product_id", "91002")).setup().get();
+		Util.settle();
+		buy.findViewById(R.id.btn_buy).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(buy.getString(R.string.please_select_area), ShadowToast.getTextOfLatestToast());
+		buy.findViewById(R.id.server_area_view).performClick();
+		Intent pick = shadowOf(buy).getNextStartedActivity();
+		assertEquals(SelectServerActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("server_id", "21").putExtra("group_id", "2").putExtra("server_name", "梦幻1区"));
+		buy.findViewById(R.id.btn_buy).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(buy.getString(R.string.please_input) + "游戏账号", ShadowToast.getTextOfLatestToast());
+		((EditText) buy.findViewById(R.id.attrs_layout).findViewById(R.id.attr_value)).setText("mh12345");
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		Intent pay = shadowOf(buy).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		JsonObject created = order(pay.getStringExtra("order_id"));
+		assertEquals("21", created.get("game_server_id").getAsString());
+		assertEquals("mh12345", created.getAsJsonArray("attrs").get(0).getAsJsonObject().get("value").getAsString());
+	}
+
+	/** Job 25: a product that asks for real names answers 601; the auth screen opens, and skipping it lets the next buy through. */
+	@Test
+	public void realNameGateCanBeSkippedOn601() throws Exception {
+		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, new Intent().putExtra("product_id", "91009")).setup().get();
+		Util.settle();
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		assertEquals("该商品需实名认证后购买", ShadowToast.getTextOfLatestToast());
+		Intent gate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(BuyAuthActivity.class.getName(), gate.getComponent().getClassName());
+		assertEquals(601, gate.getIntExtra("code", 0));
+		Activity auth = Robolectric.buildActivity(BuyAuthActivity.class, gate).setup().get();
+		auth.findViewById(R.id.btn_cancel).performClick();
+		assertTrue(auth.isFinishing());
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		Intent pay = shadowOf(buy).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("91009", order(pay.getStringExtra("order_id")).get("product_id").getAsString());
 	}
 
 	/** Job 26: each tab lists the seed user's orders in its statuses; a row's pay button and the row itself open their screens. */
