@@ -33,6 +33,8 @@ import cn.fendedex.assistant.activity.buy.ZhBuyActivity;
 import cn.fendedex.assistant.activity.product.area.SelectServerActivity;
 import cn.fendedex.assistant.activity.buy.pay.PayActivity;
 import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
+import cn.fendedex.assistant.activity.order.ComplainOrderActivity;
+import cn.fendedex.assistant.activity.order.NoProductActivity;
 import cn.fendedex.assistant.activity.order.OrderActivity;
 import cn.fendedex.assistant.activity.order.OrderChatActivity;
 import cn.fendedex.assistant.activity.order.OrderApplyArbitrateActivity;
@@ -180,6 +182,39 @@ public class OrderJobsTest {
 		Intent detail = shadowOf(receiving).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("50002", detail.getStringExtra("order_id"));
+	}
+
+	/** Job 26: "buy again" on a cancelled order whose goods are gone opens the no-product screen, which leads back to the orders. */
+	@Test
+	public void buyAgainWhenGoodsAreGone() throws Exception {
+		Activity cancelled = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 8)).setup().get();
+		Util.settle();
+		row(cancelled, "王者荣耀 荣耀王者账号").findViewById(R.id.buy_again_button).performClick();
+		Intent next = shadowOf(cancelled).getNextStartedActivity();
+		assertEquals(NoProductActivity.class.getName(), next.getComponent().getClassName());
+		Activity none = Robolectric.buildActivity(NoProductActivity.class, next).setup().get();
+		assertTrue(texts(none.getWindow().getDecorView()).toString(), texts(none.getWindow().getDecorView()).contains(none.getString(R.string.orders_no_product)));
+		for (View v : buttons(none.getWindow().getDecorView())) {
+			if (((TextView) v).getText().toString().equals(none.getString(R.string.orders_to_order_list))) v.performClick();
+		}
+		assertEquals(OrderActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static List<View> buttons(View v) {
+		List<View> out = new ArrayList<>();
+		if (v instanceof android.widget.Button) out.add(v);
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(buttons(((android.view.ViewGroup) v).getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** Job 27: the complaint/arbitration list (the "仲裁中" row of the user centre) shows the seed user's complaints. */
+	@Test
+	public void complainOrdersListed() throws Exception {
+		Activity list = Robolectric.buildActivity(ComplainOrderActivity.class).setup().get();
+		Util.settle();
+		assertTrue(texts(list.getWindow().getDecorView()) + " " + StubServer.start().calls, texts(list.getWindow().getDecorView()).contains("梦幻西游 无级别账号"));
 	}
 
 	/** Job 27: the detail of a paid order leads to its progress, where the buyer reminds the seller and cancels. */
