@@ -132,7 +132,7 @@ final class OrderMethods {
 		if (num(order, "order_status") != 0) return reply(1, "订单已支付或已关闭", JsonNull.INSTANCE);
 		int type = num(p, "pay_type");
 		if (type != 2 && type != 3) {
-			return reply(1, num(p, "use_balance") == 1 ? "账户余额不足，请选择其他支付方式" : "请选择支付方式", JsonNull.INSTANCE);
+			return reply(1, num(p, "use_balance") == 1 ? "账户余额不足，请选择其他支付方式" : "支付金额不足，请选择其他支付方式", JsonNull.INSTANCE);
 		}
 		String no = "PAY" + str(order, "order_id");
 		String amount = str(order, "order_pay_amount");

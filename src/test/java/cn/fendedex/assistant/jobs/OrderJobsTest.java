@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.fendedex.assistant.R;
@@ -34,6 +35,8 @@ import cn.fendedex.assistant.activity.product.area.SelectServerActivity;
 import cn.fendedex.assistant.activity.buy.pay.PayActivity;
 import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
 import cn.fendedex.assistant.activity.order.ComplainOrderActivity;
+import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
+import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
 import cn.fendedex.assistant.activity.order.NoProductActivity;
 import cn.fendedex.assistant.activity.order.OrderActivity;
 import cn.fendedex.assistant.activity.order.OrderChatActivity;
@@ -277,6 +280,23 @@ public class OrderJobsTest {
 		assertEquals(0, order("50001").get("order_status").getAsInt());
 	}
 
+	/** Job 25: the red packet row opens the picker for this order; a chosen packet comes off the amount left to pay. */
+	@Test
+	public void redPacketLowersAmountToPay() throws Exception {
+		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", "50001")).setup().get();
+		Util.settle();
+		assertEquals("￥88", ((TextView) pay.findViewById(R.id.txt_bottom_pay_money)).getText().toString());
+		pay.findViewById(R.id.layout_redbag).performClick();
+		Intent pick = shadowOf(pay).getNextStartedActivity();
+		assertEquals(RedPacketSelectActivity.class.getName(), pick.getComponent().getClassName());
+		assertEquals("50001", pick.getStringExtra("order_id"));
+		RedPacketItemModel packet = new RedPacketItemModel();
+		packet.setId("7001");
+		packet.setDenomination(10);
+		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("red_packet_list", new ArrayList<>(Collections.singletonList(packet))));
+		assertEquals("￥78", ((TextView) pay.findViewById(R.id.txt_bottom_pay_money)).getText().toString());
+	}
+
 	/** Job 25: WeChat (the ipaynow stand-in) answers unpaid as well; the balance, zero, can't take Alipay's place. */
 	@Test
 	public void payByWechatStandInLeavesOrderUnpaid() throws Exception {
@@ -341,5 +361,19 @@ public class OrderJobsTest {
 			kept |= e.getAsJsonObject().get("order_id").getAsString().equals("50002") && e.getAsJsonObject().get("msg").getAsString().equals("请尽快发货");
 		}
 		assertTrue(kept);
+	}
+
+	/** Job 25: the result dialog when WeChat reports success through WXPayEntryActivity (only this test says so: no stand-in ever pays). */
+	@Test
+	public void paidResultDialogLeadsToOrders() throws Exception {
+		org.robolectric.android.controller.ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", "50001")).setup();
+		Util.settle();
+		c.newIntent(new Intent().putExtra("code", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(texts(d.getWindow().getDecorView()).contains(c.get().getString(R.string.orders_pay_success)));
+		d.findViewById(R.id.btn_goto_order_list).performClick();
+		assertEquals(OrderActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(c.get().isFinishing());
 	}
 }
