@@ -1,11 +1,16 @@
 package cn.fendedex.assistant.jobs;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.RadioGroup;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -14,20 +19,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
+import cn.fendedex.assistant.activity.publish.account.AccountPublishActivity;
+import cn.fendedex.assistant.activity.publish.account.AccountPublishResultActivity;
 import cn.fendedex.assistant.activity.publish.manager.GoodsManagerActivity;
-import cn.fendedex.assistant.util.FendedexAppPrefs;
+import cn.fendedex.assistant.http.service.ClientService;
+import cn.fendedex.assistant.http.service.ProductService;
+import cn.fendedex.assistant.util.BitmapUtil;
+import cn.fendedex.assistant.activity.publish.question.ProductQuestionActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Jobs 30-36: choose what to sell, publish accounts, coins, equipment, sneakers, manage listings, answer questions. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNumericAddress.class)
 public class PublishJobsTest {
 	private StubServer server;
 
@@ -35,7 +52,8 @@ public class PublishJobsTest {
 	public void setUp() throws Exception {
 		server = StubServer.start();
 		server.reset();
-		FendedexAppPrefs.setServerUrl(StubServer.BASE + "/api");
+		ClientService.urlApply(); // as Splash does: the service addresses, then the config (which sets up OSS)
+		new ClientService(null).initAppConfigData();
 		Util.login();
 	}
 
@@ -65,8 +83,89 @@ public class PublishJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
 		Util.settle();
 		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick(); // no insurance this time
+		Util.settle();
 		assertEquals(7, product("92001").get("product_status").getAsInt());
 		assertEquals(1, count(list(a, 0)));
+	}
+
+	/**
+	 * Job 31: the seller picks three screenshots (uploaded to OSS), fills both steps and submits; the account is on
+	 * sale under the seller, and on the result page the seller buys the insurance offered.
+	 */
+	@Test
+	public void publishAccount() throws Exception {
+		new ProductService(null).getProductFilter(); // Splash stores the account filters (online time, bind)
+		Intent intent = new Intent().putExtra("game_id", "1").putExtra("game_name", "王者荣耀").putExtra("subtype_id", "31").putExtra("subtype_name", "安卓QQ");
+		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, intent).setup();
+		AccountPublishActivity a = c.get();
+		Util.settle();
+		assertEquals("发布账号", text(a.getWindow().getDecorView(), R.id.activity_title));
+		pickImages(3);
+		c.pause().resume(); // back from the album
+		Util.settle();
+		assertEquals(3, server.objects.size());
+		((TextView) a.findViewById(R.id.et_product_name)).setText("王者荣耀 全英雄 V8");
+		((TextView) a.findViewById(R.id.et_product_desc)).setText("皮肤一百款");
+		((TextView) a.findViewById(R.id.et_product_price)).setText("500");
+		assertEquals("￥475", text(a.getWindow().getDecorView(), R.id.tv_shijidaozhang));
+		a.findViewById(R.id.btn_submit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请选择游戏区服", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.rl_game_area).performClick();
+		Intent area = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("server_id", "101").putExtra("server_name", "安卓QQ1区"));
+		a.findViewById(R.id.btn_submit).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_step_two).getVisibility());
+		((TextView) a.findViewById(R.id.et_game_account)).setText("seller001");
+		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
+		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
+		a.findViewById(R.id.rl_user_online_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
+		a.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
+
+		JsonObject p = latest();
+		assertEquals(10001, p.get("seller_uid").getAsInt());
+		assertEquals("王者荣耀 全英雄 V8", p.get("product_title").getAsString());
+		assertEquals(3, p.getAsJsonArray("image_list").size());
+		assertEquals(7, p.get("product_status").getAsInt());
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(AccountPublishResultActivity.class.getName(), next.getComponent().getClassName());
+		Activity result = Robolectric.buildActivity(AccountPublishResultActivity.class, next).setup().get();
+		Util.settle();
+		Dialog insurance = ShadowDialog.getLatestDialog();
+		((RadioGroup) insurance.findViewById(R.id.radio_group)).check(2);
+		insurance.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
+		assertEquals("交易保障险设置成功！", text(result.getWindow().getDecorView(), R.id.title));
+		assertTrue(latest().get("buy_insurance").getAsBoolean());
+	}
+
+	/** The album's picks: files on external storage, in the shared selection the publish screens read on resume. */
+	private static void pickImages(int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			File f = new File(Environment.getExternalStorageDirectory(), "shot" + i + ".jpg");
+			Files.write(f.toPath(), ("jpeg" + i).getBytes());
+			BitmapUtil.pathList.add(f.getAbsolutePath());
+		}
+	}
+
+	/** Job 36: the seller sees the buyer's unanswered question under the product and answers it; the answer is stored. */
+	@Test
+	public void answerQuestion() throws Exception {
+		Intent intent = new Intent().putExtra("product_id", "92001");
+		ProductQuestionActivity a = Robolectric.buildActivity(ProductQuestionActivity.class, intent).setup().get();
+		Util.settle();
+		ListView list = a.findViewById(R.id.listView);
+		assertEquals("92001", text(list.getAdapter().getView(0, null, list), R.id.good_id));
+		View q = list.getAdapter().getView(1, null, list);
+		assertEquals("可以改绑手机吗？", text(q, R.id.tv_ask));
+		((TextView) q.findViewById(R.id.et_answer)).setText("可以，绑定的手机随号交付");
+		q.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("可以，绑定的手机随号交付", server.collection("questions").get(0).getAsJsonObject().get("answer_content").getAsString());
 	}
 
 	private static ListView list(GoodsManagerActivity a, int tab) {
@@ -84,6 +183,12 @@ public class PublishJobsTest {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The product added last (a publish adds one). */
+	private JsonObject latest() {
+		JsonArray all = server.collection("products");
+		return all.get(all.size() - 1).getAsJsonObject();
 	}
 
 	private JsonObject product(String id) {
