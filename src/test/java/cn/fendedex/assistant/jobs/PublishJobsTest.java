@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,7 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
+import cn.fendedex.assistant.activity.homepage.SellHelper;
 import cn.fendedex.assistant.activity.publish.account.AccountPublishActivity;
+import cn.fendedex.assistant.activity.publish.account.SelectProductSubTypeActivity;
+import cn.fendedex.assistant.activity.publish.coin.GameCoinApiSoldActivity;
+import cn.fendedex.assistant.activity.publish.coin.GameCoinSoldActivity;
+import cn.fendedex.assistant.entity.client.MemberInfo;
+import cn.fendedex.assistant.entity.game.SupportPublishGame;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.activity.publish.account.AccountPublishResultActivity;
 import cn.fendedex.assistant.activity.publish.manager.GoodsManagerActivity;
 import cn.fendedex.assistant.http.service.ClientService;
@@ -36,6 +44,7 @@ import cn.fendedex.assistant.activity.publish.question.ProductQuestionActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +64,51 @@ public class PublishJobsTest {
 		ClientService.urlApply(); // as Splash does: the service addresses, then the config (which sets up OSS)
 		new ClientService(null).initAppConfigData();
 		Util.login();
+	}
+
+	/**
+	 * Job 30: the game page's sell dialog. Account opens the subtype choice for the game; an unsupported type only
+	 * says so; a blacklisted seller is refused and the dialog stays; an API game's coins open the API coin screen.
+	 */
+	@Test
+	public void chooseWhatToSell() throws Exception {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		SupportPublishGame gi = new Gson().fromJson("{\"game_id\": \"1\", \"game_name\": \"王者荣耀\", \"support_account_publish\": true, \"support_coin_publish\": true, \"is_api_game\": true}", SupportPublishGame.class);
+		SellHelper.showPublishTypeDialog(game, gi);
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.equipment_option_view).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(game.getString(R.string.no_support_publish) + game.getString(R.string.zhuangbeidaoju), ShadowToast.getTextOfLatestToast());
+		assertFalse(d.isShowing());
+
+		SellHelper.showPublishTypeDialog(game, gi);
+		ShadowDialog.getLatestDialog().findViewById(R.id.account_option_view).performClick();
+		Intent next = shadowOf(game).getNextStartedActivity();
+		assertEquals(SelectProductSubTypeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("game_id"));
+		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, next).setup().get();
+		Util.settle();
+		ListView types = sub.findViewById(R.id.listView);
+		assertEquals(2, types.getAdapter().getCount());
+		shadowOf(types).performItemClick(0);
+		Intent guide = shadowOf(sub).getNextStartedActivity();
+		assertEquals("31", guide.getStringExtra("subtype_id"));
+		assertEquals("1", guide.getStringExtra("game_id"));
+
+		SellHelper.showPublishTypeDialog(game, gi);
+		ShadowDialog.getLatestDialog().findViewById(R.id.coin_option_view).performClick();
+		assertEquals(GameCoinApiSoldActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+		MemberInfo black = FendedexAppPrefs.getUserInfo();
+		black.setIs_black_list_user(true);
+		FendedexAppPrefs.setUserInfo(black);
+		SellHelper.showPublishTypeDialog(game, gi);
+		d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.account_option_view).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(game.getString(R.string.disable_publish), ShadowToast.getTextOfLatestToast());
+		assertTrue(d.isShowing());
+		assertEquals(null, shadowOf(game).getNextStartedActivity());
 	}
 
 	/** Job 35: the tabs list the seller's products by status; unshelving one moves it to the taken-down tab, shelving it back puts it on sale. */
@@ -140,6 +194,44 @@ public class PublishJobsTest {
 		Util.settle();
 		assertEquals("交易保障险设置成功！", text(result.getWindow().getDecorView(), R.id.title));
 		assertTrue(latest().get("buy_insurance").getAsBoolean());
+	}
+
+	/** Job 32: coins are published in two steps (client and server picked on their screens); the seller lands in the goods manager with them on sale. */
+	@Test
+	public void publishCoins() throws Exception {
+		Intent intent = new Intent().putExtra("gameId", "2").putExtra("gameName", "梦幻西游").putExtra("index", 0);
+		GameCoinSoldActivity a = Robolectric.buildActivity(GameCoinSoldActivity.class, intent).setup().get();
+		Util.settle();
+		assertEquals("金币", text(a.getWindow().getDecorView(), R.id.coin_sign));
+		((TextView) a.findViewById(R.id.coin_count)).setText("3000");
+		((TextView) a.findViewById(R.id.coin_price)).setText("30");
+		((TextView) a.findViewById(R.id.goods_count)).setText("2");
+		a.findViewById(R.id.rl_game_area).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请先选择游戏客户端", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.rl_game_client).performClick();
+		Intent client = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(client, Activity.RESULT_OK, new Intent().putExtra("channel_id", "1").putExtra("account_type", "官方"));
+		a.findViewById(R.id.rl_game_area).performClick();
+		Intent area = shadowOf(a).getNextStartedActivity();
+		assertEquals("1", area.getStringExtra("channel_id"));
+		shadowOf(a).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("server_id", "201").putExtra("server_name", "紫禁城"));
+		a.findViewById(R.id.btn_submit).performClick();
+		((TextView) a.findViewById(R.id.game_account)).setText("coinseller");
+		((TextView) a.findViewById(R.id.game_pwd)).setText("pw123456");
+		((TextView) a.findViewById(R.id.game_role)).setText("剑侠客");
+		((TextView) a.findViewById(R.id.game_rank)).setText("89");
+		((TextView) a.findViewById(R.id.game_mobile)).setText("13800000000");
+		((TextView) a.findViewById(R.id.game_qq)).setText("123456789");
+		a.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
+
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(GoodsManagerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		JsonObject p = latest();
+		assertEquals("1", p.get("product_type_id").getAsString());
+		assertEquals(10001, p.get("seller_uid").getAsInt());
+		assertEquals("201", p.get("server_id").getAsString());
 	}
 
 	/** The album's picks: files on external storage, in the shared selection the publish screens read on resume. */
