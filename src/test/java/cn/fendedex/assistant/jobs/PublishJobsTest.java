@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.RadioGroup;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import cn.fendedex.assistant.activity.publish.account.AccountPublishActivity;
 import cn.fendedex.assistant.activity.publish.account.SelectProductSubTypeActivity;
 import cn.fendedex.assistant.activity.publish.coin.GameCoinApiSoldActivity;
 import cn.fendedex.assistant.activity.publish.coin.GameCoinSoldActivity;
+import cn.fendedex.assistant.activity.publish.equip.EquipPublishActivity;
 import cn.fendedex.assistant.entity.client.MemberInfo;
 import cn.fendedex.assistant.entity.game.SupportPublishGame;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
@@ -232,6 +234,43 @@ public class PublishJobsTest {
 		assertEquals("1", p.get("product_type_id").getAsString());
 		assertEquals(10001, p.get("seller_uid").getAsInt());
 		assertEquals("201", p.get("server_id").getAsString());
+	}
+
+	/** Job 33: equipment is published with its subtype, store place, client and server; it is on sale under the seller. */
+	@Test
+	public void publishEquipment() throws Exception {
+		Intent intent = new Intent().putExtra("game_id", "2").putExtra("game_name", "梦幻西游");
+		EquipPublishActivity a = Robolectric.buildActivity(EquipPublishActivity.class, intent).setup().get();
+		Util.settle();
+		assertEquals("发布装备 梦幻西游", text(a.getWindow().getDecorView(), R.id.activity_title));
+		GridView subtypes = a.findViewById(R.id.gv_subtype);
+		assertEquals(2, subtypes.getAdapter().getCount());
+		shadowOf(subtypes).performItemClick(1);
+		a.findViewById(R.id.rl_game_client).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("channel_id", "1").putExtra("account_type", "官方"));
+		a.findViewById(R.id.rl_game_area).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "201").putExtra("server_name", "紫禁城"));
+		((TextView) a.findViewById(R.id.et_product_name)).setText("160级无级别项链");
+		((TextView) a.findViewById(R.id.et_product_desc)).setText("满属性");
+		((TextView) a.findViewById(R.id.et_product_price)).setText("800");
+		((TextView) a.findViewById(R.id.et_product_count)).setText("1");
+		a.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_step_two).getVisibility());
+		((TextView) a.findViewById(R.id.et_game_account)).setText("equipseller");
+		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
+		((TextView) a.findViewById(R.id.et_game_role_name)).setText("龙太子");
+		((TextView) a.findViewById(R.id.et_game_role_level)).setText("175");
+		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
+		a.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
+
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		JsonObject p = latest();
+		assertEquals("2", p.get("product_type_id").getAsString());
+		assertEquals("22", p.get("product_subtype_id").getAsString());
+		assertEquals("160级无级别项链", p.get("product_title").getAsString());
+		assertEquals(10001, p.get("seller_uid").getAsInt());
 	}
 
 	/** The album's picks: files on external storage, in the shared selection the publish screens read on resume. */
