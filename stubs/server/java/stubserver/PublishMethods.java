@@ -12,7 +12,7 @@ import java.util.List;
  * The seller's methods the generic store can't answer (stubs/server/README.md): publishing a
  * product of any type (the seller is the caller, review passes at once: product_status 7, on
  * sale), the seller's list by tab (the tab's status stands for a group of product statuses), and
- * shelving/unshelving. Product statuses as GoodsManagerAdapter shows them: 1 draft, 3/4 in review,
+ * shelving/unshelving; the sneaker home page (one position of app.page). Product statuses as GoodsManagerAdapter shows them: 1 draft, 3/4 in review,
  * 5 review failed, 7 on sale, 8 taken down by the seller, 9 sold out, 10-12 taken down, 15 paid.
  */
 final class PublishMethods {
@@ -29,7 +29,8 @@ final class PublishMethods {
 			case "product.publish_coin_product":
 			case "product.publish_api_coin_product": return publish(s, p, "1");
 			case "product.publish_equip_product": return publish(s, p, "2");
-			case "product.publish_shoes": return publish(s, p, "20");
+			case "product.publish_shoes": return publish(s, p, "10");
+			case "app.page": return num(p, "position") == 13 ? shoesHome(s) : null;
 			case "product.get_my_product_list": return myList(s, p);
 			case "product.shelve_product": return setStatus(s, p, Arrays.asList(1, 5, 8, 11), 7);
 			case "product.unshelve_product": return setStatus(s, p, Arrays.asList(3, 4, 7), 0);
@@ -63,6 +64,13 @@ final class PublishMethods {
 		data.addProperty("ok", true);
 		data.addProperty("product_id", String.valueOf(id + 1));
 		data.addProperty("msg", "发布成功");
+		return reply(0, "", data);
+	}
+
+	/** The sneaker market's home page (app.page, position 13): its brands, as game.shoes lists them. */
+	private static JsonObject shoesHome(StubServer s) {
+		JsonObject data = new JsonObject();
+		data.add("game_list", s.collection("shoes_games"));
 		return reply(0, "", data);
 	}
 

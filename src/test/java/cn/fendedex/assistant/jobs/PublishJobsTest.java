@@ -34,6 +34,9 @@ import cn.fendedex.assistant.activity.publish.account.SelectProductSubTypeActivi
 import cn.fendedex.assistant.activity.publish.coin.GameCoinApiSoldActivity;
 import cn.fendedex.assistant.activity.publish.coin.GameCoinSoldActivity;
 import cn.fendedex.assistant.activity.publish.equip.EquipPublishActivity;
+import cn.fendedex.assistant.activity.shoes.ShoesHomeActivity;
+import cn.fendedex.assistant.activity.shoes.ShoesProductListActivity;
+import cn.fendedex.assistant.activity.shoes.ShoesPublishActivity;
 import cn.fendedex.assistant.entity.client.MemberInfo;
 import cn.fendedex.assistant.entity.game.SupportPublishGame;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
@@ -271,6 +274,25 @@ public class PublishJobsTest {
 		assertEquals("22", p.get("product_subtype_id").getAsString());
 		assertEquals("160级无级别项链", p.get("product_title").getAsString());
 		assertEquals(10001, p.get("seller_uid").getAsInt());
+	}
+
+	/** Job 34: the sneaker market lists its brands; a brand opens its product list, whose head shows the brand and the sell button. */
+	@Test
+	public void sneakerMarket() throws Exception {
+		Activity home = Robolectric.buildActivity(ShoesHomeActivity.class).setup().get();
+		Util.settle();
+		GridView brands = home.findViewById(R.id.gridview);
+		assertEquals(2, brands.getAdapter().getCount());
+		assertEquals("Nike", text(brands.getAdapter().getView(0, null, brands), R.id.tv_game_name));
+		shadowOf(brands).performItemClick(0);
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals("101", next.getStringExtra("gameId"));
+		Activity list = Robolectric.buildActivity(ShoesProductListActivity.class, next).setup().get();
+		Util.settle();
+		assertEquals("Nike", text(list.getWindow().getDecorView(), R.id.tv_game_name));
+		assertEquals(View.VISIBLE, list.findViewById(R.id.btn_sell).getVisibility());
+		list.findViewById(R.id.btn_sell).performClick();
+		assertEquals(ShoesPublishActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The album's picks: files on external storage, in the shared selection the publish screens read on resume. */
