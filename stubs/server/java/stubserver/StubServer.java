@@ -201,6 +201,7 @@ public class StubServer {
 		if (account != null) return account;
 		JsonObject own = OrderMethods.call(this, key, p);
 		if (own == null) own = PublishMethods.call(this, key, p);
+		if (own == null) own = WalletMethods.call(this, key, p);
 		if (own != null) return own;
 		JsonObject spec = methods.getAsJsonObject(key);
 		if (spec == null) return reply(1, "stub server: no method " + key, JsonNull.INSTANCE);

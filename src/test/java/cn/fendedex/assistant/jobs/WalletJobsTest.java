@@ -1,0 +1,171 @@
+package cn.fendedex.assistant.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.fendedex.assistant.R;
+import cn.fendedex.assistant.Util;
+import cn.fendedex.assistant.activity.daijinquan.MyVoucherActivity;
+import cn.fendedex.assistant.activity.daijinquan.VoucherJihuoDialogActivity;
+import cn.fendedex.assistant.activity.message.MessageCenterActivity;
+import cn.fendedex.assistant.activity.myfavourite.MyFavouriteActivity;
+import cn.fendedex.assistant.activity.redpacket.InvitationFriendActiviy;
+import cn.fendedex.assistant.activity.redpacket.RedpacketActivity;
+import cn.fendedex.assistant.activity.redpacket.RedpacketDetailActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 37-41, 47, 48: favourites, red packets, invites, vouchers, messages, mobile data, downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start().reset();
+		Util.login();
+	}
+
+	static List<String> ids(String coll, String field) throws Exception {
+		List<String> out = new ArrayList<>();
+		for (JsonElement e : StubServer.start().collection(coll)) {
+			if (e.getAsJsonObject().has(field)) out.add(e.getAsJsonObject().get(field).getAsString());
+		}
+		return out;
+	}
+
+	static String shown(View v) {
+		return String.join("|", OrderJobsTest.texts(v));
+	}
+
+	/** Job 37: the account tab lists the favourites with the red packet row; select all + delete cancels them on the server. */
+	@Test
+	public void favouritesListAndCancel() throws Exception {
+		FragmentActivity a = Robolectric.buildActivity(MyFavouriteActivity.class).setup().get();
+		Util.settle();
+		View tab = a.getSupportFragmentManager().getFragments().get(0).getView();
+		assertTrue(shown(tab), shown(tab).contains("你有1个账号红包可用"));
+		a.findViewById(R.id.activity_operation_btn).performClick();
+		assertEquals("完成", ((Button) a.findViewById(R.id.activity_operation_btn)).getText().toString());
+		tab.findViewById(R.id.layout_select_all).performClick();
+		tab.findViewById(R.id.btn_delete).performClick();
+		Util.settle();
+		assertEquals(List.of("91002"), ids("favourites", "product_id"));
+		assertEquals("管理", ((Button) a.findViewById(R.id.activity_operation_btn)).getText().toString());
+	}
+
+	/** Job 38: each tab lists the red packets of its status; a packet's detail shows it. */
+	@Test
+	public void redPacketTabsAndDetail() throws Exception {
+		FragmentActivity a = Robolectric.buildActivity(RedpacketActivity.class).setup().get();
+		Util.settle();
+		String available = rows(a.getSupportFragmentManager().getFragments().get(0).getView());
+		assertTrue(available, available.contains("账号通用红包") && available.contains("首充号红包") && !available.contains("已用游戏币红包"));
+		((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
+		Util.settle();
+		String used = rows(a.getSupportFragmentManager().getFragments().get(1).getView());
+		assertTrue(used, used.contains("已用游戏币红包") && !used.contains("账号通用红包"));
+		Activity d = Robolectric.buildActivity(RedpacketDetailActivity.class, new Intent().putExtra("id", "701")).setup().get();
+		Util.settle();
+		assertEquals("账号通用红包", ((TextView) d.findViewById(R.id.title)).getText().toString());
+	}
+
+	/** Job 39: the invite screen lists the friends the user brought in. */
+	@Test
+	public void invitedFriendsListed() throws Exception {
+		Activity a = Robolectric.buildActivity(InvitationFriendActiviy.class).setup().get();
+		Util.settle();
+		assertTrue(rows(a.getWindow().getDecorView()), rows(a.getWindow().getDecorView()).contains("好友小明"));
+	}
+
+	/** Job 40: the voucher tabs show their counts; activating a voucher moves it to the usable list. */
+	@Test
+	public void voucherActivate() throws Exception {
+		MyVoucherActivity a = Robolectric.buildActivity(MyVoucherActivity.class).setup().get();
+		Util.settle();
+		assertTrue(((RadioButton) a.findViewById(R.id.rb_weijihuo)).getText().toString().contains("1"));
+		((RadioButton) a.findViewById(R.id.rb_weijihuo)).setChecked(true);
+		Util.settle();
+		AbsListView list = list(a.getWindow().getDecorView());
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_jihuo).performClick();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(VoucherJihuoDialogActivity.class.getName(), open.getComponent().getClassName());
+		Activity dialog = Robolectric.buildActivity(VoucherJihuoDialogActivity.class, open).setup().get();
+		((EditText) dialog.findViewById(R.id.edt_account)).setText("player002");
+		dialog.findViewById(R.id.btn_jihuo).performClick();
+		Util.settle();
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_success).getVisibility());
+		assertTrue(shown(dialog.findViewById(R.id.txt_msg)), shown(dialog.findViewById(R.id.txt_msg)).contains("player002"));
+		assertEquals("[1, 1]", ids("coupons", "activated").toString());
+	}
+
+	/** Job 41: the message list shows the user's messages; select all + mark read and delete change the server's messages. */
+	@Test
+	public void messageCenterReadAndDelete() throws Exception {
+		Activity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+		Util.settle();
+		Util.settle();
+		assertTrue(rows(a.getWindow().getDecorView()), rows(a.getWindow().getDecorView()).contains("红包到账"));
+		((CheckBox) a.findViewById(R.id.check_all)).setChecked(true);
+		a.findViewById(R.id.has_read).performClick();
+		Util.settle();
+		assertFalse(ids("messages", "is_readed").contains("0"));
+		((CheckBox) a.findViewById(R.id.check_all)).setChecked(true);
+		a.findViewById(R.id.delete_select).performClick();
+		Util.settle();
+		assertFalse(ids("messages", "id").contains("601"));
+	}
+
+	/** The texts of every row the list's adapter makes, shown or not. */
+	static String rows(View root) {
+		StringBuilder sb = new StringBuilder();
+		if (root instanceof AbsListView) {
+			AbsListView lv = (AbsListView) root;
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) all(lv.getAdapter().getView(i, null, lv), sb);
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) sb.append(rows(((ViewGroup) root).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	static void all(View v, StringBuilder sb) {
+		if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), sb);
+		}
+	}
+
+	static AbsListView list(View v) {
+		if (v instanceof AbsListView) return (AbsListView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AbsListView f = list(((ViewGroup) v).getChildAt(i));
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+}

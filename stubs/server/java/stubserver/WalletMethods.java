@@ -1,0 +1,205 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The favourite, message and voucher writes the generic store can't answer (stubs/server/README.md):
+ * favourites join the stored {uid, product_id} pairs with the products; message deletes and reads
+ * and favourite removals take arrays of ids; a voucher's activation replies with a message.
+ */
+final class WalletMethods {
+	private WalletMethods() {}
+
+	/** Product type id per my_favorite_count field. */
+	private static final String[][] COUNTS = {{"3", "account_product_count"}, {"1", "coin_product_count"}, {"2", "equip_product_count"},
+			{"7", "dl_product_count"}, {"4", "sc_product_count"}, {"8", "coupon_product_count"}};
+
+	/** The answer for key, or null when key is not one of these. */
+	static JsonObject call(StubServer s, String key, JsonObject p) {
+		switch (key) {
+			case "product.collect": return collect(s, p);
+			case "product.cancel_collect": return cancelCollect(s, p);
+			case "product.my_favorite": return myFavourite(s, p);
+			case "product.my_favorite_count": return favouriteCount(s, p);
+			case "msg.del_msg": return messages(s, p, "id_list", "del_ok", true);
+			case "msg.set_msg_status": return messages(s, p, "readed_list", "set_ok", false);
+			case "msg.set_all_read": return messages(s, p, null, "set_ok", false);
+			case "coupon.active_coupon": return activeCoupon(s, p);
+			case "coupon.my_coupon_list": return coupons(s, p, 1);
+			case "coupon.nonactivated_coupon_list": return coupons(s, p, 0);
+			default: return null;
+		}
+	}
+
+	private static JsonObject collect(StubServer s, JsonObject p) {
+		if (product(s, str(p, "product_id")) == null) return reply(1, "商品不存在", null);
+		if (favourites(s, p, null).isEmpty()) {
+			JsonObject rec = new JsonObject();
+			rec.addProperty("uid", num(p, "uid"));
+			rec.addProperty("product_id", str(p, "product_id"));
+			s.collection("favourites").add(rec);
+		}
+		return ok("ok", true);
+	}
+
+	/** type 0: the ids in product_id_arr; 1: the off-sale ones of product_type_id; 2: all of product_type_id. */
+	private static JsonObject cancelCollect(StubServer s, JsonObject p) {
+		int type = num(p, "type");
+		List<String> ids = new ArrayList<>();
+		if (p.has("product_id_arr") && p.get("product_id_arr").isJsonArray()) p.getAsJsonArray("product_id_arr").forEach(e -> ids.add(e.getAsString()));
+		for (JsonObject fav : favourites(s, p, null)) {
+			JsonObject pro = product(s, str(fav, "product_id"));
+			boolean hit = type == 0 ? ids.contains(str(fav, "product_id"))
+					: pro != null && str(pro, "product_type_id").equals(str(p, "product_type_id")) && (type == 2 || !onSale(pro));
+			if (hit) s.collection("favourites").remove(fav);
+		}
+		return ok("ok", true);
+	}
+
+	private static JsonObject myFavourite(StubServer s, JsonObject p) {
+		JsonArray sell = new JsonArray(), off = new JsonArray();
+		for (JsonObject pro : favourites(s, p, str(p, "product_type_id"))) {
+			JsonObject row = pro.deepCopy();
+			row.addProperty("is_favourite", true);
+			(onSale(pro) ? sell : off).add(row);
+		}
+		JsonObject list = new JsonObject();
+		list.add("sell_list", sell);
+		list.add("off_sell_list", off);
+		JsonObject red = new JsonObject();
+		int n = 0;
+		for (JsonElement r : s.collection("redpackets")) {
+			JsonObject rec = r.getAsJsonObject();
+			if (num(rec, "uid") == num(p, "uid") && num(rec, "status") == 0 && str(rec, "product_type_id").equals(str(p, "product_type_id"))) n++;
+		}
+		red.addProperty("quantity", n);
+		JsonObject data = new JsonObject();
+		data.add("product_list", list);
+		data.add("redevelop", red);
+		return reply(0, "", data);
+	}
+
+	private static JsonObject favouriteCount(StubServer s, JsonObject p) {
+		JsonObject data = new JsonObject();
+		for (String[] c : COUNTS) data.addProperty(c[1], favourites(s, p, c[0]).size());
+		return reply(0, "", data);
+	}
+
+	/** The caller's messages named in listField (all of them when null): removed, or marked read. */
+	private static JsonObject messages(StubServer s, JsonObject p, String listField, String okField, boolean delete) {
+		List<Integer> ids = new ArrayList<>();
+		if (listField != null) {
+			if (!p.has(listField) || !p.get(listField).isJsonArray()) return ok(okField, false);
+			p.getAsJsonArray(listField).forEach(e -> ids.add(e.getAsInt()));
+		}
+		JsonArray coll = s.collection("messages");
+		List<JsonElement> all = new ArrayList<>();
+		coll.forEach(all::add);
+		for (JsonElement r : all) {
+			JsonObject rec = r.getAsJsonObject();
+			if (num(rec, "uid") != num(p, "uid") || (listField != null && !ids.contains(num(rec, "id")))) continue;
+			if (delete) coll.remove(rec);
+			else {
+				rec.addProperty("is_readed", 1);
+				rec.addProperty("is_read", 1);
+			}
+		}
+		return ok(okField, true);
+	}
+
+	/** The caller's activated (1) or not yet activated (0) vouchers, with both counts. */
+	private static JsonObject coupons(StubServer s, JsonObject p, int activated) {
+		JsonArray list = new JsonArray();
+		int[] count = new int[2];
+		for (JsonElement r : s.collection("coupons")) {
+			JsonObject rec = r.getAsJsonObject();
+			if (num(rec, "uid") != num(p, "uid")) continue;
+			count[num(rec, "activated")]++;
+			if (num(rec, "activated") == activated) list.add(rec);
+		}
+		JsonObject data = new JsonObject();
+		data.add("coupon_list", list);
+		data.addProperty("useable_count", count[1]);
+		data.addProperty("nonactivated_count", count[0]);
+		data.addProperty("enable_sell", true);
+		return reply(0, "", data);
+	}
+
+	private static JsonObject activeCoupon(StubServer s, JsonObject p) {
+		for (JsonElement r : s.collection("coupons")) {
+			JsonObject rec = r.getAsJsonObject();
+			if (num(rec, "uid") != num(p, "uid") || !str(rec, "coupon_id").equals(str(p, "coupon_id"))) continue;
+			if (num(rec, "activated") == 1) return okMsg(false, "代金券已激活");
+			rec.addProperty("activated", 1);
+			rec.addProperty("active_account", str(p, "account"));
+			rec.addProperty("active_game", str(p, "game_name"));
+			return okMsg(true, "激活成功，已发放到账号 " + str(p, "account"));
+		}
+		return okMsg(false, "代金券不存在");
+	}
+
+	/** The caller's favourite records (type null) or the favourite products of that type. */
+	private static List<JsonObject> favourites(StubServer s, JsonObject p, String type) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement r : s.collection("favourites")) {
+			JsonObject fav = r.getAsJsonObject();
+			if (num(fav, "uid") != num(p, "uid")) continue;
+			if (type == null) {
+				if (!p.has("product_id") || str(fav, "product_id").equals(str(p, "product_id"))) out.add(fav);
+				continue;
+			}
+			JsonObject pro = product(s, str(fav, "product_id"));
+			if (pro != null && str(pro, "product_type_id").equals(type)) out.add(pro);
+		}
+		return out;
+	}
+
+	private static boolean onSale(JsonObject pro) {
+		return num(pro, "product_status") == 7 && num(pro, "product_stock") > 0;
+	}
+
+	private static JsonObject product(StubServer s, String id) {
+		for (JsonElement r : s.collection("products")) {
+			if (str(r.getAsJsonObject(), "product_id").equals(id)) return r.getAsJsonObject();
+		}
+		return null;
+	}
+
+	private static String str(JsonObject o, String f) {
+		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
+	}
+
+	private static int num(JsonObject o, String f) {
+		try {
+			return o.has(f) ? o.get(f).getAsInt() : 0;
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	private static JsonObject ok(String field, boolean value) {
+		JsonObject data = new JsonObject();
+		data.addProperty(field, value);
+		return reply(0, "", data);
+	}
+
+	private static JsonObject okMsg(boolean ok, String msg) {
+		JsonObject data = new JsonObject();
+		data.addProperty("ok", ok);
+		data.addProperty("msg", msg);
+		return reply(0, "", data);
+	}
+
+	private static JsonObject reply(int code, String msg, JsonElement data) {
+		JsonObject r = new JsonObject();
+		r.addProperty("code", code);
+		r.addProperty("msg", msg);
+		r.add("data", data == null ? com.google.gson.JsonNull.INSTANCE : data);
+		return r;
+	}
+}
