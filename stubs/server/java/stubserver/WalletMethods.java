@@ -10,7 +10,10 @@ import java.util.List;
 /**
  * The favourite, message and voucher writes the generic store can't answer (stubs/server/README.md):
  * favourites join the stored {uid, product_id} pairs with the products; message deletes and reads
- * and favourite removals take arrays of ids; a voucher's activation replies with a message.
+ * and favourite removals take arrays of ids; a voucher's activation replies with a message; a
+ * mobile data order is made from its product and, like every order here, is never paid (balances
+ * are zero, the balance way refuses; Alipay and WeChat get the request their billing stand-ins
+ * answer unpaid).
  */
 final class WalletMethods {
 	private WalletMethods() {}
@@ -32,6 +35,8 @@ final class WalletMethods {
 			case "coupon.active_coupon": return activeCoupon(s, p);
 			case "coupon.my_coupon_list": return coupons(s, p, 1);
 			case "coupon.nonactivated_coupon_list": return coupons(s, p, 0);
+			case "mobile_data.create_order": return createDataOrder(s, p);
+			case "mobile_data.pay": return payDataOrder(s, p);
 			default: return null;
 		}
 	}
@@ -143,6 +148,67 @@ final class WalletMethods {
 		return okMsg(false, "代金券不存在");
 	}
 
+	private static JsonObject createDataOrder(StubServer s, JsonObject p) {
+		JsonObject pro = first(s.collection("data_products"), "product_id", str(p, "product_id"));
+		if (pro == null) return reply(1, "请选择充值商品", null);
+		long id = 60000;
+		for (JsonElement r : s.collection("data_orders")) id = Math.max(id, r.getAsJsonObject().get("order_id").getAsLong());
+		JsonObject order = new JsonObject();
+		order.addProperty("order_id", String.valueOf(id + 1));
+		order.addProperty("uid", num(p, "uid"));
+		order.addProperty("product_id", str(pro, "product_id"));
+		order.addProperty("recharge_mobile", str(p, "recharge_mobile"));
+		order.addProperty("coupon_id", str(p, "coupon_id"));
+		order.add("order_goods_name", pro.get("title"));
+		order.add("amount", pro.get("price"));
+		order.addProperty("status", 0);
+		order.addProperty("user_balance", 0);
+		order.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		JsonArray ways = new JsonArray();
+		for (String w : new String[] {"ALIPAY", "NOWPAY"}) {
+			JsonObject way = new JsonObject();
+			way.addProperty("pay_way_name", w);
+			way.addProperty("pay_fee_ratio", 0);
+			ways.add(way);
+		}
+		order.add("pay_strategy", ways);
+		s.collection("data_orders").add(order);
+		JsonObject data = new JsonObject();
+		data.addProperty("order_id", str(order, "order_id"));
+		return reply(0, "", data);
+	}
+
+	private static JsonObject payDataOrder(StubServer s, JsonObject p) {
+		JsonObject order = first(s.collection("data_orders"), "order_id", str(p, "order_id"));
+		if (order == null || num(order, "uid") != num(p, "uid")) return reply(1, "订单不存在", null);
+		if (num(order, "status") != 0) return reply(1, "订单已支付或已关闭", null);
+		int type = num(p, "pay_type");
+		if (type != 2 && type != 3) return reply(1, num(p, "use_balance") == 1 ? "账户余额不足，请选择其他支付方式" : "请选择支付方式", null);
+		String no = "DATA" + str(order, "order_id");
+		JsonObject data = new JsonObject();
+		data.addProperty("pay_status", 10);
+		data.addProperty("pay_type", type);
+		data.addProperty("alipay_order_no", no);
+		data.addProperty("alipay_pay_request", "out_trade_no=\"" + no + "\"&subject=\"" + str(order, "order_goods_name") + "\"&total_fee=\"" + str(order, "amount") + "\"");
+		JsonObject now = new JsonObject();
+		now.addProperty("app_id", "stub");
+		now.addProperty("mht_order_no", no);
+		now.addProperty("mht_order_name", str(order, "order_goods_name"));
+		now.addProperty("mht_order_amt", String.valueOf(Math.round(order.get("amount").getAsDouble() * 100)));
+		now.addProperty("mht_currency_type", "156");
+		now.addProperty("mht_charset", "UTF-8");
+		now.addProperty("pay_channel_type", "13");
+		data.add("nowpay_pay_request", now);
+		return reply(0, "", data);
+	}
+
+	private static JsonObject first(JsonArray coll, String field, String value) {
+		for (JsonElement r : coll) {
+			if (str(r.getAsJsonObject(), field).equals(value)) return r.getAsJsonObject();
+		}
+		return null;
+	}
+
 	/** The caller's favourite records (type null) or the favourite products of that type. */
 	private static List<JsonObject> favourites(StubServer s, JsonObject p, String type) {
 		List<JsonObject> out = new ArrayList<>();
@@ -164,10 +230,7 @@ final class WalletMethods {
 	}
 
 	private static JsonObject product(StubServer s, String id) {
-		for (JsonElement r : s.collection("products")) {
-			if (str(r.getAsJsonObject(), "product_id").equals(id)) return r.getAsJsonObject();
-		}
-		return null;
+		return first(s.collection("products"), "product_id", id);
 	}
 
 	private static String str(JsonObject o, String f) {

@@ -28,6 +28,9 @@ import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherActivity;
 import cn.fendedex.assistant.activity.daijinquan.VoucherJihuoDialogActivity;
 import cn.fendedex.assistant.activity.message.MessageCenterActivity;
+import cn.fendedex.assistant.activity.mobiledata.DataOrdersActivity;
+import cn.fendedex.assistant.activity.mobiledata.MobileDataPayActivity;
+import cn.fendedex.assistant.activity.mobiledata.MobileDataRechargeActivity;
 import cn.fendedex.assistant.activity.myfavourite.MyFavouriteActivity;
 import cn.fendedex.assistant.activity.redpacket.InvitationFriendActiviy;
 import cn.fendedex.assistant.activity.redpacket.RedpacketActivity;
@@ -137,6 +140,27 @@ public class WalletJobsTest {
 		a.findViewById(R.id.delete_select).performClick();
 		Util.settle();
 		assertFalse(ids("messages", "id").contains("601"));
+	}
+
+	/** Job 47: the user's number lists the data products; an order opens its payment, which Alipay's stand-in leaves unpaid. */
+	@Test
+	public void mobileDataOrderStaysUnpaid() throws Exception {
+		Activity a = Robolectric.buildActivity(MobileDataRechargeActivity.class).setup().get();
+		Util.settle();
+		assertEquals("优惠价：￥9.5", ((TextView) a.findViewById(R.id.tv_money)).getText().toString());
+		assertEquals("1个可用", ((TextView) a.findViewById(R.id.tv_coupon)).getText().toString());
+		a.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(MobileDataPayActivity.class.getName(), open.getComponent().getClassName());
+		Activity pay = Robolectric.buildActivity(MobileDataPayActivity.class, open).setup().get();
+		Util.settle();
+		assertEquals("全国流量 1G", ((TextView) pay.findViewById(R.id.txt_title)).getText().toString());
+		pay.findViewById(R.id.layout_alipay).performClick();
+		pay.findViewById(R.id.btn_pay).performClick();
+		Util.settle();
+		assertEquals(DataOrdersActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("[1, 0]", ids("data_orders", "status").toString());
 	}
 
 	/** The texts of every row the list's adapter makes, shown or not. */
