@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,7 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherActivity;
 import cn.fendedex.assistant.activity.daijinquan.VoucherJihuoDialogActivity;
+import cn.fendedex.assistant.activity.download.DownLoadActivity;
 import cn.fendedex.assistant.activity.message.MessageCenterActivity;
 import cn.fendedex.assistant.activity.mobiledata.DataOrdersActivity;
 import cn.fendedex.assistant.activity.mobiledata.MobileDataPayActivity;
@@ -35,6 +37,8 @@ import cn.fendedex.assistant.activity.myfavourite.MyFavouriteActivity;
 import cn.fendedex.assistant.activity.redpacket.InvitationFriendActiviy;
 import cn.fendedex.assistant.activity.redpacket.RedpacketActivity;
 import cn.fendedex.assistant.activity.redpacket.RedpacketDetailActivity;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
+import cn.fendedex.assistant.util.download.DownLoadFileUtils;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -161,6 +165,34 @@ public class WalletJobsTest {
 		Util.settle();
 		assertEquals(DataOrdersActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("[1, 0]", ids("data_orders", "status").toString());
+	}
+
+	/** Job 48: "use" on a voucher of an uninstalled game downloads its apk from the server, reports the download, lists it, and a tap hands the file to the installer. */
+	@Test
+	public void voucherGameDownloadAndInstall() throws Exception {
+		StubServer.start().objects.put("/files/game1.apk", "PK-stub-apk".getBytes());
+		FendedexAppPrefs.setDownloadSwitch(true);
+		MyVoucherActivity a = Robolectric.buildActivity(MyVoucherActivity.class).setup().get();
+		shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Util.settle();
+		AbsListView list = list(a.getWindow().getDecorView());
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_shiyong).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		Util.settle();
+		Util.settle();
+		assertTrue(StubServer.start().calls.contains("game.download"));
+		java.io.File apk = new java.io.File(DownLoadFileUtils.getStorageDownLoadPath(), "王者荣耀.apk");
+		assertEquals("PK-stub-apk", new String(java.nio.file.Files.readAllBytes(apk.toPath())));
+		Activity d = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
+		Util.settle();
+		AbsListView rows = list(d.getWindow().getDecorView());
+		assertTrue(rows(rows), rows(rows).contains("王者荣耀"));
+		shadowOf(d.getPackageManager()).setCanRequestPackageInstalls(true);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Util.settle();
+		Intent install = shadowOf(d.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
 	/** The texts of every row the list's adapter makes, shown or not. */
