@@ -33,11 +33,14 @@ import cn.fendedex.assistant.activity.SplashActivity;
 import cn.fendedex.assistant.activity.game.GameCouponActivity;
 import cn.fendedex.assistant.activity.game.GameListActivity;
 import cn.fendedex.assistant.activity.game.HomeSearchActivity;
+import cn.fendedex.assistant.activity.game.SubscribeActivity;
+import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.activity.login.LoginActivity;
 import cn.fendedex.assistant.activity.product.account.GoodsInfoActivity;
 import cn.fendedex.assistant.activity.rank.GameRankActivity;
 import cn.fendedex.assistant.http.service.ClientService;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshListView;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshMyListView;
 import stubserver.StubServer;
 
@@ -47,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3 and 9: start the app, the main shell, self-update, the home feed. */
+/** Jobs 1-3 and 9-14: start the app, the main shell, self-update, the home feed, discover, search, game lists, rankings, subscribe. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -198,6 +201,49 @@ public class HomeJobsTest {
 		assertTrue(rows, rows.startsWith("[梦幻西游]\n[相关商品]\n") && rows.contains("[1000万 梦幻币][￥95.5]"));
 		list.getAdapter().getView(position(list, "1000万 梦幻币"), null, list).performClick();
 		assertNotNull(shadowOf(search).getNextStartedActivity());
+	}
+
+	/** Job 12: the game list shows the alphabet and the games; a game opens its game page. */
+	@Test
+	public void gameListOpensGamePage() throws Exception {
+		ClientService.urlApply();
+		GameListActivity games = Robolectric.buildActivity(GameListActivity.class).setup().get();
+		Util.settle();
+		ListView list = games.findViewById(R.id.lv_gamelist);
+		assertEquals("[王者荣耀]\n[梦幻西游]\n[和平精英]\n", rows(list));
+		assertEquals("[热]\n[H]\n[M]\n[W]\n", rows((ListView) games.findViewById(R.id.lv_alphabet)));
+		list.performItemClick(null, 1, 1);
+		Intent page = shadowOf(games).getNextStartedActivity();
+		assertEquals(GameInfoActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("2", page.getStringExtra("gameId"));
+	}
+
+	/** Job 13: the rankings screen makes a tab per rank name and lists the first rank's games in order. */
+	@Test
+	public void gameRankingsByTab() throws Exception {
+		ClientService.urlApply();
+		GameRankActivity rank = Robolectric.buildActivity(GameRankActivity.class).setup().get();
+		Util.settle();
+		Util.settle(); // the tab's list refreshes itself a moment after it shows
+		assertEquals("[热门榜][新游榜]", texts(rank.findViewById(R.id.tabs)));
+		String rows = rows(((PullToRefreshListView) rank.findViewById(R.id.pull_refresh_list)).getRefreshableView());
+		assertTrue(rows, rows.indexOf("[王者荣耀]") < rows.indexOf("[梦幻西游]") && rows.indexOf("[梦幻西游]") < rows.indexOf("[和平精英]"));
+	}
+
+	/** Job 14: the subscribe list shows upcoming games; "my subscriptions" (logged in) shows only the subscribed one. */
+	@Test
+	public void subscribeListAndMine() throws Exception {
+		ClientService.urlApply();
+		Util.login();
+		SubscribeActivity sub = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
+		Util.settle();
+		ListView list = ((PullToRefreshListView) sub.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		String rows = rows(list);
+		assertTrue(rows, rows.contains("[星海远征]") && rows.contains("[剑影江湖]") && rows.contains("[已有1200人预约]"));
+		sub.findViewById(R.id.layout_option).performClick();
+		Util.settle();
+		rows = rows(list);
+		assertTrue(rows, rows.contains("[剑影江湖]") && !rows.contains("[星海远征]"));
 	}
 
 	private static MainActivity startMain() throws Exception {
