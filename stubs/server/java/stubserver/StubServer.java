@@ -293,7 +293,7 @@ public class StubServer {
 
 	/**
 	 * Records matching the request: on the fields named in "by" when given, else on every request
-	 * field some record has (null, "", 0, -1 and false leave a field out); "keyword"/"key_word" look
+	 * field some record has (null, "", 0 and false leave a field out); "keyword"/"key_word" look
 	 * for the text in any string field; "where" adds fixed conditions.
 	 */
 	private List<JsonObject> find(JsonArray coll, JsonObject p, JsonObject spec) {
@@ -303,7 +303,7 @@ public class StubServer {
 			String k = match.has(e.getKey()) ? match.get(e.getKey()).getAsString() : e.getKey();
 			JsonElement v = e.getValue();
 			if (spec.has("by") ? !spec.getAsJsonArray("by").contains(new JsonPrimitive(e.getKey())) : CLIENT.contains(k) || PAGING.contains(k)) continue;
-			if (!v.isJsonPrimitive() || (!spec.has("by") && (v.getAsString().isEmpty() || v.getAsString().matches("0|-1|false")))) continue;
+			if (!v.isJsonPrimitive() || (!spec.has("by") && (v.getAsString().isEmpty() || v.getAsString().matches("0|false")))) continue;
 			if (spec.has("by") || k.equals("keyword") || k.equals("key_word") || anyHas(coll, k)) cond.add(k, v);
 		}
 		copy(spec.getAsJsonObject("where"), cond);
