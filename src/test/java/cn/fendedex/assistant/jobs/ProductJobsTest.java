@@ -24,6 +24,8 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.buy.CouponDetailActivity;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
+import cn.fendedex.assistant.activity.product.account.AccountActivity;
+import cn.fendedex.assistant.activity.qudao.PlaceDetailActivity;
 import cn.fendedex.assistant.activity.product.account.GoodsInfoActivity;
 import cn.fendedex.assistant.activity.product.gift.GiftPackageDetailActivity;
 import cn.fendedex.assistant.activity.product.recharge.ScDetailActivity;
@@ -237,5 +239,18 @@ public class ProductJobsTest {
 		ask.findViewById(R.id.btn_submit).performClick();
 		Util.settle();
 		assertEquals("账号可以换绑手机吗？", last("questions").get("question").getAsString());
+	}
+
+	@Test
+	public void job23_accountHomeListsOfficialChannelsAndOpensOne() throws Exception {
+		AccountActivity home = open(AccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
+		String shown = texts(home.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("王者荣耀官方渠道") && shown.contains("梦幻西游官方渠道") && shown.contains("V8 全英雄"));
+		tap(home.getWindow().getDecorView(), "王者荣耀官方渠道");
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(PlaceDetailActivity.class.getName(), next.getComponent().getClassName());
+		PlaceDetailActivity place = open(PlaceDetailActivity.class, next);
+		shown = texts(place.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("王者荣耀官方渠道") && shown.contains("V8 全英雄"));
 	}
 }
