@@ -1,11 +1,18 @@
 package cn.fendedex.assistant.jobs;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.RadioGroup;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -14,20 +21,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
-import cn.fendedex.assistant.activity.publish.manager.GoodsManagerActivity;
+import cn.fendedex.assistant.activity.homepage.SellHelper;
+import cn.fendedex.assistant.activity.publish.account.AccountPublishActivity;
+import cn.fendedex.assistant.activity.publish.account.SelectProductSubTypeActivity;
+import cn.fendedex.assistant.activity.publish.coin.GameCoinApiSoldActivity;
+import cn.fendedex.assistant.activity.publish.coin.GameCoinSoldActivity;
+import cn.fendedex.assistant.activity.publish.equip.EquipPublishActivity;
+import cn.fendedex.assistant.activity.shoes.ShoesHomeActivity;
+import cn.fendedex.assistant.activity.shoes.ShoesProductListActivity;
+import cn.fendedex.assistant.activity.shoes.ShoesPublishActivity;
+import cn.fendedex.assistant.entity.client.MemberInfo;
+import cn.fendedex.assistant.entity.game.SupportPublishGame;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
+import cn.fendedex.assistant.activity.publish.account.AccountPublishResultActivity;
+import cn.fendedex.assistant.activity.publish.manager.GoodsManagerActivity;
+import cn.fendedex.assistant.http.service.ClientService;
+import cn.fendedex.assistant.http.service.ProductService;
+import cn.fendedex.assistant.util.BitmapUtil;
+import cn.fendedex.assistant.activity.publish.question.ProductQuestionActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Jobs 30-36: choose what to sell, publish accounts, coins, equipment, sneakers, manage listings, answer questions. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNumericAddress.class)
 public class PublishJobsTest {
 	private StubServer server;
 
@@ -35,8 +66,54 @@ public class PublishJobsTest {
 	public void setUp() throws Exception {
 		server = StubServer.start();
 		server.reset();
-		FendedexAppPrefs.setServerUrl(StubServer.BASE + "/api");
+		ClientService.urlApply(); // as Splash does: the service addresses, then the config (which sets up OSS)
+		new ClientService(null).initAppConfigData();
 		Util.login();
+	}
+
+	/**
+	 * Job 30: the game page's sell dialog. Account opens the subtype choice for the game; an unsupported type only
+	 * says so; a blacklisted seller is refused and the dialog stays; an API game's coins open the API coin screen.
+	 */
+	@Test
+	public void chooseWhatToSell() throws Exception {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		SupportPublishGame gi = new Gson().fromJson("{\"game_id\": \"1\", \"game_name\": \"王者荣耀\", \"support_account_publish\": true, \"support_coin_publish\": true, \"is_api_game\": true}", SupportPublishGame.class);
+		SellHelper.showPublishTypeDialog(game, gi);
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.equipment_option_view).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(game.getString(R.string.no_support_publish) + game.getString(R.string.zhuangbeidaoju), ShadowToast.getTextOfLatestToast());
+		assertFalse(d.isShowing());
+
+		SellHelper.showPublishTypeDialog(game, gi);
+		ShadowDialog.getLatestDialog().findViewById(R.id.account_option_view).performClick();
+		Intent next = shadowOf(game).getNextStartedActivity();
+		assertEquals(SelectProductSubTypeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("game_id"));
+		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, next).setup().get();
+		Util.settle();
+		ListView types = sub.findViewById(R.id.listView);
+		assertEquals(2, types.getAdapter().getCount());
+		shadowOf(types).performItemClick(0);
+		Intent guide = shadowOf(sub).getNextStartedActivity();
+		assertEquals("31", guide.getStringExtra("subtype_id"));
+		assertEquals("1", guide.getStringExtra("game_id"));
+
+		SellHelper.showPublishTypeDialog(game, gi);
+		ShadowDialog.getLatestDialog().findViewById(R.id.coin_option_view).performClick();
+		assertEquals(GameCoinApiSoldActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+		MemberInfo black = FendedexAppPrefs.getUserInfo();
+		black.setIs_black_list_user(true);
+		FendedexAppPrefs.setUserInfo(black);
+		SellHelper.showPublishTypeDialog(game, gi);
+		d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.account_option_view).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(game.getString(R.string.disable_publish), ShadowToast.getTextOfLatestToast());
+		assertTrue(d.isShowing());
+		assertEquals(null, shadowOf(game).getNextStartedActivity());
 	}
 
 	/** Job 35: the tabs list the seller's products by status; unshelving one moves it to the taken-down tab, shelving it back puts it on sale. */
@@ -65,8 +142,183 @@ public class PublishJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
 		Util.settle();
 		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick(); // no insurance this time
+		Util.settle();
 		assertEquals(7, product("92001").get("product_status").getAsInt());
 		assertEquals(1, count(list(a, 0)));
+	}
+
+	/**
+	 * Job 31: the seller picks three screenshots (uploaded to OSS), fills both steps and submits; the account is on
+	 * sale under the seller, and on the result page the seller buys the insurance offered.
+	 */
+	@Test
+	public void publishAccount() throws Exception {
+		new ProductService(null).getProductFilter(); // Splash stores the account filters (online time, bind)
+		Intent intent = new Intent().putExtra("game_id", "1").putExtra("game_name", "王者荣耀").putExtra("subtype_id", "31").putExtra("subtype_name", "安卓QQ");
+		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, intent).setup();
+		AccountPublishActivity a = c.get();
+		Util.settle();
+		assertEquals("发布账号", text(a.getWindow().getDecorView(), R.id.activity_title));
+		pickImages(3);
+		c.pause().resume(); // back from the album
+		Util.settle();
+		assertEquals(3, server.objects.size());
+		((TextView) a.findViewById(R.id.et_product_name)).setText("王者荣耀 全英雄 V8");
+		((TextView) a.findViewById(R.id.et_product_desc)).setText("皮肤一百款");
+		((TextView) a.findViewById(R.id.et_product_price)).setText("500");
+		assertEquals("￥475", text(a.getWindow().getDecorView(), R.id.tv_shijidaozhang));
+		a.findViewById(R.id.btn_submit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请选择游戏区服", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.rl_game_area).performClick();
+		Intent area = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("server_id", "101").putExtra("server_name", "安卓QQ1区"));
+		a.findViewById(R.id.btn_submit).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_step_two).getVisibility());
+		((TextView) a.findViewById(R.id.et_game_account)).setText("seller001");
+		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
+		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
+		a.findViewById(R.id.rl_user_online_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
+		a.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
+
+		JsonObject p = latest();
+		assertEquals(10001, p.get("seller_uid").getAsInt());
+		assertEquals("王者荣耀 全英雄 V8", p.get("product_title").getAsString());
+		assertEquals(3, p.getAsJsonArray("image_list").size());
+		assertEquals(7, p.get("product_status").getAsInt());
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(AccountPublishResultActivity.class.getName(), next.getComponent().getClassName());
+		Activity result = Robolectric.buildActivity(AccountPublishResultActivity.class, next).setup().get();
+		Util.settle();
+		Dialog insurance = ShadowDialog.getLatestDialog();
+		((RadioGroup) insurance.findViewById(R.id.radio_group)).check(2);
+		insurance.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
+		assertEquals("交易保障险设置成功！", text(result.getWindow().getDecorView(), R.id.title));
+		assertTrue(latest().get("buy_insurance").getAsBoolean());
+	}
+
+	/** Job 32: coins are published in two steps (client and server picked on their screens); the seller lands in the goods manager with them on sale. */
+	@Test
+	public void publishCoins() throws Exception {
+		Intent intent = new Intent().putExtra("gameId", "2").putExtra("gameName", "梦幻西游").putExtra("index", 0);
+		GameCoinSoldActivity a = Robolectric.buildActivity(GameCoinSoldActivity.class, intent).setup().get();
+		Util.settle();
+		assertEquals("金币", text(a.getWindow().getDecorView(), R.id.coin_sign));
+		((TextView) a.findViewById(R.id.coin_count)).setText("3000");
+		((TextView) a.findViewById(R.id.coin_price)).setText("30");
+		((TextView) a.findViewById(R.id.goods_count)).setText("2");
+		a.findViewById(R.id.rl_game_area).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请先选择游戏客户端", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.rl_game_client).performClick();
+		Intent client = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(client, Activity.RESULT_OK, new Intent().putExtra("channel_id", "1").putExtra("account_type", "官方"));
+		a.findViewById(R.id.rl_game_area).performClick();
+		Intent area = shadowOf(a).getNextStartedActivity();
+		assertEquals("1", area.getStringExtra("channel_id"));
+		shadowOf(a).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("server_id", "201").putExtra("server_name", "紫禁城"));
+		a.findViewById(R.id.btn_submit).performClick();
+		((TextView) a.findViewById(R.id.game_account)).setText("coinseller");
+		((TextView) a.findViewById(R.id.game_pwd)).setText("pw123456");
+		((TextView) a.findViewById(R.id.game_role)).setText("剑侠客");
+		((TextView) a.findViewById(R.id.game_rank)).setText("89");
+		((TextView) a.findViewById(R.id.game_mobile)).setText("13800000000");
+		((TextView) a.findViewById(R.id.game_qq)).setText("123456789");
+		a.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
+
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(GoodsManagerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		JsonObject p = latest();
+		assertEquals("1", p.get("product_type_id").getAsString());
+		assertEquals(10001, p.get("seller_uid").getAsInt());
+		assertEquals("201", p.get("server_id").getAsString());
+	}
+
+	/** Job 33: equipment is published with its subtype, store place, client and server; it is on sale under the seller. */
+	@Test
+	public void publishEquipment() throws Exception {
+		Intent intent = new Intent().putExtra("game_id", "2").putExtra("game_name", "梦幻西游");
+		EquipPublishActivity a = Robolectric.buildActivity(EquipPublishActivity.class, intent).setup().get();
+		Util.settle();
+		assertEquals("发布装备 梦幻西游", text(a.getWindow().getDecorView(), R.id.activity_title));
+		GridView subtypes = a.findViewById(R.id.gv_subtype);
+		assertEquals(2, subtypes.getAdapter().getCount());
+		shadowOf(subtypes).performItemClick(1);
+		a.findViewById(R.id.rl_game_client).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("channel_id", "1").putExtra("account_type", "官方"));
+		a.findViewById(R.id.rl_game_area).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "201").putExtra("server_name", "紫禁城"));
+		((TextView) a.findViewById(R.id.et_product_name)).setText("160级无级别项链");
+		((TextView) a.findViewById(R.id.et_product_desc)).setText("满属性");
+		((TextView) a.findViewById(R.id.et_product_price)).setText("800");
+		((TextView) a.findViewById(R.id.et_product_count)).setText("1");
+		a.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_step_two).getVisibility());
+		((TextView) a.findViewById(R.id.et_game_account)).setText("equipseller");
+		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
+		((TextView) a.findViewById(R.id.et_game_role_name)).setText("龙太子");
+		((TextView) a.findViewById(R.id.et_game_role_level)).setText("175");
+		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
+		a.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
+
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		JsonObject p = latest();
+		assertEquals("2", p.get("product_type_id").getAsString());
+		assertEquals("22", p.get("product_subtype_id").getAsString());
+		assertEquals("160级无级别项链", p.get("product_title").getAsString());
+		assertEquals(10001, p.get("seller_uid").getAsInt());
+	}
+
+	/** Job 34: the sneaker market lists its brands; a brand opens its product list, whose head shows the brand and the sell button. */
+	@Test
+	public void sneakerMarket() throws Exception {
+		Activity home = Robolectric.buildActivity(ShoesHomeActivity.class).setup().get();
+		Util.settle();
+		GridView brands = home.findViewById(R.id.gridview);
+		assertEquals(2, brands.getAdapter().getCount());
+		assertEquals("Nike", text(brands.getAdapter().getView(0, null, brands), R.id.tv_game_name));
+		shadowOf(brands).performItemClick(0);
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals("101", next.getStringExtra("gameId"));
+		Activity list = Robolectric.buildActivity(ShoesProductListActivity.class, next).setup().get();
+		Util.settle();
+		assertEquals("Nike", text(list.getWindow().getDecorView(), R.id.tv_game_name));
+		assertEquals(View.VISIBLE, list.findViewById(R.id.btn_sell).getVisibility());
+		list.findViewById(R.id.btn_sell).performClick();
+		assertEquals(ShoesPublishActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The album's picks: files on external storage, in the shared selection the publish screens read on resume. */
+	private static void pickImages(int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			File f = new File(Environment.getExternalStorageDirectory(), "shot" + i + ".jpg");
+			Files.write(f.toPath(), ("jpeg" + i).getBytes());
+			BitmapUtil.pathList.add(f.getAbsolutePath());
+		}
+	}
+
+	/** Job 36: the seller sees the buyer's unanswered question under the product and answers it; the answer is stored. */
+	@Test
+	public void answerQuestion() throws Exception {
+		Intent intent = new Intent().putExtra("product_id", "92001");
+		ProductQuestionActivity a = Robolectric.buildActivity(ProductQuestionActivity.class, intent).setup().get();
+		Util.settle();
+		ListView list = a.findViewById(R.id.listView);
+		assertEquals("92001", text(list.getAdapter().getView(0, null, list), R.id.good_id));
+		View q = list.getAdapter().getView(1, null, list);
+		assertEquals("可以改绑手机吗？", text(q, R.id.tv_ask));
+		((TextView) q.findViewById(R.id.et_answer)).setText("可以，绑定的手机随号交付");
+		q.findViewById(R.id.btn_submit).performClick();
+		Util.settle();
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("可以，绑定的手机随号交付", server.collection("questions").get(0).getAsJsonObject().get("answer_content").getAsString());
 	}
 
 	private static ListView list(GoodsManagerActivity a, int tab) {
@@ -84,6 +336,12 @@ public class PublishJobsTest {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The product added last (a publish adds one). */
+	private JsonObject latest() {
+		JsonArray all = server.collection("products");
+		return all.get(all.size() - 1).getAsJsonObject();
 	}
 
 	private JsonObject product(String id) {
