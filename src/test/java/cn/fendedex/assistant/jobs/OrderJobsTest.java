@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,11 +34,13 @@ import cn.fendedex.assistant.activity.buy.ScBuyActivity;
 import cn.fendedex.assistant.activity.buy.ZhBuyActivity;
 import cn.fendedex.assistant.activity.product.area.SelectServerActivity;
 import cn.fendedex.assistant.activity.buy.pay.PayActivity;
+import cn.fendedex.assistant.activity.FendedexWebAuth360Activity;
 import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
 import cn.fendedex.assistant.activity.order.ComplainOrderActivity;
 import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
 import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
 import cn.fendedex.assistant.activity.order.NoProductActivity;
+import cn.fendedex.assistant.activity.order.Option360AccountActivity;
 import cn.fendedex.assistant.activity.order.OrderActivity;
 import cn.fendedex.assistant.activity.order.OrderChatActivity;
 import cn.fendedex.assistant.activity.order.OrderApplyArbitrateActivity;
@@ -49,11 +52,14 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 24-29: confirm a purchase, pay, my purchases, order detail and after-sales, sold orders, order chat. */
+/* A tall screen, so a tab's few seed orders are all laid out as rows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
 public class OrderJobsTest {
 
 	@Before
@@ -187,6 +193,26 @@ public class OrderJobsTest {
 		assertEquals("50002", detail.getStringExtra("order_id"));
 	}
 
+	/** Job 27: a 360-channel order: "bind 360 account" leads through 360's own sign-in page, and the account it returns goes onto the order. */
+	@Test
+	public void bind360AccountToOrder() throws Exception {
+		Activity receiving = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
+		Util.settle();
+		row(receiving, "梦幻西游 360渠道账号").findViewById(R.id.btn_bind_360_account).performClick();
+		Intent next = shadowOf(receiving).getNextStartedActivity();
+		assertEquals(Option360AccountActivity.class.getName(), next.getComponent().getClassName());
+		Activity option = Robolectric.buildActivity(Option360AccountActivity.class, next).setup().get();
+		Util.settle();
+		option.findViewById(R.id.btn_over_account).performClick();
+		Intent web = shadowOf(option).getNextStartedActivity();
+		assertEquals(FendedexWebAuth360Activity.class.getName(), web.getComponent().getClassName());
+		shadowOf(option).receiveResult(web, Activity.RESULT_OK, new Intent().putExtra("qId", "q360").putExtra("qAccount", "mh_360_user"));
+		Util.settle();
+		assertEquals("mh_360_user", order("50007").get("new_account").getAsString());
+		assertEquals(1, order("50007").get("status_of_360_account").getAsInt());
+		assertEquals(FendedexWebKefuActivity.class.getName(), shadowOf(option).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Job 26: "buy again" on a cancelled order whose goods are gone opens the no-product screen, which leads back to the orders. */
 	@Test
 	public void buyAgainWhenGoodsAreGone() throws Exception {
@@ -218,6 +244,18 @@ public class OrderJobsTest {
 		Activity list = Robolectric.buildActivity(ComplainOrderActivity.class).setup().get();
 		Util.settle();
 		assertTrue(texts(list.getWindow().getDecorView()) + " " + StubServer.start().calls, texts(list.getWindow().getDecorView()).contains("梦幻西游 无级别账号"));
+	}
+
+	/** Job 26: on a finished order, "查看账号" shows the account and password bought; an unfinished order has no such button. */
+	@Test
+	public void finishedOrderShowsAccountInfo() throws Exception {
+		Activity done = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 6)).setup().get();
+		Util.settle();
+		assertNull(row(done, "梦幻西游 175 级账号"));
+		row(done, "梦幻西游 首充号 648").findViewById(R.id.get_account_pwd_button).performClick();
+		Util.settle();
+		List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("mhxy_50004") && shown.contains("pw50004"));
 	}
 
 	/** Job 27: the detail of a paid order leads to its progress, where the buyer reminds the seller and cancels. */
