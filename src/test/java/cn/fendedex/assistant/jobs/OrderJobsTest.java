@@ -371,7 +371,7 @@ public class OrderJobsTest {
 		assertTrue(shown.toString(), shown.contains("王者荣耀 星耀账号"));
 	}
 
-	/** Job 29: with chat on, a paid order's "contact kefu" opens the web kefu chat for that order as buyer. */
+	/** Job 29: with chat on, "contact kefu" on a paid order opens the web kefu chat for it, as buyer from the purchase, as seller from the sold order. */
 	@Test
 	public void orderKefuChatOpensWebChat() throws Exception {
 		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50002")).setup().get();
@@ -381,6 +381,12 @@ public class OrderJobsTest {
 		assertEquals(FendedexWebKefuActivity.class.getName(), next.getComponent().getClassName());
 		String url = next.getStringExtra("url");
 		assertTrue(url, url.contains("chat-in.jsp?app_uid=10001&order_id=50002&") && url.contains("&role=0&chat_key="));
+
+		Activity sold = Robolectric.buildActivity(OrderSoldActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
+		Util.settle();
+		row(sold, "和平精英 皇冠账号").findViewById(R.id.handler_button).performClick();
+		url = shadowOf(sold).getNextStartedActivity().getStringExtra("url");
+		assertTrue(url, url.contains("&order_id=50011&") && url.contains("&role=1&"));
 	}
 
 	/** Job 29: the app's own order chat shows the order's messages and sends one, which the server keeps. */
