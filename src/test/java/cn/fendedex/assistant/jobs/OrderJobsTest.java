@@ -28,26 +28,26 @@ import java.util.List;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
-import cn.fendedex.assistant.common.GlobalVars;
+import cn.fendedex.assistant.activity.FendedexWebAuth360Activity;
+import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
 import cn.fendedex.assistant.activity.buy.BuyAuthActivity;
 import cn.fendedex.assistant.activity.buy.ScBuyActivity;
 import cn.fendedex.assistant.activity.buy.ZhBuyActivity;
-import cn.fendedex.assistant.activity.product.area.SelectServerActivity;
 import cn.fendedex.assistant.activity.buy.pay.PayActivity;
-import cn.fendedex.assistant.activity.FendedexWebAuth360Activity;
-import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
 import cn.fendedex.assistant.activity.order.ComplainOrderActivity;
-import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
-import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
 import cn.fendedex.assistant.activity.order.NoProductActivity;
 import cn.fendedex.assistant.activity.order.Option360AccountActivity;
 import cn.fendedex.assistant.activity.order.OrderActivity;
-import cn.fendedex.assistant.activity.order.OrderChatActivity;
 import cn.fendedex.assistant.activity.order.OrderApplyArbitrateActivity;
+import cn.fendedex.assistant.activity.order.OrderChatActivity;
 import cn.fendedex.assistant.activity.order.OrderDetailActivity;
 import cn.fendedex.assistant.activity.order.OrderSoldActivity;
-import cn.fendedex.assistant.activity.order.SoldOrderDeatailActivity;
 import cn.fendedex.assistant.activity.order.OrderStatusDetailActivity;
+import cn.fendedex.assistant.activity.order.SoldOrderDeatailActivity;
+import cn.fendedex.assistant.activity.product.area.SelectServerActivity;
+import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
+import cn.fendedex.assistant.common.GlobalVars;
+import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -56,8 +56,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24-29: confirm a purchase, pay, my purchases, order detail and after-sales, sold orders, order chat. */
-/* A tall screen, so a tab's few seed orders are all laid out as rows. */
+/**
+ * Jobs 24-29: confirm a purchase, pay, my purchases, order detail and after-sales, sold orders, order chat.
+ * A tall screen, so that a tab's few seed orders are all laid out as rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class OrderJobsTest {
@@ -86,25 +88,6 @@ public class OrderJobsTest {
 		return out;
 	}
 
-	/** Job 24: the confirm screen shows the product; "buy" creates an unpaid order and opens its payment. */
-	@Test
-	public void confirmPurchaseCreatesUnpaidOrder() throws Exception {
-		Intent intent = new Intent().putExtra("product_id", "91001");
-		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, intent).setup().get();
-		Util.settle();
-		assertEquals("王者荣耀 V8 全英雄账号", ((TextView) buy.findViewById(R.id.product_name)).getText().toString());
-		buy.findViewById(R.id.btn_buy).performClick();
-		Util.settle();
-		Intent pay = shadowOf(buy).getNextStartedActivity();
-		assertNotNull(ShadowToast.getTextOfLatestToast(), pay);
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		JsonObject created = order(pay.getStringExtra("order_id"));
-		assertEquals(0, created.get("order_status").getAsInt());
-		assertEquals(10001, created.get("uid").getAsInt());
-		assertEquals("91001", created.get("product_id").getAsString());
-		assertTrue(buy.isFinishing());
-	}
-
 	/** The row of the list under a showing title. */
 	static View row(Activity a, String title) {
 		for (View v : rows(a.getWindow().getDecorView())) {
@@ -121,6 +104,37 @@ public class OrderJobsTest {
 			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(rows(((android.view.ViewGroup) v).getChildAt(i)));
 		}
 		return out;
+	}
+
+	static List<View> buttons(View v) {
+		List<View> out = new ArrayList<>();
+		if (v instanceof android.widget.Button) out.add(v);
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(buttons(((android.view.ViewGroup) v).getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** Job 24: the confirm screen shows the product; "buy" creates an unpaid order, opens its payment, and the unpaid list shows it. */
+	@Test
+	public void confirmPurchaseCreatesUnpaidOrder() throws Exception {
+		Intent intent = new Intent().putExtra("product_id", "91001");
+		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, intent).setup().get();
+		Util.settle();
+		assertEquals("王者荣耀 V8 全英雄账号", ((TextView) buy.findViewById(R.id.product_name)).getText().toString());
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		Intent pay = shadowOf(buy).getNextStartedActivity();
+		assertNotNull(ShadowToast.getTextOfLatestToast(), pay);
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		JsonObject created = order(pay.getStringExtra("order_id"));
+		assertEquals(0, created.get("order_status").getAsInt());
+		assertEquals(10001, created.get("uid").getAsInt());
+		assertEquals("91001", created.get("product_id").getAsString());
+		assertTrue(buy.isFinishing());
+		Activity unpaid = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 0)).setup().get();
+		Util.settle();
+		assertNotNull(row(unpaid, "王者荣耀 V8 全英雄账号"));
 	}
 
 	/** Job 24: a first-charge account (type 4) needs a server and its account field: each missing one is refused, then the order carries both. */
@@ -227,15 +241,6 @@ public class OrderJobsTest {
 			if (((TextView) v).getText().toString().equals(none.getString(R.string.orders_to_order_list))) v.performClick();
 		}
 		assertEquals(OrderActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	static List<View> buttons(View v) {
-		List<View> out = new ArrayList<>();
-		if (v instanceof android.widget.Button) out.add(v);
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(buttons(((android.view.ViewGroup) v).getChildAt(i)));
-		}
-		return out;
 	}
 
 	/** Job 27: the complaint/arbitration list (the "仲裁中" row of the user centre) shows the seed user's complaints. */
