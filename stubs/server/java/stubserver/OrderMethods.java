@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * The order and pay methods the generic store can't answer (stubs/server/README.md): creating an
- * order from a product, the buyer's and seller's order lists by tab, and starting a payment.
+ * order from a product (with the real-name gate a product may ask for, and auth.identify that
+ * lifts it), the buyer's and seller's order lists by tab, and starting a payment.
  * Money: an order is created unpaid; no payment is ever made here (balances are zero, the balance
  * way refuses, a third-party way gets only a request that its billing stand-in answers unpaid).
  */
