@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +72,8 @@ public class PublishJobsTest {
 		ClientService.urlApply(); // as Splash does: the service addresses, then the config (which sets up OSS)
 		new ClientService(null).initAppConfigData();
 		Util.login();
+		// ButterKnife re-enables clicks by a post to the main looper; a test that ended before it ran leaves them off.
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 	}
 
 	/**
@@ -92,7 +97,7 @@ public class PublishJobsTest {
 		assertEquals(SelectProductSubTypeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("game_id"));
 		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, next).setup().get();
-		Util.settle();
+		quiet();
 		ListView types = sub.findViewById(R.id.listView);
 		assertEquals(2, types.getAdapter().getCount());
 		shadowOf(types).performItemClick(0);
@@ -120,30 +125,30 @@ public class PublishJobsTest {
 	@Test
 	public void manageListings() throws Exception {
 		GoodsManagerActivity a = Robolectric.buildActivity(GoodsManagerActivity.class).setup().get();
-		Util.settle();
+		quiet();
 		ListView onSale = list(a, 0);
 		assertEquals("王者荣耀 V6 六十英雄 安卓QQ区", text(row(onSale, 0), R.id.title));
 		assertEquals(1, count(onSale));
 
 		row(onSale, 0).findViewById(R.id.down_shelf).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		Util.settle();
+		quiet();
 		assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(8, product("92001").get("product_status").getAsInt());
 
 		a.refreshView(2); // the taken-down tab: the product is there, with its own label; shelving puts it back on sale
-		Util.settle();
+		quiet();
 		ListView down = list(a, 2);
 		assertEquals(2, count(down));
 		assertEquals("92001", text(row(down, 0), R.id.good_id));
 		assertEquals(a.getString(R.string.yonghuxiajia), text(row(down, 0), R.id.text_goods_status));
 		row(down, 0).findViewById(R.id.up_shelf).performClick();
-		Util.settle();
+		quiet();
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
-		Util.settle();
+		quiet();
 		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick(); // no insurance this time
-		Util.settle();
+		quiet();
 		assertEquals(7, product("92001").get("product_status").getAsInt());
 		assertEquals(1, count(list(a, 0)));
 	}
@@ -158,11 +163,11 @@ public class PublishJobsTest {
 		Intent intent = new Intent().putExtra("game_id", "1").putExtra("game_name", "王者荣耀").putExtra("subtype_id", "31").putExtra("subtype_name", "安卓QQ");
 		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, intent).setup();
 		AccountPublishActivity a = c.get();
-		Util.settle();
+		quiet();
 		assertEquals("发布账号", text(a.getWindow().getDecorView(), R.id.activity_title));
 		pickImages(3);
 		c.pause().resume(); // back from the album
-		Util.settle();
+		quiet();
 		assertEquals(3, server.objects.size());
 		((TextView) a.findViewById(R.id.et_product_name)).setText("王者荣耀 全英雄 V8");
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("皮肤一百款");
@@ -182,7 +187,7 @@ public class PublishJobsTest {
 		a.findViewById(R.id.rl_user_online_time).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
 		a.findViewById(R.id.btn_submit).performClick();
-		Util.settle();
+		quiet();
 
 		JsonObject p = latest();
 		assertEquals(10001, p.get("seller_uid").getAsInt());
@@ -192,11 +197,11 @@ public class PublishJobsTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(AccountPublishResultActivity.class.getName(), next.getComponent().getClassName());
 		Activity result = Robolectric.buildActivity(AccountPublishResultActivity.class, next).setup().get();
-		Util.settle();
+		quiet();
 		Dialog insurance = ShadowDialog.getLatestDialog();
 		((RadioGroup) insurance.findViewById(R.id.radio_group)).check(2);
 		insurance.findViewById(R.id.btn_submit).performClick();
-		Util.settle();
+		quiet();
 		assertEquals("交易保障险设置成功！", text(result.getWindow().getDecorView(), R.id.title));
 		assertTrue(latest().get("buy_insurance").getAsBoolean());
 	}
@@ -206,7 +211,7 @@ public class PublishJobsTest {
 	public void publishCoins() throws Exception {
 		Intent intent = new Intent().putExtra("gameId", "2").putExtra("gameName", "梦幻西游").putExtra("index", 0);
 		GameCoinSoldActivity a = Robolectric.buildActivity(GameCoinSoldActivity.class, intent).setup().get();
-		Util.settle();
+		quiet();
 		assertEquals("金币", text(a.getWindow().getDecorView(), R.id.coin_sign));
 		((TextView) a.findViewById(R.id.coin_count)).setText("3000");
 		((TextView) a.findViewById(R.id.coin_price)).setText("30");
@@ -229,7 +234,7 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.game_mobile)).setText("13800000000");
 		((TextView) a.findViewById(R.id.game_qq)).setText("123456789");
 		a.findViewById(R.id.btn_submit).performClick();
-		Util.settle();
+		quiet();
 
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(GoodsManagerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -244,7 +249,7 @@ public class PublishJobsTest {
 	public void publishEquipment() throws Exception {
 		Intent intent = new Intent().putExtra("game_id", "2").putExtra("game_name", "梦幻西游");
 		EquipPublishActivity a = Robolectric.buildActivity(EquipPublishActivity.class, intent).setup().get();
-		Util.settle();
+		quiet();
 		assertEquals("发布装备 梦幻西游", text(a.getWindow().getDecorView(), R.id.activity_title));
 		GridView subtypes = a.findViewById(R.id.gv_subtype);
 		assertEquals(2, subtypes.getAdapter().getCount());
@@ -258,7 +263,7 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_product_price)).setText("800");
 		((TextView) a.findViewById(R.id.et_product_count)).setText("1");
 		a.findViewById(R.id.btn_submit).performClick();
-		Util.settle();
+		quiet();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_step_two).getVisibility());
 		((TextView) a.findViewById(R.id.et_game_account)).setText("equipseller");
 		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
@@ -266,7 +271,7 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_game_role_level)).setText("175");
 		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
 		a.findViewById(R.id.btn_submit).performClick();
-		Util.settle();
+		quiet();
 
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		JsonObject p = latest();
@@ -280,7 +285,7 @@ public class PublishJobsTest {
 	@Test
 	public void sneakerMarket() throws Exception {
 		Activity home = Robolectric.buildActivity(ShoesHomeActivity.class).setup().get();
-		Util.settle();
+		quiet();
 		GridView brands = home.findViewById(R.id.gridview);
 		assertEquals(2, brands.getAdapter().getCount());
 		assertEquals("Nike", text(brands.getAdapter().getView(0, null, brands), R.id.tv_game_name));
@@ -288,11 +293,26 @@ public class PublishJobsTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals("101", next.getStringExtra("gameId"));
 		Activity list = Robolectric.buildActivity(ShoesProductListActivity.class, next).setup().get();
-		Util.settle();
+		quiet();
 		assertEquals("Nike", text(list.getWindow().getDecorView(), R.id.tv_game_name));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.btn_sell).getVisibility());
 		list.findViewById(R.id.btn_sell).performClick();
 		assertEquals(ShoesPublishActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Settles until the condition holds (the stub may answer slowly while other test JVMs run). */
+	private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 10 && !done.getAsBoolean(); i++) Util.settle();
+	}
+
+	/** Settles until no new request reached the stub during the last round. */
+	private void quiet() throws InterruptedException {
+		int n;
+		int i = 0;
+		do {
+			n = server.calls.size();
+			Util.settle();
+		} while (server.calls.size() != n && ++i < 10);
 	}
 
 	/** The album's picks: files on external storage, in the shared selection the publish screens read on resume. */
@@ -316,7 +336,7 @@ public class PublishJobsTest {
 		assertEquals("可以改绑手机吗？", text(q, R.id.tv_ask));
 		((TextView) q.findViewById(R.id.et_answer)).setText("可以，绑定的手机随号交付");
 		q.findViewById(R.id.btn_submit).performClick();
-		Util.settle();
+		settle(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("可以，绑定的手机随号交付", server.collection("questions").get(0).getAsJsonObject().get("answer_content").getAsString());
 	}
