@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -281,7 +282,7 @@ public class PublishJobsTest {
 		assertEquals(10001, p.get("seller_uid").getAsInt());
 	}
 
-	/** Job 34: the sneaker market lists its brands; a brand opens its product list, whose head shows the brand and the sell button. */
+	/** Job 34: the sneaker market lists its brands; a brand opens its product list, whose sell button opens the sneaker publish: the pair is on sale under the seller. */
 	@Test
 	public void sneakerMarket() throws Exception {
 		Activity home = Robolectric.buildActivity(ShoesHomeActivity.class).setup().get();
@@ -297,7 +298,36 @@ public class PublishJobsTest {
 		assertEquals("Nike", text(list.getWindow().getDecorView(), R.id.tv_game_name));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.btn_sell).getVisibility());
 		list.findViewById(R.id.btn_sell).performClick();
-		assertEquals(ShoesPublishActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		Intent sell = shadowOf(list).getNextStartedActivity();
+		assertEquals(ShoesPublishActivity.class.getName(), sell.getComponent().getClassName());
+
+		// selling a pair: series and size from their pickers, three photos, the return address
+		ActivityController<ShoesPublishActivity> c = Robolectric.buildActivity(ShoesPublishActivity.class, sell).setup();
+		ShoesPublishActivity a = c.get();
+		quiet();
+		assertEquals("Nike", text(a.getWindow().getDecorView(), R.id.tv_game));
+		a.findViewById(R.id.rl_subtype).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(Looper.getMainLooper()).idle(); // a moment between two taps (ButterKnife ignores a second tap in the same frame)
+		a.findViewById(R.id.rl_area).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		pickImages(3);
+		c.pause().resume();
+		quiet();
+		((TextView) a.findViewById(R.id.et_product_name)).setText("AF1 白色 九成新");
+		((TextView) a.findViewById(R.id.et_product_desc)).setText("穿过两次");
+		((TextView) a.findViewById(R.id.et_product_price)).setText("399");
+		((TextView) a.findViewById(R.id.et_post_user)).setText("张三");
+		((TextView) a.findViewById(R.id.et_post_address)).setText("上海市浦东新区1号");
+		a.findViewById(R.id.btn_submit).performClick();
+		quiet();
+		JsonObject p = latest();
+		assertEquals("10", p.get("product_type_id").getAsString());
+		assertEquals("1012", p.get("product_subtype_id").getAsString());
+		assertEquals("42", p.get("server_id").getAsString());
+		assertEquals(3, p.getAsJsonArray("image_list").size());
+		assertEquals(10001, p.get("seller_uid").getAsInt());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the publish result
 	}
 
 	/** Settles until the condition holds (the stub may answer slowly while other test JVMs run). */
