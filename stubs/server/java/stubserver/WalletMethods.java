@@ -35,6 +35,8 @@ final class WalletMethods {
 			case "coupon.active_coupon": return activeCoupon(s, p);
 			case "coupon.my_coupon_list": return coupons(s, p, 1);
 			case "coupon.nonactivated_coupon_list": return coupons(s, p, 0);
+			case "envelope.get_redenvelope_list": return envelopes(s, p);
+			case "envelope.check_redenvelopes": return checkEnvelopes(s, p);
 			case "mobile_data.create_order": return createDataOrder(s, p);
 			case "mobile_data.pay": return payDataOrder(s, p);
 			default: return null;
@@ -146,6 +148,35 @@ final class WalletMethods {
 			return okMsg(true, "激活成功，已发放到账号 " + str(p, "account"));
 		}
 		return okMsg(false, "代金券不存在");
+	}
+
+	/** The caller's available red packets that fit the product: its type, and a price reaching least_use_money. */
+	private static JsonObject envelopes(StubServer s, JsonObject p) {
+		JsonObject pro = product(s, str(p, "product_id"));
+		JsonArray list = new JsonArray();
+		for (JsonElement r : s.collection("redpackets")) {
+			if (fits(r.getAsJsonObject(), pro, p)) list.add(r);
+		}
+		JsonObject data = new JsonObject();
+		data.add("envelope_list", list);
+		return reply(0, "", data);
+	}
+
+	private static JsonObject checkEnvelopes(StubServer s, JsonObject p) {
+		JsonObject pro = product(s, str(p, "product_id"));
+		List<String> ids = new ArrayList<>();
+		if (p.has("envelope_ids") && p.get("envelope_ids").isJsonArray()) p.getAsJsonArray("envelope_ids").forEach(e -> ids.add(e.getAsString()));
+		for (String id : ids) {
+			JsonObject red = first(s.collection("redpackets"), "id", id);
+			if (red == null || !fits(red, pro, p)) return okMsg(false, "红包" + id + "不可用于该商品");
+		}
+		return okMsg(true, "");
+	}
+
+	private static boolean fits(JsonObject red, JsonObject pro, JsonObject p) {
+		return pro != null && num(red, "uid") == num(p, "uid") && num(red, "status") == 0
+				&& str(red, "product_type_id").equals(str(pro, "product_type_id"))
+				&& pro.get("product_price").getAsDouble() >= red.get("least_use_money").getAsDouble();
 	}
 
 	private static JsonObject createDataOrder(StubServer s, JsonObject p) {

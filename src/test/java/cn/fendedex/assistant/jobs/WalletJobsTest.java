@@ -35,7 +35,10 @@ import cn.fendedex.assistant.activity.mobiledata.MobileDataPayActivity;
 import cn.fendedex.assistant.activity.mobiledata.MobileDataRechargeActivity;
 import cn.fendedex.assistant.activity.myfavourite.MyFavouriteActivity;
 import cn.fendedex.assistant.activity.redpacket.InvitationFriendActiviy;
+import cn.fendedex.assistant.activity.product.GameInfoActivity;
+import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
 import cn.fendedex.assistant.activity.redpacket.RedpacketActivity;
+import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
 import cn.fendedex.assistant.activity.redpacket.RedpacketDetailActivity;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.util.download.DownLoadFileUtils;
@@ -98,6 +101,27 @@ public class WalletJobsTest {
 		Activity d = Robolectric.buildActivity(RedpacketDetailActivity.class, new Intent().putExtra("id", "701")).setup().get();
 		Util.settle();
 		assertEquals("账号通用红包", ((TextView) d.findViewById(R.id.title)).getText().toString());
+		d.findViewById(R.id.buy).performClick();
+		Intent use = shadowOf(d).getNextStartedActivity();
+		assertEquals(GameInfoActivity.class.getName(), use.getComponent().getClassName());
+		assertEquals(4, use.getIntExtra("type", 0));
+	}
+
+	/** Job 38 at pay: only the packets that fit the product are offered; the chosen one passes the server's check and goes back to pay. */
+	@Test
+	public void redPacketSelectAtPay() throws Exception {
+		Intent intent = new Intent().putExtra("product_id", "91001").putExtra("order_id", "50001").putExtra("order_pay", 100f)
+				.putExtra("red_packet_list", new ArrayList<String>());
+		Activity a = Robolectric.buildActivity(RedPacketSelectActivity.class, intent).setup().get();
+		Util.settle();
+		AbsListView list = (AbsListView) a.findViewById(R.id.red_packet_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		a.findViewById(R.id.handler_button).performClick();
+		Util.settle();
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		List<?> chosen = (List<?>) shadowOf(a).getResultIntent().getSerializableExtra("red_packet_list");
+		assertEquals("701", ((RedPacketItemModel) chosen.get(0)).getId());
 	}
 
 	/** Job 39: the invite screen lists the friends the user brought in. */
