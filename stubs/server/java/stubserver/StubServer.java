@@ -56,7 +56,7 @@ public class StubServer {
 	/** Objects uploaded to the OSS endpoint, by path. */
 	public final Map<String, byte[]> objects = new HashMap<>();
 	/** Method keys in the order they arrived. */
-	public final List<String> calls = new ArrayList<>();
+	public final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<>()); // the handler threads add at once
 
 	public static synchronized StubServer start() throws Exception {
 		if (instance == null) instance = new StubServer(new File(System.getProperty("stub.dir", "stubs/server")), 443);
@@ -125,6 +125,7 @@ public class StubServer {
 		lastSi = 0;
 		methods = new JsonObject();
 		File[] files = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
+		Arrays.sort(files, java.util.Comparator.comparingInt(f -> f.getName().split("\\.").length)); // X.<part>.json after X.json: a part's method spec wins
 		for (File f : files) {
 			String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${base}", BASE);
 			String name = f.getName().split("\\.")[0]; // X.json and X.<part>.json make one X
@@ -211,7 +212,7 @@ public class StubServer {
 	}
 
 	/**
-	 * One spec: {"data": fixed}, {"switch": field, "cases": {value|"default": spec}}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?}, {"count": coll, "key"?},
+	 * One spec: {"data": fixed}, {"switch": field, "cases": {value|"default": spec}}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?, "group"?, "into"?}, {"count": coll, "key"?},
 	 * {"get": coll, "by"?}, {"add": coll, "id"?, "fields"?, "reply"?}, {"set": coll, "by", "fields"?},
 	 * {"del": coll, "by"}. "match" renames request fields to record fields. null: nothing matched.
 	 */
@@ -270,6 +271,7 @@ public class StubServer {
 			int from = num(p, "start_no") > 0 ? (num(p, "start_no") - 1) * size : num(p, "offset");
 			JsonArray page = new JsonArray();
 			for (int i = from; i < Math.min(hits.size(), from + size); i++) page.add(hits.get(i));
+			if (spec.has("group")) page = group(page, str(spec.get("group")), str(spec.get("into")));
 			if (!spec.has("key")) return page;
 			JsonObject data = new JsonObject();
 			data.add(spec.get("key").getAsString(), page);
@@ -293,7 +295,7 @@ public class StubServer {
 
 	/**
 	 * Records matching the request: on the fields named in "by" when given, else on every request
-	 * field some record has (null, "", 0 and false leave a field out); "keyword"/"key_word" look
+	 * field some record has (null, "", 0, -1 and false leave a field out); "keyword"/"key_word" look
 	 * for the text in any string field; "where" adds fixed conditions.
 	 */
 	private List<JsonObject> find(JsonArray coll, JsonObject p, JsonObject spec) {
@@ -303,10 +305,17 @@ public class StubServer {
 			String k = match.has(e.getKey()) ? match.get(e.getKey()).getAsString() : e.getKey();
 			JsonElement v = e.getValue();
 			if (spec.has("by") ? !spec.getAsJsonArray("by").contains(new JsonPrimitive(e.getKey())) : CLIENT.contains(k) || PAGING.contains(k)) continue;
-			if (!v.isJsonPrimitive() || (!spec.has("by") && (v.getAsString().isEmpty() || v.getAsString().equals("0") || v.getAsString().equals("false")))) continue;
+			if (!v.isJsonPrimitive() || (!spec.has("by") && (v.getAsString().isEmpty() || v.getAsString().matches("0|-1|false")))) continue;
 			if (spec.has("by") || k.equals("keyword") || k.equals("key_word") || anyHas(coll, k)) cond.add(k, v);
 		}
 		copy(spec.getAsJsonObject("where"), cond);
+		// Product lists send their filters as sel_where: [{key, op: "EQ", value}].
+		if (!spec.has("by") && p.has("sel_where") && p.get("sel_where").isJsonArray()) {
+			for (JsonElement w : p.getAsJsonArray("sel_where")) {
+				JsonObject c = w.getAsJsonObject();
+				if ("EQ".equals(str(c.get("op")))) cond.add(str(c.get("key")), c.get("value"));
+			}
+		}
 		List<JsonObject> hits = new ArrayList<>();
 		if (spec.has("by")) {
 			for (JsonElement b : spec.getAsJsonArray("by")) {
@@ -327,6 +336,20 @@ public class StubServer {
 			if (ok) hits.add(rec);
 		}
 		return hits;
+	}
+
+	/** Records with the same value of field, in order of first sight: [{field: value, into: [records]}]. */
+	private static JsonArray group(JsonArray records, String field, String into) {
+		Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+		for (JsonElement r : records) groups.computeIfAbsent(str(r.getAsJsonObject().get(field)), k -> new JsonArray()).add(r);
+		JsonArray out = new JsonArray();
+		groups.forEach((value, list) -> {
+			JsonObject g = new JsonObject();
+			g.addProperty(field, value);
+			g.add(into, list);
+			out.add(g);
+		});
+		return out;
 	}
 
 	private static boolean anyHas(JsonArray coll, String field) {
