@@ -33,6 +33,8 @@ final class WalletMethods {
 			case "msg.set_msg_status": return messages(s, p, "readed_list", "set_ok", false);
 			case "msg.set_all_read": return messages(s, p, null, "set_ok", false);
 			case "coupon.active_coupon": return activeCoupon(s, p);
+			case "coupon.sell_coupon": return sellCoupon(s, p, true);
+			case "coupon.unshelve_coupon": return sellCoupon(s, p, false);
 			case "coupon.my_coupon_list": return coupons(s, p, 1);
 			case "coupon.nonactivated_coupon_list": return coupons(s, p, 0);
 			case "envelope.get_redenvelope_list": return envelopes(s, p);
@@ -135,6 +137,18 @@ final class WalletMethods {
 		data.addProperty("nonactivated_count", count[0]);
 		data.addProperty("enable_sell", true);
 		return reply(0, "", data);
+	}
+
+	/** Puts a not yet activated voucher of the caller on sale (coupon_status 1), or takes it off sale (0). */
+	private static JsonObject sellCoupon(StubServer s, JsonObject p, boolean sell) {
+		JsonObject rec = first(s.collection("coupons"), "coupon_id", str(p, "coupon_id"));
+		if (rec == null || num(rec, "uid") != num(p, "uid") || num(rec, "activated") != 0) return okMsg(false, "代金券不存在");
+		if (sell == (num(rec, "coupon_status") == 1)) return okMsg(false, sell ? "代金券已在出售中" : "代金券未在出售");
+		if (sell && !rec.get("can_sell").getAsBoolean()) return okMsg(false, "该代金券不可转让");
+		rec.addProperty("coupon_status", sell ? 1 : 0);
+		rec.addProperty("product_id", sell ? "c" + str(rec, "coupon_id") : "");
+		if (sell) rec.add("sell_price", p.get("sell_price"));
+		return okMsg(true, sell ? "代金券已上架出售，售出后货款转入余额" : "代金券已下架");
 	}
 
 	private static JsonObject activeCoupon(StubServer s, JsonObject p) {

@@ -153,6 +153,31 @@ public class WalletJobsTest {
 		assertEquals("[1, 1]", ids("coupons", "activated").toString());
 	}
 
+	/** Job 40: a voucher put on sale shows as selling; taking it off sale brings back the sell button. */
+	@Test
+	public void voucherSellAndUnshelve() throws Exception {
+		MyVoucherActivity a = Robolectric.buildActivity(MyVoucherActivity.class, new Intent().putExtra("isUseableView", false)).setup().get();
+		Util.settle();
+		AbsListView list = list(a.getWindow().getDecorView());
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_sell).performClick();
+		android.app.Dialog form = ShadowDialog.getLatestDialog();
+		((EditText) form.findViewById(R.id.edt_price)).setText("25");
+		form.findViewById(R.id.btn_sell).performClick();
+		Util.settle();
+		assertTrue(shown(ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).contains("已上架出售"));
+		assertEquals("[1, 1]", ids("coupons", "coupon_status").toString());
+		a.findViewById(R.id.rb_useable).performClick();
+		a.findViewById(R.id.rb_weijihuo).performClick();
+		Util.settle();
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_xiajia).getVisibility());
+		row.findViewById(R.id.btn_xiajia).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Util.settle();
+		assertEquals("[1, 0]", ids("coupons", "coupon_status").toString());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.btn_sell).getVisibility());
+	}
+
 	/** Job 41: the message list shows the user's messages; select all + mark read and delete change the server's messages. */
 	@Test
 	public void messageCenterReadAndDelete() throws Exception {
