@@ -33,6 +33,8 @@ final class WalletMethods {
 			case "msg.set_msg_status": return messages(s, p, "readed_list", "set_ok", false);
 			case "msg.set_all_read": return messages(s, p, null, "set_ok", false);
 			case "coupon.active_coupon": return activeCoupon(s, p);
+			case "coupon.take_account": return takeCoupon(s, p);
+			case "coupon.send_coupon": return sendCoupon(s, p);
 			case "coupon.sell_coupon": return sellCoupon(s, p, true);
 			case "coupon.unshelve_coupon": return sellCoupon(s, p, false);
 			case "coupon.my_coupon_list": return coupons(s, p, 1);
@@ -136,6 +138,71 @@ final class WalletMethods {
 		data.addProperty("useable_count", count[1]);
 		data.addProperty("nonactivated_count", count[0]);
 		data.addProperty("enable_sell", true);
+		return reply(0, "", data);
+	}
+
+	/**
+	 * Takes a game's voucher: held in coupon_takes until the user shares it (send_coupon); taken
+	 * with a subscription (is_subscribe) it needs no share and goes to the user's vouchers at once.
+	 */
+	private static JsonObject takeCoupon(StubServer s, JsonObject p) {
+		JsonObject game = first(s.collection("games"), "game_id", str(p, "game_id"));
+		if (game == null) return reply(1, "游戏不存在", null);
+		for (JsonElement r : s.collection("coupon_takes")) {
+			if (num(r.getAsJsonObject(), "uid") == num(p, "uid") && str(r.getAsJsonObject(), "game_id").equals(str(p, "game_id"))) return takeReply(game, false, "您已领取过该游戏的代金券");
+		}
+		JsonObject take = new JsonObject();
+		take.addProperty("uid", num(p, "uid"));
+		take.addProperty("game_id", str(p, "game_id"));
+		take.addProperty("sent", false);
+		s.collection("coupon_takes").add(take);
+		if (p.has("is_subscribe") && p.get("is_subscribe").getAsBoolean()) return sendCoupon(s, p);
+		return takeReply(game, true, "领取成功，分享后即可使用");
+	}
+
+	/** The taken voucher goes to the user's not yet activated vouchers. */
+	private static JsonObject sendCoupon(StubServer s, JsonObject p) {
+		JsonObject game = first(s.collection("games"), "game_id", str(p, "game_id"));
+		for (JsonElement r : s.collection("coupon_takes")) {
+			JsonObject take = r.getAsJsonObject();
+			if (game == null || num(take, "uid") != num(p, "uid") || !str(take, "game_id").equals(str(p, "game_id"))) continue;
+			if (take.get("sent").getAsBoolean()) return takeReply(game, false, "代金券已发放");
+			take.addProperty("sent", true);
+			long id = 800;
+			for (JsonElement c : s.collection("coupons")) id = Math.max(id, c.getAsJsonObject().get("coupon_id").getAsLong());
+			JsonObject coupon = new JsonObject();
+			coupon.addProperty("coupon_id", String.valueOf(id + 1));
+			coupon.addProperty("uid", num(p, "uid"));
+			coupon.addProperty("activated", 0);
+			coupon.addProperty("name", str(game, "game_name") + " 10元代金券");
+			coupon.addProperty("amount", 10);
+			coupon.addProperty("balance", 10);
+			coupon.addProperty("coupon_status", 0);
+			coupon.addProperty("source_type", 2);
+			coupon.addProperty("can_sell", false);
+			coupon.addProperty("end_time", "2099-12-31");
+			JsonArray suit = new JsonArray();
+			JsonObject g = new JsonObject();
+			for (String f : new String[] {"game_id", "game_name", "game_pic"}) g.add(f, game.get(f));
+			suit.add(g);
+			coupon.add("suit_game", suit);
+			s.collection("coupons").add(coupon);
+			return takeReply(game, true, "代金券已发放到您的账户");
+		}
+		return takeReply(game, false, "请先领取代金券");
+	}
+
+	private static JsonObject takeReply(JsonObject game, boolean ok, String msg) {
+		JsonObject data = okMsg(ok, msg).getAsJsonObject("data");
+		if (game != null) {
+			data.addProperty("coupon_desc", str(game, "game_name") + " 10元代金券");
+			JsonObject share = new JsonObject();
+			share.addProperty("name", "送你一张" + str(game, "game_name") + "代金券");
+			share.addProperty("link", StubServer.BASE + "/share/coupon?game_id=" + str(game, "game_id"));
+			share.addProperty("share_desc", "分享后即可领取");
+			share.add("share_logo", game.get("game_pic"));
+			data.add("coupon_share_obj", share);
+		}
 		return reply(0, "", data);
 	}
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +154,23 @@ public class WalletJobsTest {
 		assertEquals("[1, 1]", ids("coupons", "activated").toString());
 	}
 
+	/** Job 40: on the game page of a game open for subscription, taking its voucher sends it to the user's vouchers at once; a second take is refused. */
+	@Test
+	public void takeVoucherOnGamePage() throws Exception {
+		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, new Intent().putExtra("gameId", "1").putExtra("type", 10)).setup().get();
+		Util.settle();
+		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		ProductJobsTest.tap(page, "免费领取代金券");
+		assertEquals("代金券已发放到您的账户", ShadowToast.getTextOfLatestToast());
+		assertEquals("[801, 802, 803]", ids("coupons", "coupon_id").toString());
+		assertTrue(ProductJobsTest.texts(page), ProductJobsTest.texts(page).contains("王者荣耀 10元代金券"));
+		GameInfoActivity again = Robolectric.buildActivity(GameInfoActivity.class, new Intent().putExtra("gameId", "1").putExtra("type", 10)).setup().get();
+		Util.settle();
+		ProductJobsTest.tap(again.viewPager.getChildAt(again.viewPager.getCurrentItem()), "免费领取代金券");
+		assertEquals("您已领取过该游戏的代金券", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, StubServer.start().collection("coupons").size());
+	}
+
 	/** Job 40: a voucher put on sale shows as selling; taking it off sale brings back the sell button. */
 	@Test
 	public void voucherSellAndUnshelve() throws Exception {
@@ -238,8 +256,12 @@ public class WalletJobsTest {
 		assertTrue(rows(rows), rows(rows).contains("王者荣耀"));
 		shadowOf(d.getPackageManager()).setCanRequestPackageInstalls(true);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-		Util.settle();
-		Intent install = shadowOf(d.getApplication()).getNextStartedActivity();
+		// openFile hands the file to the installer on its own thread.
+		Intent install = null;
+		for (int i = 0; i < 20 && install == null; i++) {
+			Util.settle();
+			install = shadowOf(d.getApplication()).getNextStartedActivity();
+		}
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
