@@ -31,6 +31,7 @@ import cn.fendedex.assistant.activity.daijinquan.MyVoucherActivity;
 import cn.fendedex.assistant.activity.daijinquan.VoucherJihuoDialogActivity;
 import cn.fendedex.assistant.activity.download.DownLoadActivity;
 import cn.fendedex.assistant.activity.message.MessageCenterActivity;
+import cn.fendedex.assistant.activity.message.MessageCenterDetailActivity;
 import cn.fendedex.assistant.activity.mobiledata.DataOrdersActivity;
 import cn.fendedex.assistant.activity.mobiledata.MobileDataPayActivity;
 import cn.fendedex.assistant.activity.mobiledata.MobileDataRechargeActivity;
@@ -39,6 +40,7 @@ import cn.fendedex.assistant.activity.redpacket.InvitationFriendActiviy;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
 import cn.fendedex.assistant.activity.redpacket.RedpacketActivity;
+import cn.fendedex.assistant.http.vo.model.message.MessageCenterModel;
 import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
 import cn.fendedex.assistant.activity.redpacket.RedpacketDetailActivity;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
@@ -66,6 +68,13 @@ public class WalletJobsTest {
 			if (e.getAsJsonObject().has(field)) out.add(e.getAsJsonObject().get(field).getAsString());
 		}
 		return out;
+	}
+
+	static String field(String coll, String key, String value, String field) throws Exception {
+		for (JsonElement e : StubServer.start().collection(coll)) {
+			if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject().get(field).getAsString();
+		}
+		return null;
 	}
 
 	static String shown(View v) {
@@ -196,13 +205,24 @@ public class WalletJobsTest {
 		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.btn_sell).getVisibility());
 	}
 
-	/** Job 41: the message list shows the user's messages; select all + mark read and delete change the server's messages. */
+	/** Job 41: the message list shows the user's messages; opening one shows it and marks it read; select all + mark read and delete change the server's messages. */
 	@Test
 	public void messageCenterReadAndDelete() throws Exception {
 		Activity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		Util.settle();
 		Util.settle();
 		assertTrue(rows(a.getWindow().getDecorView()), rows(a.getWindow().getDecorView()).contains("红包到账"));
+		AbsListView list = list(a.getWindow().getDecorView());
+		int row = 0;
+		while (!((MessageCenterModel) list.getAdapter().getItem(row)).getTitle().equals("红包到账")) row++;
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+		Util.settle();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(MessageCenterDetailActivity.class.getName(), open.getComponent().getClassName());
+		Activity detail = Robolectric.buildActivity(MessageCenterDetailActivity.class, open).setup().get();
+		assertEquals("红包到账", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		assertEquals("1", field("messages", "id", "601", "is_readed"));
+		assertEquals("0", field("messages", "id", "602", "is_readed"));
 		((CheckBox) a.findViewById(R.id.check_all)).setChecked(true);
 		a.findViewById(R.id.has_read).performClick();
 		Util.settle();
