@@ -1,6 +1,8 @@
 package stubserver;
 
 import cn.fendedex.assistant.util.codec.M1;
+import cn.fendedex.zeus.validatorsdk.codec.DeflateUtil;
+import cn.fendedex.zeus.validatorsdk.codec.PacketCipher;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -49,6 +51,7 @@ public class StubServer {
 
 	private final File dir;
 	private HttpsServer server;
+	private com.sun.net.httpserver.HttpServer http;
 	private final Map<String, JsonArray> collections = new HashMap<>();
 	private JsonObject methods;
 	private JsonElement cfg;
@@ -104,7 +107,7 @@ public class StubServer {
 			t.setDaemon(true);
 			return t;
 		}));
-		server.createContext("/", ex -> {
+		com.sun.net.httpserver.HttpHandler handler = ex -> {
 			try {
 				handle(ex);
 			} catch (Exception e) {
@@ -113,8 +116,17 @@ public class StubServer {
 			} finally {
 				ex.close();
 			}
-		});
+		};
+		server.createContext("/", handler);
 		server.start();
+		// Plain HTTP (the zeus SDK's ZAGENT_URL names an IP address, which no hosts file maps): the JVM's proxy
+		// setting sends every plain HTTP request to this address, port 80, so no fixed address is called.
+		http = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress(server.getAddress().getAddress(), 80), 0);
+		http.setExecutor(server.getExecutor());
+		http.createContext("/", handler);
+		http.start();
+		System.setProperty("http.proxyHost", server.getAddress().getAddress().getHostAddress());
+		System.setProperty("http.proxyPort", "80");
 	}
 
 	/** Loads the seed data again: data/methods*.json, data/cfg.json and one collection per other file (X.json and X.part.json add up). */
@@ -168,6 +180,8 @@ public class StubServer {
 			}
 			if (req.has("param") && req.get("param").isJsonObject()) param = req.getAsJsonObject("param");
 			out = M1.encode(call(key, param).toString().getBytes(StandardCharsets.UTF_8));
+		} else if (ex.getHttpContext().getServer() == http && (path.endsWith("/init") || path.endsWith("/device"))) {
+			out = zeus(path, body);
 		} else if (path.equals("/oss_key.jsp")) {
 			// OSSCustomSignerCredentialProvider wants "OSS <AccessKeyId>:<Signature>".
 			out = ("OSS stub:" + Integer.toHexString(Arrays.hashCode(body))).getBytes(StandardCharsets.UTF_8);
@@ -181,6 +195,9 @@ public class StubServer {
 			synchronized (this) {
 				out = objects.get(path);
 			}
+			// The app's own web pages (app_web_url is ${base}/web/): files under web/.
+			File page = new File(dir, path.replace("..", ""));
+			if (out == null && path.startsWith("/web/") && page.isFile()) out = Files.readAllBytes(page.toPath());
 			if (out == null) {
 				ex.sendResponseHeaders(404, -1);
 				return;
@@ -188,6 +205,42 @@ public class StubServer {
 		}
 		ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
 		ex.getResponseBody().write(out);
+	}
+
+	/**
+	 * The zeus device validator (validatorsdk): PacketCipher packets of deflated JSON. /init stores the device and
+	 * answers whether it is new (first seen); /device adds its report to the device's record (collection zeus_devices).
+	 */
+	private synchronized byte[] zeus(String path, byte[] body) throws Exception {
+		JsonObject req = JsonParser.parseString(new String(DeflateUtil.inflate(unpack(body)), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject device = null;
+		for (JsonElement d : collection("zeus_devices")) {
+			if (d.getAsJsonObject().get("device_id").equals(req.get("device_id"))) device = d.getAsJsonObject();
+		}
+		JsonObject reply = new JsonObject();
+		reply.addProperty("code", 0);
+		if (path.endsWith("/init")) reply.addProperty("new_device", device == null);
+		if (device == null) collection("zeus_devices").add(device = new JsonObject());
+		copy(req, device);
+		return PacketCipher.encode(reply.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The data of a PacketCipher packet as bytes (its decode gives text, and a request's data is deflated binary). */
+	private static byte[] unpack(byte[] p) throws Exception {
+		java.lang.reflect.Field f = PacketCipher.class.getDeclaredField("keyTable");
+		f.setAccessible(true);
+		int[] table = (int[]) f.get(null);
+		int[] key = Arrays.copyOf(table, 8);
+		byte[] rand = {p[12], p[13], p[14], p[15], (byte) ((p[12] + 87) % 256), (byte) ((p[13] + 29) % 256),
+				(byte) ((p[14] + 171) % 256), (byte) ((p[15] + 148) % 256)};
+		byte[] out = new byte[p.length - 18];
+		for (int i = 16; i < p.length - 2; i++) {
+			if (i % 8 == 0) {
+				for (int k = 0; k < 8; k++) key[k] = (key[k] + table[8 + k] + rand[k]) % 256;
+			}
+			out[i - 16] = (byte) (p[i] ^ key[i % 8]);
+		}
+		return out;
 	}
 
 	/** Answers one request: {code, msg, data}. */

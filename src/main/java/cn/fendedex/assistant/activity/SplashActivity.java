@@ -271,8 +271,10 @@ public class SplashActivity extends BaseActivity {
             });
             dialog.show();
         } else {
-            // 跳转到主页
-            startActivity(new Intent(this, MainActivity.class));
+            // 跳转到主页，同样带上启动时的数据
+            i.setData(getIntent().getData());
+            i.putExtras(getIntent());
+            startActivity(i);
             finish();
         }
     }

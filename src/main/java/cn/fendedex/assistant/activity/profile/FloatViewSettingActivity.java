@@ -1,6 +1,7 @@
 package cn.fendedex.assistant.activity.profile;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,6 +19,7 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.database.FendedexSQLiteHelper;
 import cn.fendedex.assistant.entity.game.GameInfo;
+import cn.fendedex.assistant.service.AssistantService;
 import cn.fendedex.assistant.util.GameInfoUtil;
 
 import java.util.List;
@@ -139,6 +141,7 @@ public class FloatViewSettingActivity extends BaseProfileActivity implements Vie
 					}
 					//刷新内存中的白名单
 					GlobalVars.whiteList = FendedexSQLiteHelper.getWhiteListEnableFloat();
+					startService(new Intent(FloatViewSettingActivity.this, AssistantService.class));
 				}
 			});
 			return convertView;
