@@ -43,7 +43,7 @@ public class StubServer {
 	public static final String BASE = "https://assistant.site-one.example";
 	private static final char[] PASS = "stubpass".toCharArray();
 	/** Client fields every BaseParam carries: never filters, never stored. */
-	private static final List<String> CLIENT = Arrays.asList("os", "si", "ex", "pkg_name", "ve_name", "ve_code", "ai", "device_id", "token");
+	private static final List<String> CLIENT = Arrays.asList("os", "si", "ex", "pkg_name", "ve_name", "ve_code", "ai", "device_id", "token", "login_uid");
 	private static final List<String> PAGING = Arrays.asList("start_no", "page_size", "offset", "limit");
 	private static StubServer instance;
 
@@ -201,6 +201,7 @@ public class StubServer {
 		if (account != null) return account;
 		JsonObject own = OrderMethods.call(this, key, p);
 		if (own == null) own = PublishMethods.call(this, key, p);
+		if (own == null) own = PwMethods.call(this, key, p);
 		if (own != null) return own;
 		JsonObject spec = methods.getAsJsonObject(key);
 		if (spec == null) return reply(1, "stub server: no method " + key, JsonNull.INSTANCE);

@@ -189,6 +189,7 @@ public class PwActivity extends BaseActivity {
                 }
             }
         });
+        tab1Button.setChecked(true);
 
         loadBanner();
     }
