@@ -2,6 +2,10 @@ package cn.fendedex.assistant;
 
 import android.os.Looper;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
+import bolts.Task;
+
 import cn.fendedex.assistant.entity.client.MemberInfo;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 
@@ -12,12 +16,16 @@ public final class Util {
 	private Util() {}
 
 	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
+		// the app's tasks run on bolts' background pool: wait while it works (up to 20 s, for slow machines)
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR;
+		for (int round = 0; round < 3 && (round == 0 || pool.getActiveCount() > 0); round++) {
+			for (int i = 0; i < 400 && (i < 20 || pool.getActiveCount() > 0); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Stores the stub server's seed user (users.json) as a successful login does. */
