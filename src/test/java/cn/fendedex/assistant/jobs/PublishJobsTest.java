@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ import cn.fendedex.assistant.activity.publish.manager.GoodsManagerActivity;
 import cn.fendedex.assistant.http.service.ClientService;
 import cn.fendedex.assistant.http.service.ProductService;
 import cn.fendedex.assistant.util.BitmapUtil;
+import cn.fendedex.assistant.util.LocalDataHelper;
 import cn.fendedex.assistant.activity.publish.question.ProductQuestionActivity;
 import stubserver.StubServer;
 
@@ -75,6 +77,7 @@ public class PublishJobsTest {
 		Util.login();
 		// ButterKnife re-enables clicks by a post to the main looper; a test that ended before it ran leaves them off.
 		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+		BitmapUtil.pathList.clear(); // the album's selection is static; a publish screen clears it only when destroyed
 	}
 
 	/**
@@ -84,7 +87,7 @@ public class PublishJobsTest {
 	@Test
 	public void chooseWhatToSell() throws Exception {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		SupportPublishGame gi = new Gson().fromJson("{\"game_id\": \"1\", \"game_name\": \"王者荣耀\", \"support_account_publish\": true, \"support_coin_publish\": true, \"is_api_game\": true}", SupportPublishGame.class);
+		SupportPublishGame gi = new Gson().fromJson("{\"game_id\": \"3\", \"game_name\": \"和平精英\", \"support_account_publish\": true, \"support_coin_publish\": true, \"is_api_game\": true}", SupportPublishGame.class);
 		SellHelper.showPublishTypeDialog(game, gi);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.equipment_option_view).performClick();
@@ -96,15 +99,15 @@ public class PublishJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.account_option_view).performClick();
 		Intent next = shadowOf(game).getNextStartedActivity();
 		assertEquals(SelectProductSubTypeActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1", next.getStringExtra("game_id"));
+		assertEquals("3", next.getStringExtra("game_id"));
 		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, next).setup().get();
 		quiet();
 		ListView types = sub.findViewById(R.id.listView);
 		assertEquals(2, types.getAdapter().getCount());
 		shadowOf(types).performItemClick(0);
 		Intent guide = shadowOf(sub).getNextStartedActivity();
-		assertEquals("31", guide.getStringExtra("subtype_id"));
-		assertEquals("1", guide.getStringExtra("game_id"));
+		assertEquals("35", guide.getStringExtra("subtype_id"));
+		assertEquals("3", guide.getStringExtra("game_id"));
 
 		SellHelper.showPublishTypeDialog(game, gi);
 		ShadowDialog.getLatestDialog().findViewById(R.id.coin_option_view).performClick();
@@ -210,10 +213,10 @@ public class PublishJobsTest {
 	/** Job 32: coins are published in two steps (client and server picked on their screens); the seller lands in the goods manager with them on sale. */
 	@Test
 	public void publishCoins() throws Exception {
-		Intent intent = new Intent().putExtra("gameId", "2").putExtra("gameName", "梦幻西游").putExtra("index", 0);
+		Intent intent = new Intent().putExtra("gameId", "3").putExtra("gameName", "和平精英").putExtra("index", 0);
 		GameCoinSoldActivity a = Robolectric.buildActivity(GameCoinSoldActivity.class, intent).setup().get();
 		quiet();
-		assertEquals("金币", text(a.getWindow().getDecorView(), R.id.coin_sign));
+		assertEquals("点券", text(a.getWindow().getDecorView(), R.id.coin_sign));
 		((TextView) a.findViewById(R.id.coin_count)).setText("3000");
 		((TextView) a.findViewById(R.id.coin_price)).setText("30");
 		((TextView) a.findViewById(R.id.goods_count)).setText("2");
@@ -248,10 +251,10 @@ public class PublishJobsTest {
 	/** Job 33: equipment is published with its subtype, store place, client and server; it is on sale under the seller. */
 	@Test
 	public void publishEquipment() throws Exception {
-		Intent intent = new Intent().putExtra("game_id", "2").putExtra("game_name", "梦幻西游");
+		Intent intent = new Intent().putExtra("game_id", "3").putExtra("game_name", "和平精英");
 		EquipPublishActivity a = Robolectric.buildActivity(EquipPublishActivity.class, intent).setup().get();
 		quiet();
-		assertEquals("发布装备 梦幻西游", text(a.getWindow().getDecorView(), R.id.activity_title));
+		assertEquals("发布装备 和平精英", text(a.getWindow().getDecorView(), R.id.activity_title));
 		GridView subtypes = a.findViewById(R.id.gv_subtype);
 		assertEquals(2, subtypes.getAdapter().getCount());
 		shadowOf(subtypes).performItemClick(1);
@@ -277,7 +280,7 @@ public class PublishJobsTest {
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		JsonObject p = latest();
 		assertEquals("2", p.get("product_type_id").getAsString());
-		assertEquals("22", p.get("product_subtype_id").getAsString());
+		assertEquals("26", p.get("product_subtype_id").getAsString());
 		assertEquals("160级无级别项链", p.get("product_title").getAsString());
 		assertEquals(10001, p.get("seller_uid").getAsInt());
 	}
