@@ -248,6 +248,34 @@ public class PublishJobsTest {
 		assertEquals("201", p.get("server_id").getAsString());
 	}
 
+	/** Job 32, API games: the code sent to the in-game mailbox proves the role; the coins are published for that role. */
+	@Test
+	public void publishApiCoins() throws Exception {
+		Intent intent = new Intent().putExtra("gameId", "3").putExtra("gameName", "和平精英");
+		GameCoinApiSoldActivity a = Robolectric.buildActivity(GameCoinApiSoldActivity.class, intent).setup().get();
+		quiet();
+		a.findViewById(R.id.rl_game_area).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "301").putExtra("server_name", "微信区"));
+		a.findViewById(R.id.txt_get_code).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请输入游戏角色id", ShadowToast.getTextOfLatestToast());
+		((TextView) a.findViewById(R.id.edt_sold_id)).setText("778899");
+		a.findViewById(R.id.txt_get_code).performClick();
+		quiet();
+		assertEquals("验证码已发送至游戏邮箱", ShadowToast.getTextOfLatestToast());
+		((TextView) a.findViewById(R.id.edt_mail_vcode)).setText("4321");
+		((TextView) a.findViewById(R.id.coin_count)).setText("600");
+		((TextView) a.findViewById(R.id.coin_price)).setText("60");
+		((TextView) a.findViewById(R.id.goods_count)).setText("1");
+		a.findViewById(R.id.btn_submit).performClick();
+		quiet();
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		JsonObject p = latest();
+		assertEquals("778899", p.get("role_id").getAsString());
+		assertEquals("301", p.get("server_id").getAsString());
+		assertEquals(10001, p.get("seller_uid").getAsInt());
+	}
+
 	/** Job 33: equipment is published with its subtype, store place, client and server; it is on sale under the seller. */
 	@Test
 	public void publishEquipment() throws Exception {
