@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,33 +28,40 @@ import java.util.List;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
-import cn.fendedex.assistant.common.GlobalVars;
+import cn.fendedex.assistant.activity.FendedexWebAuth360Activity;
+import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
 import cn.fendedex.assistant.activity.buy.BuyAuthActivity;
 import cn.fendedex.assistant.activity.buy.ScBuyActivity;
 import cn.fendedex.assistant.activity.buy.ZhBuyActivity;
-import cn.fendedex.assistant.activity.product.area.SelectServerActivity;
 import cn.fendedex.assistant.activity.buy.pay.PayActivity;
-import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
 import cn.fendedex.assistant.activity.order.ComplainOrderActivity;
-import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
-import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
 import cn.fendedex.assistant.activity.order.NoProductActivity;
+import cn.fendedex.assistant.activity.order.Option360AccountActivity;
 import cn.fendedex.assistant.activity.order.OrderActivity;
-import cn.fendedex.assistant.activity.order.OrderChatActivity;
 import cn.fendedex.assistant.activity.order.OrderApplyArbitrateActivity;
+import cn.fendedex.assistant.activity.order.OrderChatActivity;
 import cn.fendedex.assistant.activity.order.OrderDetailActivity;
 import cn.fendedex.assistant.activity.order.OrderSoldActivity;
-import cn.fendedex.assistant.activity.order.SoldOrderDeatailActivity;
 import cn.fendedex.assistant.activity.order.OrderStatusDetailActivity;
+import cn.fendedex.assistant.activity.order.SoldOrderDeatailActivity;
+import cn.fendedex.assistant.activity.product.area.SelectServerActivity;
+import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
+import cn.fendedex.assistant.common.GlobalVars;
+import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24-29: confirm a purchase, pay, my purchases, order detail and after-sales, sold orders, order chat. */
+/**
+ * Jobs 24-29: confirm a purchase, pay, my purchases, order detail and after-sales, sold orders, order chat.
+ * A tall screen, so that a tab's few seed orders are all laid out as rows.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
 public class OrderJobsTest {
 
 	@Before
@@ -80,25 +88,6 @@ public class OrderJobsTest {
 		return out;
 	}
 
-	/** Job 24: the confirm screen shows the product; "buy" creates an unpaid order and opens its payment. */
-	@Test
-	public void confirmPurchaseCreatesUnpaidOrder() throws Exception {
-		Intent intent = new Intent().putExtra("product_id", "91001");
-		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, intent).setup().get();
-		Util.settle();
-		assertEquals("王者荣耀 V8 全英雄账号", ((TextView) buy.findViewById(R.id.product_name)).getText().toString());
-		buy.findViewById(R.id.btn_buy).performClick();
-		Util.settle();
-		Intent pay = shadowOf(buy).getNextStartedActivity();
-		assertNotNull(ShadowToast.getTextOfLatestToast(), pay);
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		JsonObject created = order(pay.getStringExtra("order_id"));
-		assertEquals(0, created.get("order_status").getAsInt());
-		assertEquals(10001, created.get("uid").getAsInt());
-		assertEquals("91001", created.get("product_id").getAsString());
-		assertTrue(buy.isFinishing());
-	}
-
 	/** The row of the list under a showing title. */
 	static View row(Activity a, String title) {
 		for (View v : rows(a.getWindow().getDecorView())) {
@@ -115,6 +104,37 @@ public class OrderJobsTest {
 			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(rows(((android.view.ViewGroup) v).getChildAt(i)));
 		}
 		return out;
+	}
+
+	static List<View> buttons(View v) {
+		List<View> out = new ArrayList<>();
+		if (v instanceof android.widget.Button) out.add(v);
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(buttons(((android.view.ViewGroup) v).getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** Job 24: the confirm screen shows the product; "buy" creates an unpaid order, opens its payment, and the unpaid list shows it. */
+	@Test
+	public void confirmPurchaseCreatesUnpaidOrder() throws Exception {
+		Intent intent = new Intent().putExtra("product_id", "91001");
+		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, intent).setup().get();
+		Util.settle();
+		assertEquals("王者荣耀 V8 全英雄账号", ((TextView) buy.findViewById(R.id.product_name)).getText().toString());
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		Intent pay = shadowOf(buy).getNextStartedActivity();
+		assertNotNull(ShadowToast.getTextOfLatestToast(), pay);
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		JsonObject created = order(pay.getStringExtra("order_id"));
+		assertEquals(0, created.get("order_status").getAsInt());
+		assertEquals(10001, created.get("uid").getAsInt());
+		assertEquals("91001", created.get("product_id").getAsString());
+		assertTrue(buy.isFinishing());
+		Activity unpaid = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 0)).setup().get();
+		Util.settle();
+		assertNotNull(row(unpaid, "王者荣耀 V8 全英雄账号"));
 	}
 
 	/** Job 24: a first-charge account (type 4) needs a server and its account field: each missing one is refused, then the order carries both. */
@@ -187,6 +207,26 @@ public class OrderJobsTest {
 		assertEquals("50002", detail.getStringExtra("order_id"));
 	}
 
+	/** Job 27: a 360-channel order: "bind 360 account" leads through 360's own sign-in page, and the account it returns goes onto the order. */
+	@Test
+	public void bind360AccountToOrder() throws Exception {
+		Activity receiving = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
+		Util.settle();
+		row(receiving, "梦幻西游 360渠道账号").findViewById(R.id.btn_bind_360_account).performClick();
+		Intent next = shadowOf(receiving).getNextStartedActivity();
+		assertEquals(Option360AccountActivity.class.getName(), next.getComponent().getClassName());
+		Activity option = Robolectric.buildActivity(Option360AccountActivity.class, next).setup().get();
+		Util.settle();
+		option.findViewById(R.id.btn_over_account).performClick();
+		Intent web = shadowOf(option).getNextStartedActivity();
+		assertEquals(FendedexWebAuth360Activity.class.getName(), web.getComponent().getClassName());
+		shadowOf(option).receiveResult(web, Activity.RESULT_OK, new Intent().putExtra("qId", "q360").putExtra("qAccount", "mh_360_user"));
+		Util.settle();
+		assertEquals("mh_360_user", order("50007").get("new_account").getAsString());
+		assertEquals(1, order("50007").get("status_of_360_account").getAsInt());
+		assertEquals(FendedexWebKefuActivity.class.getName(), shadowOf(option).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Job 26: "buy again" on a cancelled order whose goods are gone opens the no-product screen, which leads back to the orders. */
 	@Test
 	public void buyAgainWhenGoodsAreGone() throws Exception {
@@ -203,21 +243,24 @@ public class OrderJobsTest {
 		assertEquals(OrderActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	static List<View> buttons(View v) {
-		List<View> out = new ArrayList<>();
-		if (v instanceof android.widget.Button) out.add(v);
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(buttons(((android.view.ViewGroup) v).getChildAt(i)));
-		}
-		return out;
-	}
-
 	/** Job 27: the complaint/arbitration list (the "仲裁中" row of the user centre) shows the seed user's complaints. */
 	@Test
 	public void complainOrdersListed() throws Exception {
 		Activity list = Robolectric.buildActivity(ComplainOrderActivity.class).setup().get();
 		Util.settle();
 		assertTrue(texts(list.getWindow().getDecorView()) + " " + StubServer.start().calls, texts(list.getWindow().getDecorView()).contains("梦幻西游 无级别账号"));
+	}
+
+	/** Job 26: on a finished order, "查看账号" shows the account and password bought; an unfinished order has no such button. */
+	@Test
+	public void finishedOrderShowsAccountInfo() throws Exception {
+		Activity done = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 6)).setup().get();
+		Util.settle();
+		assertNull(row(done, "梦幻西游 175 级账号"));
+		row(done, "梦幻西游 首充号 648").findViewById(R.id.get_account_pwd_button).performClick();
+		Util.settle();
+		List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("mhxy_50004") && shown.contains("pw50004"));
 	}
 
 	/** Job 27: the detail of a paid order leads to its progress, where the buyer reminds the seller and cancels. */
@@ -333,7 +376,7 @@ public class OrderJobsTest {
 		assertTrue(shown.toString(), shown.contains("王者荣耀 星耀账号"));
 	}
 
-	/** Job 29: with chat on, a paid order's "contact kefu" opens the web kefu chat for that order as buyer. */
+	/** Job 29: with chat on, "contact kefu" on a paid order opens the web kefu chat for it, as buyer from the purchase, as seller from the sold order. */
 	@Test
 	public void orderKefuChatOpensWebChat() throws Exception {
 		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50002")).setup().get();
@@ -343,6 +386,12 @@ public class OrderJobsTest {
 		assertEquals(FendedexWebKefuActivity.class.getName(), next.getComponent().getClassName());
 		String url = next.getStringExtra("url");
 		assertTrue(url, url.contains("chat-in.jsp?app_uid=10001&order_id=50002&") && url.contains("&role=0&chat_key="));
+
+		Activity sold = Robolectric.buildActivity(OrderSoldActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
+		Util.settle();
+		row(sold, "和平精英 皇冠账号").findViewById(R.id.handler_button).performClick();
+		url = shadowOf(sold).getNextStartedActivity().getStringExtra("url");
+		assertTrue(url, url.contains("&order_id=50011&") && url.contains("&role=1&"));
 	}
 
 	/** Job 29: the app's own order chat shows the order's messages and sends one, which the server keeps. */
