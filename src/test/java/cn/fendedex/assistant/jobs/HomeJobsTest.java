@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -216,6 +217,23 @@ public class HomeJobsTest {
 		Intent page = shadowOf(games).getNextStartedActivity();
 		assertEquals(GameInfoActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("2", page.getStringExtra("gameId"));
+	}
+
+	/** Job 12: 领号 lists the free-account games under the tag the user picks; 免费领号 opens the game page taking the coupon. */
+	@Test
+	public void freeAccountGames() throws Exception {
+		ClientService.urlApply();
+		GameCouponActivity coupon = Robolectric.buildActivity(GameCouponActivity.class).setup().get();
+		Util.settle();
+		ListView list = ((PullToRefreshListView) coupon.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		View tags = list.getAdapter().getView(position(list, "热"), null, list);
+		assertEquals("[热][H][M][W]", texts(tags));
+		((RadioButton) ((ViewGroup) tags.findViewById(R.id.rg_tag)).getChildAt(2)).setChecked(true); // M
+		Util.settle();
+		list.getAdapter().getView(position(list, "梦幻西游"), null, list).findViewById(R.id.btn_take_account).performClick();
+		Intent page = shadowOf(coupon).getNextStartedActivity();
+		assertEquals(GameInfoActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getBooleanExtra("autoTakeCoupon", false));
 	}
 
 	/** Job 13: the rankings screen makes a tab per rank name and lists the first rank's games in order. */
