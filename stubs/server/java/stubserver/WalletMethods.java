@@ -33,8 +33,14 @@ final class WalletMethods {
 			case "msg.set_msg_status": return messages(s, p, "readed_list", "set_ok", false);
 			case "msg.set_all_read": return messages(s, p, null, "set_ok", false);
 			case "coupon.active_coupon": return activeCoupon(s, p);
+			case "coupon.take_account": return takeCoupon(s, p);
+			case "coupon.send_coupon": return sendCoupon(s, p);
+			case "coupon.sell_coupon": return sellCoupon(s, p, true);
+			case "coupon.unshelve_coupon": return sellCoupon(s, p, false);
 			case "coupon.my_coupon_list": return coupons(s, p, 1);
 			case "coupon.nonactivated_coupon_list": return coupons(s, p, 0);
+			case "envelope.get_redenvelope_list": return envelopes(s, p);
+			case "envelope.check_redenvelopes": return checkEnvelopes(s, p);
 			case "mobile_data.create_order": return createDataOrder(s, p);
 			case "mobile_data.pay": return payDataOrder(s, p);
 			default: return null;
@@ -135,6 +141,83 @@ final class WalletMethods {
 		return reply(0, "", data);
 	}
 
+	/**
+	 * Takes a game's voucher: held in coupon_takes until the user shares it (send_coupon); taken
+	 * with a subscription (is_subscribe) it needs no share and goes to the user's vouchers at once.
+	 */
+	private static JsonObject takeCoupon(StubServer s, JsonObject p) {
+		JsonObject game = first(s.collection("games"), "game_id", str(p, "game_id"));
+		if (game == null) return reply(1, "游戏不存在", null);
+		for (JsonElement r : s.collection("coupon_takes")) {
+			if (num(r.getAsJsonObject(), "uid") == num(p, "uid") && str(r.getAsJsonObject(), "game_id").equals(str(p, "game_id"))) return takeReply(game, false, "您已领取过该游戏的代金券");
+		}
+		JsonObject take = new JsonObject();
+		take.addProperty("uid", num(p, "uid"));
+		take.addProperty("game_id", str(p, "game_id"));
+		take.addProperty("sent", false);
+		s.collection("coupon_takes").add(take);
+		if (p.has("is_subscribe") && p.get("is_subscribe").getAsBoolean()) return sendCoupon(s, p);
+		return takeReply(game, true, "领取成功，分享后即可使用");
+	}
+
+	/** The taken voucher goes to the user's not yet activated vouchers. */
+	private static JsonObject sendCoupon(StubServer s, JsonObject p) {
+		JsonObject game = first(s.collection("games"), "game_id", str(p, "game_id"));
+		for (JsonElement r : s.collection("coupon_takes")) {
+			JsonObject take = r.getAsJsonObject();
+			if (game == null || num(take, "uid") != num(p, "uid") || !str(take, "game_id").equals(str(p, "game_id"))) continue;
+			if (take.get("sent").getAsBoolean()) return takeReply(game, false, "代金券已发放");
+			take.addProperty("sent", true);
+			long id = 800;
+			for (JsonElement c : s.collection("coupons")) id = Math.max(id, c.getAsJsonObject().get("coupon_id").getAsLong());
+			JsonObject coupon = new JsonObject();
+			coupon.addProperty("coupon_id", String.valueOf(id + 1));
+			coupon.addProperty("uid", num(p, "uid"));
+			coupon.addProperty("activated", 0);
+			coupon.addProperty("name", str(game, "game_name") + " 10元代金券");
+			coupon.addProperty("amount", 10);
+			coupon.addProperty("balance", 10);
+			coupon.addProperty("coupon_status", 0);
+			coupon.addProperty("source_type", 2);
+			coupon.addProperty("can_sell", false);
+			coupon.addProperty("end_time", "2099-12-31");
+			JsonArray suit = new JsonArray();
+			JsonObject g = new JsonObject();
+			for (String f : new String[] {"game_id", "game_name", "game_pic"}) g.add(f, game.get(f));
+			suit.add(g);
+			coupon.add("suit_game", suit);
+			s.collection("coupons").add(coupon);
+			return takeReply(game, true, "代金券已发放到您的账户");
+		}
+		return takeReply(game, false, "请先领取代金券");
+	}
+
+	private static JsonObject takeReply(JsonObject game, boolean ok, String msg) {
+		JsonObject data = okMsg(ok, msg).getAsJsonObject("data");
+		if (game != null) {
+			data.addProperty("coupon_desc", str(game, "game_name") + " 10元代金券");
+			JsonObject share = new JsonObject();
+			share.addProperty("name", "送你一张" + str(game, "game_name") + "代金券");
+			share.addProperty("link", StubServer.BASE + "/share/coupon?game_id=" + str(game, "game_id"));
+			share.addProperty("share_desc", "分享后即可领取");
+			share.add("share_logo", game.get("game_pic"));
+			data.add("coupon_share_obj", share);
+		}
+		return reply(0, "", data);
+	}
+
+	/** Puts a not yet activated voucher of the caller on sale (coupon_status 1), or takes it off sale (0). */
+	private static JsonObject sellCoupon(StubServer s, JsonObject p, boolean sell) {
+		JsonObject rec = first(s.collection("coupons"), "coupon_id", str(p, "coupon_id"));
+		if (rec == null || num(rec, "uid") != num(p, "uid") || num(rec, "activated") != 0) return okMsg(false, "代金券不存在");
+		if (sell == (num(rec, "coupon_status") == 1)) return okMsg(false, sell ? "代金券已在出售中" : "代金券未在出售");
+		if (sell && !rec.get("can_sell").getAsBoolean()) return okMsg(false, "该代金券不可转让");
+		rec.addProperty("coupon_status", sell ? 1 : 0);
+		rec.addProperty("product_id", sell ? "c" + str(rec, "coupon_id") : "");
+		if (sell) rec.add("sell_price", p.get("sell_price"));
+		return okMsg(true, sell ? "代金券已上架出售，售出后货款转入余额" : "代金券已下架");
+	}
+
 	private static JsonObject activeCoupon(StubServer s, JsonObject p) {
 		for (JsonElement r : s.collection("coupons")) {
 			JsonObject rec = r.getAsJsonObject();
@@ -146,6 +229,35 @@ final class WalletMethods {
 			return okMsg(true, "激活成功，已发放到账号 " + str(p, "account"));
 		}
 		return okMsg(false, "代金券不存在");
+	}
+
+	/** The caller's available red packets that fit the product: its type, and a price reaching least_use_money. */
+	private static JsonObject envelopes(StubServer s, JsonObject p) {
+		JsonObject pro = product(s, str(p, "product_id"));
+		JsonArray list = new JsonArray();
+		for (JsonElement r : s.collection("redpackets")) {
+			if (fits(r.getAsJsonObject(), pro, p)) list.add(r);
+		}
+		JsonObject data = new JsonObject();
+		data.add("envelope_list", list);
+		return reply(0, "", data);
+	}
+
+	private static JsonObject checkEnvelopes(StubServer s, JsonObject p) {
+		JsonObject pro = product(s, str(p, "product_id"));
+		List<String> ids = new ArrayList<>();
+		if (p.has("envelope_ids") && p.get("envelope_ids").isJsonArray()) p.getAsJsonArray("envelope_ids").forEach(e -> ids.add(e.getAsString()));
+		for (String id : ids) {
+			JsonObject red = first(s.collection("redpackets"), "id", id);
+			if (red == null || !fits(red, pro, p)) return okMsg(false, "红包" + id + "不可用于该商品");
+		}
+		return okMsg(true, "");
+	}
+
+	private static boolean fits(JsonObject red, JsonObject pro, JsonObject p) {
+		return pro != null && num(red, "uid") == num(p, "uid") && num(red, "status") == 0
+				&& str(red, "product_type_id").equals(str(pro, "product_type_id"))
+				&& pro.get("product_price").getAsDouble() >= red.get("least_use_money").getAsDouble();
 	}
 
 	private static JsonObject createDataOrder(StubServer s, JsonObject p) {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,12 +31,17 @@ import cn.fendedex.assistant.activity.daijinquan.MyVoucherActivity;
 import cn.fendedex.assistant.activity.daijinquan.VoucherJihuoDialogActivity;
 import cn.fendedex.assistant.activity.download.DownLoadActivity;
 import cn.fendedex.assistant.activity.message.MessageCenterActivity;
+import cn.fendedex.assistant.activity.message.MessageCenterDetailActivity;
 import cn.fendedex.assistant.activity.mobiledata.DataOrdersActivity;
 import cn.fendedex.assistant.activity.mobiledata.MobileDataPayActivity;
 import cn.fendedex.assistant.activity.mobiledata.MobileDataRechargeActivity;
 import cn.fendedex.assistant.activity.myfavourite.MyFavouriteActivity;
 import cn.fendedex.assistant.activity.redpacket.InvitationFriendActiviy;
+import cn.fendedex.assistant.activity.product.GameInfoActivity;
+import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
 import cn.fendedex.assistant.activity.redpacket.RedpacketActivity;
+import cn.fendedex.assistant.http.vo.model.message.MessageCenterModel;
+import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
 import cn.fendedex.assistant.activity.redpacket.RedpacketDetailActivity;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.util.download.DownLoadFileUtils;
@@ -62,6 +68,13 @@ public class WalletJobsTest {
 			if (e.getAsJsonObject().has(field)) out.add(e.getAsJsonObject().get(field).getAsString());
 		}
 		return out;
+	}
+
+	static String field(String coll, String key, String value, String field) throws Exception {
+		for (JsonElement e : StubServer.start().collection(coll)) {
+			if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject().get(field).getAsString();
+		}
+		return null;
 	}
 
 	static String shown(View v) {
@@ -98,6 +111,27 @@ public class WalletJobsTest {
 		Activity d = Robolectric.buildActivity(RedpacketDetailActivity.class, new Intent().putExtra("id", "701")).setup().get();
 		Util.settle();
 		assertEquals("账号通用红包", ((TextView) d.findViewById(R.id.title)).getText().toString());
+		d.findViewById(R.id.buy).performClick();
+		Intent use = shadowOf(d).getNextStartedActivity();
+		assertEquals(GameInfoActivity.class.getName(), use.getComponent().getClassName());
+		assertEquals(4, use.getIntExtra("type", 0));
+	}
+
+	/** Job 38 at pay: only the packets that fit the product are offered; the chosen one passes the server's check and goes back to pay. */
+	@Test
+	public void redPacketSelectAtPay() throws Exception {
+		Intent intent = new Intent().putExtra("product_id", "91001").putExtra("order_id", "50001").putExtra("order_pay", 100f)
+				.putExtra("red_packet_list", new ArrayList<String>());
+		Activity a = Robolectric.buildActivity(RedPacketSelectActivity.class, intent).setup().get();
+		Util.settle();
+		AbsListView list = (AbsListView) a.findViewById(R.id.red_packet_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		a.findViewById(R.id.handler_button).performClick();
+		Util.settle();
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		List<?> chosen = (List<?>) shadowOf(a).getResultIntent().getSerializableExtra("red_packet_list");
+		assertEquals("701", ((RedPacketItemModel) chosen.get(0)).getId());
 	}
 
 	/** Job 39: the invite screen lists the friends the user brought in. */
@@ -129,13 +163,66 @@ public class WalletJobsTest {
 		assertEquals("[1, 1]", ids("coupons", "activated").toString());
 	}
 
-	/** Job 41: the message list shows the user's messages; select all + mark read and delete change the server's messages. */
+	/** Job 40: on the game page of a game open for subscription, taking its voucher sends it to the user's vouchers at once; a second take is refused. */
+	@Test
+	public void takeVoucherOnGamePage() throws Exception {
+		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, new Intent().putExtra("gameId", "1").putExtra("type", 10)).setup().get();
+		Util.settle();
+		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		ProductJobsTest.tap(page, "免费领取代金券");
+		assertEquals("代金券已发放到您的账户", ShadowToast.getTextOfLatestToast());
+		assertEquals("[801, 802, 803]", ids("coupons", "coupon_id").toString());
+		assertTrue(ProductJobsTest.texts(page), ProductJobsTest.texts(page).contains("王者荣耀 10元代金券"));
+		GameInfoActivity again = Robolectric.buildActivity(GameInfoActivity.class, new Intent().putExtra("gameId", "1").putExtra("type", 10)).setup().get();
+		Util.settle();
+		ProductJobsTest.tap(again.viewPager.getChildAt(again.viewPager.getCurrentItem()), "免费领取代金券");
+		assertEquals("您已领取过该游戏的代金券", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, StubServer.start().collection("coupons").size());
+	}
+
+	/** Job 40: a voucher put on sale shows as selling; taking it off sale brings back the sell button. */
+	@Test
+	public void voucherSellAndUnshelve() throws Exception {
+		MyVoucherActivity a = Robolectric.buildActivity(MyVoucherActivity.class, new Intent().putExtra("isUseableView", false)).setup().get();
+		Util.settle();
+		AbsListView list = list(a.getWindow().getDecorView());
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_sell).performClick();
+		android.app.Dialog form = ShadowDialog.getLatestDialog();
+		((EditText) form.findViewById(R.id.edt_price)).setText("25");
+		form.findViewById(R.id.btn_sell).performClick();
+		Util.settle();
+		assertTrue(shown(ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).contains("已上架出售"));
+		assertEquals("[1, 1]", ids("coupons", "coupon_status").toString());
+		a.findViewById(R.id.rb_useable).performClick();
+		a.findViewById(R.id.rb_weijihuo).performClick();
+		Util.settle();
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_xiajia).getVisibility());
+		row.findViewById(R.id.btn_xiajia).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Util.settle();
+		assertEquals("[1, 0]", ids("coupons", "coupon_status").toString());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.btn_sell).getVisibility());
+	}
+
+	/** Job 41: the message list shows the user's messages; opening one shows it and marks it read; select all + mark read and delete change the server's messages. */
 	@Test
 	public void messageCenterReadAndDelete() throws Exception {
 		Activity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 		Util.settle();
 		Util.settle();
 		assertTrue(rows(a.getWindow().getDecorView()), rows(a.getWindow().getDecorView()).contains("红包到账"));
+		AbsListView list = list(a.getWindow().getDecorView());
+		int row = 0;
+		while (!((MessageCenterModel) list.getAdapter().getItem(row)).getTitle().equals("红包到账")) row++;
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+		Util.settle();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(MessageCenterDetailActivity.class.getName(), open.getComponent().getClassName());
+		Activity detail = Robolectric.buildActivity(MessageCenterDetailActivity.class, open).setup().get();
+		assertEquals("红包到账", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		assertEquals("1", field("messages", "id", "601", "is_readed"));
+		assertEquals("0", field("messages", "id", "602", "is_readed"));
 		((CheckBox) a.findViewById(R.id.check_all)).setChecked(true);
 		a.findViewById(R.id.has_read).performClick();
 		Util.settle();
@@ -189,8 +276,12 @@ public class WalletJobsTest {
 		assertTrue(rows(rows), rows(rows).contains("王者荣耀"));
 		shadowOf(d.getPackageManager()).setCanRequestPackageInstalls(true);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-		Util.settle();
-		Intent install = shadowOf(d.getApplication()).getNextStartedActivity();
+		// openFile hands the file to the installer on its own thread.
+		Intent install = null;
+		for (int i = 0; i < 20 && install == null; i++) {
+			Util.settle();
+			install = shadowOf(d.getApplication()).getNextStartedActivity();
+		}
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
