@@ -28,6 +28,9 @@ import java.util.List;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherActivity;
+import cn.fendedex.assistant.activity.daijinquan.MyVoucherDetailActivity;
+import cn.fendedex.assistant.activity.daijinquan.MyVoucherHistoryListActivity;
+import cn.fendedex.assistant.activity.daijinquan.MyVoucherMoreGameActivity;
 import cn.fendedex.assistant.activity.daijinquan.VoucherJihuoDialogActivity;
 import cn.fendedex.assistant.activity.download.DownLoadActivity;
 import cn.fendedex.assistant.activity.message.MessageCenterActivity;
@@ -178,6 +181,30 @@ public class WalletJobsTest {
 		ProductJobsTest.tap(again.viewPager.getChildAt(again.viewPager.getCurrentItem()), "免费领取代金券");
 		assertEquals("您已领取过该游戏的代金券", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, StubServer.start().collection("coupons").size());
+	}
+
+	/** Job 40: a usable voucher opens its detail and its games; the history lists the finished vouchers. */
+	@Test
+	public void voucherDetailAndHistory() throws Exception {
+		MyVoucherActivity a = Robolectric.buildActivity(MyVoucherActivity.class).setup().get();
+		Util.settle();
+		AbsListView list = list(a.getWindow().getDecorView());
+		list.getAdapter().getView(1, null, list).performClick();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals("801", open.getStringExtra("coupon_id"));
+		Activity detail = Robolectric.buildActivity(MyVoucherDetailActivity.class, open).setup().get();
+		Util.settle();
+		assertEquals("王者荣耀 50元代金券", ((TextView) detail.findViewById(R.id.txt_name)).getText().toString());
+		detail.findViewById(R.id.layout_more).performClick();
+		Activity games = Robolectric.buildActivity(MyVoucherMoreGameActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertTrue(rows(games.getWindow().getDecorView()), rows(games.getWindow().getDecorView()).contains("王者荣耀"));
+
+		((RadioButton) a.findViewById(R.id.rb_weijihuo)).setChecked(true);
+		Util.settle();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.layout_history).performClick();
+		Activity history = Robolectric.buildActivity(MyVoucherHistoryListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		Util.settle();
+		assertTrue(rows(history.getWindow().getDecorView()), rows(history.getWindow().getDecorView()).contains("和平精英 20元代金券"));
 	}
 
 	/** Job 40: a voucher put on sale shows as selling; taking it off sale brings back the sell button. */
