@@ -35,6 +35,7 @@ import cn.fendedex.assistant.activity.daijinquan.VoucherJihuoDialogActivity;
 import cn.fendedex.assistant.activity.download.DownLoadActivity;
 import cn.fendedex.assistant.activity.message.MessageCenterActivity;
 import cn.fendedex.assistant.activity.message.MessageCenterDetailActivity;
+import cn.fendedex.assistant.activity.mobiledata.DataCouponActivity;
 import cn.fendedex.assistant.activity.mobiledata.DataOrdersActivity;
 import cn.fendedex.assistant.activity.mobiledata.MobileDataPayActivity;
 import cn.fendedex.assistant.activity.mobiledata.MobileDataRechargeActivity;
@@ -279,6 +280,26 @@ public class WalletJobsTest {
 		Util.settle();
 		assertEquals(DataOrdersActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("[1, 0]", ids("data_orders", "status").toString());
+	}
+
+	/** Job 47: the user's data orders are listed; a coupon picked from the coupon list is applied to the order form. */
+	@Test
+	public void mobileDataOrdersAndCoupon() throws Exception {
+		Activity a = Robolectric.buildActivity(MobileDataRechargeActivity.class).setup().get();
+		Util.settle();
+		a.findViewById(R.id.tv_to_orders).performClick();
+		Activity orders = Robolectric.buildActivity(DataOrdersActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		Util.settle();
+		assertTrue(rows(orders.getWindow().getDecorView()), rows(orders.getWindow().getDecorView()).contains("省内流量 2G"));
+		a.findViewById(R.id.rl_coupon).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		Activity coupons = Robolectric.buildActivity(DataCouponActivity.class, pick).setup().get();
+		Util.settle();
+		AbsListView list = list(coupons.getWindow().getDecorView());
+		int first = ((android.widget.ListView) list).getHeaderViewsCount();
+		list.getAdapter().getView(first, null, list).performClick();
+		shadowOf(a).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+		assertEquals("流量立减1元", ((TextView) a.findViewById(R.id.tv_coupon)).getText().toString());
 	}
 
 	/** Job 48: "use" on a voucher of an uninstalled game downloads its apk from the server, reports the download, lists it, and a tap hands the file to the installer. */
