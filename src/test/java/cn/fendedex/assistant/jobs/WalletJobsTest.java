@@ -101,7 +101,7 @@ public class WalletJobsTest {
 		assertEquals("管理", ((Button) a.findViewById(R.id.activity_operation_btn)).getText().toString());
 	}
 
-	/** Job 38: each tab lists the red packets of its status; a packet's detail shows it. */
+	/** Job 38: each tab lists the red packets of its status; a tapped packet's detail shows it, and "use" opens the game page for its type. */
 	@Test
 	public void redPacketTabsAndDetail() throws Exception {
 		FragmentActivity a = Robolectric.buildActivity(RedpacketActivity.class).setup().get();
@@ -112,7 +112,11 @@ public class WalletJobsTest {
 		Util.settle();
 		String used = rows(a.getSupportFragmentManager().getFragments().get(1).getView());
 		assertTrue(used, used.contains("已用游戏币红包") && !used.contains("账号通用红包"));
-		Activity d = Robolectric.buildActivity(RedpacketDetailActivity.class, new Intent().putExtra("id", "701")).setup().get();
+		AbsListView availableList = list(a.getSupportFragmentManager().getFragments().get(0).getView());
+		availableList.performItemClick(row(availableList, 0), 1, 0);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals("701", open.getStringExtra("id"));
+		Activity d = Robolectric.buildActivity(RedpacketDetailActivity.class, open).setup().get();
 		Util.settle();
 		assertEquals("账号通用红包", ((TextView) d.findViewById(R.id.title)).getText().toString());
 		d.findViewById(R.id.buy).performClick();
@@ -138,12 +142,19 @@ public class WalletJobsTest {
 		assertEquals("701", ((RedPacketItemModel) chosen.get(0)).getId());
 	}
 
-	/** Job 39: the invite screen lists the friends the user brought in. */
+	/** Job 39: the invite screen lists the friends the user brought in, each opening its red packet; inviting shares the user's invite link. */
 	@Test
-	public void invitedFriendsListed() throws Exception {
+	public void invitedFriendsListedAndInviteShared() throws Exception {
 		Activity a = Robolectric.buildActivity(InvitationFriendActiviy.class).setup().get();
 		Util.settle();
-		assertTrue(rows(a.getWindow().getDecorView()), rows(a.getWindow().getDecorView()).contains("好友小明"));
+		AbsListView list = list(a.getWindow().getDecorView());
+		assertTrue(rows(list), rows(list).contains("好友小明"));
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		assertEquals("701", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+		a.findViewById(R.id.btn_invitation).performClick();
+		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.copy).performClick();
+		android.content.ClipboardManager clip = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertTrue(clip.getText().toString(), clip.getText().toString().contains("hongbao/invite_share.html?code="));
 	}
 
 	/** Job 40: the voucher tabs show their counts; activating a voucher moves it to the usable list. */
@@ -155,7 +166,7 @@ public class WalletJobsTest {
 		((RadioButton) a.findViewById(R.id.rb_weijihuo)).setChecked(true);
 		Util.settle();
 		AbsListView list = list(a.getWindow().getDecorView());
-		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_jihuo).performClick();
+		row(list, 1).findViewById(R.id.btn_jihuo).performClick();
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(VoucherJihuoDialogActivity.class.getName(), open.getComponent().getClassName());
 		Activity dialog = Robolectric.buildActivity(VoucherJihuoDialogActivity.class, open).setup().get();
@@ -190,7 +201,7 @@ public class WalletJobsTest {
 		MyVoucherActivity a = Robolectric.buildActivity(MyVoucherActivity.class).setup().get();
 		Util.settle();
 		AbsListView list = list(a.getWindow().getDecorView());
-		list.getAdapter().getView(1, null, list).performClick();
+		row(list, 1).performClick();
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals("801", open.getStringExtra("coupon_id"));
 		Activity detail = Robolectric.buildActivity(MyVoucherDetailActivity.class, open).setup().get();
@@ -202,7 +213,7 @@ public class WalletJobsTest {
 
 		((RadioButton) a.findViewById(R.id.rb_weijihuo)).setChecked(true);
 		Util.settle();
-		list.getAdapter().getView(0, null, list).findViewById(R.id.layout_history).performClick();
+		row(list, 0).findViewById(R.id.layout_history).performClick();
 		Activity history = Robolectric.buildActivity(MyVoucherHistoryListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		Util.settle();
 		assertTrue(rows(history.getWindow().getDecorView()), rows(history.getWindow().getDecorView()).contains("和平精英 20元代金券"));
@@ -214,7 +225,7 @@ public class WalletJobsTest {
 		MyVoucherActivity a = Robolectric.buildActivity(MyVoucherActivity.class, new Intent().putExtra("isUseableView", false)).setup().get();
 		Util.settle();
 		AbsListView list = list(a.getWindow().getDecorView());
-		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_sell).performClick();
+		row(list, 1).findViewById(R.id.btn_sell).performClick();
 		android.app.Dialog form = ShadowDialog.getLatestDialog();
 		((EditText) form.findViewById(R.id.edt_price)).setText("25");
 		form.findViewById(R.id.btn_sell).performClick();
@@ -224,13 +235,13 @@ public class WalletJobsTest {
 		a.findViewById(R.id.rb_useable).performClick();
 		a.findViewById(R.id.rb_weijihuo).performClick();
 		Util.settle();
-		View row = list.getAdapter().getView(1, null, list);
+		View row = row(list, 1);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_xiajia).getVisibility());
 		row.findViewById(R.id.btn_xiajia).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		Util.settle();
 		assertEquals("[1, 0]", ids("coupons", "coupon_status").toString());
-		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.btn_sell).getVisibility());
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.btn_sell).getVisibility());
 	}
 
 	/** Job 41: the message list shows the user's messages; opening one shows it and marks it read; select all + mark read and delete change the server's messages. */
@@ -296,8 +307,7 @@ public class WalletJobsTest {
 		Activity coupons = Robolectric.buildActivity(DataCouponActivity.class, pick).setup().get();
 		Util.settle();
 		AbsListView list = list(coupons.getWindow().getDecorView());
-		int first = ((android.widget.ListView) list).getHeaderViewsCount();
-		list.getAdapter().getView(first, null, list).performClick();
+		row(list, 0).performClick();
 		shadowOf(a).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
 		assertEquals("流量立减1元", ((TextView) a.findViewById(R.id.tv_coupon)).getText().toString());
 	}
@@ -311,7 +321,7 @@ public class WalletJobsTest {
 		shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Util.settle();
 		AbsListView list = list(a.getWindow().getDecorView());
-		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_shiyong).performClick();
+		row(list, 1).findViewById(R.id.btn_shiyong).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
 		Util.settle();
 		Util.settle();
@@ -351,6 +361,11 @@ public class WalletJobsTest {
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), sb);
 		}
+	}
+
+	/** Row i of the list's own adapter, past the list's header rows. */
+	static View row(AbsListView list, int i) {
+		return list.getAdapter().getView(i + ((android.widget.ListView) list).getHeaderViewsCount(), null, list);
 	}
 
 	static AbsListView list(View v) {
