@@ -1,6 +1,8 @@
 package stubserver;
 
 import cn.fendedex.assistant.util.codec.M1;
+import cn.fendedex.zeus.validatorsdk.codec.DeflateUtil;
+import cn.fendedex.zeus.validatorsdk.codec.PacketCipher;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -49,6 +51,7 @@ public class StubServer {
 
 	private final File dir;
 	private HttpsServer server;
+	private com.sun.net.httpserver.HttpServer http;
 	private final Map<String, JsonArray> collections = new HashMap<>();
 	private JsonObject methods;
 	private JsonElement cfg;
@@ -56,7 +59,7 @@ public class StubServer {
 	/** Objects uploaded to the OSS endpoint, by path. */
 	public final Map<String, byte[]> objects = new HashMap<>();
 	/** Method keys in the order they arrived. */
-	public final List<String> calls = new ArrayList<>();
+	public final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<>()); // the handler threads add at once
 
 	public static synchronized StubServer start() throws Exception {
 		if (instance == null) instance = new StubServer(new File(System.getProperty("stub.dir", "stubs/server")), 443);
@@ -104,7 +107,7 @@ public class StubServer {
 			t.setDaemon(true);
 			return t;
 		}));
-		server.createContext("/", ex -> {
+		com.sun.net.httpserver.HttpHandler handler = ex -> {
 			try {
 				handle(ex);
 			} catch (Exception e) {
@@ -113,8 +116,17 @@ public class StubServer {
 			} finally {
 				ex.close();
 			}
-		});
+		};
+		server.createContext("/", handler);
 		server.start();
+		// Plain HTTP (the zeus SDK's ZAGENT_URL names an IP address, which no hosts file maps): the JVM's proxy
+		// setting sends every plain HTTP request to this address, port 80, so no fixed address is called.
+		http = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress(server.getAddress().getAddress(), 80), 0);
+		http.setExecutor(server.getExecutor());
+		http.createContext("/", handler);
+		http.start();
+		System.setProperty("http.proxyHost", server.getAddress().getAddress().getHostAddress());
+		System.setProperty("http.proxyPort", "80");
 	}
 
 	/** Loads the seed data again: data/methods*.json, data/cfg.json and one collection per other file (X.json and X.part.json add up). */
@@ -125,6 +137,7 @@ public class StubServer {
 		lastSi = 0;
 		methods = new JsonObject();
 		File[] files = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
+		Arrays.sort(files, java.util.Comparator.comparingInt(f -> f.getName().split("\\.").length)); // X.<part>.json after X.json: a part's method spec wins
 		for (File f : files) {
 			String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${base}", BASE);
 			String name = f.getName().split("\\.")[0]; // X.json and X.<part>.json make one X
@@ -167,6 +180,8 @@ public class StubServer {
 			}
 			if (req.has("param") && req.get("param").isJsonObject()) param = req.getAsJsonObject("param");
 			out = M1.encode(call(key, param).toString().getBytes(StandardCharsets.UTF_8));
+		} else if (ex.getHttpContext().getServer() == http && (path.endsWith("/init") || path.endsWith("/device"))) {
+			out = zeus(path, body);
 		} else if (path.equals("/oss_key.jsp")) {
 			// OSSCustomSignerCredentialProvider wants "OSS <AccessKeyId>:<Signature>".
 			out = ("OSS stub:" + Integer.toHexString(Arrays.hashCode(body))).getBytes(StandardCharsets.UTF_8);
@@ -180,6 +195,9 @@ public class StubServer {
 			synchronized (this) {
 				out = objects.get(path);
 			}
+			// The app's own web pages (app_web_url is ${base}/web/): files under web/.
+			File page = new File(dir, path.replace("..", ""));
+			if (out == null && path.startsWith("/web/") && page.isFile()) out = Files.readAllBytes(page.toPath());
 			if (out == null) {
 				ex.sendResponseHeaders(404, -1);
 				return;
@@ -187,6 +205,42 @@ public class StubServer {
 		}
 		ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
 		ex.getResponseBody().write(out);
+	}
+
+	/**
+	 * The zeus device validator (validatorsdk): PacketCipher packets of deflated JSON. /init stores the device and
+	 * answers whether it is new (first seen); /device adds its report to the device's record (collection zeus_devices).
+	 */
+	private synchronized byte[] zeus(String path, byte[] body) throws Exception {
+		JsonObject req = JsonParser.parseString(new String(DeflateUtil.inflate(unpack(body)), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject device = null;
+		for (JsonElement d : collection("zeus_devices")) {
+			if (d.getAsJsonObject().get("device_id").equals(req.get("device_id"))) device = d.getAsJsonObject();
+		}
+		JsonObject reply = new JsonObject();
+		reply.addProperty("code", 0);
+		if (path.endsWith("/init")) reply.addProperty("new_device", device == null);
+		if (device == null) collection("zeus_devices").add(device = new JsonObject());
+		copy(req, device);
+		return PacketCipher.encode(reply.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The data of a PacketCipher packet as bytes (its decode gives text, and a request's data is deflated binary). */
+	private static byte[] unpack(byte[] p) throws Exception {
+		java.lang.reflect.Field f = PacketCipher.class.getDeclaredField("keyTable");
+		f.setAccessible(true);
+		int[] table = (int[]) f.get(null);
+		int[] key = Arrays.copyOf(table, 8);
+		byte[] rand = {p[12], p[13], p[14], p[15], (byte) ((p[12] + 87) % 256), (byte) ((p[13] + 29) % 256),
+				(byte) ((p[14] + 171) % 256), (byte) ((p[15] + 148) % 256)};
+		byte[] out = new byte[p.length - 18];
+		for (int i = 16; i < p.length - 2; i++) {
+			if (i % 8 == 0) {
+				for (int k = 0; k < 8; k++) key[k] = (key[k] + table[8 + k] + rand[k]) % 256;
+			}
+			out[i - 16] = (byte) (p[i] ^ key[i % 8]);
+		}
+		return out;
 	}
 
 	/** Answers one request: {code, msg, data}. */
@@ -201,6 +255,7 @@ public class StubServer {
 		if (account != null) return account;
 		JsonObject own = OrderMethods.call(this, key, p);
 		if (own == null) own = PublishMethods.call(this, key, p);
+		if (own == null) own = WalletMethods.call(this, key, p);
 		if (own == null) own = PwMethods.call(this, key, p);
 		if (own != null) return own;
 		JsonObject spec = methods.getAsJsonObject(key);
@@ -211,7 +266,7 @@ public class StubServer {
 	}
 
 	/**
-	 * One spec: {"data": fixed}, {"switch": field, "cases": {value|"default": spec}}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?}, {"count": coll, "key"?},
+	 * One spec: {"data": fixed}, {"switch": field, "cases": {value|"default": spec}}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?, "group"?, "into"?}, {"count": coll, "key"?},
 	 * {"get": coll, "by"?}, {"add": coll, "id"?, "fields"?, "reply"?}, {"set": coll, "by", "fields"?},
 	 * {"del": coll, "by"}. "match" renames request fields to record fields. null: nothing matched.
 	 */
@@ -270,6 +325,7 @@ public class StubServer {
 			int from = num(p, "start_no") > 0 ? (num(p, "start_no") - 1) * size : num(p, "offset");
 			JsonArray page = new JsonArray();
 			for (int i = from; i < Math.min(hits.size(), from + size); i++) page.add(hits.get(i));
+			if (spec.has("group")) page = group(page, str(spec.get("group")), str(spec.get("into")));
 			if (!spec.has("key")) return page;
 			JsonObject data = new JsonObject();
 			data.add(spec.get("key").getAsString(), page);
@@ -303,10 +359,17 @@ public class StubServer {
 			String k = match.has(e.getKey()) ? match.get(e.getKey()).getAsString() : e.getKey();
 			JsonElement v = e.getValue();
 			if (spec.has("by") ? !spec.getAsJsonArray("by").contains(new JsonPrimitive(e.getKey())) : CLIENT.contains(k) || PAGING.contains(k)) continue;
-			if (!v.isJsonPrimitive() || (!spec.has("by") && (v.getAsString().isEmpty() || v.getAsString().equals("0") || v.getAsString().equals("false")))) continue;
+			if (!v.isJsonPrimitive() || (!spec.has("by") && (v.getAsString().isEmpty() || v.getAsString().matches("0|false")))) continue;
 			if (spec.has("by") || k.equals("keyword") || k.equals("key_word") || anyHas(coll, k)) cond.add(k, v);
 		}
 		copy(spec.getAsJsonObject("where"), cond);
+		// Product lists send their filters as sel_where: [{key, op: "EQ", value}].
+		if (!spec.has("by") && p.has("sel_where") && p.get("sel_where").isJsonArray()) {
+			for (JsonElement w : p.getAsJsonArray("sel_where")) {
+				JsonObject c = w.getAsJsonObject();
+				if ("EQ".equals(str(c.get("op")))) cond.add(str(c.get("key")), c.get("value"));
+			}
+		}
 		List<JsonObject> hits = new ArrayList<>();
 		if (spec.has("by")) {
 			for (JsonElement b : spec.getAsJsonArray("by")) {
@@ -327,6 +390,20 @@ public class StubServer {
 			if (ok) hits.add(rec);
 		}
 		return hits;
+	}
+
+	/** Records with the same value of field, in order of first sight: [{field: value, into: [records]}]. */
+	private static JsonArray group(JsonArray records, String field, String into) {
+		Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+		for (JsonElement r : records) groups.computeIfAbsent(str(r.getAsJsonObject().get(field)), k -> new JsonArray()).add(r);
+		JsonArray out = new JsonArray();
+		groups.forEach((value, list) -> {
+			JsonObject g = new JsonObject();
+			g.addProperty(field, value);
+			g.add(into, list);
+			out.add(g);
+		});
+		return out;
 	}
 
 	private static boolean anyHas(JsonArray coll, String field) {

@@ -17,35 +17,58 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
+import cn.fendedex.assistant.activity.FendedexWebAuth360Activity;
+import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
+import cn.fendedex.assistant.activity.buy.BuyAuthActivity;
+import cn.fendedex.assistant.activity.buy.ScBuyActivity;
 import cn.fendedex.assistant.activity.buy.ZhBuyActivity;
 import cn.fendedex.assistant.activity.buy.pay.PayActivity;
+import cn.fendedex.assistant.activity.order.ComplainOrderActivity;
+import cn.fendedex.assistant.activity.order.NoProductActivity;
+import cn.fendedex.assistant.activity.order.Option360AccountActivity;
 import cn.fendedex.assistant.activity.order.OrderActivity;
 import cn.fendedex.assistant.activity.order.OrderApplyArbitrateActivity;
+import cn.fendedex.assistant.activity.order.OrderChatActivity;
 import cn.fendedex.assistant.activity.order.OrderDetailActivity;
+import cn.fendedex.assistant.activity.order.OrderSoldActivity;
 import cn.fendedex.assistant.activity.order.OrderStatusDetailActivity;
+import cn.fendedex.assistant.activity.order.SoldOrderDeatailActivity;
+import cn.fendedex.assistant.activity.product.area.SelectServerActivity;
+import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
+import cn.fendedex.assistant.common.GlobalVars;
+import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24-29: confirm a purchase, pay, my purchases, order detail and after-sales, sold orders, order chat. */
+/**
+ * Jobs 24-29: confirm a purchase, pay, my purchases, order detail and after-sales, sold orders, order chat.
+ * A tall screen, so that a tab's few seed orders are all laid out as rows.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
 public class OrderJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start().reset();
 		Util.login();
+		GlobalVars.skipIdentify = false;
 	}
 
 	static JsonObject order(String id) throws Exception {
@@ -65,25 +88,6 @@ public class OrderJobsTest {
 		return out;
 	}
 
-	/** Job 24: the confirm screen shows the product; "buy" creates an unpaid order and opens its payment. */
-	@Test
-	public void confirmPurchaseCreatesUnpaidOrder() throws Exception {
-		Intent intent = new Intent().putExtra("product_id", "91001");
-		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, intent).setup().get();
-		Util.settle();
-		assertEquals("王者荣耀 V8 全英雄账号", ((TextView) buy.findViewById(R.id.product_name)).getText().toString());
-		buy.findViewById(R.id.btn_buy).performClick();
-		Util.settle();
-		Intent pay = shadowOf(buy).getNextStartedActivity();
-		assertNotNull(ShadowToast.getTextOfLatestToast(), pay);
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		JsonObject created = order(pay.getStringExtra("order_id"));
-		assertEquals(0, created.get("order_status").getAsInt());
-		assertEquals(10001, created.get("uid").getAsInt());
-		assertEquals("91001", created.get("product_id").getAsString());
-		assertTrue(buy.isFinishing());
-	}
-
 	/** The row of the list under a showing title. */
 	static View row(Activity a, String title) {
 		for (View v : rows(a.getWindow().getDecorView())) {
@@ -100,6 +104,83 @@ public class OrderJobsTest {
 			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(rows(((android.view.ViewGroup) v).getChildAt(i)));
 		}
 		return out;
+	}
+
+	static List<View> buttons(View v) {
+		List<View> out = new ArrayList<>();
+		if (v instanceof android.widget.Button) out.add(v);
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(buttons(((android.view.ViewGroup) v).getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** Job 24: the confirm screen shows the product; "buy" creates an unpaid order, opens its payment, and the unpaid list shows it. */
+	@Test
+	public void confirmPurchaseCreatesUnpaidOrder() throws Exception {
+		Intent intent = new Intent().putExtra("product_id", "91001");
+		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, intent).setup().get();
+		Util.settle();
+		assertEquals("王者荣耀 V8 全英雄账号", ((TextView) buy.findViewById(R.id.product_name)).getText().toString());
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		Intent pay = shadowOf(buy).getNextStartedActivity();
+		assertNotNull(ShadowToast.getTextOfLatestToast(), pay);
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		JsonObject created = order(pay.getStringExtra("order_id"));
+		assertEquals(0, created.get("order_status").getAsInt());
+		assertEquals(10001, created.get("uid").getAsInt());
+		assertEquals("91001", created.get("product_id").getAsString());
+		assertTrue(buy.isFinishing());
+		Activity unpaid = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 0)).setup().get();
+		Util.settle();
+		assertNotNull(row(unpaid, "王者荣耀 V8 全英雄账号"));
+	}
+
+	/** Job 24: a first-charge account (type 4) needs a server and its account field: each missing one is refused, then the order carries both. */
+	@Test
+	public void firstChargeBuyNeedsServerAndAccount() throws Exception {
+		Activity buy = Robolectric.buildActivity(ScBuyActivity.class, new Intent().putExtra("product_id", "91002")).setup().get();
+		Util.settle();
+		buy.findViewById(R.id.btn_buy).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(buy.getString(R.string.please_select_area), ShadowToast.getTextOfLatestToast());
+		buy.findViewById(R.id.server_area_view).performClick();
+		Intent pick = shadowOf(buy).getNextStartedActivity();
+		assertEquals(SelectServerActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("server_id", "21").putExtra("group_id", "2").putExtra("server_name", "梦幻1区"));
+		buy.findViewById(R.id.btn_buy).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(buy.getString(R.string.please_input) + "游戏账号", ShadowToast.getTextOfLatestToast());
+		((EditText) buy.findViewById(R.id.attrs_layout).findViewById(R.id.attr_value)).setText("mh12345");
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		Intent pay = shadowOf(buy).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		JsonObject created = order(pay.getStringExtra("order_id"));
+		assertEquals("21", created.get("game_server_id").getAsString());
+		assertEquals("mh12345", created.getAsJsonArray("attrs").get(0).getAsJsonObject().get("value").getAsString());
+	}
+
+	/** Job 25: a product that asks for real names answers 601; the auth screen opens, and skipping it lets the next buy through. */
+	@Test
+	public void realNameGateCanBeSkippedOn601() throws Exception {
+		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, new Intent().putExtra("product_id", "91009")).setup().get();
+		Util.settle();
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		assertEquals("该商品需实名认证后购买", ShadowToast.getTextOfLatestToast());
+		Intent gate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(BuyAuthActivity.class.getName(), gate.getComponent().getClassName());
+		assertEquals(601, gate.getIntExtra("code", 0));
+		Activity auth = Robolectric.buildActivity(BuyAuthActivity.class, gate).setup().get();
+		auth.findViewById(R.id.btn_cancel).performClick();
+		assertTrue(auth.isFinishing());
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		Intent pay = shadowOf(buy).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("91009", order(pay.getStringExtra("order_id")).get("product_id").getAsString());
 	}
 
 	/** Job 26: each tab lists the seed user's orders in its statuses; a row's pay button and the row itself open their screens. */
@@ -124,6 +205,62 @@ public class OrderJobsTest {
 		Intent detail = shadowOf(receiving).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("50002", detail.getStringExtra("order_id"));
+	}
+
+	/** Job 27: a 360-channel order: "bind 360 account" leads through 360's own sign-in page, and the account it returns goes onto the order. */
+	@Test
+	public void bind360AccountToOrder() throws Exception {
+		Activity receiving = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
+		Util.settle();
+		row(receiving, "梦幻西游 360渠道账号").findViewById(R.id.btn_bind_360_account).performClick();
+		Intent next = shadowOf(receiving).getNextStartedActivity();
+		assertEquals(Option360AccountActivity.class.getName(), next.getComponent().getClassName());
+		Activity option = Robolectric.buildActivity(Option360AccountActivity.class, next).setup().get();
+		Util.settle();
+		option.findViewById(R.id.btn_over_account).performClick();
+		Intent web = shadowOf(option).getNextStartedActivity();
+		assertEquals(FendedexWebAuth360Activity.class.getName(), web.getComponent().getClassName());
+		shadowOf(option).receiveResult(web, Activity.RESULT_OK, new Intent().putExtra("qId", "q360").putExtra("qAccount", "mh_360_user"));
+		Util.settle();
+		assertEquals("mh_360_user", order("50007").get("new_account").getAsString());
+		assertEquals(1, order("50007").get("status_of_360_account").getAsInt());
+		assertEquals(FendedexWebKefuActivity.class.getName(), shadowOf(option).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Job 26: "buy again" on a cancelled order whose goods are gone opens the no-product screen, which leads back to the orders. */
+	@Test
+	public void buyAgainWhenGoodsAreGone() throws Exception {
+		Activity cancelled = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 8)).setup().get();
+		Util.settle();
+		row(cancelled, "王者荣耀 荣耀王者账号").findViewById(R.id.buy_again_button).performClick();
+		Intent next = shadowOf(cancelled).getNextStartedActivity();
+		assertEquals(NoProductActivity.class.getName(), next.getComponent().getClassName());
+		Activity none = Robolectric.buildActivity(NoProductActivity.class, next).setup().get();
+		assertTrue(texts(none.getWindow().getDecorView()).toString(), texts(none.getWindow().getDecorView()).contains(none.getString(R.string.orders_no_product)));
+		for (View v : buttons(none.getWindow().getDecorView())) {
+			if (((TextView) v).getText().toString().equals(none.getString(R.string.orders_to_order_list))) v.performClick();
+		}
+		assertEquals(OrderActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Job 27: the complaint/arbitration list (the "仲裁中" row of the user centre) shows the seed user's complaints. */
+	@Test
+	public void complainOrdersListed() throws Exception {
+		Activity list = Robolectric.buildActivity(ComplainOrderActivity.class).setup().get();
+		Util.settle();
+		assertTrue(texts(list.getWindow().getDecorView()) + " " + StubServer.start().calls, texts(list.getWindow().getDecorView()).contains("梦幻西游 无级别账号"));
+	}
+
+	/** Job 26: on a finished order, "查看账号" shows the account and password bought; an unfinished order has no such button. */
+	@Test
+	public void finishedOrderShowsAccountInfo() throws Exception {
+		Activity done = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 6)).setup().get();
+		Util.settle();
+		assertNull(row(done, "梦幻西游 175 级账号"));
+		row(done, "梦幻西游 首充号 648").findViewById(R.id.get_account_pwd_button).performClick();
+		Util.settle();
+		List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("mhxy_50004") && shown.contains("pw50004"));
 	}
 
 	/** Job 27: the detail of a paid order leads to its progress, where the buyer reminds the seller and cancels. */
@@ -186,6 +323,23 @@ public class OrderJobsTest {
 		assertEquals(0, order("50001").get("order_status").getAsInt());
 	}
 
+	/** Job 25: the red packet row opens the picker for this order; a chosen packet comes off the amount left to pay. */
+	@Test
+	public void redPacketLowersAmountToPay() throws Exception {
+		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", "50001")).setup().get();
+		Util.settle();
+		assertEquals("￥88", ((TextView) pay.findViewById(R.id.txt_bottom_pay_money)).getText().toString());
+		pay.findViewById(R.id.layout_redbag).performClick();
+		Intent pick = shadowOf(pay).getNextStartedActivity();
+		assertEquals(RedPacketSelectActivity.class.getName(), pick.getComponent().getClassName());
+		assertEquals("50001", pick.getStringExtra("order_id"));
+		RedPacketItemModel packet = new RedPacketItemModel();
+		packet.setId("7001");
+		packet.setDenomination(10);
+		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("red_packet_list", new ArrayList<>(Collections.singletonList(packet))));
+		assertEquals("￥78", ((TextView) pay.findViewById(R.id.txt_bottom_pay_money)).getText().toString());
+	}
+
 	/** Job 25: WeChat (the ipaynow stand-in) answers unpaid as well; the balance, zero, can't take Alipay's place. */
 	@Test
 	public void payByWechatStandInLeavesOrderUnpaid() throws Exception {
@@ -203,5 +357,72 @@ public class OrderJobsTest {
 		assertEquals(OrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, order("50001").get("order_status").getAsInt());
 		assertEquals("pay.all_pay", StubServer.start().calls.get(StubServer.start().calls.size() - 1));
+	}
+
+	/** Job 28: the seller's orders by tab (another user's purchases of the seed user's goods); a row opens the sold order's detail. */
+	@Test
+	public void soldOrdersListAndDetail() throws Exception {
+		Activity sold = Robolectric.buildActivity(OrderSoldActivity.class, new Intent().putExtra("order_status_type", 6)).setup().get();
+		Util.settle();
+		List<String> shown = texts(sold.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("王者荣耀 星耀账号"));
+		assertTrue(shown.toString(), !shown.contains("和平精英 皇冠账号") && !shown.contains("梦幻西游 首充号 648"));
+		row(sold, "王者荣耀 星耀账号").performClick();
+		Intent next = shadowOf(sold).getNextStartedActivity();
+		assertEquals(SoldOrderDeatailActivity.class.getName(), next.getComponent().getClassName());
+		Activity detail = Robolectric.buildActivity(SoldOrderDeatailActivity.class, next).setup().get();
+		Util.settle();
+		shown = texts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("王者荣耀 星耀账号"));
+	}
+
+	/** Job 29: with chat on, "contact kefu" on a paid order opens the web kefu chat for it, as buyer from the purchase, as seller from the sold order. */
+	@Test
+	public void orderKefuChatOpensWebChat() throws Exception {
+		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50002")).setup().get();
+		Util.settle();
+		detail.findViewById(R.id.handler_button).performClick();
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(FendedexWebKefuActivity.class.getName(), next.getComponent().getClassName());
+		String url = next.getStringExtra("url");
+		assertTrue(url, url.contains("chat-in.jsp?app_uid=10001&order_id=50002&") && url.contains("&role=0&chat_key="));
+
+		Activity sold = Robolectric.buildActivity(OrderSoldActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
+		Util.settle();
+		row(sold, "和平精英 皇冠账号").findViewById(R.id.handler_button).performClick();
+		url = shadowOf(sold).getNextStartedActivity().getStringExtra("url");
+		assertTrue(url, url.contains("&order_id=50011&") && url.contains("&role=1&"));
+	}
+
+	/** Job 29: the app's own order chat shows the order's messages and sends one, which the server keeps. */
+	@Test
+	public void orderChatShowsAndSendsMessages() throws Exception {
+		Intent intent = new Intent().putExtra("order_id", "50002").putExtra("order_goods_name", "梦幻西游 175 级账号");
+		Activity chat = Robolectric.buildActivity(OrderChatActivity.class, intent).setup().get();
+		Util.settle();
+		assertTrue(texts(chat.getWindow().getDecorView()).contains("您好，卖家正在准备账号，请稍候。"));
+		((EditText) chat.findViewById(R.id.et_msg)).setText("请尽快发货");
+		chat.findViewById(R.id.btn_send).performClick();
+		Util.settle();
+		assertTrue(texts(chat.getWindow().getDecorView()).contains("请尽快发货"));
+		boolean kept = false;
+		for (JsonElement e : StubServer.start().collection("chat_msgs")) {
+			kept |= e.getAsJsonObject().get("order_id").getAsString().equals("50002") && e.getAsJsonObject().get("msg").getAsString().equals("请尽快发货");
+		}
+		assertTrue(kept);
+	}
+
+	/** Job 25: the result dialog when WeChat reports success through WXPayEntryActivity (only this test says so: no stand-in ever pays). */
+	@Test
+	public void paidResultDialogLeadsToOrders() throws Exception {
+		org.robolectric.android.controller.ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", "50001")).setup();
+		Util.settle();
+		c.newIntent(new Intent().putExtra("code", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(texts(d.getWindow().getDecorView()).contains(c.get().getString(R.string.orders_pay_success)));
+		d.findViewById(R.id.btn_goto_order_list).performClick();
+		assertEquals(OrderActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(c.get().isFinishing());
 	}
 }
