@@ -2,10 +2,8 @@ package cn.fendedex.assistant.jobs;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -60,12 +57,10 @@ import cn.fendedex.assistant.common.ServiceConst;
 import cn.fendedex.assistant.database.FendedexSQLiteHelper;
 import cn.fendedex.assistant.entity.game.GameInfo;
 import cn.fendedex.assistant.entity.client.UserPushMsgBean;
-import cn.fendedex.assistant.http.vo.param.other.GetShareCodeParam;
 import cn.fendedex.assistant.service.AssistantService;
 import cn.fendedex.assistant.service.PushDataHandler;
 import cn.fendedex.assistant.service.SystemNoticeReceiver;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
-import cn.fendedex.assistant.util.ShareUtils;
 import cn.fendedex.zeus.validatorsdk.IInitCallback;
 import cn.fendedex.zeus.validatorsdk.ZAgent;
 import cn.jpush.android.api.JPushInterface;
@@ -73,7 +68,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,24 +166,25 @@ public class PlatformJobsTest {
 	}
 
 	@Test
-	public void shareToWeixinAndShareCode() throws Exception {
+	public void shareToQqAndShareCode() throws Exception {
 		Activity product = Robolectric.buildActivity(DcDetailActivity.class, new Intent().putExtra("product_id", "91001")).setup().get();
-		GetShareCodeParam param = new GetShareCodeParam();
-		ShareUtils.share((cn.fendedex.assistant.activity.BaseActivity) product, null, "https://app.shop.example/p/1", "描述", "商品", null, param);
+		Util.settle();
+		product.findViewById(R.id.btn_share).performClick();
 		PopupWindow board = shadowOf(app).getLatestPopupWindow();
 		board.getContentView().findViewById(R.id.qq).performClick();
 		Util.settle();
+		// QQ is not installed: the share is handed over, fails as the platform does, and the board closes.
 		assertTrue(ShareAction.getShared().get(ShareAction.getShared().size() - 1).startsWith("QQ"));
 		assertEquals("分享失败错误码：2008 错误信息：没有安装应用", ShadowToast.getTextOfLatestToast());
 		assertTrue(!board.isShowing());
 
-		ShareUtils.share((cn.fendedex.assistant.activity.BaseActivity) product, null, "https://app.shop.example/p/1", "描述", "商品", null, param);
+		product.findViewById(R.id.btn_share).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.baidutieba).performClick();
 		Util.settle();
-		Dialog d = ShadowDialog.getLatestDialog();
-		// The code the server made (1) is shown in full-width characters.
-		assertTrue(((TextView) d.findViewById(R.id.txt_content)).getText().toString().endsWith("【商品】＄＃１＃＄"));
-		assertEquals(1, StubServer.start().collection("share_codes").size());
+		// The server makes code 1 for the product; the dialog shows it in full-width characters.
+		assertEquals("91001", StubServer.start().collection("share_codes").get(0).getAsJsonObject().get("product_id").getAsString());
+		TextView code = ShadowDialog.getLatestDialog().findViewById(R.id.txt_content);
+		assertTrue(code.getText().toString().endsWith("＄＃１＃＄"));
 	}
 
 	@Test
