@@ -39,6 +39,8 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.FendedexWebHuodongActivity;
 import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
+import cn.fendedex.assistant.activity.FendedexWebAuth360Activity;
+import cn.fendedex.assistant.activity.XianguoAdvWebActivity;
 import cn.fendedex.assistant.activity.buy.DrawRedpackActivity;
 import cn.fendedex.assistant.activity.publish.WeixinNoticeWebActivity;
 import cn.fendedex.assistant.http.service.ClientService;
@@ -118,7 +120,8 @@ public class PlatformJobsTest {
 		Util.settle();
 		assertNotNull(AppContext.floatView);
 		assertEquals(View.VISIBLE, AppContext.floatView.getVisibility());
-		assertTrue(StubServer.start().calls.contains("other.get_txt_link_list_by_packagename"));
+		// The game's quick message came and was shown: its id is kept, so the next request asks for newer ones.
+		assertEquals(1, FendedexAppPrefs.getFvLastMsgId());
 	}
 
 	@Test
@@ -211,6 +214,18 @@ public class PlatformJobsTest {
 				.putExtra("price", 10.0).putExtra("sellPrice", 9.99)).setup().get();
 		assertTrue(loaded(redpack).startsWith("https://assistant.site-one.example/web/apphongbao/index.html?app_uid=10001&product_id=9002&price=0.01&"));
 		assertTrue(page(loaded(redpack)).contains("领取红包"));
+
+		// An ad page opens its address as given; the 360 page hands the account its script picks back to the caller.
+		cn.fendedex.assistant.util.UILoader.loadXianguoAdvWebPage(home, "https://assistant.site-one.example/web/help.html", "闲果", false);
+		Activity adv = Robolectric.buildActivity(XianguoAdvWebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals("https://assistant.site-one.example/web/help.html", loaded(adv));
+		FendedexWebAuth360Activity auth = Robolectric.buildActivity(FendedexWebAuth360Activity.class, new Intent()
+				.putExtra("geneUrlWithUid", false).putExtra("url", "https://assistant.site-one.example/web/help.html")).setup().get();
+		assertEquals("授权360账号", ((TextView) auth.findViewById(R.id.activity_title)).getText().toString());
+		auth.jsiAuth360("q1001", "player360");
+		assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+		assertEquals("player360", shadowOf(auth).getResultIntent().getStringExtra("qAccount"));
+		assertTrue(auth.isFinishing());
 	}
 
 	private static String loaded(Activity web) {
