@@ -45,7 +45,7 @@ public class StubServer {
 	public static final String BASE = "https://assistant.site-one.example";
 	private static final char[] PASS = "stubpass".toCharArray();
 	/** Client fields every BaseParam carries: never filters, never stored. */
-	private static final List<String> CLIENT = Arrays.asList("os", "si", "ex", "pkg_name", "ve_name", "ve_code", "ai", "device_id", "token");
+	private static final List<String> CLIENT = Arrays.asList("os", "si", "ex", "pkg_name", "ve_name", "ve_code", "ai", "device_id", "token", "login_uid");
 	private static final List<String> PAGING = Arrays.asList("start_no", "page_size", "offset", "limit");
 	private static StubServer instance;
 
@@ -256,6 +256,7 @@ public class StubServer {
 		JsonObject own = OrderMethods.call(this, key, p);
 		if (own == null) own = PublishMethods.call(this, key, p);
 		if (own == null) own = WalletMethods.call(this, key, p);
+		if (own == null) own = PwMethods.call(this, key, p);
 		if (own != null) return own;
 		JsonObject spec = methods.getAsJsonObject(key);
 		if (spec == null) return reply(1, "stub server: no method " + key, JsonNull.INSTANCE);
@@ -348,7 +349,7 @@ public class StubServer {
 
 	/**
 	 * Records matching the request: on the fields named in "by" when given, else on every request
-	 * field some record has (null, "", 0, -1 and false leave a field out); "keyword"/"key_word" look
+	 * field some record has (null, "", 0 and false leave a field out); "keyword"/"key_word" look
 	 * for the text in any string field; "where" adds fixed conditions.
 	 */
 	private List<JsonObject> find(JsonArray coll, JsonObject p, JsonObject spec) {
@@ -358,7 +359,7 @@ public class StubServer {
 			String k = match.has(e.getKey()) ? match.get(e.getKey()).getAsString() : e.getKey();
 			JsonElement v = e.getValue();
 			if (spec.has("by") ? !spec.getAsJsonArray("by").contains(new JsonPrimitive(e.getKey())) : CLIENT.contains(k) || PAGING.contains(k)) continue;
-			if (!v.isJsonPrimitive() || (!spec.has("by") && (v.getAsString().isEmpty() || v.getAsString().matches("0|-1|false")))) continue;
+			if (!v.isJsonPrimitive() || (!spec.has("by") && (v.getAsString().isEmpty() || v.getAsString().matches("0|false")))) continue;
 			if (spec.has("by") || k.equals("keyword") || k.equals("key_word") || anyHas(coll, k)) cond.add(k, v);
 		}
 		copy(spec.getAsJsonObject("where"), cond);
