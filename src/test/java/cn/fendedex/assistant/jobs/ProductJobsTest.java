@@ -164,6 +164,18 @@ public class ProductJobsTest {
 	}
 
 	@Test
+	public void job17_keywordSearchShowsOnlyMatchingAccounts() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameInfoActivity.class);
+		intent.putExtra("gameId", "1");
+		intent.putExtra("type", 4);
+		intent.putExtra("searchKey", "荣耀王者"); // as the account search screen hands its keyword back
+		GameInfoActivity game = open(GameInfoActivity.class, intent);
+		assertTrue(tab(game), tab(game).contains("V5 荣耀王者"));
+		assertFalse(tab(game), tab(game).contains("V8 全英雄"));
+		assertEquals("product.search", StubServer.start().calls.stream().filter(c -> c.startsWith("product.")).reduce((a, b) -> b).get());
+	}
+
+	@Test
 	public void job18_firstChargeListOpensItsDetail() throws Exception {
 		GameInfoActivity game = openGame("1", 1);
 		assertTrue(tab(game), tab(game).contains("首充小店店铺发货"));
@@ -203,6 +215,14 @@ public class ProductJobsTest {
 		assertEquals(GiftPackageDetailActivity.class.getName(), next.getComponent().getClassName());
 		GiftPackageDetailActivity detail = open(GiftPackageDetailActivity.class, next);
 		assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("金币x888"));
+
+		Util.login(); // claiming asks for a login
+		detail.findViewById(R.id.fv_btn_get).performClick();
+		Util.settle();
+		JsonObject taken = last("user_gifts");
+		assertEquals(1, taken.get("gift_id").getAsInt());
+		assertEquals(10001, taken.get("uid").getAsInt());
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("领取成功"));
 	}
 
 	@Test
