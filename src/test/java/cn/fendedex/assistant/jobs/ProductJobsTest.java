@@ -229,7 +229,7 @@ public class ProductJobsTest {
 	public void job22_viewAnAccountFavouriteReportAndAsk() throws Exception {
 		Util.login();
 		GameInfoActivity game = openGame("1", 4);
-		tap(game.viewPager, "V8 全英雄");
+		tap(game.viewPager, "V8 全英雄 120皮肤");
 		GoodsInfoActivity goods = open(GoodsInfoActivity.class, shadowOf(game).getNextStartedActivity());
 		String shown = texts(goods.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("V8 全英雄 120皮肤 安卓QQ区") && shown.contains("￥888"));
