@@ -45,7 +45,6 @@ public class ProductJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		if (Boolean.getBoolean("products.debug")) org.robolectric.shadows.ShadowLog.stream = System.out;
 		StubServer.start().reset();
 		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone used by touch
 		new ClientService(null).initClient(); // as Splash does: service address, config, si
@@ -184,6 +183,22 @@ public class ProductJobsTest {
 		assertEquals(ScDetailActivity.class.getName(), next.getComponent().getClassName());
 		ScDetailActivity detail = open(ScDetailActivity.class, next);
 		assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("首充号"));
+	}
+
+	@Test
+	public void job18_topUpFindsTheGameAccountsProducts() throws Exception {
+		GameInfoActivity game = openGame("1", 2);
+		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		page.findViewById(R.id.btn_find_account).performClick();
+		Util.settle();
+		assertEquals("请选择客户端", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.layout_select_channel).performClick();
+		Util.settle();
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "官方");
+		((EditText) page.findViewById(R.id.edt_account)).setText("wz_player_001");
+		page.findViewById(R.id.btn_find_account).performClick();
+		Util.settle();
+		assertTrue(tab(game), tab(game).contains("[100元]") && tab(game).contains("充值100元，即时到账"));
 	}
 
 	@Test
