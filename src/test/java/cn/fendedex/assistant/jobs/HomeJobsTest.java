@@ -1,9 +1,6 @@
 package cn.fendedex.assistant.jobs;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -107,10 +104,7 @@ public class HomeJobsTest {
 		startMain();
 		assertEquals("stub-token-10001", FendedexAppPrefs.getToken());
 		FendedexAppPrefs.setToken("stale-token");
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo(); // the app's own task is in front, as on a device
-		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
-		MainActivity main = startMain();
+		startMain(); // the host lists the app's own task in front, as a device does (ShadowRunningTasks)
 		assertTrue(FendedexAppPrefs.getToken() == null || FendedexAppPrefs.getToken().isEmpty());
 		assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
