@@ -180,6 +180,12 @@ public class StubServer {
 				else if (e.getValue().isJsonObject()) param = e.getValue().getAsJsonObject();
 			}
 			if (req.has("param") && req.get("param").isJsonObject()) param = req.getAsJsonObject("param");
+			// The client part (ClientParam: os, si, ve_code, ...) joins the param: those fields never filter and are never stored.
+			if (req.has("client") && req.get("client").isJsonObject()) {
+				for (Map.Entry<String, JsonElement> e : req.getAsJsonObject("client").entrySet()) {
+					if (!param.has(e.getKey())) param.add(e.getKey(), e.getValue());
+				}
+			}
 			out = M1.encode(call(key, param).toString().getBytes(StandardCharsets.UTF_8));
 		} else if (ex.getHttpContext().getServer() == http && (path.endsWith("/init") || path.endsWith("/device"))) {
 			out = zeus(path, body);
@@ -258,6 +264,7 @@ public class StubServer {
 		if (own == null) own = PublishMethods.call(this, key, p);
 		if (own == null) own = WalletMethods.call(this, key, p);
 		if (own == null) own = PwMethods.call(this, key, p);
+		if (own == null) own = HomeMethods.call(this, key, p);
 		if (own != null) return own;
 		JsonObject spec = methods.getAsJsonObject(key);
 		if (spec == null) return reply(1, "stub server: no method " + key, JsonNull.INSTANCE);

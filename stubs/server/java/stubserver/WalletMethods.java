@@ -143,11 +143,13 @@ final class WalletMethods {
 
 	/**
 	 * Takes a game's voucher: held in coupon_takes until the user shares it (send_coupon); taken
-	 * with a subscription (is_subscribe) it needs no share and goes to the user's vouchers at once.
+	 * with a subscription (is_subscribe) it needs no share and goes to the user's vouchers at once,
+	 * and the game counts as subscribed for the user (HomeMethods.subscribe).
 	 */
 	private static JsonObject takeCoupon(StubServer s, JsonObject p) {
-		JsonObject game = first(s.collection("games"), "game_id", str(p, "game_id"));
+		JsonObject game = game(s, str(p, "game_id"));
 		if (game == null) return reply(1, "游戏不存在", null);
+		if (p.has("is_subscribe") && p.get("is_subscribe").getAsBoolean()) HomeMethods.subscribe(s, p);
 		for (JsonElement r : s.collection("coupon_takes")) {
 			if (num(r.getAsJsonObject(), "uid") == num(p, "uid") && str(r.getAsJsonObject(), "game_id").equals(str(p, "game_id"))) return takeReply(game, false, "您已领取过该游戏的代金券");
 		}
@@ -162,7 +164,7 @@ final class WalletMethods {
 
 	/** The taken voucher goes to the user's not yet activated vouchers. */
 	private static JsonObject sendCoupon(StubServer s, JsonObject p) {
-		JsonObject game = first(s.collection("games"), "game_id", str(p, "game_id"));
+		JsonObject game = game(s, str(p, "game_id"));
 		for (JsonElement r : s.collection("coupon_takes")) {
 			JsonObject take = r.getAsJsonObject();
 			if (game == null || num(take, "uid") != num(p, "uid") || !str(take, "game_id").equals(str(p, "game_id"))) continue;
@@ -312,6 +314,12 @@ final class WalletMethods {
 		now.addProperty("pay_channel_type", "13");
 		data.add("nowpay_pay_request", now);
 		return reply(0, "", data);
+	}
+
+	/** A game, or a game not yet out that users subscribe to. */
+	private static JsonObject game(StubServer s, String gameId) {
+		JsonObject game = first(s.collection("games"), "game_id", gameId);
+		return game != null ? game : first(s.collection("subscribe_games"), "game_id", gameId);
 	}
 
 	private static JsonObject first(JsonArray coll, String field, String value) {

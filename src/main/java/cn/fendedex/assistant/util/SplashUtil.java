@@ -1,5 +1,9 @@
 package cn.fendedex.assistant.util;
 
+import android.text.TextUtils;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -22,10 +26,17 @@ public class SplashUtil {
 	private final SharePreferenceUtil sp = SharePreferenceUtil.getInstance(GlobalVars.context, SP_NAME);
 
 	/**
-	 * 保存闪屏广告，列表为空时清除
+	 * 保存闪屏广告，列表为空时清除；图片预取到Fresco磁盘缓存(闪屏页只显示磁盘里已有的图片)
 	 */
 	public void updateSplashAdvBanner(List<BannerByTagModel> list) {
 		save(KEY_SPLASH, list);
+		if (list != null) {
+			for (BannerByTagModel adv : list) {
+				if (adv != null && !TextUtils.isEmpty(adv.getImage_url())) {
+					Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(adv.getImage_url()), null);
+				}
+			}
+		}
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package cn.fendedex.assistant.jobs;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +13,10 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,13 +35,16 @@ import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.MainActivity;
 import cn.fendedex.assistant.activity.SplashActivity;
 import cn.fendedex.assistant.activity.game.GameCouponActivity;
+import cn.fendedex.assistant.activity.game.EquipGameListActivity;
 import cn.fendedex.assistant.activity.game.GameListActivity;
 import cn.fendedex.assistant.activity.game.HomeSearchActivity;
 import cn.fendedex.assistant.activity.game.SubscribeActivity;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.activity.login.LoginActivity;
+import cn.fendedex.assistant.activity.peiwan.PwActivity;
 import cn.fendedex.assistant.activity.product.account.GoodsInfoActivity;
 import cn.fendedex.assistant.activity.rank.GameRankActivity;
+import cn.fendedex.assistant.activity.rank.SingleGameRankActivity;
 import cn.fendedex.assistant.http.service.ClientService;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshListView;
@@ -45,6 +54,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,9 +76,9 @@ public class HomeJobsTest {
 		prefs.set(null, null);
 	}
 
-	/** Job 1: a first start initialises the client, asks for the privacy policy, and accepting opens Main. */
+	/** Job 1: a first start initialises the client, asks for the privacy policy, and accepting opens Main; the splash ad it fetched shows on the next start, and a tap opens its link. */
 	@Test
-	public void firstStartInitialisesClientAndOpensMainAfterPolicy() throws Exception {
+	public void firstStartOpensMainAfterPolicyAndNextStartShowsTheAd() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = null;
 		for (int i = 0; i < 20 && next == null; i++) {
@@ -81,6 +91,16 @@ public class HomeJobsTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(FendedexAppPrefs.isSiApplied());
 		assertTrue(StubServer.start().calls.containsAll(java.util.Arrays.asList("app.init", "other.get_slider_list", "product.get_account_product_filter_info")));
+
+		SimpleCacheKey ad = new SimpleCacheKey(StubServer.BASE + "/web/img/splash.png");
+		for (int i = 0; i < 100 && !Fresco.getImagePipelineFactory().getMainDiskStorageCache().hasKey(ad); i++) Thread.sleep(100); // Fresco's threads fetch it
+		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Util.settle();
+		assertTrue(((TextView) splash.findViewById(R.id.txt_close_time)).getText().toString().startsWith("跳过"));
+		splash.findViewById(R.id.splash_banner).performClick(); // fendedex://game.SubscribeActivity
+		boolean opened = false;
+		for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) opened |= SubscribeActivity.class.getName().equals(i.getComponent().getClassName());
+		assertTrue(opened);
 	}
 
 	/** Job 2: the tabs carry their labels, 发现 shows the discover tab, a touch on 领号 opens the free-account list. */
@@ -109,30 +129,32 @@ public class HomeJobsTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 3: a newer app version offers an update on Main; an optional one can be declined. */
+	/** Job 3: Main offers no update to the current version; a newer one is offered, and 确定 on an optional one downloads it. */
 	@Test
-	public void selfUpdateOffersNewVersion() throws Exception {
-		JsonObject update = StubServer.start().collection("app_updates").get(0).getAsJsonObject();
-		update.addProperty("need_update", true);
-		update.add("content", JsonParser.parseString("[{\"type\": \"app\", \"download_url\": \"https://127.0.0.1/dl/app-2.0.apk\", \"vesion_code\": 2,"
-				+ " \"vesion_name\": \"2.0\", \"force_update\": false, \"update_desc\": \"修复问题\", \"need_alert\": true}]"));
+	public void selfUpdateOffersNewerVersionAndDownloadsIt() throws Exception {
 		startMain();
+		for (Dialog d : ShadowDialog.getShownDialogs()) assertNull(d.findViewById(R.id.okButton)); // the seed's version is the app's own
+		StubServer.start().collection("app_updates").add(JsonParser.parseString("{\"type\": \"app\", \"download_url\": \"" + StubServer.BASE + "/web/app/fendedex-2.0.apk\","
+				+ " \"vesion_code\": 2, \"vesion_name\": \"2.0\", \"force_update\": false, \"update_desc\": \"修复问题\", \"need_alert\": true}"));
+		MainActivity main = startMain();
 		Dialog dialog = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.okButton) != null) dialog = d;
+		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.okButton) != null) dialog = d;
 		assertEquals("版本升级2.0", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
 		assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-		assertEquals("确定", ((TextView) dialog.findViewById(R.id.okButton)).getText().toString()); // not forced: the user may decline
-		dialog.findViewById(R.id.cancelButton).performClick();
-		assertFalse(dialog.isShowing());
+		assertEquals("取消", ((TextView) dialog.findViewById(R.id.cancelButton)).getText().toString()); // not forced: the user may decline
+		dialog.findViewById(R.id.okButton).performClick();
+		DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(1, shadowOf(downloads).getRequestCount());
+		assertEquals(StubServer.BASE + "/web/app/fendedex-2.0.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 	}
 
-	/** Job 9: the home feed shows the seed data: quick-nav, rank tabs with games, hot products, recommendations. */
+	/** Job 9: the home feed shows the seed data: quick-nav, broadcast, 预约, rank tabs with games, hot products, recommendations. */
 	@Test
 	public void homeFeedShowsSeedData() throws Exception {
 		MainActivity main = startMain();
 		ListView list = ((PullToRefreshMyListView) main.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
 		String rows = rows(list);
-		for (String s : new String[]{"[陪玩]", "[热门榜][新游榜]", "[王者荣耀][MOBA][5v5][9万人在玩]", "[热门商品]", "[王者荣耀【账号】V8 全英雄 120 皮肤][可议价][已验证][￥888]",
+		for (String s : new String[]{"[陪玩]", "[公告][交易须知：请在平台内完成交易][更多]", "[新游预约专享福利][我的预约]", "[热门榜][新游榜]", "[王者荣耀][MOBA][5v5][9万人在玩]", "[热门商品]", "[王者荣耀【账号】V8 全英雄 120 皮肤][可议价][已验证][￥888]",
 				"[为你推荐]", "[和平精英][账号][王牌段位 全套装][包赔][￥320][￥400]"})
 			assertTrue(s + " in " + rows, rows.contains(s));
 		assertFalse(rows.contains("1000万 梦幻币】")); // only hot products in the hot block; it is a recommendation
@@ -159,13 +181,28 @@ public class HomeJobsTest {
 		assertEquals(GameRankActivity.class.getName(), rank.getComponent().getClassName());
 		assertEquals(2, rank.getIntExtra("id", 0));
 
+		View yuyue = list.getAdapter().getView(position(list, "我的预约"), null, list);
+		yuyue.findViewById(R.id.layout_wodeyuyue).performClick();
+		assertEquals(SubscribeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		layout(yuyue);
+		((RecyclerView) yuyue.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.img_game_info).performClick();
+		Intent game = shadowOf(main).getNextStartedActivity();
+		assertEquals(GameInfoActivity.class.getName(), game.getComponent().getClassName());
+		assertEquals("4", game.getStringExtra("gameId"));
+
+		for (int row = position(list, "陪玩"), slot = 0; slot < 10; slot++) { // every quick-nav item opens a screen of the build
+			View nav = list.getAdapter().getView(row + slot / 5, null, list);
+			nav.findViewById(new int[]{R.id.layout_first, R.id.layout_second, R.id.layout_third, R.id.layout_forth, R.id.layout_fifth}[slot % 5]).performClick();
+			assertNotNull("quick-nav " + slot, shadowOf(main).getNextStartedActivity());
+		}
+
 		main.findViewById(R.id.txt_search_tip).performClick();
 		assertEquals(HomeSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.layout_message).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 10: the discover tab shows its navigation from app.page; a nav entry's fdx-link opens its screen. */
+	/** Job 10: the discover tab shows its navigation, rank, banner and peiwan rows from app.page; their taps open their screens. */
 	@Test
 	public void discoverTabNavigation() throws Exception {
 		MainActivity main = startMain();
@@ -176,14 +213,40 @@ public class HomeJobsTest {
 		assertEquals("[排行榜][我的礼包][陪玩][渠道]", texts(nav));
 		nav.findViewById(R.id.layout_first).performClick(); // fendedex://game.GameListActivity
 		assertEquals(GameListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		String rows = rows(list);
+		for (String s : new String[]{"[首充号][游戏币][装备道具][代练][新游预约]", "[热门陪玩][更多]", "[热门榜][大家都在玩][更多]", "[王者荣耀][MOBA][5v5][5v5 英雄公平对战][9万人在玩]"})
+			assertTrue(s + " in " + rows, rows.contains(s));
+		assertTrue(rows, rows.indexOf("[热门榜][大家都在玩]") > rows.indexOf("[热门陪玩]")); // the rank comes last
+		list.getAdapter().getView(position(list, "新游预约"), null, list).findViewById(R.id.layout_third).performClick();
+		assertEquals("cn.fendedex.assistant.activity.game.EquipGameListActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		View pw = list.getAdapter().getView(position(list, "热门陪玩"), null, list);
+		layout(pw);
+		((RecyclerView) pw.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.img_game_info).performClick();
+		assertEquals(PwActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		list.getAdapter().getView(position(list, "大家都在玩"), null, list).findViewById(R.id.layout_more).performClick();
+		Intent rank = shadowOf(main).getNextStartedActivity();
+		assertEquals(GameRankActivity.class.getName(), rank.getComponent().getClassName());
+		assertEquals(1, rank.getIntExtra("id", 0));
+		list.getAdapter().getView(position(list, "9万人在玩"), null, list).performClick();
+		assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("gameId"));
 	}
 
-	/** Job 11: a keyword finds the matching games and products; a product row opens its details. */
+	/** Job 11: typing suggests game and product kinds; a keyword finds the matching games and products; seller search finds a seller's goods. */
 	@Test
-	public void searchGamesAndProducts() throws Exception {
+	public void searchGamesProductsAndSellers() throws Exception {
 		ClientService.urlApply();
 		HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
 		Util.settle();
+		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("和平");
+		Util.settle();
+		ListView tips = search.findViewById(R.id.lst_search_tip);
+		assertEquals("[和平精英账号]\n[和平精英点券]\n", rows(tips));
+		tips.getAdapter().getView(0, null, tips).performClick();
+		Intent kind = shadowOf(search).getNextStartedActivity();
+		assertEquals("3", kind.getStringExtra("gameId"));
+		assertEquals(4, kind.getIntExtra("type", 0)); // the accounts tab
+
 		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("王牌");
 		search.findViewById(R.id.search_button).performClick();
 		Util.settle();
@@ -196,21 +259,43 @@ public class HomeJobsTest {
 		assertTrue(rows, rows.startsWith("[梦幻西游]\n[相关商品]\n") && rows.contains("[1000万 梦幻币][￥95.5]"));
 		list.getAdapter().getView(position(list, "1000万 梦幻币"), null, list).performClick();
 		assertNotNull(shadowOf(search).getNextStartedActivity());
+
+		search.findViewById(R.id.rb_seller).performClick();
+		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("老卖家");
+		search.findViewById(R.id.search_button).performClick();
+		Util.settle();
+		rows = rows(list);
+		assertTrue(rows, rows.contains("V8 全英雄 120皮肤 安卓QQ区") && rows.contains("老卖家") && !rows.contains("小号商"));
 	}
 
-	/** Job 12: the game list shows the alphabet and the games; a game opens its game page. */
+	/** Job 12: the game list shows the letters and the games with their tags; a letter filters the games, a game opens its game page; a product type lists only its games; the equipment list shows each game's item kinds. */
 	@Test
-	public void gameListOpensGamePage() throws Exception {
+	public void gameListsFilterByLetterAndType() throws Exception {
 		ClientService.urlApply();
 		GameListActivity games = Robolectric.buildActivity(GameListActivity.class).setup().get();
 		Util.settle();
 		ListView list = games.findViewById(R.id.lv_gamelist);
-		assertEquals("[王者荣耀]\n[梦幻西游]\n[和平精英]\n", rows(list));
-		assertEquals("[热]\n[H]\n[M]\n[W]\n", rows((ListView) games.findViewById(R.id.lv_alphabet)));
-		list.performItemClick(null, 1, 1);
+		assertEquals("[王者荣耀][MOBA][热门]\n[梦幻西游][回合制]\n[和平精英][射击]\n", rows(list));
+		ListView letters = games.findViewById(R.id.lv_alphabet);
+		assertEquals("[热]\n[H]\n[M]\n[W]\n", rows(letters));
+		letters.performItemClick(null, 2, 2); // M
+		Util.settle();
+		assertEquals("[梦幻西游][回合制]\n", rows(list));
+		list.performItemClick(null, 0, 0);
 		Intent page = shadowOf(games).getNextStartedActivity();
 		assertEquals(GameInfoActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("2", page.getStringExtra("gameId"));
+
+		Intent leveling = new Intent(RuntimeEnvironment.getApplication(), GameListActivity.class).putExtra("type", 9); // 代练
+		games = Robolectric.buildActivity(GameListActivity.class, leveling).setup().get();
+		Util.settle();
+		assertEquals("[热]\n[W]\n", rows((ListView) games.findViewById(R.id.lv_alphabet)));
+		assertEquals("[王者荣耀][MOBA][热门]\n", rows((ListView) games.findViewById(R.id.lv_gamelist)));
+
+		EquipGameListActivity equip = Robolectric.buildActivity(EquipGameListActivity.class).setup().get();
+		Util.settle();
+		String rows = rows((ListView) equip.findViewById(R.id.lst_equip));
+		assertTrue(rows, rows.contains("[王者荣耀][皮肤]\n[梦幻西游][武器][道具]\n[和平精英][枪械皮肤][载具皮肤]"));
 	}
 
 	/** Job 12: 领号 lists the free-account games under the tag the user picks; 免费领号 opens the game page taking the coupon. */
@@ -230,7 +315,7 @@ public class HomeJobsTest {
 		assertTrue(page.getBooleanExtra("autoTakeCoupon", false));
 	}
 
-	/** Job 13: the rankings screen makes a tab per rank name and lists the first rank's games in order. */
+	/** Job 13: the rankings screen makes a tab per rank name and lists the rank's games in order; a game opens its game page. */
 	@Test
 	public void gameRankingsByTab() throws Exception {
 		ClientService.urlApply();
@@ -240,11 +325,44 @@ public class HomeJobsTest {
 		assertEquals("[热门榜][新游榜]", texts(rank.findViewById(R.id.tabs)));
 		String rows = rows(((PullToRefreshListView) rank.findViewById(R.id.pull_refresh_list)).getRefreshableView());
 		assertTrue(rows, rows.indexOf("[王者荣耀]") < rows.indexOf("[梦幻西游]") && rows.indexOf("[梦幻西游]") < rows.indexOf("[和平精英]"));
+
+		rank = Robolectric.buildActivity(GameRankActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameRankActivity.class).putExtra("id", 2)).setup().get();
+		Util.settle();
+		Util.settle();
+		ListView list = null;
+		ViewGroup pages = rank.findViewById(R.id.viewpager);
+		for (int i = 0; i < pages.getChildCount(); i++) { // only the shown tab (新游榜) loads its games
+			ListView page = ((PullToRefreshListView) pages.getChildAt(i).findViewById(R.id.pull_refresh_list)).getRefreshableView();
+			if (rows(page).contains("和平精英")) list = page;
+		}
+		list.getAdapter().getView(position(list, "和平精英"), null, list).findViewById(R.id.img_game_icon1).performClick();
+		Intent page = shadowOf(rank).getNextStartedActivity();
+		assertEquals("3", page.getStringExtra("gameId"));
+		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, page).setup().get();
+		Util.settle();
+		assertFalse(game.isFinishing()); // the game page has its items
 	}
 
-	/** Job 14: the subscribe list shows upcoming games; "my subscriptions" (logged in) shows only the subscribed one. */
+	/** Job 13: a rank tag on a game's detail tab lists that rank's games. */
 	@Test
-	public void subscribeListAndMine() throws Exception {
+	public void singleGameRankFromGamePage() throws Exception {
+		ClientService.urlApply();
+		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameInfoActivity.class)
+				.putExtra("gameId", "1").putExtra("type", 10)).setup().get();
+		Util.settle();
+		find(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "热门榜第1名").performClick();
+		Intent next = shadowOf(game).getNextStartedActivity();
+		assertEquals(SingleGameRankActivity.class.getName(), next.getComponent().getClassName());
+		SingleGameRankActivity single = Robolectric.buildActivity(SingleGameRankActivity.class, next).setup().get();
+		Util.settle();
+		Util.settle();
+		String rows = rows(((PullToRefreshListView) single.findViewById(R.id.pull_refresh_list)).getRefreshableView());
+		assertTrue(rows, rows.contains("[王者荣耀]") && rows.contains("[梦幻西游]") && rows.indexOf("[和平精英]") == rows.lastIndexOf("[和平精英]")); // rank 1's games only
+	}
+
+	/** Job 14: the subscribe list shows upcoming games; one subscribed from its game page appears in "my subscriptions", beside the seed's. */
+	@Test
+	public void subscribeFromGamePageShowsInMine() throws Exception {
 		ClientService.urlApply();
 		Util.login();
 		SubscribeActivity sub = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
@@ -252,10 +370,16 @@ public class HomeJobsTest {
 		ListView list = ((PullToRefreshListView) sub.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		String rows = rows(list);
 		assertTrue(rows, rows.contains("[星海远征]") && rows.contains("[剑影江湖]") && rows.contains("[已有1200人预约]"));
-		sub.findViewById(R.id.layout_option).performClick();
+		list.getAdapter().getView(position(list, "星海远征"), null, list).performClick();
+		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
 		Util.settle();
-		rows = rows(list);
-		assertTrue(rows, rows.contains("[剑影江湖]") && !rows.contains("[星海远征]"));
+		find(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "预约").performClick();
+		Util.settle();
+
+		SubscribeActivity mine = Robolectric.buildActivity(SubscribeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SubscribeActivity.class).putExtra("user", 1)).setup().get();
+		Util.settle();
+		rows = rows(((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView());
+		assertTrue(rows, rows.contains("[星海远征]") && rows.contains("[剑影江湖]"));
 	}
 
 	private static MainActivity startMain() throws Exception {
@@ -265,6 +389,24 @@ public class HomeJobsTest {
 		ListView list = ((PullToRefreshMyListView) main.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
 		for (int i = 0; i < 10 && list.getAdapter().getCount() == 0; i++) Util.settle(); // until the home feed is in
 		return main;
+	}
+
+	/** The view under root that shows exactly text. */
+	private static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = find(((ViewGroup) root).getChildAt(i), text);
+				if (v != null) return v;
+			}
+		}
+		return null;
+	}
+
+	/** Lays a row out at the screen's width, as the list does when it shows it (a RecyclerView makes its items then). */
+	private static void layout(View row) {
+		row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, 1080, row.getMeasuredHeight());
 	}
 
 	private static int position(ListView list, String text) {

@@ -39,7 +39,7 @@ public class SingleGameRankActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_game_rank_single);
-        id = this.getIntent().getStringExtra("id");
+        id = String.valueOf(this.getIntent().getIntExtra("id", 0));
         title = this.getIntent().getStringExtra("title");
         setTitle(title == null ? "游戏列表" : title);
         mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
