@@ -9,7 +9,8 @@ import java.util.Random;
 /**
  * The account methods of the stub server that the generic store can't answer: codes it "sends"
  * (kept in collection "sms", never a fixed code), logins checked against the stored users,
- * registration and password or mobile changes checked against a sent code.
+ * registration and password or mobile changes checked against a sent code; and a plain stand-in
+ * for the WeChat sign-in service's code exchange (api.weixin.qq.com).
  */
 class AccountStub {
 	private static final Random RANDOM = new Random();
@@ -181,6 +182,29 @@ class AccountStub {
 				return ok(flag("ok", true));
 		}
 		return null;
+	}
+
+	/**
+	 * The WeChat sign-in service's answer to /sns/oauth2/access_token?...&code=...: access_token, openid and
+	 * expires_in derived from the code (the same code gives the same openid, so the same user); no code: its error.
+	 */
+	static byte[] wechatToken(String query) {
+		String code = "";
+		for (String kv : query == null ? new String[0] : query.split("&")) {
+			if (kv.startsWith("code=")) code = kv.substring(5);
+		}
+		JsonObject token = new JsonObject();
+		if (code.isEmpty()) {
+			token.addProperty("errcode", 40029);
+			token.addProperty("errmsg", "invalid code");
+		} else {
+			String id = java.util.UUID.nameUUIDFromBytes(code.getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString().replace("-", "");
+			token.addProperty("access_token", "wx-token-" + id);
+			token.addProperty("expires_in", 7200);
+			token.addProperty("openid", "wx-openid-" + id);
+			token.addProperty("scope", "snsapi_userinfo");
+		}
+		return token.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	/** The last code sent to that mobile. */

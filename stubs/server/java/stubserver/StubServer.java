@@ -183,6 +183,8 @@ public class StubServer {
 			out = M1.encode(call(key, param).toString().getBytes(StandardCharsets.UTF_8));
 		} else if (ex.getHttpContext().getServer() == http && (path.endsWith("/init") || path.endsWith("/device"))) {
 			out = zeus(path, body);
+		} else if (path.equals("/sns/oauth2/access_token")) {
+			out = AccountStub.wechatToken(ex.getRequestURI().getQuery());
 		} else if (path.equals("/oss_key.jsp")) {
 			// OSSCustomSignerCredentialProvider wants "OSS <AccessKeyId>:<Signature>".
 			out = ("OSS stub:" + Integer.toHexString(Arrays.hashCode(body))).getBytes(StandardCharsets.UTF_8);

@@ -6,14 +6,21 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.Collections;
 
@@ -23,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
+import cn.fendedex.assistant.activity.MainActivity;
 import cn.fendedex.assistant.activity.login.LoginActivity;
 import cn.fendedex.assistant.activity.login.NewUserLoginActivity;
 import cn.fendedex.assistant.activity.login.RegisterActivity;
@@ -37,8 +47,10 @@ import cn.fendedex.assistant.activity.profile.findpwd.IdentityCheckActivity;
 import cn.fendedex.assistant.entity.client.UserPushMsgBean;
 import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.service.AccountService;
+import cn.fendedex.assistant.http.service.ClientService;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.widget.SlideToUnlockBar;
+import cn.fendedex.assistant.wxapi.WXEntryActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -152,6 +164,69 @@ public class AccountJobsTest {
 		assertEquals(MoblieBindActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** WeChat answers the app's SendAuth request as the WeChat app does: the SDK's message to <package>.wxapi.WXEntryActivity. */
+	private static Intent wechatAuthResponse(String code) {
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = BaseResp.ErrCode.ERR_OK;
+		resp.code = code;
+		resp.state = "webchat";
+		Bundle bundle = new Bundle();
+		resp.toBundle(bundle);
+		bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+		MMessageActV2.Args args = new MMessageActV2.Args();
+		args.targetPkgName = "cn.fendedex.assistant";
+		args.content = "weixin://sendresp";
+		args.bundle = bundle;
+		MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public String getPackageName() {
+				return "com.tencent.mm";
+			}
+		}, args);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The login screen is open; WeChat's answer reaches it through WXEntryActivity, which hands it the code. */
+	private static void wechatLogsIn(ActivityController<LoginActivity> login, String code) throws Exception {
+		WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, wechatAuthResponse(code)).setup().get();
+		assertTrue(wx.isFinishing());
+		// LoginActivity is singleTask: the code goes to the open login screen, as a new intent.
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, wx.getPackageManager().getActivityInfo(new ComponentName(wx, LoginActivity.class), 0).launchMode);
+		login.newIntent(shadowOf(wx).getNextStartedActivity());
+		Util.settle();
+	}
+
+	@Test
+	public void logInByWechatFromUserTab() throws Exception {
+		ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+		front.topActivity = new ComponentName("cn.fendedex.assistant", "cn.fendedex.assistant.activity.MainActivity");
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+		ClientService.urlApply();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Util.settle();
+		main.findViewById(R.id.main_tab_rd_user).performClick();
+		Util.settle();
+		main.findViewById(R.id.guide_kxd).performClick(); // the first visit's guide goes at a tap
+		main.findViewById(R.id.login_notice).performClick();
+		Util.settle();
+		Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
+		wechatLogsIn(login, "wx-auth-code-1");
+		JsonObject created = StubServer.start().collection("users").get(1).getAsJsonObject();
+		assertTrue(created.has("wx_openid"));
+		assertEquals(created.get("token").getAsString(), FendedexAppPrefs.getToken());
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(MoblieBindActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(login.get().isFinishing());
+		// The same WeChat account logs in again: the same user, no new one.
+		FendedexAppPrefs.emptyUserInfo();
+		ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class).setup();
+		wechatLogsIn(again, "wx-auth-code-1");
+		assertEquals(created.get("token").getAsString(), FendedexAppPrefs.getToken());
+		assertEquals(2, StubServer.start().collection("users").size());
+	}
+
 	@Test
 	public void registerThenLogIn() throws Exception {
 		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -196,7 +271,18 @@ public class AccountJobsTest {
 
 	@Test
 	public void newUserSmsLoginMakesTheAccount() throws Exception {
-		NewUserLoginActivity a = Robolectric.buildActivity(NewUserLoginActivity.class).setup().get();
+		// The first start of Main offers the new-user red packet; 去登录 opens the new-user login.
+		ClientService.urlApply();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Util.settle();
+		android.app.Dialog offer = null;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.tv_hb_total) != null) offer = d;
+		assertNotNull("no red-packet offer", offer);
+		assertEquals("66.5", ((TextView) offer.findViewById(R.id.tv_hb_total)).getText().toString());
+		offer.findViewById(R.id.btn_go_login).performClick();
+		assertFalse(offer.isShowing());
+		Intent toNewUser = shadowOf(main).getNextStartedActivity();
+		NewUserLoginActivity a = Robolectric.buildActivity(NewUserLoginActivity.class, toNewUser).setup().get();
 		text(a, R.id.edt_phone, "13900000003");
 		a.findViewById(R.id.get_auth_code_button).performClick();
 		Util.settle();

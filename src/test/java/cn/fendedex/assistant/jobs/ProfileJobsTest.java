@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,6 +31,7 @@ import java.util.Collections;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
+import cn.fendedex.assistant.activity.FendedexWebHuodongActivity;
 import cn.fendedex.assistant.activity.login.LoginActivity;
 import cn.fendedex.assistant.activity.profile.AboutActivity;
 import cn.fendedex.assistant.activity.profile.AuthActivity;
@@ -54,6 +56,7 @@ import cn.fendedex.assistant.database.FendedexSQLiteHelper;
 import cn.fendedex.assistant.entity.game.GameInfo;
 import cn.fendedex.assistant.http.service.ClientService;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshWebView;
 import stubserver.StubServer;
 
 import static cn.fendedex.assistant.jobs.AccountJobsTest.sentCode;
@@ -262,6 +265,33 @@ public class ProfileJobsTest {
 		Util.settle();
 		assertEquals("张三", ((TextView) again.findViewById(R.id.et_real_name)).getText().toString());
 		assertEquals("4403********1234", ((TextView) again.findViewById(R.id.et_sfz_no_dis)).getText().toString());
+	}
+
+	@Test
+	public void withdrawAfterSettingPayPasswordOpensPageWithToken() throws Exception {
+		ClientService.urlApply();
+		new ClientService(null).initAppConfigData(); // the start stores cfg's withdraw address
+		AuthInfoActivity info = Robolectric.buildActivity(AuthInfoActivity.class).setup().get();
+		Util.settle();
+		// Without a pay password the user is sent to set one first.
+		info.findViewById(R.id.btn_submit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+		set.findViewById(R.id.get_auth_code_button).performClick();
+		Util.settle();
+		text(set, R.id.auth_code_edit, sentCode("13800000000"));
+		text(set, R.id.pay_pwd_edit, "135790");
+		set.findViewById(R.id.submit_button).performClick();
+		Util.settle();
+		info.findViewById(R.id.btn_submit).performClick();
+		Intent web = shadowOf(info).getNextStartedActivity();
+		Activity page = Robolectric.buildActivity(FendedexWebHuodongActivity.class, web).setup().get();
+		WebView view = ((PullToRefreshWebView) page.findViewById(R.id.activity_browser_webview)).getRefreshableView();
+		String url = shadowOf(view).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(StubServer.BASE + "/web/withdraw.html?from=app&token=stub-token-10001&uid=10001"));
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>提现</title>"));
+		}
 	}
 
 	@Test

@@ -2,5 +2,5 @@ package cn.fendedex.assistant.http.vo.model.redpacket;
 
 public class NewUserRedpackModel {
     public boolean activity;
-    public int activity_hb_total;
+    public double activity_hb_total;
 }

@@ -15,5 +15,7 @@ public class LoginByWechatParam extends BaseParam {
     }
 
     public static class WechatParam {
+        private String access_token;
+        private String openid;
     }
 }
