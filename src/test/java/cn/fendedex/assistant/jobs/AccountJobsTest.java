@@ -1,7 +1,6 @@
 package cn.fendedex.assistant.jobs;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -21,8 +20,6 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -198,9 +195,6 @@ public class AccountJobsTest {
 
 	@Test
 	public void logInByWechatFromUserTab() throws Exception {
-		ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
-		front.topActivity = new ComponentName("cn.fendedex.assistant", "cn.fendedex.assistant.activity.MainActivity");
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
 		ClientService.urlApply();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Util.settle();
@@ -308,10 +302,6 @@ public class AccountJobsTest {
 	@Test
 	public void expiredSessionOpensLogin() throws Exception {
 		Util.login();
-		// The app is in front (the receiver asks which package that is).
-		ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
-		front.topActivity = new ComponentName("cn.fendedex.assistant", "cn.fendedex.assistant.activity.MainActivity");
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
 		// The server no longer knows the token: its answer (code 501) expires the session.
 		user("uid", "10001").addProperty("token", "renewed");
 		new AccountService(new OnTaskResultListener() {
