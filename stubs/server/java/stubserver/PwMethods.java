@@ -127,6 +127,18 @@ final class PwMethods {
 				s.collection("pw_user_skills").add(k);
 				return reply(ok());
 			}
+			case "skills.get_user_skill_unit_price_list": {
+				// the skill's prices (pw_prices); a price needs the user's level in that skill, 0 before applying
+				int level = 0;
+				for (JsonElement e : mine(s, "pw_user_skills", "uid", uid, "skill_id", str(p, "skill_id"))) {
+					if (uid > 0) level = num(e.getAsJsonObject(), "skill_level");
+				}
+				JsonObject d = new JsonObject();
+				d.addProperty("skill_level", level);
+				d.add("unit_price_list", mine(s, "pw_prices", "skill_id", 0, "skill_id", str(p, "skill_id")));
+				return reply(d);
+			}
+			case "peiwanorder.apply_pay_order": return applyPay(own(s, "pw_orders", "order_no", str(p, "order_no"), "buyer_uid", uid), str(p, "pay_way"));
 			case "skills.change_user_skill_status": {
 				JsonObject k = own(s, "pw_user_skills", "user_skill_id", str(p, "user_skill_id"), "uid", uid);
 				if (k == null) return error("技能不存在");
@@ -230,6 +242,41 @@ final class PwMethods {
 		d.add("order_no", o.get("order_no"));
 		// The order is unpaid until the billing side says otherwise, which it never does here.
 		d.addProperty("need_pay", true);
+		return reply(d);
+	}
+
+	/**
+	 * The billing request for an unpaid order, built from the order: Alipay's order string, or the
+	 * ipaynow request (NowPayRequestData) as JSON. The billing stand-ins answer unpaid, so the order stays WAIT_PAY.
+	 */
+	private static JsonObject applyPay(JsonObject o, String way) {
+		if (o == null) return fail("订单不存在");
+		if (!"WAIT_PAY".equals(str(o, "order_status_desc"))) return fail("订单已支付或已关闭");
+		String amount = String.valueOf(num(o, "user_need_pay_money"));
+		String yuan = new java.math.BigDecimal(amount).movePointLeft(2).stripTrailingZeros().toPlainString();
+		JsonObject d = ok();
+		d.addProperty("pay_way", way);
+		if (way.equals("ALIPAY")) {
+			d.addProperty("pay_data", "out_trade_no=\"" + str(o, "order_no") + "\"&subject=\"" + str(o, "skill_name") + "\"&total_fee=\"" + yuan + "\"");
+		} else if (way.equals("NOWPAY")) {
+			JsonObject now = new JsonObject();
+			now.addProperty("app_id", "stub");
+			now.addProperty("mht_order_no", str(o, "order_no"));
+			now.addProperty("mht_order_name", str(o, "skill_name"));
+			now.addProperty("mht_order_detail", str(o, "seller_username") + " " + str(o, "skill_name") + " x" + num(o, "item_num"));
+			now.addProperty("mht_order_amt", amount);
+			now.addProperty("mht_order_type", "01");
+			now.addProperty("mht_currency_type", "156");
+			now.addProperty("mht_order_start_time", str(o, "create_time").replaceAll("[^0-9]", ""));
+			now.addProperty("mht_order_time_out", "900");
+			now.addProperty("mht_charset", "UTF-8");
+			now.addProperty("pay_channel_type", "13");
+			now.addProperty("consumer_id", num(o, "buyer_uid"));
+			now.addProperty("consumer_name", str(o, "buyer_username"));
+			d.addProperty("pay_data", now.toString());
+		} else {
+			return fail("暂不支持该支付方式");
+		}
 		return reply(d);
 	}
 

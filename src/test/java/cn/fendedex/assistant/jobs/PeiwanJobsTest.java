@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.RadioButton;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +31,9 @@ import java.util.List;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
+import cn.fendedex.assistant.activity.MainActivity;
 import cn.fendedex.assistant.activity.peiwan.PwActivity;
+import cn.fendedex.assistant.activity.peiwan.PwUserInfoActivity;
 import cn.fendedex.assistant.activity.peiwan.chat.PwChatActivity;
 import cn.fendedex.assistant.activity.peiwan.editskill.ChoosePriceActivity;
 import cn.fendedex.assistant.activity.peiwan.editskill.EditSkillActivity;
@@ -53,6 +56,9 @@ import cn.fendedex.assistant.activity.peiwan.skill.SkillsActivity;
 import cn.fendedex.assistant.activity.peiwan.user.PwMyCouponActivity;
 import cn.fendedex.assistant.http.service.ClientService;
 import cn.fendedex.assistant.activity.peiwan.user.PwSkillSettingActivity;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -103,12 +109,15 @@ public class PeiwanJobsTest {
 		return out;
 	}
 
-	/** The row of the activity's lists whose texts hold text, built as the list builds it. */
+	/** The row of the activity's lists whose texts hold text: the one on screen, else built as the list builds it. */
 	static View row(Activity a, String text) throws Exception {
 		List<String> all = new ArrayList<>();
 		for (int tries = 0; tries < 5; tries++, Util.settle()) {
 			all.clear();
 			for (AdapterView<?> l : lists(a.getWindow().getDecorView(), new ArrayList<>())) {
+				for (int i = 0; i < l.getChildCount(); i++) {
+					if (texts(l.getChildAt(i)).contains(text)) return l.getChildAt(i);
+				}
 				for (int i = 0; i < l.getAdapter().getCount(); i++) {
 					View r = l.getAdapter().getView(i, null, l);
 					if (texts(r).contains(text)) return r;
@@ -138,71 +147,130 @@ public class PeiwanJobsTest {
 		throw new AssertionError(c.getSimpleName() + " not shown");
 	}
 
+	/** The row of the activity's lists that holds a view with id. */
+	static View rowWith(Activity a, int id) throws Exception {
+		for (int tries = 0; tries < 5; tries++, Util.settle()) {
+			for (AdapterView<?> l : lists(a.getWindow().getDecorView(), new ArrayList<>())) {
+				for (int i = 0; i < l.getAdapter().getCount(); i++) {
+					View r = l.getAdapter().getView(i, null, l);
+					if (r != null && r.findViewById(id) != null) return r;
+				}
+			}
+		}
+		throw new AssertionError("no row with " + a.getResources().getResourceEntryName(id));
+	}
+
+	/** Opens the screen that from started, which must be c. */
+	static <T extends Activity> T follow(Activity from, Class<T> c) throws Exception {
+		Intent in = shadowOf(from).getNextStartedActivity();
+		// Main's permission request is the system's screen, not the app's
+		while (in != null && in.getComponent() == null) in = shadowOf(from).getNextStartedActivity();
+		assertNotNull(c.getSimpleName() + " not started; " + ShadowToast.getTextOfLatestToast(), in);
+		assertEquals(c.getName(), in.getComponent().getClassName());
+		return open(c, in);
+	}
+
+	/** Where the user starts: Main's home feed, whose quick-nav 陪玩 item links to the peiwan home. */
+	static PwActivity peiwan() throws Exception {
+		ClientService.urlApply();
+		MainActivity main = open(MainActivity.class, new Intent());
+		View nav = row(main, "陪玩");
+		for (int id : new int[] {R.id.layout_first, R.id.layout_second, R.id.layout_third, R.id.layout_forth, R.id.layout_fifth}) {
+			View item = nav.findViewById(id);
+			if (item != null && texts(item).contains("陪玩")) item.performClick();
+		}
+		return follow(main, PwActivity.class);
+	}
+
 	static <T extends Activity> T open(Class<T> c, Intent in) throws Exception {
 		T a = Robolectric.buildActivity(c, in).setup().get();
 		Util.settle();
 		return a;
 	}
 
-	/** Job 49: the peiwan home lists the categories; a category lists its companions; one opens a skill's detail with its reviews. */
+	/** Job 49: from the home quick-nav 陪玩: a banner and a category open the companions; the new-users tab; another's skill offers chat and 下单. */
 	@Test
 	public void homeCategoryCompanionSkill() throws Exception {
-		PwActivity home = open(PwActivity.class, new Intent());
+		PwActivity home = peiwan();
 		row(home, "你有1张陪玩优惠券可用");
+		rowWith(home, R.id.img_navi2).findViewById(R.id.img_navi2).performClick();
+		SkillsActivity banner = follow(home, SkillsActivity.class);
+		assertEquals(2, banner.getIntent().getIntExtra(SkillsActivity.SKILL_ID_EXTRA, 0));
+
 		row(home, "王者荣耀陪玩").performClick();
-		Intent skills = shadowOf(home).getNextStartedActivity();
-		assertEquals(SkillsActivity.class.getName(), skills.getComponent().getClassName());
+		SkillsActivity list = follow(home, SkillsActivity.class);
+		row(list, "小鹿陪玩");
+		list.findViewById(R.id.rb_skill_newuser).performClick();
+		Util.settle();
+		assertEquals(View.GONE, list.findViewById(R.id.mylistview_pull_refresh_list_hot).getVisibility());
+		row(list, "峡谷阿狸").performClick();
 
-		SkillsActivity list = open(SkillsActivity.class, skills);
-		row(list, "小鹿陪玩").performClick();
-		Intent detail = shadowOf(list).getNextStartedActivity();
-		assertEquals(SkillDetailActivity.class.getName(), detail.getComponent().getClassName());
-
-		SkillDetailActivity skill = open(SkillDetailActivity.class, detail);
-		row(skill, "星耀打野，带你上分");
-		row(skill, "技术很好，很耐心");
-
-		SellerHomePageActivity seller = open(SellerHomePageActivity.class, new Intent().putExtra(SellerHomePageActivity.EXTRA_DASHEN_ID, 10002));
-		row(seller, "吃鸡带飞");
+		SkillDetailActivity skill = follow(list, SkillDetailActivity.class);
+		row(skill, "王者中单，新人接单");
+		List<String> bar = texts(skill.findViewById(R.id.layout_can_buy));
+		assertTrue(bar.toString(), bar.contains("聊天") && bar.contains("下单"));
+		assertEquals(View.GONE, skill.findViewById(R.id.layout_edit).getVisibility());
 	}
 
-	/** Job 50: ordering a skill creates an unpaid order; paying through the billing stand-in leaves it unpaid; chat keeps the message sent. */
+	/** Job 50: order a skill, pay by NOWPAY (the stand-in cancels: the order stays unpaid), chat; the reply shows in the open chat, later ones badge the message tab. */
 	@Test
 	public void orderPayChat() throws Exception {
-		Intent in = new Intent().putExtra("userSkillId", 202).putExtra("price", 1500).putExtra("userName", "峡谷阿狸").putExtra("skillName", "王者荣耀陪玩");
-		PlaceOrderActivity place = open(PlaceOrderActivity.class, in);
+		PwActivity home = peiwan();
+		row(home, "王者荣耀陪玩").performClick();
+		SkillsActivity list = follow(home, SkillsActivity.class);
+		row(list, "小鹿陪玩").performClick();
+		SkillDetailActivity skill = follow(list, SkillDetailActivity.class);
+		skill.findViewById(R.id.btn_buy).performClick();
+		PlaceOrderActivity place = follow(skill, PlaceOrderActivity.class);
 		place.findViewById(R.id.btn_plus).performClick();
 		((EditText) place.findViewById(R.id.edt_other)).setText("晚上九点");
 		place.findViewById(R.id.btn_buy).performClick();
 		Util.settle();
-		Intent payIntent = shadowOf(place).getNextStartedActivity();
-		assertNotNull(ShadowToast.getTextOfLatestToast(), payIntent);
-		String orderNo = payIntent.getStringExtra(PwPayActivity.EXTRA_ORDER_NO);
+		PwPayActivity pay = follow(place, PwPayActivity.class);
+		String orderNo = pay.getIntent().getStringExtra(PwPayActivity.EXTRA_ORDER_NO);
 		JsonObject order = record("pw_orders", "order_no", orderNo);
-		assertEquals("WAIT_PAY", order.get("order_status_desc").getAsString());
-		assertEquals(10001, order.get("buyer_uid").getAsInt());
-		// 2 x 15 yuan, less the 5 yuan coupon the screen picked (its floor is 10 yuan)
-		assertEquals(2500, order.get("user_need_pay_money").getAsInt());
+		assertEquals(10002, order.get("seller_uid").getAsInt());
+		// 2 x 10 yuan, less the 5 yuan coupon the screen picked (its floor is 10 yuan)
+		assertEquals(1500, order.get("user_need_pay_money").getAsInt());
 		assertEquals("晚上九点", order.get("buyer_requirement").getAsString());
 
-		PwPayActivity pay = open(PwPayActivity.class, payIntent);
-		shows(pay, "￥25");
+		shows(pay, "￥15");
+		pay.findViewById(R.id.layout_nowpay).performClick();
 		pay.findViewById(R.id.btn_buy).performClick();
 		Util.settle();
+		assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
+		assertTrue(pay.isFinishing());
+		assertTrue(StubServer.start().calls.contains("peiwanorder.pay_frontend_notice"));
 		assertEquals("WAIT_PAY", record("pw_orders", "order_no", orderNo).get("order_status_desc").getAsString());
 
-		PwChatActivity chat = open(PwChatActivity.class, new Intent().putExtra("userId", 10003).putExtra("orderNo", orderNo)
-				.putExtra("userName", "峡谷阿狸").putExtra("userImg", ""));
+		skill.findViewById(R.id.layout_chat).performClick();
+		Intent talk = shadowOf(skill).getNextStartedActivity();
+		ActivityController<PwChatActivity> open = Robolectric.buildActivity(PwChatActivity.class, talk).setup();
+		PwChatActivity chat = open.get();
 		answered("peiwanorder.has_order_for_chat");
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好，在吗");
 		chat.findViewById(R.id.btn_send).performClick();
 		Util.settle();
 		row(chat, "你好，在吗");
-
-		PwActivity home = open(PwActivity.class, new Intent());
-		((RadioButton) home.findViewById(R.id.pw_main_tab2)).setChecked(true);
+		// the companion answers over the IM channel
+		RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "10002", TextMessage.obtain("在的，现在开黑吗"));
 		Util.settle();
-		row(home, "峡谷阿狸").findViewById(R.id.layout_conversation).performClick();
+		row(chat, "在的，现在开黑吗");
+		ListView msgs = chat.findViewById(R.id.list);
+		msgs.performItemClick(null, msgs.getAdapter().getCount() - 1, 0);
+		PwUserInfoActivity user = follow(chat, PwUserInfoActivity.class);
+		user.findViewById(R.id.btn_homepage).performClick();
+		row(follow(user, SellerHomePageActivity.class), "吃鸡带飞");
+
+		open.pause();
+		RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "10002", TextMessage.obtain("我先上线等你"));
+		Util.settle();
+		TextView badge = home.findViewById(R.id.pw_main_tab_num3);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals("1", badge.getText().toString());
+		home.findViewById(R.id.pw_main_tab2).performClick();
+		Util.settle();
+		row(home, "我先上线等你").findViewById(R.id.layout_conversation).performClick();
 		assertEquals(PwChatActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -226,13 +294,16 @@ public class PeiwanJobsTest {
 		assertTrue(!texts(again.getWindow().getDecorView()).contains("-￥5"));
 	}
 
-	/** Job 51: the buyer's orders by tab; confirming a finished service, commenting it; the seller accepts an order. */
+	/** Job 51: the buyer's orders by tab (from 我的); the detail screens, which no screen opens: confirming, commenting; the seller accepts and 接单/拒绝 go. */
 	@Test
 	public void ordersAffirmCommentHandle() throws Exception {
-		PwOrderListBuyerActivity bought = open(PwOrderListBuyerActivity.class, new Intent());
+		PwActivity home = peiwan();
+		home.findViewById(R.id.pw_main_tab4).performClick();
 		Util.settle();
+		home.findViewById(R.id.order_buy).performClick();
+		PwOrderListBuyerActivity bought = follow(home, PwOrderListBuyerActivity.class);
 		row(bought, "峡谷阿狸");
-		((RadioButton) bought.findViewById(R.id.rb_wait_pay)).setChecked(true);
+		bought.findViewById(R.id.rb_wait_pay).performClick();
 		Util.settle();
 		row(bought, "小鹿陪玩");
 		try {
@@ -243,11 +314,14 @@ public class PeiwanJobsTest {
 
 		PwOrderDetailBuyerActivity detail = open(PwOrderDetailBuyerActivity.class, new Intent().putExtra(PwOrderDetailBuyerActivity.EXTRA_ORDER_NO, "PW1003"));
 		answered("peiwanorder.get_buy_order_detail");
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_pay).getVisibility());
 		detail.findViewById(R.id.btn_affirm).performClick();
 		Util.settle();
 		shown(PwAffirmOrderDialog.class).findViewById(R.id.positiveButton).performClick();
 		Util.settle();
 		assertEquals("WAIT_COMMENT", record("pw_orders", "order_no", "PW1003").get("order_status_desc").getAsString());
+		List<String> buttons = texts(detail.findViewById(R.id.layout_btn));
+		assertTrue(buttons.toString(), buttons.contains("评价") && !buttons.contains("确认完成"));
 
 		PwOrderCommentActivity comment = open(PwOrderCommentActivity.class, new Intent().putExtra(PwOrderCommentActivity.EXTRA_ORDER_NO, "PW1004"));
 		shows(comment, "峡谷阿狸");
@@ -263,23 +337,27 @@ public class PeiwanJobsTest {
 
 		PwOrderDetailSellerActivity sold = open(PwOrderDetailSellerActivity.class, new Intent().putExtra("order_no", "PW2001"));
 		answered("peiwanorder.get_sell_order_detail");
+		assertEquals(View.VISIBLE, sold.findViewById(R.id.layout_btn).getVisibility());
 		sold.findViewById(R.id.btn_handle).performClick();
 		Util.settle();
 		shown(PwHandlerOrderDialog.class).findViewById(R.id.positiveButton).performClick();
 		Util.settle();
 		assertEquals("WAIT_DONE", record("pw_orders", "order_no", "PW2001").get("order_status_desc").getAsString());
+		List<String> shown = texts(sold.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("待TA确认") && !shown.contains("接单") && !shown.contains("拒绝"));
 	}
 
-	/** Job 52: the skills to apply for, by audit state; resubmitting a refused skill with a new cover uploads it; price and taking orders change. */
+	/** Job 52 (from 我的): the skills to apply for by audit state; a refused one resubmitted with a new cover is in review; one's own passed skill changes price; taking orders is switched off. */
 	@Test
 	public void companionSkills() throws Exception {
-		UserSkillsActivity apply = open(UserSkillsActivity.class, new Intent());
+		PwActivity home = peiwan();
+		home.findViewById(R.id.pw_main_tab4).performClick();
+		Util.settle();
+		home.findViewById(R.id.qualification_apply).performClick();
+		UserSkillsActivity apply = follow(home, UserSkillsActivity.class);
 		row(apply, "去申请");
-		row(apply, "已通过");
 		row(apply, "未通过").performClick();
-		Intent refused = shadowOf(apply).getNextStartedActivity();
-		assertEquals(ShenheStatusActivity.class.getName(), refused.getComponent().getClassName());
-		ShenheStatusActivity status = open(ShenheStatusActivity.class, refused);
+		ShenheStatusActivity status = follow(apply, ShenheStatusActivity.class);
 		shows(status, "战绩截图不清晰");
 		status.findViewById(R.id.btn_recommit).performClick();
 		Intent edit = shadowOf(status).getNextStartedActivity();
@@ -301,8 +379,17 @@ public class PeiwanJobsTest {
 		String url = skill.get("user_skill_img").getAsString();
 		assertTrue(url, url.startsWith("https://") && StubServer.start().objects.keySet().stream().anyMatch(url::endsWith));
 
-		ChoosePriceActivity price = open(ChoosePriceActivity.class, new Intent().putExtra(ChoosePriceActivity.EXTRA_SKILL_ID, 3)
-				.putExtra(ChoosePriceActivity.EXTRA_USER_SKILL_ID, 204).putExtra(ChoosePriceActivity.EXTRA_SELECT_PRICE, 1200).putExtra(ChoosePriceActivity.EXTRA_IS_UPDATE_PRICE, true));
+		home.findViewById(R.id.qualification_apply).performClick();
+		UserSkillsActivity again = follow(home, UserSkillsActivity.class);
+		row(again, "审核中").performClick();
+		List<String> pending = texts(follow(again, ShenheStatusActivity.class).getWindow().getDecorView());
+		assertTrue(pending.toString(), pending.contains("审核中") && !pending.contains("重新提交") && !pending.contains("完善资料"));
+
+		row(again, "已通过").performClick();
+		SkillDetailActivity own = follow(again, SkillDetailActivity.class);
+		assertEquals(View.GONE, own.findViewById(R.id.layout_can_buy).getVisibility());
+		own.findViewById(R.id.btn_modify_price).performClick();
+		ChoosePriceActivity price = follow(own, ChoosePriceActivity.class);
 		row(price, "30元").performClick();
 		Util.settle();
 		assertEquals(1200, record("pw_user_skills", "user_skill_id", "204").get("unit_price").getAsInt());
@@ -310,7 +397,8 @@ public class PeiwanJobsTest {
 		Util.settle();
 		assertEquals(1500, record("pw_user_skills", "user_skill_id", "204").get("unit_price").getAsInt());
 
-		PwSkillSettingActivity setting = open(PwSkillSettingActivity.class, new Intent());
+		home.findViewById(R.id.order_setting).performClick();
+		PwSkillSettingActivity setting = follow(home, PwSkillSettingActivity.class);
 		AdapterView<?> l = (AdapterView<?>) setting.findViewById(R.id.listview);
 		for (int i = 0; i < l.getAdapter().getCount(); i++) {
 			if (texts(l.getAdapter().getView(i, null, l)).contains("英雄联盟陪玩")) l.performItemClick(null, i, i);
@@ -319,28 +407,41 @@ public class PeiwanJobsTest {
 		assertEquals(0, record("pw_user_skills", "user_skill_id", "204").get("user_skill_status").getAsInt());
 	}
 
-	/** Job 53: my coupons and their history; the skills a coupon suits; official and order messages from the message tab. */
+	/** The prices a new application may choose follow the user's level in that skill: none yet, so only the unlimited ones. */
+	@Test
+	public void applyPriceByLevel() throws Exception {
+		UserSkillsActivity apply = open(UserSkillsActivity.class, new Intent());
+		row(apply, "去申请").performClick();
+		EditSkillActivity editor = follow(apply, EditSkillActivity.class);
+		editor.findViewById(R.id.layout_price).performClick();
+		ChoosePriceActivity price = follow(editor, ChoosePriceActivity.class);
+		assertTrue(!row(price, "15元").isEnabled());
+		row(price, "10元").performClick();
+		assertTrue(price.isFinishing());
+		assertEquals(1000, shadowOf(price).getResultIntent().getIntExtra("price", 0));
+	}
+
+	/** Job 53: my coupons (from the home coupon row) and their history; the skills a coupon suits; official and order messages from the message tab. */
 	@Test
 	public void couponsAndMessages() throws Exception {
-		PwMyCouponActivity coupons = open(PwMyCouponActivity.class, new Intent());
+		PwActivity home = peiwan();
+		row(home, "你有1张陪玩优惠券可用").performClick();
+		PwMyCouponActivity coupons = follow(home, PwMyCouponActivity.class);
 		row(coupons, "陪玩新人券");
 		coupons.findViewById(R.id.btn_history).performClick();
-		PwMyCouponActivity history = open(PwMyCouponActivity.class, shadowOf(coupons).getNextStartedActivity());
+		PwMyCouponActivity history = follow(coupons, PwMyCouponActivity.class);
 		row(history, "陪玩体验券");
 
 		RecommendSkillActivity suits = open(RecommendSkillActivity.class, new Intent().putExtra(RecommendSkillActivity.EXTRA_COUPON_ID, 301)
 				.putExtra(RecommendSkillActivity.EXTRA_COUPON_NAME, "陪玩新人券"));
 		row(suits, "王者中单，新人接单");
 
-		PwActivity home = open(PwActivity.class, new Intent());
-		((RadioButton) home.findViewById(R.id.pw_main_tab2)).setChecked(true);
+		home.findViewById(R.id.pw_main_tab2).performClick();
 		Util.settle();
 		View msgs = row(home, "官方消息");
 		msgs.findViewById(R.id.layout_official).performClick();
-		PwOfficialMsgActivity off = open(PwOfficialMsgActivity.class, shadowOf(home).getNextStartedActivity());
-		row(off, "欢迎来到陪玩");
+		row(follow(home, PwOfficialMsgActivity.class), "欢迎来到陪玩");
 		msgs.findViewById(R.id.layout_order).performClick();
-		PwOrderMsgActivity orderMsgs = open(PwOrderMsgActivity.class, shadowOf(home).getNextStartedActivity());
-		row(orderMsgs, "小鹿陪玩 已接单");
+		row(follow(home, PwOrderMsgActivity.class), "小鹿陪玩 已接单");
 	}
 }

@@ -1,6 +1,9 @@
 package cn.fendedex.assistant.http.task;
 
+import android.content.Intent;
+
 import cn.fendedex.assistant.activity.peiwan.PwChatSession;
+import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.http.PwHttpService;
 import cn.fendedex.assistant.http.base.BaseParam;
 import cn.fendedex.assistant.http.base.task.OnTaskResultListenerSimple;
@@ -10,9 +13,11 @@ import cn.fendedex.assistant.util.StringUtil;
 import cn.fendedex.assistant.util.log.Logger;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
 
 /**
- * 连接陪玩im：没有存下的im token时先向服务器取，取到后存下再连接
+ * 连接陪玩im：没有存下的im token时先向服务器取，取到后存下再连接；
+ * 收到的消息以cn.fendedex.assistant.action.im.msg广播出去（PwActivity、PwChatActivity接收）
  */
 public class ImConnectTask {
 
@@ -40,6 +45,15 @@ public class ImConnectTask {
     }
 
     private void connect(String token) {
+        RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+            @Override
+            public boolean onReceived(Message message, int left) {
+                Intent intent = new Intent("cn.fendedex.assistant.action.im.msg");
+                intent.putExtra("msg", message);
+                GlobalVars.context.sendBroadcast(intent);
+                return false;
+            }
+        });
         RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onSuccess(String userId) {
