@@ -195,12 +195,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void logInByWechatFromUserTab() throws Exception {
-		ClientService.urlApply();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Util.settle();
-		main.findViewById(R.id.main_tab_rd_user).performClick();
-		Util.settle();
-		main.findViewById(R.id.guide_kxd).performClick(); // the first visit's guide goes at a tap
+		MainActivity main = ProfileJobsTest.userTab();
 		main.findViewById(R.id.login_notice).performClick();
 		Util.settle();
 		Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

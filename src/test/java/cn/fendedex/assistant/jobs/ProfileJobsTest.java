@@ -32,6 +32,7 @@ import java.util.Collections;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.FendedexWebHuodongActivity;
+import cn.fendedex.assistant.activity.MainActivity;
 import cn.fendedex.assistant.activity.login.LoginActivity;
 import cn.fendedex.assistant.activity.profile.AboutActivity;
 import cn.fendedex.assistant.activity.profile.AuthActivity;
@@ -77,13 +78,27 @@ public class ProfileJobsTest {
 		Util.login();
 	}
 
+	/** Main, then the user tab ("我的"), its first visit's guide tapped away. */
+	static MainActivity userTab() throws Exception {
+		ClientService.urlApply();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Util.settle();
+		main.findViewById(R.id.main_tab_rd_user).performClick();
+		Util.settle();
+		main.findViewById(R.id.guide_kxd).performClick();
+		return main;
+	}
+
 	@Test
 	public void editProfileWithNewAvatar() throws Exception {
 		// As the app's start does: fetch the addresses and the config, which sets up OSS.
 		ClientService.urlApply();
 		new ClientService(null).initAppConfigData();
 		try { new com.alibaba.sdk.android.oss.OSSClient(RuntimeEnvironment.getApplication(), "https://assistant.shop.example", new com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider() { public String signContent(String c) { return ""; } }); } catch (Throwable t) { t.printStackTrace(System.out); }
-		ModifyProfileActivity a = Robolectric.buildActivity(ModifyProfileActivity.class).setup().get();
+		// The user taps the head on the user tab.
+		MainActivity main = userTab();
+		main.findViewById(R.id.userhead_img).performClick();
+		ModifyProfileActivity a = Robolectric.buildActivity(ModifyProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		Util.settle();
 		assertEquals("测试用户", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
 		// The user picks a picture from the gallery.
@@ -366,7 +381,9 @@ public class ProfileJobsTest {
 
 	@Test
 	public void logOutFromSettings() throws Exception {
-		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		MainActivity main = userTab();
+		main.findViewById(R.id.setting).performClick();
+		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		a.findViewById(R.id.btn_logout).performClick();
 		Util.settle();
 		assertEquals("", FendedexAppPrefs.getToken());
