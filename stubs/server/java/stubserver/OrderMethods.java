@@ -15,7 +15,8 @@ import java.util.Map;
 /**
  * The order and pay methods the generic store can't answer (stubs/server/README.md): creating an
  * order from a product (with the real-name gate a product may ask for, and auth.identify that
- * lifts it), the buyer's and seller's order lists by tab, and starting a payment.
+ * lifts it), the buyer's and seller's order lists by tab, starting a payment, the account of a delivered
+ * order, order chat messages stamped when they arrive, and complaints made from an order.
  * Money: an order is created unpaid; no payment is ever made here (balances are zero, the balance
  * way refuses, a third-party way gets only a request that its billing stand-in answers unpaid).
  */
@@ -30,6 +31,10 @@ final class OrderMethods {
 			case "order.get_sell_order_list": return orderList(s, p, "seller_uid", "order_status");
 			case "pay.all_pay": return pay(s, p);
 			case "auth.identify": return identify(s, p);
+			case "order.get_game_account_info": return accountInfo(s, p);
+			case "sale_customer.send_msg": return sendMsg(s, p);
+			case "order.user_complain": return complain(s, p);
+			case "order.user_is_complained": return isComplained(s, p);
 			default: return null;
 		}
 	}
@@ -56,7 +61,7 @@ final class OrderMethods {
 		order.addProperty("uid", num(p, "uid"));
 		order.addProperty("seller_uid", num(product, "seller_uid"));
 		order.addProperty("order_status", 0);
-		for (String f : Arrays.asList("product_id", "product_type_id", "game_id", "game_name", "game_pic", "channel_id", "trade_mode")) {
+		for (String f : Arrays.asList("product_id", "product_type_id", "product_type_name", "game_id", "game_name", "game_pic", "channel_id", "channel_name", "trade_mode")) {
 			if (product.has(f)) order.add(f, product.get(f));
 		}
 		order.add("product_name", product.get("product_title"));
@@ -66,6 +71,12 @@ final class OrderMethods {
 		order.addProperty("order_pay_amount", amount);
 		order.addProperty("pay_amount", amount);
 		order.addProperty("user_balance", 0);
+		// the user's red packets that fit the product, counted as envelope.get_redenvelope_list lists them
+		int envelopes = 0;
+		for (JsonElement r : s.collection("redpackets")) {
+			if (WalletMethods.fits(r.getAsJsonObject(), product, p)) envelopes++;
+		}
+		order.addProperty("envelope_count", envelopes);
 		order.addProperty("create_time", now);
 		order.addProperty("order_create_time", now);
 		for (String f : Arrays.asList("game_server_id", "contact_mobile", "contact_qq", "account_trade_type")) {
@@ -166,6 +177,74 @@ final class OrderMethods {
 		data.addProperty("ok", ok);
 		data.addProperty("msg", ok ? "实名认证成功" : "身份信息有误，请核对后重新提交");
 		return reply(0, "", data);
+	}
+
+	/** The account bought in an order of uid, once the seller has delivered it: delivered (4), done (6) or handing over (7). */
+	private static JsonObject accountInfo(StubServer s, JsonObject p) {
+		JsonObject order = first(s.collection("orders"), "order_id", str(p, "order_id"));
+		if (order == null || num(order, "uid") != num(p, "uid") || !Arrays.asList(4, 6, 7).contains(num(order, "order_status"))) {
+			return reply(1, "卖家发货后才能查看账号信息", JsonNull.INSTANCE);
+		}
+		return reply(0, "", order);
+	}
+
+	/** Keeps a message the token's user sends about an order, stamped with the time it arrives. */
+	private static JsonObject sendMsg(StubServer s, JsonObject p) {
+		JsonObject user = first(s.collection("users"), "token", str(p, "token"));
+		if (user == null || first(s.collection("orders"), "order_id", str(p, "order_id")) == null) return reply(1, "发送失败", JsonNull.INSTANCE);
+		long id = 0;
+		for (JsonElement r : s.collection("chat_msgs")) id = Math.max(id, r.getAsJsonObject().get("msg_id").getAsLong());
+		JsonObject msg = new JsonObject();
+		msg.addProperty("msg_id", id + 1);
+		msg.addProperty("order_id", str(p, "order_id"));
+		msg.add("uid", user.get("uid"));
+		msg.addProperty("user_nickname", str(user, "nickname"));
+		msg.addProperty("msg_type", 1);
+		msg.addProperty("msg", str(p, "msg"));
+		msg.addProperty("msg_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		s.collection("chat_msgs").add(msg);
+		JsonObject data = new JsonObject();
+		data.addProperty("ok", true);
+		return reply(0, "", data);
+	}
+
+	/** The token's user complains about an order they bought: a complaint record (the complaint list's row) made from the order, once. */
+	private static JsonObject complain(StubServer s, JsonObject p) {
+		JsonObject user = first(s.collection("users"), "token", str(p, "token"));
+		JsonObject order = first(s.collection("orders"), "order_id", str(p, "order_id"));
+		if (user == null || order == null || num(order, "uid") != num(user, "uid")) return reply(1, "订单不存在", JsonNull.INSTANCE);
+		if (!complained(s, order)) {
+			JsonObject c = new JsonObject();
+			c.add("uid", user.get("uid"));
+			c.addProperty("order_id", str(order, "order_id"));
+			c.addProperty("product_name", str(order, "product_name"));
+			c.addProperty("game_pic", str(order, "game_pic"));
+			c.addProperty("price", order.get("order_amount").getAsDouble());
+			c.addProperty("num", num(order, "product_count"));
+			c.addProperty("server_name", str(order, "game_server_name"));
+			c.addProperty("channel_name", str(order, "channel_name"));
+			c.addProperty("status", 1);
+			c.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			c.addProperty("handle_time", "");
+			c.addProperty("result", "");
+			s.collection("complaints").add(c);
+		}
+		return isComplained(s, p);
+	}
+
+	private static JsonObject isComplained(StubServer s, JsonObject p) {
+		JsonObject order = first(s.collection("orders"), "order_id", str(p, "order_id"));
+		JsonObject data = new JsonObject();
+		data.addProperty("is_complained", order != null && complained(s, order));
+		return reply(0, "", data);
+	}
+
+	private static boolean complained(StubServer s, JsonObject order) {
+		for (JsonElement r : s.collection("complaints")) {
+			JsonObject c = r.getAsJsonObject();
+			if (str(c, "order_id").equals(str(order, "order_id")) && num(c, "uid") == num(order, "uid")) return true;
+		}
+		return false;
 	}
 
 	/** The last code the "sms" collection holds for that mobile, or "". */

@@ -254,7 +254,7 @@ final class WalletMethods {
 		return okMsg(true, "");
 	}
 
-	private static boolean fits(JsonObject red, JsonObject pro, JsonObject p) {
+	static boolean fits(JsonObject red, JsonObject pro, JsonObject p) {
 		return pro != null && num(red, "uid") == num(p, "uid") && num(red, "status") == 0
 				&& str(red, "product_type_id").equals(str(pro, "product_type_id"))
 				&& pro.get("product_price").getAsDouble() >= red.get("least_use_money").getAsDouble();

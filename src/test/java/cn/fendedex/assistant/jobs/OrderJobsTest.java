@@ -2,6 +2,7 @@ package cn.fendedex.assistant.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -23,14 +25,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.FendedexWebAuth360Activity;
+import cn.fendedex.assistant.activity.MainActivity;
+import cn.fendedex.assistant.activity.RedirectActivity;
 import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
 import cn.fendedex.assistant.activity.buy.BuyAuthActivity;
+import cn.fendedex.assistant.activity.buy.DcBuyActivity;
 import cn.fendedex.assistant.activity.buy.ScBuyActivity;
 import cn.fendedex.assistant.activity.buy.ZhBuyActivity;
 import cn.fendedex.assistant.activity.buy.pay.PayActivity;
@@ -43,11 +47,13 @@ import cn.fendedex.assistant.activity.order.OrderChatActivity;
 import cn.fendedex.assistant.activity.order.OrderDetailActivity;
 import cn.fendedex.assistant.activity.order.OrderSoldActivity;
 import cn.fendedex.assistant.activity.order.OrderStatusDetailActivity;
+import cn.fendedex.assistant.activity.order.SellingOrderListDialog;
 import cn.fendedex.assistant.activity.order.SoldOrderDeatailActivity;
+import cn.fendedex.assistant.activity.daijinquan.MyVoucherActivity;
 import cn.fendedex.assistant.activity.product.area.SelectServerActivity;
 import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
 import cn.fendedex.assistant.common.GlobalVars;
-import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
+import cn.fendedex.assistant.http.service.ClientService;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -115,6 +121,62 @@ public class OrderJobsTest {
 		return out;
 	}
 
+	/** Main, started as Splash leaves it (client set up), with the link `uri` it was opened with, if any. */
+	static org.robolectric.android.controller.ActivityController<MainActivity> main(String uri) throws Exception {
+		new ClientService(null).initClient();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		if (uri != null) intent.setData(Uri.parse(uri));
+		org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		Util.settle();
+		return main;
+	}
+
+	/** Main's 我的 tab, then the cell of "my orders" (待支付 rl_dzf, 待收货 rl_dsh, 交易成功 rl_jycg): the order list it opens. */
+	static Activity myOrders(int cell) throws Exception {
+		MainActivity main = main(null).get();
+		main.findViewById(R.id.main_tab_rd_user).performClick();
+		Util.settle();
+		main.findViewById(R.id.guide_kxd).performClick(); // the first visit's guide, tapped away
+		main.findViewById(cell).performClick();
+		return next(main);
+	}
+
+	/** The next screen `from` started, opened and settled. */
+	static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity(); // permission requests
+		assertNotNull(String.valueOf(ShadowToast.getTextOfLatestToast()), intent);
+		Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		Util.settle();
+		return a;
+	}
+
+	/** Taps the showing text, as a user does: the nearest view around it that takes clicks, or its list row. */
+	static void tap(View root, String text) throws Exception {
+		View v = find(root, text);
+		assertNotNull(text + " not in " + texts(root), v);
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+		if (v.hasOnClickListeners()) v.performClick();
+		else {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		}
+		Util.settle();
+	}
+
+	static View find(View v, String text) {
+		if (!v.isShown()) return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View hit = find(((android.view.ViewGroup) v).getChildAt(i), text);
+				if (hit != null) return hit;
+			}
+		}
+		return null;
+	}
+
 	/** Job 24: the confirm screen shows the product; "buy" creates an unpaid order, opens its payment, and the unpaid list shows it. */
 	@Test
 	public void confirmPurchaseCreatesUnpaidOrder() throws Exception {
@@ -135,31 +197,6 @@ public class OrderJobsTest {
 		Activity unpaid = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 0)).setup().get();
 		Util.settle();
 		assertNotNull(row(unpaid, "王者荣耀 V8 全英雄账号"));
-	}
-
-	/** Job 24: a first-charge account (type 4) needs a server and its account field: each missing one is refused, then the order carries both. */
-	@Test
-	public void firstChargeBuyNeedsServerAndAccount() throws Exception {
-		Activity buy = Robolectric.buildActivity(ScBuyActivity.class, new Intent().putExtra("product_id", "91002")).setup().get();
-		Util.settle();
-		buy.findViewById(R.id.btn_buy).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(buy.getString(R.string.please_select_area), ShadowToast.getTextOfLatestToast());
-		buy.findViewById(R.id.server_area_view).performClick();
-		Intent pick = shadowOf(buy).getNextStartedActivity();
-		assertEquals(SelectServerActivity.class.getName(), pick.getComponent().getClassName());
-		shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("server_id", "21").putExtra("group_id", "2").putExtra("server_name", "梦幻1区"));
-		buy.findViewById(R.id.btn_buy).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(buy.getString(R.string.please_input) + "游戏账号", ShadowToast.getTextOfLatestToast());
-		((EditText) buy.findViewById(R.id.attrs_layout).findViewById(R.id.attr_value)).setText("mh12345");
-		buy.findViewById(R.id.btn_buy).performClick();
-		Util.settle();
-		Intent pay = shadowOf(buy).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		JsonObject created = order(pay.getStringExtra("order_id"));
-		assertEquals("21", created.get("game_server_id").getAsString());
-		assertEquals("mh12345", created.getAsJsonArray("attrs").get(0).getAsJsonObject().get("value").getAsString());
 	}
 
 	/** Job 25: a product that asks for real names answers 601; the auth screen opens, and skipping it lets the next buy through. */
@@ -251,18 +288,6 @@ public class OrderJobsTest {
 		assertTrue(texts(list.getWindow().getDecorView()) + " " + StubServer.start().calls, texts(list.getWindow().getDecorView()).contains("梦幻西游 无级别账号"));
 	}
 
-	/** Job 26: on a finished order, "查看账号" shows the account and password bought; an unfinished order has no such button. */
-	@Test
-	public void finishedOrderShowsAccountInfo() throws Exception {
-		Activity done = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 6)).setup().get();
-		Util.settle();
-		assertNull(row(done, "梦幻西游 175 级账号"));
-		row(done, "梦幻西游 首充号 648").findViewById(R.id.get_account_pwd_button).performClick();
-		Util.settle();
-		List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("mhxy_50004") && shown.contains("pw50004"));
-	}
-
 	/** Job 27: the detail of a paid order leads to its progress, where the buyer reminds the seller and cancels. */
 	@Test
 	public void orderDetailProgressRemindAndCancel() throws Exception {
@@ -323,23 +348,6 @@ public class OrderJobsTest {
 		assertEquals(0, order("50001").get("order_status").getAsInt());
 	}
 
-	/** Job 25: the red packet row opens the picker for this order; a chosen packet comes off the amount left to pay. */
-	@Test
-	public void redPacketLowersAmountToPay() throws Exception {
-		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", "50001")).setup().get();
-		Util.settle();
-		assertEquals("￥88", ((TextView) pay.findViewById(R.id.txt_bottom_pay_money)).getText().toString());
-		pay.findViewById(R.id.layout_redbag).performClick();
-		Intent pick = shadowOf(pay).getNextStartedActivity();
-		assertEquals(RedPacketSelectActivity.class.getName(), pick.getComponent().getClassName());
-		assertEquals("50001", pick.getStringExtra("order_id"));
-		RedPacketItemModel packet = new RedPacketItemModel();
-		packet.setId("7001");
-		packet.setDenomination(10);
-		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("red_packet_list", new ArrayList<>(Collections.singletonList(packet))));
-		assertEquals("￥78", ((TextView) pay.findViewById(R.id.txt_bottom_pay_money)).getText().toString());
-	}
-
 	/** Job 25: WeChat (the ipaynow stand-in) answers unpaid as well; the balance, zero, can't take Alipay's place. */
 	@Test
 	public void payByWechatStandInLeavesOrderUnpaid() throws Exception {
@@ -394,6 +402,142 @@ public class OrderJobsTest {
 		assertTrue(url, url.contains("&order_id=50011&") && url.contains("&role=1&"));
 	}
 
+	/**
+	 * Jobs 24, 25: a first-charge link opens its detail; 购买 leads to the form, which needs a server and the account
+	 * field; the order it makes offers the user's fitting red packet, which comes off the amount.
+	 */
+	@Test
+	public void firstChargeDetailBuysAndOffersRedPacket() throws Exception {
+		MainActivity main = main("fendedex://assistant/sc?t=91002").get();
+		Activity detail = next(main);
+		tap(detail.getWindow().getDecorView(), detail.getString(R.string.products_buy));
+		Activity buy = next(detail);
+		assertEquals(ScBuyActivity.class, buy.getClass());
+		buy.findViewById(R.id.btn_buy).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(buy.getString(R.string.please_select_area), ShadowToast.getTextOfLatestToast());
+		buy.findViewById(R.id.server_area_view).performClick();
+		Intent pick = shadowOf(buy).getNextStartedActivity();
+		assertEquals(SelectServerActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("server_id", "21").putExtra("group_id", "3").putExtra("server_name", "紫禁城"));
+		buy.findViewById(R.id.btn_buy).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(buy.getString(R.string.please_input) + "游戏账号", ShadowToast.getTextOfLatestToast());
+		((EditText) buy.findViewById(R.id.attrs_layout).findViewById(R.id.attr_value)).setText("mh12345");
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		Activity pay = next(buy);
+		JsonObject created = order(pay.getIntent().getStringExtra("order_id"));
+		assertEquals("21", created.get("game_server_id").getAsString());
+		assertEquals("mh12345", created.getAsJsonArray("attrs").get(0).getAsJsonObject().get("value").getAsString());
+		assertEquals(pay.getString(R.string.can_use) + 1 + pay.getString(R.string.ge), ((TextView) pay.findViewById(R.id.txt_can_use_num)).getText().toString());
+		pay.findViewById(R.id.layout_redbag).performClick();
+		Intent packets = shadowOf(pay).getNextStartedActivity();
+		Activity select = Robolectric.buildActivity(RedPacketSelectActivity.class, packets).setup().get();
+		Util.settle();
+		tap(select.getWindow().getDecorView(), "首充号红包");
+		select.findViewById(R.id.handler_button).performClick();
+		Util.settle();
+		shadowOf(pay).receiveResult(packets, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		assertEquals("￥55", ((TextView) pay.findViewById(R.id.txt_bottom_pay_money)).getText().toString());
+	}
+
+	/** Job 24: a top-up link opens its detail; 购买 leads to the buy form, and with a server picked to an unpaid order of that product. */
+	@Test
+	public void topUpDetailBuys() throws Exception {
+		MainActivity main = main("fendedex://assistant/dc?t=91023").get();
+		Activity detail = next(main);
+		tap(detail.getWindow().getDecorView(), detail.getString(R.string.products_buy));
+		Activity buy = next(detail);
+		assertEquals(DcBuyActivity.class, buy.getClass());
+		buy.findViewById(R.id.server_area_view).performClick();
+		shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "21").putExtra("group_id", "3").putExtra("server_name", "紫禁城"));
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		Activity pay = next(buy);
+		assertEquals(PayActivity.class, pay.getClass());
+		JsonObject created = order(pay.getIntent().getStringExtra("order_id"));
+		assertEquals("91023", created.get("product_id").getAsString());
+		assertEquals("21", created.get("game_server_id").getAsString());
+		assertEquals(0, created.get("order_status").getAsInt());
+	}
+
+	/** Job 26: a delivered order (待收货) shows the account and password bought; an unpaid one offers none. */
+	@Test
+	public void deliveredOrderShowsAccountInfo() throws Exception {
+		Activity receiving = myOrders(R.id.rl_dsh);
+		assertEquals(View.GONE, row(receiving, "梦幻西游 175 级账号").findViewById(R.id.get_account_pwd_button).getVisibility());
+		row(receiving, "和平精英 战神账号").findViewById(R.id.get_account_pwd_button).performClick();
+		Util.settle();
+		List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("hpjy_50003") && shown.contains("pw50003"));
+	}
+
+	/** Job 27: a finished order with insurance: its row offers a complaint; its detail shows the insurance, whose claim opens the claims page; a voucher order leads to the vouchers. */
+	@Test
+	public void orderDetailShowsInsuranceVoucherAndComplaint() throws Exception {
+		Activity done = myOrders(R.id.rl_jycg);
+		row(done, "梦幻西游 首充号 648").findViewById(R.id.btn_complaint).performClick();
+		String url = shadowOf(done).getNextStartedActivity().getStringExtra("url");
+		assertTrue(url, url.contains("order_id=50004&tousu=1"));
+		row(done, "梦幻西游 首充号 648").performClick();
+		Activity detail = next(done);
+		List<String> shown = texts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("交易保障险护航中") && shown.contains("保单号：BX50004") && shown.contains("首充号/梦幻西游"));
+		assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("null")));
+		tap(detail.getWindow().getDecorView(), "申请理赔");
+		url = shadowOf(detail).getNextStartedActivity().getStringExtra("url");
+		assertTrue(url, url.contains("claims/index.html?orderId=50004&type=0"));
+		row(done, "梦幻西游 100元代金券").performClick();
+		Activity voucher = next(done);
+		voucher.findViewById(R.id.coupon_button).performClick();
+		assertEquals(MyVoucherActivity.class.getName(), shadowOf(voucher).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Job 28: the /sell_order link, while Main runs, lists the seller's orders waiting for a chat; 联系买家 opens the chat as seller. */
+	@Test
+	public void sellOrderLinkListsSellersOrders() throws Exception {
+		org.robolectric.android.controller.ActivityController<MainActivity> main = main(null);
+		Activity redirect = Robolectric.buildActivity(RedirectActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("fendedex://assistant/sell_order"))).setup().get();
+		main.newIntent(shadowOf(redirect).getNextStartedActivity());
+		Util.settle();
+		android.app.Dialog list = ShadowDialog.getLatestDialog();
+		assertTrue(list instanceof SellingOrderListDialog);
+		List<String> shown = texts(list.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("和平精英 皇冠账号") && shown.contains("￥200.0"));
+		tap(list.getWindow().getDecorView(), main.get().getString(R.string.orders_contact_buyer));
+		String url = shadowOf(main.get()).getNextStartedActivity().getStringExtra("url");
+		assertTrue(url, url.contains("&order_id=50011&") && url.contains("&role=1&"));
+		assertTrue(!list.isShowing());
+	}
+
+	/** Job 29: a finished order's chat record (from its detail) takes the user's vote on the service and a complaint, both kept. */
+	@Test
+	public void orderChatRecordTakesVoteAndComplaint() throws Exception {
+		Activity done = myOrders(R.id.rl_jycg);
+		row(done, "梦幻西游 首充号 648").performClick();
+		Activity detail = next(done);
+		detail.findViewById(R.id.arbitration_button).performClick();
+		Activity chat = next(detail);
+		assertEquals(OrderChatActivity.class, chat.getClass());
+		assertEquals(View.GONE, chat.findViewById(R.id.layout_input).getVisibility());
+		assertTrue(texts(chat.getWindow().getDecorView()).contains("账号已发放，请查收。"));
+		tap(chat.getWindow().getDecorView(), chat.getString(R.string.res_btn_comment));
+		JsonObject vote = StubServer.start().collection("chat_votes").get(0).getAsJsonObject();
+		assertEquals("50004", vote.get("order_id").getAsString());
+		assertEquals("3", vote.get("msg_id").getAsString());
+		assertEquals(10, vote.get("vote_level").getAsInt());
+		assertTrue(texts(chat.getWindow().getDecorView()).contains(chat.getString(R.string.feichangganxiepingjia)));
+		tap(chat.getWindow().getDecorView(), chat.getString(R.string.res_btn_complaint));
+		assertEquals(chat.getString(R.string.orders_complain_sent), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, chat.findViewById(R.id.btn_complain).getVisibility());
+		boolean kept = false;
+		for (JsonElement e : StubServer.start().collection("complaints")) {
+			kept |= e.getAsJsonObject().get("order_id").getAsString().equals("50004") && e.getAsJsonObject().get("uid").getAsInt() == 10001;
+		}
+		assertTrue(kept);
+	}
+
 	/** Job 29: the app's own order chat shows the order's messages and sends one, which the server keeps. */
 	@Test
 	public void orderChatShowsAndSendsMessages() throws Exception {
@@ -410,6 +554,9 @@ public class OrderJobsTest {
 			kept |= e.getAsJsonObject().get("order_id").getAsString().equals("50002") && e.getAsJsonObject().get("msg").getAsString().equals("请尽快发货");
 		}
 		assertTrue(kept);
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		JsonArray msgs = StubServer.start().collection("chat_msgs");
+		assertTrue(msgs.get(msgs.size() - 1).getAsJsonObject().get("msg_time").getAsString().startsWith(today));
 	}
 
 	/** Job 25: the result dialog when WeChat reports success through WXPayEntryActivity (only this test says so: no stand-in ever pays). */

@@ -15,8 +15,10 @@ import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.service.ChatService;
 import cn.fendedex.assistant.http.vo.model.chat.MsgSendResult;
 import cn.fendedex.assistant.http.vo.model.chat.SaleCustomerMsgModel;
+import cn.fendedex.assistant.http.vo.model.order.OrderComplainModel;
 import cn.fendedex.assistant.http.vo.param.chat.SendMessageParam;
 import cn.fendedex.assistant.http.vo.param.chat.UserVoteParam;
+import cn.fendedex.assistant.http.vo.param.order.OrderComplainParam;
 import cn.fendedex.assistant.http.vo.param.order.OrderInfoRequestParam;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.util.StringUtil;
@@ -28,7 +30,7 @@ import java.util.List;
 
 /**
  * 订单客服聊天（旧版客服系统）：显示订单的聊天记录，每 5 秒拉取客服的未读消息；enable_chat 为 false 时
- * 只能查看记录，不显示输入框。客服发来的评分消息在列表中直接评价。
+ * 只能查看记录，不显示输入框。客服发来的评分消息在列表中直接评价；未投诉过的订单可在标题栏投诉。
  * 参数：order_id、order_goods_name、enable_chat、chat_type（1 为卖家）。
  */
 public class OrderChatActivity extends BaseActivity implements OnTaskResultListener,
@@ -43,6 +45,7 @@ public class OrderChatActivity extends BaseActivity implements OnTaskResultListe
 	private ChatListAdapter adapter;
 	private ListView listView;
 	private EditText editMsg;
+	private View complainButton;
 	private Handler handler = new Handler();
 
 	private Runnable refreshRunnable = new Runnable() {
@@ -85,8 +88,18 @@ public class OrderChatActivity extends BaseActivity implements OnTaskResultListe
 			}
 		});
 
+		complainButton = findViewById(R.id.btn_complain);
+		complainButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showLoading();
+				chatService.orderComplain(getComplainParam());
+			}
+		});
+
 		showLoading();
 		chatService.getChatMsgList(getOrderParam());
+		chatService.getOrderIsComplained(getComplainParam());
 	}
 
 	@Override
@@ -99,6 +112,12 @@ public class OrderChatActivity extends BaseActivity implements OnTaskResultListe
 		OrderInfoRequestParam param = new OrderInfoRequestParam();
 		param.setOrder_id(orderId);
 		param.setUid(FendedexAppPrefs.getUid());
+		return param;
+	}
+
+	private OrderComplainParam getComplainParam() {
+		OrderComplainParam param = new OrderComplainParam();
+		param.setOrder_id(orderId);
 		return param;
 	}
 
@@ -201,6 +220,17 @@ public class OrderChatActivity extends BaseActivity implements OnTaskResultListe
 					}
 				}
 				adapter.notifyDataSetChanged();
+				break;
+			case ChatService.ORDER_COMPLAIN:
+				destroyLoading();
+				FendedexApp.toast(R.string.orders_complain_sent);
+				complainButton.setVisibility(View.GONE);
+				break;
+			case ChatService.ORDER_IS_COMPLAINED:
+				// 已投诉的订单不再显示投诉按钮
+				if (result != null && !((OrderComplainModel) result).isIs_complained()) {
+					complainButton.setVisibility(View.VISIBLE);
+				}
 				break;
 		}
 	}

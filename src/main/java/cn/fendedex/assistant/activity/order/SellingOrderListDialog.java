@@ -31,6 +31,8 @@ public class SellingOrderListDialog extends Dialog {
     List<OrderModel> orderList =new ArrayList<OrderModel>();
     public SellingOrderListDialog(Context context, List<OrderModel> orderList) {
         super(context, R.style.MyAlertDialog);
+        // The dialog's own context is a theme wrapper; the chat is opened from the activity that shows it.
+        setOwnerActivity((Activity) context);
         // The orders are copied into this dialog's own list, so later changes to the caller's list
         // do not reach the adapter.
         this.orderList.addAll(orderList);
@@ -92,7 +94,7 @@ public class SellingOrderListDialog extends Dialog {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UILoader.loadOrderKefuChatSeller((Activity)getContext(), getItem(position).getOrder_id(), getItem(position).getProduct_name(),true);
+                    UILoader.loadOrderKefuChatSeller(getOwnerActivity(), getItem(position).getOrder_id(), getItem(position).getProduct_name(),true);
                     // The dialog closes once the chat screen has been requested.
                     SellingOrderListDialog.this.dismiss();
                 }
