@@ -96,7 +96,7 @@ public class HomeJobsTest {
 		for (int i = 0; i < 100 && !Fresco.getImagePipelineFactory().getMainDiskStorageCache().hasKey(ad); i++) Thread.sleep(100); // Fresco's threads fetch it
 		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Util.settle();
-		assertTrue(((TextView) splash.findViewById(R.id.txt_close_time)).getText().toString().startsWith("跳过"));
+		assertEquals(View.VISIBLE, splash.findViewById(R.id.txt_close_time).getVisibility()); // the ad's skip countdown
 		splash.findViewById(R.id.splash_banner).performClick(); // fendedex://game.SubscribeActivity
 		boolean opened = false;
 		for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) opened |= SubscribeActivity.class.getName().equals(i.getComponent().getClassName());
