@@ -34,11 +34,17 @@ import org.robolectric.shadows.ShadowToast;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.homepage.SellHelper;
+import cn.fendedex.assistant.activity.FendedexWebAuth360Activity;
+import cn.fendedex.assistant.activity.publish.account.Account360PublishActivity;
 import cn.fendedex.assistant.activity.publish.account.AccountPublishActivity;
+import cn.fendedex.assistant.activity.publish.account.AccountPublishGuideActivity;
 import cn.fendedex.assistant.activity.publish.account.SelectProductSubTypeActivity;
 import cn.fendedex.assistant.activity.publish.coin.GameCoinApiSoldActivity;
+import cn.fendedex.assistant.activity.publish.coin.GameCoinApiSoldEditActivity;
+import cn.fendedex.assistant.activity.publish.coin.GameCoinSoldEditActivity;
 import cn.fendedex.assistant.activity.publish.coin.GameCoinSoldActivity;
 import cn.fendedex.assistant.activity.publish.equip.EquipPublishActivity;
+import cn.fendedex.assistant.activity.myfavourite.MyAskActivity;
 import cn.fendedex.assistant.activity.shoes.ShoesHomeActivity;
 import cn.fendedex.assistant.activity.shoes.ShoesProductListActivity;
 import cn.fendedex.assistant.activity.shoes.ShoesPublishActivity;
@@ -103,11 +109,14 @@ public class PublishJobsTest {
 		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, next).setup().get();
 		quiet();
 		ListView types = sub.findViewById(R.id.listView);
-		assertEquals(2, types.getAdapter().getCount());
+		assertEquals(4, types.getAdapter().getCount());
 		shadowOf(types).performItemClick(0);
 		Intent guide = shadowOf(sub).getNextStartedActivity();
 		assertEquals("35", guide.getStringExtra("subtype_id"));
 		assertEquals("3", guide.getStringExtra("game_id"));
+		assertFalse(guide.getBooleanExtra("support_360_api", true));
+		shadowOf(types).performItemClick(3); // an 8868 subtype: the account screen looks up the seller's sub-accounts
+		assertTrue(shadowOf(sub).getNextStartedActivity().getBooleanExtra("is_8868_type", false));
 
 		SellHelper.showPublishTypeDialog(game, gi);
 		ShadowDialog.getLatestDialog().findViewById(R.id.coin_option_view).performClick();
@@ -132,6 +141,7 @@ public class PublishJobsTest {
 		quiet();
 		ListView onSale = list(a, 0);
 		assertEquals("王者荣耀 V6 六十英雄 安卓QQ区", text(row(onSale, 0), R.id.title));
+		assertEquals("王者荣耀/安卓QQ/安卓QQ1区", text(row(onSale, 0), R.id.sub_text));
 		assertEquals(1, count(onSale));
 
 		row(onSale, 0).findViewById(R.id.down_shelf).performClick();
@@ -159,7 +169,8 @@ public class PublishJobsTest {
 
 	/**
 	 * Job 31: the seller picks three screenshots (uploaded to OSS), fills both steps and submits; the account is on
-	 * sale under the seller, and on the result page the seller buys the insurance offered.
+	 * sale under the seller, and on the result page the seller buys the insurance offered. From the goods manager the
+	 * seller edits it: the form shows what was stored, the fee of the new price is to the cent, the change is stored.
 	 */
 	@Test
 	public void publishAccount() throws Exception {
@@ -181,8 +192,7 @@ public class PublishJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请选择游戏区服", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.rl_game_area).performClick();
-		Intent area = shadowOf(a).getNextStartedActivity();
-		shadowOf(a).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("server_id", "101").putExtra("server_name", "安卓QQ1区"));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "11").putExtra("server_name", "安卓QQ1区"));
 		a.findViewById(R.id.btn_submit).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_step_two).getVisibility());
 		((TextView) a.findViewById(R.id.et_game_account)).setText("seller001");
@@ -208,9 +218,102 @@ public class PublishJobsTest {
 		quiet();
 		assertEquals("交易保障险设置成功！", text(result.getWindow().getDecorView(), R.id.title));
 		assertTrue(latest().get("buy_insurance").getAsBoolean());
+
+		View row = managerRow(p.get("product_id").getAsString());
+		assertEquals("王者荣耀/安卓QQ/安卓QQ1区", text(row, R.id.sub_text));
+		row.findViewById(R.id.edit_goods_btn).performClick();
+		BitmapUtil.pathList.clear();
+		AccountPublishActivity e = Robolectric.buildActivity(AccountPublishActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+		quiet();
+		View form = e.getWindow().getDecorView();
+		assertEquals("王者荣耀 全英雄 V8", text(form, R.id.et_product_name));
+		assertEquals("安卓QQ1区", text(form, R.id.text_area));
+		assertEquals("seller001", text(form, R.id.et_game_account));
+		((TextView) e.findViewById(R.id.et_product_price)).setText("1288");
+		assertEquals("￥64.4", text(form, R.id.tv_shouxufei)); // 5% of 1288, to the cent
+		assertEquals("￥1223.6", text(form, R.id.tv_shijidaozhang));
+		((TextView) e.findViewById(R.id.et_product_name)).setText("王者荣耀 全英雄 V8 改价");
+		e.findViewById(R.id.btn_submit).performClick();
+		e.findViewById(R.id.btn_submit).performClick();
+		quiet();
+		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+		p = product(p.get("product_id").getAsString());
+		assertEquals("王者荣耀 全英雄 V8 改价", p.get("product_title").getAsString());
+		assertEquals("1288", p.get("product_price").getAsString());
+		assertEquals(3, p.getAsJsonArray("img").size());
 	}
 
-	/** Job 32: coins are published in two steps (client and server picked on their screens); the seller lands in the goods manager with them on sale. */
+	/**
+	 * Job 31, a 360 account: the 360 subtype opens the guide on its 360 path; the account the seller authorizes on
+	 * 360's page is checked, the code sent to its mobile is asked for (another code is refused), and the account is
+	 * published from the 360 screen with the fee to the cent.
+	 */
+	@Test
+	public void publish360Account() throws Exception {
+		new ProductService(null).getProductFilter(); // Splash stores the account filters (online time, bind)
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		SupportPublishGame gi = new Gson().fromJson("{\"game_id\": \"3\", \"game_name\": \"和平精英\", \"support_account_publish\": true}", SupportPublishGame.class);
+		SellHelper.showPublishTypeDialog(game, gi);
+		ShadowDialog.getLatestDialog().findViewById(R.id.account_option_view).performClick();
+		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		quiet();
+		ProductJobsTest.tap(sub.getWindow().getDecorView(), "360手游");
+		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
+		assertEquals(View.VISIBLE, guide.findViewById(R.id.layout_sll_service).getVisibility());
+		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7)); // the guide's countdown
+		guide.findViewById(R.id.btn).performClick();
+		Intent authIntent = shadowOf(guide).getNextStartedActivity();
+		FendedexWebAuth360Activity auth = Robolectric.buildActivity(FendedexWebAuth360Activity.class, authIntent).setup().get();
+		auth.jsiAuth360("3600001", "q360_player"); // 360's page hands the authorized account to the app's JS interface
+		shadowOf(guide).receiveResult(authIntent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+		quiet();
+		Dialog vcode = ShadowDialog.getLatestDialog();
+		assertEquals("验证码已发送至手机139****1234", text(vcode.getWindow().getDecorView(), R.id.tv_msg));
+		String code = lastCode("vcodes_360");
+		((TextView) vcode.findViewById(R.id.et_vcode)).setText(code.equals("000000") ? "111111" : "000000");
+		vcode.findViewById(R.id.btn_ok).performClick();
+		quiet();
+		assertEquals("验证码错误", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content_text));
+		((TextView) vcode.findViewById(R.id.et_vcode)).setText(code);
+		vcode.findViewById(R.id.btn_ok).performClick();
+		quiet();
+		Intent next = shadowOf(guide).getNextStartedActivity();
+		assertEquals("3600001", next.getStringExtra("qid"));
+
+		ActivityController<Account360PublishActivity> c = Robolectric.buildActivity(Account360PublishActivity.class, next).setup();
+		Account360PublishActivity a = c.get();
+		quiet();
+		pickImages(3);
+		c.pause().resume();
+		quiet();
+		((TextView) a.findViewById(R.id.et_product_name)).setText("和平精英 360服 战神");
+		((TextView) a.findViewById(R.id.et_product_desc)).setText("皮肤齐全");
+		((TextView) a.findViewById(R.id.et_product_price)).setText("1288");
+		assertEquals("￥64.4", text(a.getWindow().getDecorView(), R.id.tv_shouxufei)); // 5% of 1288, to the cent
+		a.findViewById(R.id.rl_game_area).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "302").putExtra("server_name", "QQ区"));
+		((TextView) a.findViewById(R.id.et_user_mobile)).setText("13800000000");
+		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
+		a.findViewById(R.id.rl_user_online_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
+		a.findViewById(R.id.rl_bind).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
+		a.findViewById(R.id.btn_submit).performClick();
+		quiet();
+		JsonObject p = latest();
+		assertEquals("3600001", p.get("qid").getAsString());
+		assertEquals(36, p.get("trade_mode").getAsInt());
+		assertEquals("和平精英 360服 战神", p.get("product_title").getAsString());
+		assertEquals(10001, p.get("seller_uid").getAsInt());
+		assertEquals("360手游", p.get("product_subtype_name").getAsString());
+	}
+
+	/**
+	 * Job 32: coins are published in two steps (client and server picked on their screens); the seller lands in the
+	 * goods manager with them on sale, names and stock as typed, and edits them: the form shows the stored values,
+	 * the new price is stored.
+	 */
 	@Test
 	public void publishCoins() throws Exception {
 		Intent intent = new Intent().putExtra("gameId", "3").putExtra("gameName", "和平精英").putExtra("index", 0);
@@ -229,7 +332,7 @@ public class PublishJobsTest {
 		a.findViewById(R.id.rl_game_area).performClick();
 		Intent area = shadowOf(a).getNextStartedActivity();
 		assertEquals("1", area.getStringExtra("channel_id"));
-		shadowOf(a).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("server_id", "201").putExtra("server_name", "紫禁城"));
+		shadowOf(a).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("server_id", "301").putExtra("server_name", "微信区"));
 		a.findViewById(R.id.btn_submit).performClick();
 		((TextView) a.findViewById(R.id.game_account)).setText("coinseller");
 		((TextView) a.findViewById(R.id.game_pwd)).setText("pw123456");
@@ -245,10 +348,32 @@ public class PublishJobsTest {
 		JsonObject p = latest();
 		assertEquals("1", p.get("product_type_id").getAsString());
 		assertEquals(10001, p.get("seller_uid").getAsInt());
-		assertEquals("201", p.get("server_id").getAsString());
+		assertEquals("301", p.get("server_id").getAsString());
+
+		View row = managerRow(p.get("product_id").getAsString());
+		assertEquals("和平精英/点券/微信区", text(row, R.id.sub_text));
+		assertEquals("库存(2)", text(row, R.id.stock_text));
+		row.findViewById(R.id.edit_goods_btn).performClick();
+		GameCoinSoldEditActivity e = Robolectric.buildActivity(GameCoinSoldEditActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+		quiet();
+		View form = e.getWindow().getDecorView();
+		assertEquals("3000", text(form, R.id.coin_count));
+		assertEquals("2", text(form, R.id.goods_count));
+		assertEquals("微信区", text(form, R.id.text_area));
+		assertEquals("coinseller", text(form, R.id.game_account));
+		((TextView) e.findViewById(R.id.coin_price)).setText("36");
+		e.findViewById(R.id.btn_submit).performClick();
+		e.findViewById(R.id.btn_submit).performClick();
+		quiet();
+		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(36, product(p.get("product_id").getAsString()).get("product_price").getAsInt());
+		assertEquals("coinseller", product(p.get("product_id").getAsString()).get("game_account_name").getAsString());
 	}
 
-	/** Job 32, API games: the code sent to the in-game mailbox proves the role; the coins are published for that role. */
+	/**
+	 * Job 32, API games: the code sent to the in-game mailbox proves the role (another code is refused); the coins
+	 * are published for that role, listed with their title and price, and a price change needs a new code.
+	 */
 	@Test
 	public void publishApiCoins() throws Exception {
 		Intent intent = new Intent().putExtra("gameId", "3").putExtra("gameName", "和平精英");
@@ -263,10 +388,17 @@ public class PublishJobsTest {
 		a.findViewById(R.id.txt_get_code).performClick();
 		quiet();
 		assertEquals("验证码已发送至游戏邮箱", ShadowToast.getTextOfLatestToast());
-		((TextView) a.findViewById(R.id.edt_mail_vcode)).setText("4321");
+		String code = lastCode("game_vcodes");
+		((TextView) a.findViewById(R.id.edt_mail_vcode)).setText(code.equals("000000") ? "111111" : "000000");
 		((TextView) a.findViewById(R.id.coin_count)).setText("600");
 		((TextView) a.findViewById(R.id.coin_price)).setText("60");
 		((TextView) a.findViewById(R.id.goods_count)).setText("1");
+		int before = server.collection("products").size();
+		a.findViewById(R.id.btn_submit).performClick();
+		quiet();
+		assertEquals("游戏邮箱验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, server.collection("products").size());
+		((TextView) a.findViewById(R.id.edt_mail_vcode)).setText(code);
 		a.findViewById(R.id.btn_submit).performClick();
 		quiet();
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -274,9 +406,33 @@ public class PublishJobsTest {
 		assertEquals("778899", p.get("role_id").getAsString());
 		assertEquals("301", p.get("server_id").getAsString());
 		assertEquals(10001, p.get("seller_uid").getAsInt());
+
+		View row = managerRow(p.get("product_id").getAsString());
+		assertEquals("600点券=60元", text(row, R.id.title));
+		assertEquals("￥60", text(row, R.id.price_data));
+		row.findViewById(R.id.edit_goods_btn).performClick();
+		Intent edit = shadowOf(manager).getNextStartedActivity();
+		assertEquals(GameCoinApiSoldEditActivity.class.getName(), edit.getComponent().getClassName());
+		GameCoinApiSoldEditActivity e = Robolectric.buildActivity(GameCoinApiSoldEditActivity.class, edit).setup().get();
+		quiet();
+		View form = e.getWindow().getDecorView();
+		assertEquals("600", text(form, R.id.coin_count));
+		assertEquals("778899", text(form, R.id.edt_sold_id));
+		assertEquals("微信区", text(form, R.id.text_area));
+		((TextView) e.findViewById(R.id.coin_price)).setText("66");
+		e.findViewById(R.id.txt_get_code).performClick();
+		quiet();
+		((TextView) e.findViewById(R.id.edt_mail_vcode)).setText(lastCode("game_vcodes"));
+		e.findViewById(R.id.btn_submit).performClick();
+		quiet();
+		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("600点券=66元", product(p.get("product_id").getAsString()).get("product_title").getAsString());
 	}
 
-	/** Job 33: equipment is published with its subtype, store place, client and server; it is on sale under the seller. */
+	/**
+	 * Job 33: equipment is published with its subtype, store place, client and server; it is on sale under the
+	 * seller, and edited from the goods manager: the form shows what was stored, the change is stored.
+	 */
 	@Test
 	public void publishEquipment() throws Exception {
 		Intent intent = new Intent().putExtra("game_id", "3").putExtra("game_name", "和平精英");
@@ -289,11 +445,11 @@ public class PublishJobsTest {
 		a.findViewById(R.id.rl_game_client).performClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("channel_id", "1").putExtra("account_type", "官方"));
 		a.findViewById(R.id.rl_game_area).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "201").putExtra("server_name", "紫禁城"));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "302").putExtra("server_name", "QQ区"));
 		((TextView) a.findViewById(R.id.et_product_name)).setText("160级无级别项链");
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("满属性");
 		((TextView) a.findViewById(R.id.et_product_price)).setText("800");
-		((TextView) a.findViewById(R.id.et_product_count)).setText("1");
+		((TextView) a.findViewById(R.id.et_product_count)).setText("3");
 		a.findViewById(R.id.btn_submit).performClick();
 		quiet();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_step_two).getVisibility());
@@ -311,6 +467,25 @@ public class PublishJobsTest {
 		assertEquals("26", p.get("product_subtype_id").getAsString());
 		assertEquals("160级无级别项链", p.get("product_title").getAsString());
 		assertEquals(10001, p.get("seller_uid").getAsInt());
+		assertEquals("3", p.get("stock").getAsString());
+
+		View row = managerRow(p.get("product_id").getAsString());
+		assertEquals("和平精英/载具皮肤/QQ区", text(row, R.id.sub_text));
+		row.findViewById(R.id.edit_goods_btn).performClick();
+		EquipPublishActivity e = Robolectric.buildActivity(EquipPublishActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+		quiet();
+		View form = e.getWindow().getDecorView();
+		assertEquals("160级无级别项链", text(form, R.id.et_product_name));
+		assertEquals("满属性", text(form, R.id.et_product_desc));
+		assertEquals("3", text(form, R.id.et_product_count));
+		assertEquals("equipseller", text(form, R.id.et_game_account));
+		((TextView) e.findViewById(R.id.et_product_desc)).setText("满属性 带特技");
+		e.findViewById(R.id.btn_submit).performClick();
+		quiet();
+		e.findViewById(R.id.btn_submit).performClick();
+		quiet();
+		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("满属性 带特技", product(p.get("product_id").getAsString()).get("product_info").getAsString());
 	}
 
 	/** Job 34: the sneaker market lists its brands; a brand opens its product list, whose sell button opens the sneaker publish: the pair is on sale under the seller. */
@@ -361,6 +536,29 @@ public class PublishJobsTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the publish result
 	}
 
+	/** The screen `from` opened (a picker): the user taps the texts there, and its result goes back to `from`. */
+	private void pick(Activity from, String... texts) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		Activity picker = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		quiet();
+		for (String t : texts) ProductJobsTest.tap(picker.getWindow().getDecorView(), t);
+		shadowOf(from).receiveResult(next, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		quiet();
+	}
+
+	private GoodsManagerActivity manager;
+
+	/** Opens the goods manager (where a publish leads) on its on-sale tab: the row of that product. */
+	private View managerRow(String productId) throws Exception {
+		manager = Robolectric.buildActivity(GoodsManagerActivity.class).setup().get();
+		quiet();
+		ListView onSale = list(manager, 0);
+		for (int i = 0; i < count(onSale); i++) {
+			if (text(row(onSale, i), R.id.good_id).equals(productId)) return row(onSale, i);
+		}
+		throw new AssertionError("no row " + productId);
+	}
+
 	/** Settles until the condition holds (the stub may answer slowly while other test JVMs run). */
 	private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 10 && !done.getAsBoolean(); i++) Util.settle();
@@ -385,12 +583,17 @@ public class PublishJobsTest {
 		}
 	}
 
-	/** Job 36: the seller sees the buyer's unanswered question under the product and answers it; the answer is stored. */
+	/**
+	 * Job 36: in the goods manager the product shows one unanswered question; the seller opens the questions, answers
+	 * the buyer's, and the answer is stored under the buyer's question: the product has none waiting.
+	 */
 	@Test
 	public void answerQuestion() throws Exception {
-		Intent intent = new Intent().putExtra("product_id", "92001");
-		ProductQuestionActivity a = Robolectric.buildActivity(ProductQuestionActivity.class, intent).setup().get();
-		Util.settle();
+		View row = managerRow("92001");
+		assertEquals("1", text(row, R.id.tv_question_num));
+		row.findViewById(R.id.question_button).performClick();
+		ProductQuestionActivity a = Robolectric.buildActivity(ProductQuestionActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+		quiet();
 		ListView list = a.findViewById(R.id.listView);
 		assertEquals("92001", text(list.getAdapter().getView(0, null, list), R.id.good_id));
 		View q = list.getAdapter().getView(1, null, list);
@@ -399,7 +602,20 @@ public class PublishJobsTest {
 		q.findViewById(R.id.btn_submit).performClick();
 		settle(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("可以，绑定的手机随号交付", server.collection("questions").get(0).getAsJsonObject().get("answer_content").getAsString());
+		JsonObject stored = server.collection("questions").get(0).getAsJsonObject();
+		assertEquals("可以，绑定的手机随号交付", stored.get("answer_content").getAsString());
+		assertEquals(10002, stored.get("uid").getAsInt()); // still the buyer who asked
+		assertEquals(View.GONE, managerRow("92001").findViewById(R.id.tv_question_num).getVisibility());
+	}
+
+	/** The buyer's side of job 36: the products the user asked about, those on sale first. */
+	@Test
+	public void askedProducts() throws Exception {
+		Activity a = Robolectric.buildActivity(MyAskActivity.class).setup().get();
+		quiet();
+		ListView list = a.findViewById(R.id.listView);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("AJ1 芝加哥 全新", text(list.getAdapter().getView(0, null, list), R.id.txt_title));
 	}
 
 	private static ListView list(GoodsManagerActivity a, int tab) {
@@ -417,6 +633,12 @@ public class PublishJobsTest {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The code the stub last "sent" (kept in that collection). */
+	private String lastCode(String collection) {
+		JsonArray all = server.collection(collection);
+		return all.get(all.size() - 1).getAsJsonObject().get("vcode").getAsString();
 	}
 
 	/** The product added last (a publish adds one). */

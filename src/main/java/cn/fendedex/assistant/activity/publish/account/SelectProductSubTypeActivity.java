@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * 卖账号：选择游戏的账号子类型（客户端/渠道）。需要 game_id、game_name；选中后带上本页收到的全部参数和
- * subtype_id、subtype_name 打开账号出售流程页（AccountPublishGuideActivity），再由它进入账号发布页。
+ * subtype_id、subtype_name 以及该子类型的 support_360_api（360 账号走授权流程）、is_8868_type（8868 子账号）
+ * 打开账号出售流程页（AccountPublishGuideActivity），再由它进入账号发布页。
  */
 public class SelectProductSubTypeActivity extends BaseActivity {
 
@@ -46,6 +47,8 @@ public class SelectProductSubTypeActivity extends BaseActivity {
 				intent.putExtras(getIntent());
 				intent.putExtra("subtype_id", subtypeList.get(position).getId());
 				intent.putExtra("subtype_name", subtypeList.get(position).getName());
+				intent.putExtra("support_360_api", subtypeList.get(position).isSupport_360_api());
+				intent.putExtra("is_8868_type", subtypeList.get(position).isIs_8868_type());
 				startActivity(intent);
 				finish();
 			}

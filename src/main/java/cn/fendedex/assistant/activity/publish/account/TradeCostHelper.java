@@ -60,8 +60,8 @@ public class TradeCostHelper {
 		} else {
 			discountView.setVisibility(View.GONE);
 		}
-		// 向上取整到分，且不超过售价
-		fee = Math.min(Math.ceil(fee * 100) / 100, price);
+		// 向上取整到分（先舍去 double 运算的误差，如 1288×5% 得 64.40000000000001），且不超过售价
+		fee = Math.min(Math.ceil(Math.round(fee * 10000) / 100.0) / 100, price);
 
 		feeView.setText("￥" + StringUtil.getDoubleWithoutPointZero(fee));
 		receivedView.setText("￥" + StringUtil.getDoubleWithoutPointZero(Math.round((price - fee) * 100) / 100.0));

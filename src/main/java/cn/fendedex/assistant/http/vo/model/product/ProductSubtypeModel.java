@@ -39,6 +39,8 @@ public class ProductSubtypeModel {
         private String name;
         private int is_publish;
         private int product_count;
+        private boolean support_360_api;
+        private boolean is_8868_type;
 
         public void setId(String id) {
             this.id = id;
@@ -62,6 +64,14 @@ public class ProductSubtypeModel {
 
         public int getProduct_count() {
             return product_count;
+        }
+
+        public boolean isSupport_360_api() {
+            return support_360_api;
+        }
+
+        public boolean isIs_8868_type() {
+            return is_8868_type;
         }
     }
 }
