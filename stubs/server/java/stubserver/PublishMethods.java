@@ -16,7 +16,8 @@ import java.util.Random;
  * shelving/unshelving; the sneaker home page (one position of app.page). Product statuses as GoodsManagerAdapter shows them: 1 draft, 3/4 in review,
  * 5 review failed, 7 on sale, 8 taken down by the seller, 9 sold out, 10-12 taken down, 15 paid.
  * A product record keeps the publish param's fields as sent, plus the fields the seller's screens read
- * (MyProductDetailModel, CoinPublishEditModel, MyProductInfoModel) under their names, made again on every write.
+ * (MyProductDetailModel, CoinPublishEditModel, MyProductInfoModel) under their names, made again on every write;
+ * product.get_my_product_detail adds the attributes in the edit screens' form.
  * Codes "sent" to a game role's mailbox (game.send_vcode) and to a 360 account's mobile (product.check_360_account)
  * are kept in collections game_vcodes and vcodes_360; a publish or check takes only the last one sent.
  */
@@ -38,6 +39,7 @@ final class PublishMethods {
 			case "product.publish_api_coin_product": return publish(s, p, "1", 1);
 			case "product.publish_equip_product": return publish(s, p, "2", 0);
 			case "product.publish_shoes": return publish(s, p, "10", 0);
+			case "product.get_my_product_detail": return detail(s, p);
 			case "product.modify_product":
 			case "product.modify_coin_product":
 			case "product.modify_api_coin_product":
@@ -126,10 +128,21 @@ final class PublishMethods {
 		rename(p, rec, "info", "product_info");
 		rename(p, rec, "role_id", "game_role_id");
 		rec.add("img", rec.has("image_list") && rec.get("image_list").isJsonArray() ? rec.get("image_list") : new JsonArray());
+	}
+
+	/**
+	 * The seller's own product as the edit screens read it: attrs holds the product and seller attributes (the
+	 * buyer's product model reads attrs as a list of its own, so the record keeps them as sent).
+	 */
+	private static JsonObject detail(StubServer s, JsonObject p) {
+		JsonObject rec = mine(s, p);
+		if (rec == null) return reply(1, "商品不存在", JsonNull.INSTANCE);
+		JsonObject data = rec.deepCopy();
 		JsonObject attrs = new JsonObject();
 		attrs.add("product_attrs", rec.has("product_attrs") && rec.get("product_attrs").isJsonArray() ? rec.get("product_attrs") : new JsonArray());
 		attrs.add("sell_attrs", rec.has("seller_attrs") && rec.get("seller_attrs").isJsonArray() ? rec.get("seller_attrs") : new JsonArray());
-		rec.add("attrs", attrs);
+		data.add("attrs", attrs);
+		return reply(0, "", data);
 	}
 
 	/** The subtype's name in the game's lists (account, coin, equip, ...), or the sneaker series. */
