@@ -196,9 +196,9 @@ public class StubServer {
 			synchronized (this) {
 				out = objects.get(path);
 			}
-			// The app's own web pages (app_web_url is ${base}/web/): files under web/.
+			// The app's own web pages (app_web_url is ${base}/web/): files under web/; the seed games' apks: files under files/.
 			File page = new File(dir, path.replace("..", ""));
-			if (out == null && path.startsWith("/web/") && page.isFile()) out = Files.readAllBytes(page.toPath());
+			if (out == null && (path.startsWith("/web/") || path.startsWith("/files/")) && page.isFile()) out = Files.readAllBytes(page.toPath());
 			if (out == null) {
 				ex.sendResponseHeaders(404, -1);
 				return;

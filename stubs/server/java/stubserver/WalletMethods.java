@@ -105,7 +105,7 @@ final class WalletMethods {
 	private static JsonObject messages(StubServer s, JsonObject p, String listField, String okField, boolean delete) {
 		List<Integer> ids = new ArrayList<>();
 		if (listField != null) {
-			if (!p.has(listField) || !p.get(listField).isJsonArray()) return ok(okField, false);
+			if (!p.has(listField) || !p.get(listField).isJsonArray() || p.getAsJsonArray(listField).size() == 0) return ok(okField, false);
 			p.getAsJsonArray(listField).forEach(e -> ids.add(e.getAsInt()));
 		}
 		JsonArray coll = s.collection("messages");
@@ -180,10 +180,13 @@ final class WalletMethods {
 			coupon.addProperty("coupon_status", 0);
 			coupon.addProperty("source_type", 2);
 			coupon.addProperty("can_sell", false);
+			coupon.addProperty("beg_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
 			coupon.addProperty("end_time", "2099-12-31");
 			JsonArray suit = new JsonArray();
 			JsonObject g = new JsonObject();
 			for (String f : new String[] {"game_id", "game_name", "game_pic"}) g.add(f, game.get(f));
+			JsonObject detail = first(s.collection("game_details"), "game_id", str(game, "game_id"));
+			if (detail != null && detail.has("download_url")) g.add("download_url", detail.get("download_url"));
 			suit.add(g);
 			coupon.add("suit_game", suit);
 			s.collection("coupons").add(coupon);
@@ -214,7 +217,7 @@ final class WalletMethods {
 		if (sell && !rec.get("can_sell").getAsBoolean()) return okMsg(false, "该代金券不可转让");
 		rec.addProperty("coupon_status", sell ? 1 : 0);
 		rec.addProperty("product_id", sell ? "c" + str(rec, "coupon_id") : "");
-		if (sell) rec.add("sell_price", p.get("sell_price"));
+		rec.add("sell_price", sell ? p.get("sell_price") : new com.google.gson.JsonPrimitive(0));
 		return okMsg(true, sell ? "代金券已上架出售，售出后货款转入余额" : "代金券已下架");
 	}
 

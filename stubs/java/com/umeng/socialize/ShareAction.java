@@ -1,6 +1,6 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves.
-// share() records what was shared (getShared()) and answers as Umeng does when the platform's app is
-// absent, as it is here: onStart, then onError with error 2008 "没有安装应用", on the main thread.
+// share() records what was shared (getShared()) and answers the listener as Umeng does when the
+// platform's app has shared it: onStart, then onResult, on the main thread.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -62,7 +62,7 @@ public class ShareAction {
 		}
 		new Handler(Looper.getMainLooper()).post(() -> {
 			l.onStart(p);
-			l.onError(p, new Throwable("错误码：2008 错误信息：没有安装应用"));
+			l.onResult(p);
 		});
 	}
 

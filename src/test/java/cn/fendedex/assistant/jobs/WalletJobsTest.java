@@ -3,6 +3,8 @@ package cn.fendedex.assistant.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -13,12 +15,14 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +31,10 @@ import java.util.List;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
+import cn.fendedex.assistant.activity.MainActivity;
+import cn.fendedex.assistant.activity.SplashActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherActivity;
+import cn.fendedex.assistant.activity.game.GameCouponActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherDetailActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherHistoryListActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherMoreGameActivity;
@@ -47,12 +54,12 @@ import cn.fendedex.assistant.activity.redpacket.RedpacketActivity;
 import cn.fendedex.assistant.http.vo.model.message.MessageCenterModel;
 import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
 import cn.fendedex.assistant.activity.redpacket.RedpacketDetailActivity;
-import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.assistant.util.download.DownLoadFileUtils;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,11 +92,11 @@ public class WalletJobsTest {
 		return String.join("|", OrderJobsTest.texts(v));
 	}
 
-	/** Job 37: the account tab lists the favourites with the red packet row; select all + delete cancels them on the server. */
+	/** Job 37: 我的 → favourites: the account tab lists them with the red packet row; select all + delete cancels them on the server. */
 	@Test
 	public void favouritesListAndCancel() throws Exception {
-		FragmentActivity a = Robolectric.buildActivity(MyFavouriteActivity.class).setup().get();
-		Util.settle();
+		tap(userTab(startMain()), R.id.layout_favourite);
+		FragmentActivity a = open(MyFavouriteActivity.class);
 		View tab = a.getSupportFragmentManager().getFragments().get(0).getView();
 		assertTrue(shown(tab), shown(tab).contains("你有1个账号红包可用"));
 		a.findViewById(R.id.activity_operation_btn).performClick();
@@ -101,11 +108,11 @@ public class WalletJobsTest {
 		assertEquals("管理", ((Button) a.findViewById(R.id.activity_operation_btn)).getText().toString());
 	}
 
-	/** Job 38: each tab lists the red packets of its status; a tapped packet's detail shows it, and "use" opens the game page for its type. */
+	/** Job 38: 我的 → 红包: each tab lists the red packets of its status; a tapped packet's detail shows it, and "use" opens the game page for its type. */
 	@Test
 	public void redPacketTabsAndDetail() throws Exception {
-		FragmentActivity a = Robolectric.buildActivity(RedpacketActivity.class).setup().get();
-		Util.settle();
+		tap(userTab(startMain()), R.id.layout_redpacket);
+		FragmentActivity a = open(RedpacketActivity.class);
 		String available = rows(a.getSupportFragmentManager().getFragments().get(0).getView());
 		assertTrue(available, available.contains("账号通用红包") && available.contains("首充号红包") && !available.contains("已用游戏币红包"));
 		((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -142,40 +149,24 @@ public class WalletJobsTest {
 		assertEquals("701", ((RedPacketItemModel) chosen.get(0)).getId());
 	}
 
-	/** Job 39: the invite screen lists the friends the user brought in, each opening its red packet; inviting shares the user's invite link. */
+	/** Job 39: the invite message opens the invite screen: the friends the user brought in, each opening its red packet; inviting shares the user's invite link to WeChat. */
 	@Test
 	public void invitedFriendsListedAndInviteShared() throws Exception {
-		Activity a = Robolectric.buildActivity(InvitationFriendActiviy.class).setup().get();
-		Util.settle();
+		MainActivity main = startMain();
+		main.findViewById(R.id.layout_message).performClick();
+		Activity messages = open(MessageCenterActivity.class);
+		AbsListView msgs = list(messages.getWindow().getDecorView());
+		msgs.performItemClick(null, position(msgs, "邀请好友得红包"), 0);
+		Activity a = open(InvitationFriendActiviy.class);
 		AbsListView list = list(a.getWindow().getDecorView());
 		assertTrue(rows(list), rows(list).contains("好友小明"));
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-		assertEquals("701", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+		assertEquals("701", open(RedpacketDetailActivity.class).getIntent().getStringExtra("id"));
 		a.findViewById(R.id.btn_invitation).performClick();
-		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.copy).performClick();
-		android.content.ClipboardManager clip = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-		assertTrue(clip.getText().toString(), clip.getText().toString().contains("hongbao/invite_share.html?code="));
-	}
-
-	/** Job 40: the voucher tabs show their counts; activating a voucher moves it to the usable list. */
-	@Test
-	public void voucherActivate() throws Exception {
-		MyVoucherActivity a = Robolectric.buildActivity(MyVoucherActivity.class).setup().get();
+		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
 		Util.settle();
-		assertTrue(((RadioButton) a.findViewById(R.id.rb_weijihuo)).getText().toString().contains("1"));
-		((RadioButton) a.findViewById(R.id.rb_weijihuo)).setChecked(true);
-		Util.settle();
-		AbsListView list = list(a.getWindow().getDecorView());
-		row(list, 1).findViewById(R.id.btn_jihuo).performClick();
-		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals(VoucherJihuoDialogActivity.class.getName(), open.getComponent().getClassName());
-		Activity dialog = Robolectric.buildActivity(VoucherJihuoDialogActivity.class, open).setup().get();
-		((EditText) dialog.findViewById(R.id.edt_account)).setText("player002");
-		dialog.findViewById(R.id.btn_jihuo).performClick();
-		Util.settle();
-		assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_success).getVisibility());
-		assertTrue(shown(dialog.findViewById(R.id.txt_msg)), shown(dialog.findViewById(R.id.txt_msg)).contains("player002"));
-		assertEquals("[1, 1]", ids("coupons", "activated").toString());
+		String shared = ShareAction.getShared().get(ShareAction.getShared().size() - 1);
+		assertTrue(shared, shared.startsWith("WEIXIN ") && shared.contains("hongbao/invite_share.html?code="));
 	}
 
 	/** Job 40: on the game page of a game open for subscription, taking its voucher sends it to the user's vouchers at once; a second take is refused. */
@@ -219,64 +210,74 @@ public class WalletJobsTest {
 		assertTrue(rows(history.getWindow().getDecorView()), rows(history.getWindow().getDecorView()).contains("和平精英 20元代金券"));
 	}
 
-	/** Job 40: a voucher put on sale shows as selling; taking it off sale brings back the sell button. */
+	/** Job 40: 我的 → 代金券: a voucher put on sale at 21.5 shows its price and the unshelve button; taking it off sale brings back the sell button without a price. */
 	@Test
 	public void voucherSellAndUnshelve() throws Exception {
-		MyVoucherActivity a = Robolectric.buildActivity(MyVoucherActivity.class, new Intent().putExtra("isUseableView", false)).setup().get();
+		tap(userTab(startMain()), R.id.layout_voucher);
+		MyVoucherActivity a = open(MyVoucherActivity.class);
+		assertEquals("未激活(1)", ((RadioButton) a.findViewById(R.id.rb_weijihuo)).getText().toString());
+		((RadioButton) a.findViewById(R.id.rb_weijihuo)).setChecked(true);
 		Util.settle();
 		AbsListView list = list(a.getWindow().getDecorView());
-		row(list, 1).findViewById(R.id.btn_sell).performClick();
+		rowOf(list, "梦幻西游 30元代金券").findViewById(R.id.btn_sell).performClick();
 		android.app.Dialog form = ShadowDialog.getLatestDialog();
-		((EditText) form.findViewById(R.id.edt_price)).setText("25");
+		((EditText) form.findViewById(R.id.edt_price)).setText("21.5");
 		form.findViewById(R.id.btn_sell).performClick();
 		Util.settle();
-		assertTrue(shown(ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).contains("已上架出售"));
-		assertEquals("[1, 1]", ids("coupons", "coupon_status").toString());
-		a.findViewById(R.id.rb_useable).performClick();
-		a.findViewById(R.id.rb_weijihuo).performClick();
+		android.app.Dialog done = ShadowDialog.getLatestDialog();
+		assertTrue(shown(done.findViewById(R.id.txt_msg)).contains("已上架出售"));
+		done.findViewById(R.id.btn_close).performClick();
 		Util.settle();
-		View row = row(list, 1);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_xiajia).getVisibility());
+		View row = rowOf(list, "梦幻西游 30元代金券");
+		assertTrue(text(row), text(row).contains("售价：21.5元"));
+		assertEquals(View.GONE, row.findViewById(R.id.layout_org_type).getVisibility());
 		row.findViewById(R.id.btn_xiajia).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		Util.settle();
-		assertEquals("[1, 0]", ids("coupons", "coupon_status").toString());
-		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.btn_sell).getVisibility());
+		assertEquals("0", field("coupons", "coupon_id", "802", "sell_price"));
+		row = rowOf(list, "梦幻西游 30元代金券");
+		assertFalse(text(row), text(row).contains("售价"));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_sell).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.btn_xiajia).getVisibility());
 	}
 
-	/** Job 41: the message list shows the user's messages; opening one shows it and marks it read; select all + mark read and delete change the server's messages. */
+	/** Job 41: 消息 lists the user's messages; opening one marks it read; a long press offers delete, clear read and more (select all, mark read). */
 	@Test
 	public void messageCenterReadAndDelete() throws Exception {
-		Activity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+		MainActivity main = startMain();
+		main.findViewById(R.id.layout_message).performClick();
+		Activity a = open(MessageCenterActivity.class);
 		Util.settle();
-		Util.settle();
-		assertTrue(rows(a.getWindow().getDecorView()), rows(a.getWindow().getDecorView()).contains("红包到账"));
 		AbsListView list = list(a.getWindow().getDecorView());
-		int row = 0;
-		while (!((MessageCenterModel) list.getAdapter().getItem(row)).getTitle().equals("红包到账")) row++;
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+		list.performItemClick(null, position(list, "红包到账"), 0);
 		Util.settle();
-		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals(MessageCenterDetailActivity.class.getName(), open.getComponent().getClassName());
-		Activity detail = Robolectric.buildActivity(MessageCenterDetailActivity.class, open).setup().get();
-		assertEquals("红包到账", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		assertEquals("红包到账", ((TextView) open(MessageCenterDetailActivity.class).findViewById(R.id.title)).getText().toString());
 		assertEquals("1", field("messages", "id", "601", "is_readed"));
-		assertEquals("0", field("messages", "id", "602", "is_readed"));
+
+		android.app.Dialog menu = longPress(list, "代金券提醒");
+		assertEquals("[删除][清除已读][更多]", ProductJobsTest.texts(menu.getWindow().getDecorView()));
+		menu.findViewById(R.id.delete).performClick();
+		Util.settle();
+		assertFalse(ids("messages", "id").contains("602"));
+		longPress(list, "欢迎").findViewById(R.id.clear_has_read).performClick();
+		Util.settle();
+		assertEquals("[1]", ids("messages", "id").toString());
+		longPress(list, "欢迎").findViewById(R.id.clear_has_read).performClick(); // nothing read is left: the server deletes nothing
+		Util.settle();
+		assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+
+		longPress(list, "欢迎").findViewById(R.id.more).performClick();
 		((CheckBox) a.findViewById(R.id.check_all)).setChecked(true);
 		a.findViewById(R.id.has_read).performClick();
 		Util.settle();
-		assertFalse(ids("messages", "is_readed").contains("0"));
-		((CheckBox) a.findViewById(R.id.check_all)).setChecked(true);
-		a.findViewById(R.id.delete_select).performClick();
-		Util.settle();
-		assertFalse(ids("messages", "id").contains("601"));
+		assertEquals("1", field("messages", "id", "1", "is_readed"));
 	}
 
-	/** Job 47: the user's number lists the data products; an order opens its payment, which Alipay's stand-in leaves unpaid. */
+	/** Job 47: the home nav's 流量充值 lists the data products for the user's number; an order opens its payment, which Alipay's stand-in leaves unpaid. */
 	@Test
 	public void mobileDataOrderStaysUnpaid() throws Exception {
-		Activity a = Robolectric.buildActivity(MobileDataRechargeActivity.class).setup().get();
-		Util.settle();
+		ProductJobsTest.tap(startMain().getWindow().getDecorView(), "流量充值");
+		Activity a = open(MobileDataRechargeActivity.class);
 		assertEquals("优惠价：￥9.5", ((TextView) a.findViewById(R.id.tv_money)).getText().toString());
 		assertEquals("1个可用", ((TextView) a.findViewById(R.id.tv_coupon)).getText().toString());
 		a.findViewById(R.id.btn_submit).performClick();
@@ -312,24 +313,24 @@ public class WalletJobsTest {
 		assertEquals("流量立减1元", ((TextView) a.findViewById(R.id.tv_coupon)).getText().toString());
 	}
 
-	/** Job 48: "use" on a voucher of an uninstalled game downloads its apk from the server, reports the download, lists it, and a tap hands the file to the installer. */
+	/** Job 48: 我的 → 代金券 → 使用 on a voucher of an uninstalled game downloads its apk from the server and reports it; 首页's 下载 lists it, and a tap hands the file to the installer. */
 	@Test
 	public void voucherGameDownloadAndInstall() throws Exception {
-		StubServer.start().objects.put("/files/game1.apk", "PK-stub-apk".getBytes());
-		FendedexAppPrefs.setDownloadSwitch(true);
-		MyVoucherActivity a = Robolectric.buildActivity(MyVoucherActivity.class).setup().get();
-		shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Util.settle();
+		MainActivity main = startMain();
+		shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		tap(userTab(main), R.id.layout_voucher);
+		MyVoucherActivity a = open(MyVoucherActivity.class);
 		AbsListView list = list(a.getWindow().getDecorView());
-		row(list, 1).findViewById(R.id.btn_shiyong).performClick();
+		rowOf(list, "王者荣耀 50元代金券").findViewById(R.id.btn_shiyong).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
 		Util.settle();
 		Util.settle();
 		assertTrue(StubServer.start().calls.contains("game.download"));
 		java.io.File apk = new java.io.File(DownLoadFileUtils.getStorageDownLoadPath(), "王者荣耀.apk");
-		assertEquals("PK-stub-apk", new String(java.nio.file.Files.readAllBytes(apk.toPath())));
-		Activity d = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
-		Util.settle();
+		assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("placeholder apk"));
+		main.findViewById(R.id.main_tab_rd_game).performClick();
+		main.findViewById(R.id.layout_download).performClick();
+		Activity d = open(DownLoadActivity.class);
 		AbsListView rows = list(d.getWindow().getDecorView());
 		assertTrue(rows(rows), rows(rows).contains("王者荣耀"));
 		shadowOf(d.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -344,6 +345,101 @@ public class WalletJobsTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
+	/** Jobs 40, 56: 领号 opens a game whose voucher takes a share; sharing it to WeChat gives the voucher; 查看代金券 lists it, and activating it puts it on the usable tab. */
+	@Test
+	public void takeVoucherShareAndActivate() throws Exception {
+		MainActivity main = startMain();
+		View sell = main.findViewById(R.id.main_tab_rd_account);
+		sell.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Activity coupons = open(GameCouponActivity.class);
+		rowOf(list(coupons.getWindow().getDecorView()), "和平精英").findViewById(R.id.btn_take_account).performClick();
+		GameInfoActivity game = open(GameInfoActivity.class);
+		android.app.Dialog share = ShadowDialog.getLatestDialog(); // taken: share it to activate
+		assertEquals("[分享激活][和平精英 10元代金券]", ProductJobsTest.texts(share.getWindow().getDecorView()));
+		share.findViewById(R.id.btn_share_jihuo).performClick();
+		shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
+		Util.settle();
+		assertEquals("代金券已发放到您的账户", ShadowToast.getTextOfLatestToast());
+		assertEquals("[801, 802, 803]", ids("coupons", "coupon_id").toString());
+		String page = ProductJobsTest.texts(game.getWindow().getDecorView());
+		assertTrue(page, page.contains("[和平精英 10元代金券][安装游戏][查看代金券]") && !page.contains("分享激活"));
+
+		ProductJobsTest.tap(game.getWindow().getDecorView(), "查看代金券");
+		MyVoucherActivity vouchers = open(MyVoucherActivity.class);
+		((RadioButton) vouchers.findViewById(R.id.rb_weijihuo)).setChecked(true);
+		Util.settle();
+		AbsListView list = list(vouchers.getWindow().getDecorView());
+		rowOf(list, "和平精英 10元代金券").findViewById(R.id.btn_jihuo).performClick();
+		Activity jihuo = open(VoucherJihuoDialogActivity.class);
+		((EditText) jihuo.findViewById(R.id.edt_account)).setText("player003");
+		jihuo.findViewById(R.id.btn_jihuo).performClick();
+		Util.settle();
+		assertEquals("激活成功，已发放到账号 player003", shown(jihuo.findViewById(R.id.txt_msg)));
+		((RadioButton) vouchers.findViewById(R.id.rb_useable)).setChecked(true);
+		Util.settle();
+		assertTrue(rows(list), rows(list).contains("和平精英 10元代金券|" + new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()) + "-2099.12.31|使用"));
+	}
+
+	/** Splash as the launcher starts it (the privacy policy accepted), then Main. */
+	static MainActivity startMain() throws Exception {
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 20 && next == null; i++) {
+			Util.settle();
+			android.app.Dialog d = ShadowDialog.getLatestDialog();
+			if (d != null && d.isShowing() && d.findViewById(R.id.btn_ok) != null) d.findViewById(R.id.btn_ok).performClick();
+			next = shadowOf(splash).getNextStartedActivity();
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		Util.settle();
+		return main;
+	}
+
+	/** The screen of that class that the taps started, as the system starts it. */
+	static <T extends Activity> T open(Class<T> cls) throws Exception {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(cls.getName()))) {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertNotNull(cls.getName() + " not started", intent);
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		Util.settle();
+		return a;
+	}
+
+	/** Main's 我的 tab: the user centre's list. */
+	static AbsListView userTab(MainActivity main) throws Exception {
+		main.findViewById(R.id.main_tab_rd_user).performClick();
+		Util.settle();
+		return (AbsListView) main.findViewById(R.id.listView);
+	}
+
+	/** Taps the view of that id in the list's rows. */
+	static void tap(AbsListView list, int id) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list).findViewById(id);
+			if (v != null) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no such view in " + rows(list));
+	}
+
+	static int position(AbsListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text(list.getAdapter().getView(i, null, list)).contains(text)) return i;
+		}
+		throw new AssertionError(text + " not in " + rows(list));
+	}
+
+	/** A long press on the row that shows the text; the dialog it opens. */
+	static android.app.Dialog longPress(AbsListView list, String text) {
+		int i = position(list, text);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, i);
+		return ShadowDialog.getLatestDialog();
+	}
+
 	/** The texts of every row the list's adapter makes, shown or not. */
 	static String rows(View root) {
 		StringBuilder sb = new StringBuilder();
@@ -356,11 +452,23 @@ public class WalletJobsTest {
 		return sb.toString();
 	}
 
+	/** The texts under a view, shown or not. */
+	static String text(View v) {
+		StringBuilder sb = new StringBuilder();
+		all(v, sb);
+		return sb.toString();
+	}
+
 	static void all(View v, StringBuilder sb) {
 		if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), sb);
 		}
+	}
+
+	/** The row of the list's adapter that shows the text. */
+	static View rowOf(AbsListView list, String text) {
+		return list.getAdapter().getView(position(list, text), null, list);
 	}
 
 	/** Row i of the list's own adapter, past the list's header rows. */

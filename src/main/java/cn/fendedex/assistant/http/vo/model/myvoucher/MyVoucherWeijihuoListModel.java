@@ -41,7 +41,7 @@ public class MyVoucherWeijihuoListModel {
         private String product_id;
         private int reference_price;
         private String remark;
-        private int sell_price;
+        private double sell_price;
         private int source_type;
         private List<VoucherSupportGame> suit_game;
         private boolean can_sell;
@@ -82,7 +82,7 @@ public class MyVoucherWeijihuoListModel {
             return remark;
         }
 
-        public int getSell_price() {
+        public double getSell_price() {
             return sell_price;
         }
 
