@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.homepage.SellHelper;
+import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.activity.FendedexWebAuth360Activity;
 import cn.fendedex.assistant.activity.publish.account.Account360PublishActivity;
 import cn.fendedex.assistant.activity.publish.account.AccountPublishActivity;
@@ -175,8 +176,16 @@ public class PublishJobsTest {
 	@Test
 	public void publishAccount() throws Exception {
 		new ProductService(null).getProductFilter(); // Splash stores the account filters (online time, bind)
-		Intent intent = new Intent().putExtra("game_id", "1").putExtra("game_name", "王者荣耀").putExtra("subtype_id", "31").putExtra("subtype_name", "安卓QQ");
-		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, intent).setup();
+		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, sell("1", R.id.account_option_view)).setup().get();
+		quiet();
+		ProductJobsTest.tap(sub.getWindow().getDecorView(), "安卓QQ");
+		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
+		assertEquals(View.GONE, guide.findViewById(R.id.layout_sll_service).getVisibility());
+		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7)); // the guide's countdown
+		assertTrue(guide.findViewById(R.id.btn).isEnabled());
+		guide.findViewById(R.id.btn).performClick();
+		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
 		AccountPublishActivity a = c.get();
 		quiet();
 		assertEquals("发布账号", text(a.getWindow().getDecorView(), R.id.activity_title));
@@ -243,6 +252,45 @@ public class PublishJobsTest {
 		assertEquals(3, p.getAsJsonArray("img").size());
 	}
 
+	/** Job 31, an 8868 account: the seller's sub-accounts of that game account are looked up, and the one picked is published with it. */
+	@Test
+	public void publish8868Account() throws Exception {
+		new ProductService(null).getProductFilter();
+		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, sell("3", R.id.account_option_view)).setup().get();
+		quiet();
+		ProductJobsTest.tap(sub.getWindow().getDecorView(), "8868手游");
+		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
+		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+		guide.findViewById(R.id.btn).performClick();
+		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+		AccountPublishActivity a = c.get();
+		quiet();
+		pickImages(3);
+		c.pause().resume();
+		quiet();
+		((TextView) a.findViewById(R.id.et_product_name)).setText("和平精英 8868 战神");
+		((TextView) a.findViewById(R.id.et_product_desc)).setText("皮肤齐全");
+		((TextView) a.findViewById(R.id.et_product_price)).setText("300");
+		a.findViewById(R.id.rl_game_area).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "301").putExtra("server_name", "微信区"));
+		a.findViewById(R.id.btn_submit).performClick();
+		((TextView) a.findViewById(R.id.et_game_account)).setText("fdx_seller");
+		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
+		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
+		a.findViewById(R.id.rl_user_online_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
+		a.findViewById(R.id.btn_submit).performClick();
+		quiet();
+		ListView subAccounts = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		assertEquals(2, subAccounts.getAdapter().getCount());
+		shadowOf(subAccounts).performItemClick(1);
+		quiet();
+		JsonObject p = latest();
+		assertEquals("和平精英 8868 战神", p.get("product_title").getAsString());
+		assertEquals("8868002", p.get("sdk_suid").getAsString());
+	}
+
 	/**
 	 * Job 31, a 360 account: the 360 subtype opens the guide on its 360 path; the account the seller authorizes on
 	 * 360's page is checked, the code sent to its mobile is asked for (another code is refused), and the account is
@@ -251,17 +299,14 @@ public class PublishJobsTest {
 	@Test
 	public void publish360Account() throws Exception {
 		new ProductService(null).getProductFilter(); // Splash stores the account filters (online time, bind)
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		SupportPublishGame gi = new Gson().fromJson("{\"game_id\": \"3\", \"game_name\": \"和平精英\", \"support_account_publish\": true}", SupportPublishGame.class);
-		SellHelper.showPublishTypeDialog(game, gi);
-		ShadowDialog.getLatestDialog().findViewById(R.id.account_option_view).performClick();
-		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, sell("3", R.id.account_option_view)).setup().get();
 		quiet();
 		ProductJobsTest.tap(sub.getWindow().getDecorView(), "360手游");
 		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
 		assertEquals(View.VISIBLE, guide.findViewById(R.id.layout_sll_service).getVisibility());
 		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7)); // the guide's countdown
+		assertTrue(guide.findViewById(R.id.btn).isEnabled());
 		guide.findViewById(R.id.btn).performClick();
 		Intent authIntent = shadowOf(guide).getNextStartedActivity();
 		FendedexWebAuth360Activity auth = Robolectric.buildActivity(FendedexWebAuth360Activity.class, authIntent).setup().get();
@@ -316,10 +361,9 @@ public class PublishJobsTest {
 	 */
 	@Test
 	public void publishCoins() throws Exception {
-		Intent intent = new Intent().putExtra("gameId", "3").putExtra("gameName", "和平精英").putExtra("index", 0);
-		GameCoinSoldActivity a = Robolectric.buildActivity(GameCoinSoldActivity.class, intent).setup().get();
+		GameCoinSoldActivity a = Robolectric.buildActivity(GameCoinSoldActivity.class, sell("1", R.id.coin_option_view)).setup().get();
 		quiet();
-		assertEquals("点券", text(a.getWindow().getDecorView(), R.id.coin_sign));
+		assertEquals("金币", text(a.getWindow().getDecorView(), R.id.coin_sign));
 		((TextView) a.findViewById(R.id.coin_count)).setText("3000");
 		((TextView) a.findViewById(R.id.coin_price)).setText("30");
 		((TextView) a.findViewById(R.id.goods_count)).setText("2");
@@ -327,12 +371,11 @@ public class PublishJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请先选择游戏客户端", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.rl_game_client).performClick();
-		Intent client = shadowOf(a).getNextStartedActivity();
-		shadowOf(a).receiveResult(client, Activity.RESULT_OK, new Intent().putExtra("channel_id", "1").putExtra("account_type", "官方"));
+		pick(a, "官方");
 		a.findViewById(R.id.rl_game_area).performClick();
 		Intent area = shadowOf(a).getNextStartedActivity();
 		assertEquals("1", area.getStringExtra("channel_id"));
-		shadowOf(a).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("server_id", "301").putExtra("server_name", "微信区"));
+		shadowOf(a).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("server_id", "11").putExtra("server_name", "安卓QQ1区"));
 		a.findViewById(R.id.btn_submit).performClick();
 		((TextView) a.findViewById(R.id.game_account)).setText("coinseller");
 		((TextView) a.findViewById(R.id.game_pwd)).setText("pw123456");
@@ -348,10 +391,10 @@ public class PublishJobsTest {
 		JsonObject p = latest();
 		assertEquals("1", p.get("product_type_id").getAsString());
 		assertEquals(10001, p.get("seller_uid").getAsInt());
-		assertEquals("301", p.get("server_id").getAsString());
+		assertEquals("11", p.get("server_id").getAsString());
 
 		View row = managerRow(p.get("product_id").getAsString());
-		assertEquals("和平精英/点券/微信区", text(row, R.id.sub_text));
+		assertEquals("王者荣耀/金币/安卓QQ1区", text(row, R.id.sub_text));
 		assertEquals("库存(2)", text(row, R.id.stock_text));
 		row.findViewById(R.id.edit_goods_btn).performClick();
 		GameCoinSoldEditActivity e = Robolectric.buildActivity(GameCoinSoldEditActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
@@ -359,7 +402,7 @@ public class PublishJobsTest {
 		View form = e.getWindow().getDecorView();
 		assertEquals("3000", text(form, R.id.coin_count));
 		assertEquals("2", text(form, R.id.goods_count));
-		assertEquals("微信区", text(form, R.id.text_area));
+		assertEquals("安卓QQ1区", text(form, R.id.text_area));
 		assertEquals("coinseller", text(form, R.id.game_account));
 		((TextView) e.findViewById(R.id.coin_price)).setText("36");
 		e.findViewById(R.id.btn_submit).performClick();
@@ -376,8 +419,7 @@ public class PublishJobsTest {
 	 */
 	@Test
 	public void publishApiCoins() throws Exception {
-		Intent intent = new Intent().putExtra("gameId", "3").putExtra("gameName", "和平精英");
-		GameCoinApiSoldActivity a = Robolectric.buildActivity(GameCoinApiSoldActivity.class, intent).setup().get();
+		GameCoinApiSoldActivity a = Robolectric.buildActivity(GameCoinApiSoldActivity.class, sell("3", R.id.coin_option_view)).setup().get();
 		quiet();
 		a.findViewById(R.id.rl_game_area).performClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "301").putExtra("server_name", "微信区"));
@@ -435,15 +477,14 @@ public class PublishJobsTest {
 	 */
 	@Test
 	public void publishEquipment() throws Exception {
-		Intent intent = new Intent().putExtra("game_id", "3").putExtra("game_name", "和平精英");
-		EquipPublishActivity a = Robolectric.buildActivity(EquipPublishActivity.class, intent).setup().get();
+		EquipPublishActivity a = Robolectric.buildActivity(EquipPublishActivity.class, sell("3", R.id.equipment_option_view)).setup().get();
 		quiet();
 		assertEquals("发布装备 和平精英", text(a.getWindow().getDecorView(), R.id.activity_title));
 		GridView subtypes = a.findViewById(R.id.gv_subtype);
 		assertEquals(2, subtypes.getAdapter().getCount());
 		shadowOf(subtypes).performItemClick(1);
 		a.findViewById(R.id.rl_game_client).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("channel_id", "1").putExtra("account_type", "官方"));
+		pick(a, "官方");
 		a.findViewById(R.id.rl_game_area).performClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "302").putExtra("server_name", "QQ区"));
 		((TextView) a.findViewById(R.id.et_product_name)).setText("160级无级别项链");
@@ -534,6 +575,16 @@ public class PublishJobsTest {
 		assertEquals(3, p.getAsJsonArray("image_list").size());
 		assertEquals(10001, p.get("seller_uid").getAsInt());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the publish result
+	}
+
+	/** The seller on the game's page taps 卖 and the option (account, coin or equipment): the screen that opens. */
+	private Intent sell(String gameId, int option) throws Exception {
+		Intent intent = new Intent().putExtra("gameId", gameId).putExtra("type", 4);
+		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, intent).setup().get();
+		quiet();
+		game.findViewById(R.id.layout_sell).performClick();
+		ShadowDialog.getLatestDialog().findViewById(option).performClick();
+		return shadowOf(game).getNextStartedActivity();
 	}
 
 	/** The screen `from` opened (a picker): the user taps the texts there, and its result goes back to `from`. */
