@@ -32,7 +32,7 @@ cp -r $T/aar-classes/. $T/classes/
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -I "$FW" \
-  -S src/main/res \
+  -S src/main/res -A src/main/assets \
   -S $T/aar-res/support-compat-28.0.0 \
   -S $T/aar-res/recyclerview-v7-28.0.0 \
   -S $T/aar-res/drawee-0.12.0 \

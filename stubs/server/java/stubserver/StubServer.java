@@ -127,6 +127,7 @@ public class StubServer {
 		http.start();
 		System.setProperty("http.proxyHost", server.getAddress().getAddress().getHostAddress());
 		System.setProperty("http.proxyPort", "80");
+		PushStub.start(this, server.getAddress().getAddress()); // the push SDK's server (hosts: client.push.example)
 	}
 
 	/** Loads the seed data again: data/methods*.json, data/cfg.json and one collection per other file (X.json and X.part.json add up). */
@@ -258,6 +259,7 @@ public class StubServer {
 		if (own == null) own = PublishMethods.call(this, key, p);
 		if (own == null) own = WalletMethods.call(this, key, p);
 		if (own == null) own = PwMethods.call(this, key, p);
+		if (own == null) own = PlatformMethods.call(this, key, p);
 		if (own != null) return own;
 		JsonObject spec = methods.getAsJsonObject(key);
 		if (spec == null) return reply(1, "stub server: no method " + key, JsonNull.INSTANCE);

@@ -189,6 +189,10 @@ public class SplashActivity extends BaseActivity {
         }).getAdvSplash();
 
         new ProductService(null).getProductFilter();
+        // 更新游戏白名单和模糊规则，各自更新后匹配本地游戏
+        ClientService gameService = new ClientService(null);
+        gameService.updateGameWhiteList();
+        gameService.updateGameFuzzyRules();
         if (isFirstStart()) {
             // 第一次启动, 跳转引导页
             goMain(new Intent(this, GuideActivity.class));

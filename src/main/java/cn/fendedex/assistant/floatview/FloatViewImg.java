@@ -65,6 +65,8 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
     private View contentView;
     // 快捷消息推送广播
     private BroadcastReceiver pushReceiver = new PushMessageReceiver(this);
+    // 显示游戏区视图的广播
+    private BroadcastReceiver sdkReceiver = new SdkBroadCastReceiver();
 
     // 按钮宽度及控件高度
     int buttonWidth;
@@ -125,7 +127,7 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
         IntentFilter filter = new IntentFilter();
         // Senders must broadcast this exact action string, spelling included.
         filter.addAction("cn.fendedex.assiatant.broadcast.fv.window.show");
-        getContext().registerReceiver(new SdkBroadCastReceiver(), filter);
+        getContext().registerReceiver(sdkReceiver, filter);
     }
 
     public class SdkBroadCastReceiver extends BroadcastReceiver {
@@ -196,6 +198,17 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
         super.onDetachedFromWindow();
         if (pushReceiver != null) {
             getContext().unregisterReceiver(pushReceiver);
+        }
+        // 图标移除时（换了游戏或服务停止），一并移除它添加的窗口和广播，并取消定时器，免得旧游戏的面板再弹出
+        getContext().unregisterReceiver(sdkReceiver);
+        handler.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
+        messageHandler.removeCallbacksAndMessages(null);
+        windowManager.removeView(messageView);
+        windowManager.removeView(optionAreaView);
+        windowManager.removeView(rocketView);
+        if (overlayView != null) {
+            windowManager.removeView(overlayView);
         }
     }
 

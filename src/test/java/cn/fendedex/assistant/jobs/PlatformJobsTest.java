@@ -2,6 +2,7 @@ package cn.fendedex.assistant.jobs;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -50,14 +51,14 @@ import cn.fendedex.assistant.activity.MainActivity;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.util.SharePreferenceUtil;
 import cn.fendedex.assistant.activity.message.MessageCenterDetailActivity;
+import cn.fendedex.assistant.activity.order.Option360AccountActivity;
 import cn.fendedex.assistant.activity.order.OrderDetailActivity;
 import cn.fendedex.assistant.activity.product.recharge.DcDetailActivity;
 import cn.fendedex.assistant.activity.profile.FloatViewSettingActivity;
+import cn.fendedex.assistant.activity.profile.SettingsActivity;
 import cn.fendedex.assistant.common.AppContext;
 import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.common.ServiceConst;
-import cn.fendedex.assistant.database.FendedexSQLiteHelper;
-import cn.fendedex.assistant.entity.game.GameInfo;
 import cn.fendedex.assistant.entity.client.UserPushMsgBean;
 import cn.fendedex.assistant.service.AssistantService;
 import cn.fendedex.assistant.service.PushDataHandler;
@@ -82,6 +83,9 @@ public class PlatformJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start().reset();
+		java.lang.reflect.Field prefs = FendedexAppPrefs.class.getDeclaredField("prefs"); // the new app's own prefs, not the last test's
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 		Util.login();
 		GlobalVars.mainActivity = null;
 	}
@@ -94,34 +98,115 @@ public class PlatformJobsTest {
 		return list;
 	}
 
+	/** Installs an app with that package, as the package manager lists it. */
+	private void install(String packageName) {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = packageName;
+		installed.applicationInfo = new ApplicationInfo();
+		installed.applicationInfo.packageName = packageName;
+		shadowOf(app.getPackageManager()).installPackage(installed);
+	}
+
+	/** Starts the app from Splash (policy accepted before) and returns Main. */
+	private MainActivity launch() throws Exception {
+		SharePreferenceUtil.getInstance(app, "firstStart").setInt("policy", 1);
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent main = null;
+		for (int i = 0; i < 10 && main == null; i++) {
+			Util.settle();
+			main = shadowOf(splash).getNextStartedActivity();
+		}
+		MainActivity a = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		Util.settle();
+		return a;
+	}
+
+	/** The windows the float window added over the game (its icon, message, option area, rocket and panel). */
+	private List<View> windows() {
+		List<View> windows = new java.util.ArrayList<>();
+		for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (v.getClass().getPackage() == cn.fendedex.assistant.floatview.FloatViewImg.class.getPackage()) windows.add(v);
+		}
+		return windows;
+	}
+
+	/** The texts the float window's windows show. */
+	private String windowTexts() {
+		StringBuilder sb = new StringBuilder();
+		for (View v : windows()) {
+			if (v.getVisibility() == View.VISIBLE) sb.append(HomeJobsTest.texts(v));
+		}
+		return sb.toString();
+	}
+
+	private void tapWindowText(String text) {
+		for (View v : windows()) {
+			java.util.ArrayList<View> found = new java.util.ArrayList<>();
+			v.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty() && v.getVisibility() == View.VISIBLE) {
+				(found.get(0).isClickable() ? found.get(0) : v).performClick();
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in " + windowTexts());
+	}
+
+	private void playing(String packageName) throws Exception {
+		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		task.topActivity = new android.content.ComponentName(packageName, packageName + ".Main");
+		shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		Util.settle(); // the service sees the game in front and adds its icon, which asks for the game's quick message
+		Util.settle();
+	}
+
+	/**
+	 * Job 54: the app's start matches the installed games with the white list (shipped, then the server's) and the
+	 * fuzzy rules; the float settings list them; switched on, a game in front gets its icon and quick message; a
+	 * pushed message shows once; another game's windows replace the first game's, whose panel never comes back.
+	 */
 	@Test
 	public void floatWindowOverWhitelistedGame() throws Exception {
-		GameInfo game = new GameInfo();
-		game.setPackageName("com.example.game");
-		game.setGameId("1");
-		game.setAppName("测试游戏");
-		FendedexSQLiteHelper.updateGameWhitelist(Collections.singletonList(game));
-		PackageInfo installed = new PackageInfo();
-		installed.packageName = "com.example.game";
-		installed.applicationInfo = new ApplicationInfo();
-		installed.applicationInfo.packageName = "com.example.game";
-		shadowOf(app.getPackageManager()).installPackage(installed);
-		FloatViewSettingActivity a = Robolectric.buildActivity(FloatViewSettingActivity.class).setup().get();
+		install("com.example.game");
+		install("com.example.xiyou");
+		install("com.tencent.hpjy.demo");
+		MainActivity main = launch();
+		assertEquals("10001", StubServer.start().collection("jpush_binds").get(0).getAsJsonObject().get("alias").getAsString());
+		main.findViewById(R.id.main_tab_rd_user).performClick();
+		Util.settle();
+		ListView center = main.findViewById(R.id.listView);
+		center.getAdapter().getView(0, null, center).findViewById(R.id.setting).performClick();
+		Activity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		settings.findViewById(R.id.rl_float_view).performClick();
+		FloatViewSettingActivity a = Robolectric.buildActivity(FloatViewSettingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 		ListView list = a.findViewById(R.id.my_game_list);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.item_switcher).performClick();
-		// Switching a game's float window on starts the service that watches for the game.
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) rows.append(HomeJobsTest.texts(list.getAdapter().getView(i, null, list)));
+		assertTrue(rows.toString(), rows.toString().contains("[王者荣耀]") && rows.toString().contains("[梦幻西游]") && rows.toString().contains("[和平精英]"));
+		// Matched games start switched on: off, then on again, starts the service that watches for them.
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.item_switcher).performClick();
+		row.findViewById(R.id.item_switcher).performClick();
 		Intent started = shadowOf(a).getNextStartedService();
 		assertEquals(AssistantService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(AssistantService.class, started).create();
 
-		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-		task.topActivity = new android.content.ComponentName("com.example.game", "com.example.game.Main");
-		shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		Robolectric.buildService(AssistantService.class).create();
-		Util.settle();
-		assertNotNull(AppContext.floatView);
+		playing("com.example.game");
 		assertEquals(View.VISIBLE, AppContext.floatView.getVisibility());
-		// The game's quick message came and was shown: its id is kept, so the next request asks for newer ones.
-		assertEquals(1, FendedexAppPrefs.getFvLastMsgId());
+		assertTrue(windowTexts(), windowTexts().contains("王者荣耀账号特惠"));
+		// A push brings the game's next quick message; read, it does not come again with the next push.
+		JPushInterface.receiveMessage(app, "{\"msg_recv_uid\":10001,\"type\":0,\"data\":{\"order_id\":\"O1001\",\"order_status\":6,\"msg\":\"订单已发货\"}}");
+		Util.settle();
+		assertTrue(windowTexts(), windowTexts().contains("王者荣耀金币限时折扣"));
+		tapWindowText("王者荣耀金币限时折扣");
+		tapWindowText("收起");
+		JPushInterface.receiveMessage(app, "{\"msg_recv_uid\":10001,\"type\":0,\"data\":{\"order_id\":\"O1001\",\"order_status\":6,\"msg\":\"订单已发货\"}}");
+		Util.settle();
+		assertTrue(windowTexts(), !windowTexts().contains("限时折扣") && !windowTexts().contains("特惠"));
+
+		playing("com.example.xiyou");
+		assertTrue(windowTexts(), windowTexts().contains("梦幻西游金币周末返利"));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+		assertTrue(windowTexts(), windowTexts().contains("梦幻西游") && !windowTexts().contains("王者荣耀"));
 	}
 
 	@Test
@@ -168,12 +253,17 @@ public class PlatformJobsTest {
 		assertEquals(MessageCenterDetailActivity.class.getName(), next.getComponent().getClassName());
 	}
 
+	/**
+	 * Job 56: the share board shows its labelled targets; QQ hands the share over; 口令 gets a code for the product,
+	 * and with the copied code on the clipboard a new start of the app opens that product.
+	 */
 	@Test
-	public void shareToQqAndShareCode() throws Exception {
-		Activity product = Robolectric.buildActivity(DcDetailActivity.class, new Intent().putExtra("product_id", "91001")).setup().get();
+	public void shareBoardAndShareCode() throws Exception {
+		Activity product = Robolectric.buildActivity(DcDetailActivity.class, new Intent().putExtra("product_id", "301")).setup().get();
 		Util.settle();
 		product.findViewById(R.id.btn_share).performClick();
 		PopupWindow board = shadowOf(app).getLatestPopupWindow();
+		assertEquals("[微信][朋友圈][QQ][QQ空间][口令][复制链接][取消]", HomeJobsTest.texts(board.getContentView()));
 		board.getContentView().findViewById(R.id.qq).performClick();
 		Util.settle();
 		// QQ is not installed: the share is handed over, fails as the platform does, and the board closes.
@@ -184,10 +274,20 @@ public class PlatformJobsTest {
 		product.findViewById(R.id.btn_share).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.baidutieba).performClick();
 		Util.settle();
-		// The server makes code 1 for the product; the dialog shows it in full-width characters.
-		assertEquals("91001", StubServer.start().collection("share_codes").get(0).getAsJsonObject().get("product_id").getAsString());
-		TextView code = ShadowDialog.getLatestDialog().findViewById(R.id.txt_content);
-		assertTrue(code.getText().toString().endsWith("＄＃１＃＄"));
+		// The server makes code 1 for the product; the dialog shows it in full-width characters and copies it.
+		assertEquals("301", StubServer.start().collection("share_codes").get(0).getAsJsonObject().get("product_id").getAsString());
+		Dialog codeDialog = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) codeDialog.findViewById(R.id.txt_content)).getText().toString().endsWith("＄＃１＃＄"));
+		codeDialog.findViewById(R.id.btn_right).performClick();
+
+		launch();
+		Dialog shared = ShadowDialog.getLatestDialog();
+		assertTrue(shared.isShowing());
+		assertEquals("[8868口令][王者荣耀代充 100元][98.0元][留在首页][立刻查看]", HomeJobsTest.texts(shared.getWindow().getDecorView()));
+		shared.findViewById(R.id.btn_right).performClick();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(DcDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("301", open.getStringExtra("product_id"));
 	}
 
 	@Test
@@ -215,17 +315,24 @@ public class PlatformJobsTest {
 		assertTrue(loaded(redpack).startsWith("https://assistant.site-one.example/web/apphongbao/index.html?app_uid=10001&product_id=9002&price=0.01&"));
 		assertTrue(page(loaded(redpack)).contains("领取红包"));
 
-		// An ad page opens its address as given; the 360 page hands the account its script picks back to the caller.
+		// An ad page opens its address as given.
 		cn.fendedex.assistant.util.UILoader.loadXianguoAdvWebPage(home, "https://assistant.site-one.example/web/help.html", "闲果", false);
 		Activity adv = Robolectric.buildActivity(XianguoAdvWebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		assertEquals("https://assistant.site-one.example/web/help.html", loaded(adv));
-		FendedexWebAuth360Activity auth = Robolectric.buildActivity(FendedexWebAuth360Activity.class, new Intent()
-				.putExtra("geneUrlWithUid", false).putExtra("url", "https://assistant.site-one.example/web/help.html")).setup().get();
+
+		// A 360 order's "change account" opens the 360 page from the config; its script hands the account back, and the order takes it.
+		Activity option = Robolectric.buildActivity(Option360AccountActivity.class, new Intent().putExtra("orderId", "50007")).setup().get();
+		Util.settle();
+		option.findViewById(R.id.btn_over_account).performClick();
+		Intent authPage = shadowOf(option).getNextStartedActivity();
+		FendedexWebAuth360Activity auth = Robolectric.buildActivity(FendedexWebAuth360Activity.class, authPage).setup().get();
 		assertEquals("授权360账号", ((TextView) auth.findViewById(R.id.activity_title)).getText().toString());
-		auth.jsiAuth360("q1001", "player360");
-		assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
-		assertEquals("player360", shadowOf(auth).getResultIntent().getStringExtra("qAccount"));
+		assertTrue(page(loaded(auth)).contains("FendedexAppJsInterface.jsiAuth360("));
+		auth.jsiAuth360("qplayer360", "player360");
 		assertTrue(auth.isFinishing());
+		shadowOf(option).receiveResult(authPage, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+		Util.settle();
+		assertEquals("player360", OrderJobsTest.order("50007").get("new_account").getAsString());
 	}
 
 	private static String loaded(Activity web) {
@@ -271,6 +378,18 @@ public class PlatformJobsTest {
 		assertEquals(4, next.getIntExtra("type", 0));
 		assertEquals(10002, FendedexAppPrefs.getUid());
 		GlobalVars.mainActivity = null;
+	}
+
+	/** The push SDK (a library): its example, the caller's part, reaches the stub's endpoint, binds the user and gets the message held for it. */
+	@Test
+	public void pushSdkExampleReceivesHeldMessage() throws Exception {
+		new com.pelnelor.sdk.push.PushExample().run();
+		assertTrue(StubServer.start().collection("push_msgs").get(0).getAsJsonObject().has("delivered"));
+		try (android.database.Cursor c = app.getContentResolver().query(Uri.parse("content://cn.fendedex.assistant.push.provider/"
+				+ com.pelnelor.sdk.push.data.table.PushMessageTable.NAME), null, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals("欢迎使用分得推送", c.getString(c.getColumnIndex("content")));
+		}
 	}
 
 	@Test

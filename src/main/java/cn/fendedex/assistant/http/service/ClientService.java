@@ -113,9 +113,11 @@ public class ClientService extends BaseService {
                 break;
             case WHITE_LIST:
                 asyncUpdateGameWhiteList();
+                matchGames();
                 break;
             case FUZZY_RULES:
                 asyncUpdateGameFuzzyRules();
+                matchGames();
                 break;
             case GET_HOMEPAGE_LOCALGAME_DIS_INFO:
                 return getHomePageGameInfo((List<String>) arg[0]);
@@ -569,7 +571,7 @@ public class ClientService extends BaseService {
     /**
      * 执行游戏匹配
      */
-    private void matchGames() {
+    private synchronized void matchGames() {
         //使用模糊规则匹配本地应用
         matchGamesByFuzzyRules();
 
