@@ -170,6 +170,10 @@ public class HomeJobsTest {
 		Intent goods = shadowOf(main).getNextStartedActivity();
 		assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("9001", goods.getStringExtra("product_id"));
+		list.getAdapter().getView(position(list, "王牌段位 全套装"), null, list).performClick(); // a recommended account opens the account details
+		goods = shadowOf(main).getNextStartedActivity();
+		assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals("9003", goods.getStringExtra("product_id"));
 
 		View tabs = list.getAdapter().getView(position(list, "新游榜"), null, list);
 		tabs.findViewById(R.id.layout_second).performClick();
