@@ -46,6 +46,7 @@ import cn.fendedex.assistant.activity.publish.coin.GameCoinSoldEditActivity;
 import cn.fendedex.assistant.activity.publish.coin.GameCoinSoldActivity;
 import cn.fendedex.assistant.activity.publish.equip.EquipPublishActivity;
 import cn.fendedex.assistant.activity.myfavourite.MyAskActivity;
+import cn.fendedex.assistant.activity.product.MyScActivity;
 import cn.fendedex.assistant.activity.shoes.ShoesHomeActivity;
 import cn.fendedex.assistant.activity.shoes.ShoesProductListActivity;
 import cn.fendedex.assistant.activity.shoes.ShoesPublishActivity;
@@ -575,6 +576,7 @@ public class PublishJobsTest {
 		assertEquals(3, p.getAsJsonArray("image_list").size());
 		assertEquals(10001, p.get("seller_uid").getAsInt());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the publish result
+		assertEquals("Nike/Air Force 1/42码", text(managerRow(p.get("product_id").getAsString()), R.id.sub_text));
 	}
 
 	/** The seller on the game's page taps 卖 and the option (account, coin or equipment): the screen that opens. */
@@ -667,6 +669,20 @@ public class PublishJobsTest {
 		ListView list = a.findViewById(R.id.listView);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("AJ1 芝加哥 全新", text(list.getAdapter().getView(0, null, list), R.id.txt_title));
+	}
+
+	/** The first-charge accounts the user's orders delivered; one opens its game's top-up tab for that account. */
+	@Test
+	public void firstChargeAccounts() throws Exception {
+		Activity a = Robolectric.buildActivity(MyScActivity.class).setup().get();
+		quiet();
+		ListView list = ((cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshMyListView) a.findViewById(R.id.lst_my_sc)).getRefreshableView();
+		assertEquals(1, count(list));
+		View row = row(list, 0);
+		assertEquals("梦幻西游", text(row, R.id.txt_game_name));
+		assertTrue(text(row, R.id.txt_account).endsWith("mhxy_50004"));
+		shadowOf(list).performItemClick(list.getHeaderViewsCount());
+		assertEquals("mhxy_50004", shadowOf(a).getNextStartedActivity().getStringExtra("game_account"));
 	}
 
 	private static ListView list(GoodsManagerActivity a, int tab) {
