@@ -258,6 +258,7 @@ public class StubServer {
 		if (own == null) own = PublishMethods.call(this, key, p);
 		if (own == null) own = WalletMethods.call(this, key, p);
 		if (own == null) own = PwMethods.call(this, key, p);
+		if (own == null) own = ProductMethods.call(this, key, p);
 		if (own != null) return own;
 		JsonObject spec = methods.getAsJsonObject(key);
 		if (spec == null) return reply(1, "stub server: no method " + key, JsonNull.INSTANCE);
@@ -364,13 +365,18 @@ public class StubServer {
 			if (spec.has("by") || k.equals("keyword") || k.equals("key_word") || anyHas(coll, k)) cond.add(k, v);
 		}
 		copy(spec.getAsJsonObject("where"), cond);
-		// Product lists send their filters as sel_where: [{key, op: "EQ", value}].
+		// Product lists send their filters as sel_where: [{key, op: "EQ"|"LT"|"GT"|"BETWEEN", value}] ("match" renames
+		// the key, "-1" is all) and sel_filter: [{key, value}], which the record's filter_list must hold.
+		List<JsonObject> ranges = new ArrayList<>();
 		if (!spec.has("by") && p.has("sel_where") && p.get("sel_where").isJsonArray()) {
 			for (JsonElement w : p.getAsJsonArray("sel_where")) {
-				JsonObject c = w.getAsJsonObject();
-				if ("EQ".equals(str(c.get("op")))) cond.add(str(c.get("key")), c.get("value"));
+				JsonObject c = w.getAsJsonObject().deepCopy();
+				if (match.has(str(c.get("key")))) c.add("key", match.get(str(c.get("key"))));
+				if ("EQ".equals(str(c.get("op"))) && !"-1".equals(str(c.get("value")))) cond.add(str(c.get("key")), c.get("value"));
+				else if (!"EQ".equals(str(c.get("op")))) ranges.add(c);
 			}
 		}
+		JsonArray filters = !spec.has("by") && p.has("sel_filter") && p.get("sel_filter").isJsonArray() ? p.getAsJsonArray("sel_filter") : new JsonArray();
 		List<JsonObject> hits = new ArrayList<>();
 		if (spec.has("by")) {
 			for (JsonElement b : spec.getAsJsonArray("by")) {
@@ -388,6 +394,14 @@ public class StubServer {
 					ok &= rec.has(c.getKey()) && rec.get(c.getKey()).isJsonPrimitive() && rec.get(c.getKey()).getAsString().equals(want);
 				}
 			}
+			for (JsonObject c : ranges) {
+				String[] v = str(c.get("value")).split(",");
+				double x = rec.has(str(c.get("key"))) ? rec.get(str(c.get("key"))).getAsDouble() : Double.NaN;
+				String op = str(c.get("op"));
+				ok &= op.equals("LT") ? x < Double.parseDouble(v[0]) : op.equals("GT") ? x > Double.parseDouble(v[0])
+						: x >= Double.parseDouble(v[0]) && x <= Double.parseDouble(v[v.length - 1]);
+			}
+			for (JsonElement f : filters) ok &= rec.has("filter_list") && rec.getAsJsonArray("filter_list").contains(f);
 			if (ok) hits.add(rec);
 		}
 		return hits;

@@ -22,14 +22,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
+import cn.fendedex.assistant.activity.MainActivity;
+import cn.fendedex.assistant.activity.SplashActivity;
 import cn.fendedex.assistant.activity.buy.CouponDetailActivity;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.activity.product.account.AccountActivity;
 import cn.fendedex.assistant.activity.qudao.PlaceDetailActivity;
 import cn.fendedex.assistant.activity.product.account.GoodsInfoActivity;
+import cn.fendedex.assistant.activity.product.ScreenerActivity;
 import cn.fendedex.assistant.activity.product.gift.GiftPackageDetailActivity;
+import cn.fendedex.assistant.activity.product.gift.GiftPackageMineActivity;
+import cn.fendedex.assistant.activity.publish.SelectPublishGameActivity;
 import cn.fendedex.assistant.activity.product.recharge.ScDetailActivity;
 import cn.fendedex.assistant.http.service.ClientService;
+import cn.fendedex.assistant.util.FendedexAppPrefs;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +52,9 @@ public class ProductJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start().reset();
+		java.lang.reflect.Field prefs = FendedexAppPrefs.class.getDeclaredField("prefs"); // each test starts from the new app's empty prefs (logged out)
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a phone used by touch
 		new ClientService(null).initClient(); // as Splash does: service address, config, si
 		Util.settle();
@@ -59,6 +68,34 @@ public class ProductJobsTest {
 		GameInfoActivity activity = Robolectric.buildActivity(GameInfoActivity.class, intent).setup().get();
 		Util.settle();
 		return activity;
+	}
+
+	/**
+	 * The game page of 王者荣耀 as a user opens it: the app's start (Splash, its privacy dialog, Main), the home feed's
+	 * 热门推荐 row, then the tab labelled tab.
+	 */
+	private static GameInfoActivity fromHome(String tab) throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 20 && next == null; i++) {
+			Util.settle();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_ok) != null) dialog.findViewById(R.id.btn_ok).performClick();
+			next = shadowOf(splash).getNextStartedActivity();
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		Util.settle();
+		tap(main.findViewById(R.id.mylistview_pull_refresh_list), "账号 金币 装备");
+		GameInfoActivity game = open(GameInfoActivity.class, started());
+		tap(game.findViewById(R.id.tabs), tab);
+		return game;
+	}
+
+	/** The next screen the app started (permission requests left out). */
+	private static Intent started() {
+		Intent next;
+		do next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (next != null && next.getComponent() == null);
+		return next;
 	}
 
 	/** The visible texts of the game page's current tab. */
@@ -91,8 +128,8 @@ public class ProductJobsTest {
 	static void tap(View root, String text) throws Exception {
 		View v = find(root, text);
 		assertNotNull("no " + text + " in " + texts(root), v);
-		while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
-		if (v.hasOnClickListeners()) v.performClick();
+		while (!v.hasOnClickListeners() && !(v instanceof android.widget.Checkable) && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+		if (v.hasOnClickListeners() || v instanceof android.widget.Checkable) v.performClick();
 		else {
 			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
 			int position = list.getPositionForView(v);
@@ -119,15 +156,18 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void job15_gamePageOpensOnTheTabTheTypePicksAndSwitchesTabs() throws Exception {
-		GameInfoActivity game = openGame("1", 5);
+	public void job15_gamePageFromHomeSwitchesTabs() throws Exception {
+		GameInfoActivity game = fromHome("金币");
 		assertEquals("王者荣耀", ((TextView) game.findViewById(R.id.activity_title)).getText().toString());
-		assertTrue(texts(game.findViewById(R.id.tabs)).contains("[金币]"));
+		assertEquals("[详情][首充号][充值][消费券][账号][代练][金币][装备][礼包]", texts(game.findViewById(R.id.tabs)));
 		assertTrue(tab(game), tab(game).contains("１０００　金币"));
 		assertTrue(texts(game.findViewById(R.id.rl_text_link)).contains("王者荣耀新赛季交易指南"));
 		assertEquals(View.VISIBLE, game.findViewById(R.id.layout_sell).getVisibility());
-		tap(game.findViewById(R.id.tabs), "装备"); // switch tabs by the tab strip
-		assertTrue(tab(game), tab(game).contains("传说皮肤　星元套装"));
+		for (String label : new String[]{"首充号", "充值", "消费券", "账号", "代练", "金币", "装备", "礼包"}) {
+			tap(game.findViewById(R.id.tabs), label); // every tab lists its products, none with a null in it
+			assertFalse(label + ": " + tab(game), tab(game).isEmpty() || tab(game).contains("null"));
+		}
+		assertTrue(tab(game), tab(game).contains("新手礼包"));
 	}
 
 	@Test
@@ -145,9 +185,51 @@ public class ProductJobsTest {
 
 	@Test
 	public void job16_detailTabShowsTheGameIntroAndSimilarGames() throws Exception {
-		GameInfoActivity game = openGame("1", 10);
+		GameInfoActivity game = fromHome("详情");
 		String tab = tab(game);
 		assertTrue(tab, tab.contains("5v5 英雄公平对战手游") && tab.contains("和平精英") && tab.contains("热门榜第1名"));
+	}
+
+	@Test
+	public void job17_accountsNarrowByPriceAndByThePickedServer() throws Exception {
+		GameInfoActivity game = fromHome("账号");
+		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		assertTrue(tab(game), tab(game).contains("V8 全英雄 120皮肤") && tab(game).contains("V5 荣耀王者"));
+		tap(page, "价格");
+		tap(page.findViewById(R.id.account_game_price_layout), "30-100元");
+		assertTrue(tab(game), tab(game).contains("王者荣耀 V8 全英雄账号") && tab(game).contains("￥100")); // 100 is in 30-100
+		assertFalse(tab(game), tab(game).contains("￥888") || tab(game).contains("￥350"));
+		tap(page, "30-100元");
+		tap(page.findViewById(R.id.account_game_price_layout), "不限");
+
+		tap(page, "选择区服"); // the server picker: groups on the left, a group's servers on the right
+		View servers = page.findViewById(R.id.account_game_server_layout);
+		assertTrue(texts(servers), texts(servers).contains("[不限][安卓QQ区][苹果微信区]"));
+		tap(servers, "苹果微信区");
+		tap(servers, "苹果微信1区");
+		assertTrue(tab(game), tab(game).contains("V5 荣耀王者"));
+		assertFalse(tab(game), tab(game).contains("V8 全英雄") || tab(game).contains("￥100"));
+		assertTrue(texts(page.findViewById(R.id.layout_top)).contains("[苹果微信1区]"));
+	}
+
+	@Test
+	public void job17_filterPanelAndQuickFiltersNarrowTheAccounts() throws Exception {
+		GameInfoActivity game = fromHome("账号"); // the app's start caches the filter panel's options
+		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		tap(page, "筛选");
+		View panel = page.findViewById(R.id.account_game_filter_layout);
+		assertTrue(texts(panel), texts(panel).contains("[已绑定手机][未绑定]") && texts(panel).contains("[未交易过][交易过1次]") && texts(panel).contains("[全天][晚上]"));
+		tap(panel, "未绑定");
+		tap(panel, "确定");
+		assertTrue(tab(game), tab(game).contains("V5 荣耀王者"));
+		assertFalse(tab(game), tab(game).contains("V8 全英雄 120皮肤"));
+
+		tap(page, "筛选");
+		tap(panel, "重置");
+		tap(panel, "确定");
+		tap(page, "自营"); // only the official products
+		assertTrue(tab(game), tab(game).contains("V8 全英雄 120皮肤"));
+		assertFalse(tab(game), tab(game).contains("V5 荣耀王者"));
 	}
 
 	@Test
@@ -155,8 +237,7 @@ public class ProductJobsTest {
 		GameInfoActivity game = openGame("1", 4);
 		assertTrue(tab(game), tab(game).contains("V8 全英雄") && tab(game).contains("V5 荣耀王者"));
 		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
-		page.findViewById(R.id.account_channel_option_layout).performClick();
-		Util.settle();
+		tap(page, "选择渠道");
 		tap(page.findViewById(R.id.account_game_channel_layout), "苹果微信");
 		assertTrue(tab(game), tab(game).contains("V5 荣耀王者"));
 		assertFalse(tab(game), tab(game).contains("V8 全英雄"));
@@ -175,69 +256,162 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void job18_firstChargeListOpensItsDetail() throws Exception {
-		GameInfoActivity game = openGame("1", 1);
-		assertTrue(tab(game), tab(game).contains("首充小店店铺发货"));
-		tap(game.viewPager, "王者荣耀首充号");
+	public void job18_firstChargeNarrowsByShopAndOpensItsDetail() throws Exception {
+		GameInfoActivity game = fromHome("首充号");
+		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		assertTrue(tab(game), tab(game).contains("首充小店店铺发货") && tab(game).contains("速充号铺店铺发货"));
+		tap(page, "自营/店铺");
+		View shops = page.findViewById(R.id.sc_shopfilter_layout);
+		assertTrue(texts(shops), texts(shops).contains("[首充小店][七天成交率：85%][速充号铺][七天成交率：暂无数据]"));
+		tap(shops, "速充号铺");
+		assertTrue(tab(game), tab(game).contains("速充号铺店铺发货"));
+		assertFalse(tab(game), tab(game).contains("首充小店店铺发货"));
+
+		tap(game.viewPager, "王者荣耀首充号　０．８折");
 		Intent next = shadowOf(game).getNextStartedActivity();
 		assertEquals(ScDetailActivity.class.getName(), next.getComponent().getClassName());
 		ScDetailActivity detail = open(ScDetailActivity.class, next);
-		assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("首充号"));
+		String shown = texts(detail.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("首充号详情") && shown.contains("王者荣耀首充号 0.5折")); // the game's other offers are recommended
+	}
+
+	@Test
+	public void job18_loggedInTopUpOffersThePastAccount() throws Exception {
+		Util.login();
+		GameInfoActivity game = fromHome("充值");
+		String tab = tab(game);
+		assertTrue(tab, tab.contains("[wz_player_001][更换账号]") && tab.contains("[100元]") && tab.contains("充值100元，即时到账"));
 	}
 
 	@Test
 	public void job18_topUpFindsTheGameAccountsProducts() throws Exception {
 		GameInfoActivity game = openGame("1", 2);
 		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
-		page.findViewById(R.id.btn_find_account).performClick();
-		Util.settle();
+		tap(page, "搜索账号");
 		assertEquals("请选择客户端", ShadowToast.getTextOfLatestToast());
-		page.findViewById(R.id.layout_select_channel).performClick();
-		Util.settle();
+		tap(page, "客户端");
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "官方");
 		((EditText) page.findViewById(R.id.edt_account)).setText("wz_player_001");
-		page.findViewById(R.id.btn_find_account).performClick();
-		Util.settle();
+		tap(page, "搜索账号");
 		assertTrue(tab(game), tab(game).contains("[100元]") && tab(game).contains("充值100元，即时到账"));
 	}
 
 	@Test
 	public void job19_coinEquipmentAndLevelingTabs() throws Exception {
 		GameInfoActivity game = openGame("1", 9);
-		assertTrue(tab(game), tab(game).contains("代练　钻石到星耀") && tab(game).contains("排位代练"));
+		assertTrue(tab(game), tab(game).contains("代练　钻石到星耀") && tab(game).contains("排位代练") && tab(game).contains("系统区服：安卓QQ区"));
 		game.viewPager.setCurrentItem(game.viewPager.getCurrentItem() + 1); // swipe on to the coins
 		Util.settle();
 		assertTrue(tab(game), tab(game).contains("１０００　金币"));
 		assertFalse(tab(game), tab(game).contains("梦幻币"));
+		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		tap(page, "选择区服"); // the coins' server picker
+		tap(page.findViewById(R.id.coin_game_server_layout), "苹果微信区");
+		tap(page.findViewById(R.id.coin_game_server_layout), "苹果微信1区");
+		assertFalse(tab(game), tab(game).contains("１０００　金币")); // its coins are on 安卓QQ区
 	}
 
 	@Test
 	public void job20_couponListOpensTheCouponDetail() throws Exception {
 		GameInfoActivity game = openGame("1", 11);
+		assertTrue(tab(game), tab(game).contains("有效期至：2027-06-30"));
 		tap(game.viewPager, "１００元消费券");
 		Intent next = shadowOf(game).getNextStartedActivity();
 		assertEquals(CouponDetailActivity.class.getName(), next.getComponent().getClassName());
 		CouponDetailActivity detail = open(CouponDetailActivity.class, next);
-		assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("90"));
+		String shown = texts(detail.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("90") && shown.contains("有效期至：2027-06-30"));
 	}
 
 	@Test
-	public void job21_giftListOpensTheGiftDetail() throws Exception {
-		GameInfoActivity game = openGame("1", 7);
-		assertTrue(tab(game), tab(game).contains("剩余：100/200") && tab(game).contains("周年庆礼包"));
+	public void job21_claimAGiftOnceAndFindItUnderMyGifts() throws Exception {
+		Util.login();
+		GameInfoActivity game = fromHome("礼包");
+		assertTrue(tab(game), tab(game).contains("剩余：100/200") && tab(game).contains("周年庆礼包") && tab(game).contains("已领完"));
 		tap(game.viewPager, "新手礼包");
-		Intent next = shadowOf(game).getNextStartedActivity();
-		assertEquals(GiftPackageDetailActivity.class.getName(), next.getComponent().getClassName());
-		GiftPackageDetailActivity detail = open(GiftPackageDetailActivity.class, next);
+		Intent giftIntent = shadowOf(game).getNextStartedActivity();
+		GiftPackageDetailActivity detail = open(GiftPackageDetailActivity.class, giftIntent);
+		GiftPackageDetailActivity second = open(GiftPackageDetailActivity.class, giftIntent); // the same gift on a second screen
 		assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("金币x888"));
 
-		Util.login(); // claiming asks for a login
-		detail.findViewById(R.id.fv_btn_get).performClick();
-		Util.settle();
+		tap(detail.getWindow().getDecorView(), "领取");
 		JsonObject taken = last("user_gifts");
 		assertEquals(1, taken.get("gift_id").getAsInt());
 		assertEquals(10001, taken.get("uid").getAsInt());
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("领取成功"));
+		assertEquals(99, StubServer.start().collection("gifts").get(0).getAsJsonObject().get("gift_left_count").getAsInt());
+
+		tap(second.getWindow().getDecorView(), "领取"); // a second claim of the same gift is refused
+		assertEquals("您已经领取过该礼包", ShadowToast.getTextOfLatestToast());
+		assertEquals(99, StubServer.start().collection("gifts").get(0).getAsJsonObject().get("gift_left_count").getAsInt());
+		assertTrue(texts(second.getWindow().getDecorView()), texts(second.getWindow().getDecorView()).contains("[已领取]"));
+
+		Dialog done = ShadowDialog.getShownDialogs().stream().filter(d -> texts(d.getWindow().getDecorView()).contains("领取成功")).findFirst().get();
+		tap(done.getWindow().getDecorView(), "立即查看");
+		GiftPackageMineActivity mine = open(GiftPackageMineActivity.class, shadowOf(detail).getNextStartedActivity());
+		tap(mine.getWindow().getDecorView(), "新手礼包");
+		GiftPackageDetailActivity code = open(GiftPackageDetailActivity.class, shadowOf(mine).getNextStartedActivity());
+		assertTrue(texts(code.getWindow().getDecorView()), texts(code.getWindow().getDecorView()).contains("[兑换号码：]") && texts(code.getWindow().getDecorView()).contains("GIFT-1-10001"));
+	}
+
+	@Test
+	public void job21_roleIdTaoAndReminderGifts() throws Exception {
+		Util.login();
+		GiftPackageDetailActivity zoned = gift("安卓QQ区专属礼包");
+		tap(zoned.getWindow().getDecorView(), "领取"); // a zoned gift asks for the role first
+		Dialog role = ShadowDialog.getLatestDialog();
+		((EditText) role.findViewById(R.id.et_roleid)).setText("QQ-7788");
+		tap(role.getWindow().getDecorView(), "确定");
+		assertEquals("QQ-7788", last("user_gifts").get("game_roule_id").getAsString());
+
+		GiftPackageDetailActivity tao = gift("淘号礼包");
+		tap(tao.getWindow().getDecorView(), "淘号"); // none left: another user's code
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("TAO-4-K8X2M9"));
+
+		GiftPackageDetailActivity reminder = gift("新赛季预约礼包");
+		tap(reminder.getWindow().getDecorView(), "预约");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertTrue(texts(reminder.getWindow().getDecorView()).contains("[取消预约]"));
+		Intent mineIntent = new Intent(RuntimeEnvironment.getApplication(), GiftPackageMineActivity.class);
+		mineIntent.putExtra("type", GiftPackageMineActivity.WAIT_LIST_TAB);
+		GiftPackageMineActivity mine = open(GiftPackageMineActivity.class, mineIntent);
+		String shown = texts(mine.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("[已预约][新赛季预约礼包]"));
+	}
+
+	/** The detail of a gift of 王者荣耀's gift tab. */
+	private static GiftPackageDetailActivity gift(String name) throws Exception {
+		GameInfoActivity game = openGame("1", 7);
+		tap(game.viewPager, name);
+		return open(GiftPackageDetailActivity.class, shadowOf(game).getNextStartedActivity());
+	}
+
+	@Test
+	public void job22_commentOnAnAccountAndSeeItsScreenshots() throws Exception {
+		Util.login();
+		GameInfoActivity game = fromHome("账号");
+		tap(game.viewPager, "V8 全英雄 120皮肤 安卓QQ区");
+		Intent goodsIntent = shadowOf(game).getNextStartedActivity();
+		GoodsInfoActivity goods = open(GoodsInfoActivity.class, goodsIntent);
+		tap(goods.getWindow().getDecorView(), "共2张官方截图");
+		Intent shots = shadowOf(goods).getNextStartedActivity();
+		assertEquals(ScreenerActivity.class.getName(), shots.getComponent().getClassName());
+		assertEquals(2, shots.getStringArrayListExtra("urls").size());
+		assertTrue(texts(goods.getWindow().getDecorView()).contains("[查看全部2张官方截图]"));
+
+		tap(goods.getWindow().getDecorView(), "评价(1)");
+		assertTrue(texts(goods.getWindow().getDecorView()).contains("[描述相符][(1)]"));
+		goods.findViewById(R.id.commnet_view).performClick();
+		Util.settle();
+		android.widget.PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(box.isShowing());
+		tap(box.getContentView(), "发货快");
+		tap(box.getContentView(), "提交");
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("[\"2\"]", last("comments").get("tags").toString());
+
+		GoodsInfoActivity again = open(GoodsInfoActivity.class, goodsIntent);
+		tap(again.getWindow().getDecorView(), "评价(2)");
+		assertTrue(texts(again.getWindow().getDecorView()).contains("[发货快][(1)]"));
 	}
 
 	@Test
@@ -287,5 +461,12 @@ public class ProductJobsTest {
 		PlaceDetailActivity place = open(PlaceDetailActivity.class, next);
 		shown = texts(place.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("王者荣耀官方渠道") && shown.contains("V8 全英雄"));
+		assertFalse(texts(home.getWindow().getDecorView()).contains("null"));
+
+		tap(place.getWindow().getDecorView(), "我要卖"); // sell for the channel: pick the game
+		next = shadowOf(place).getNextStartedActivity();
+		assertEquals(SelectPublishGameActivity.class.getName(), next.getComponent().getClassName());
+		SelectPublishGameActivity pick = open(SelectPublishGameActivity.class, next);
+		assertTrue(texts(pick.getWindow().getDecorView()), texts(pick.getWindow().getDecorView()).contains("[王者荣耀][梦幻西游][和平精英]"));
 	}
 }

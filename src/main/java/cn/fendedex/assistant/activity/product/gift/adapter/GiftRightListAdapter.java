@@ -81,7 +81,7 @@ public class GiftRightListAdapter extends BaseAdapter {
                 bundle.putInt("id", g.getId());
                 bundle.putString("packageName", "");
                 bundle.putString("gameName", "");
-                bundle.putInt("fvTyle", 1);
+                bundle.putInt(GiftPackageDetailActivity.TYPE, GiftPackageDetailActivity.USER_GIFT);
                 Utils.startActivity(activity, GiftPackageDetailActivity.class, bundle);
             }
         });
