@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -30,6 +31,8 @@ import java.util.Collections;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
+import cn.fendedex.assistant.activity.FendedexWebHuodongActivity;
+import cn.fendedex.assistant.activity.MainActivity;
 import cn.fendedex.assistant.activity.login.LoginActivity;
 import cn.fendedex.assistant.activity.profile.AboutActivity;
 import cn.fendedex.assistant.activity.profile.AuthActivity;
@@ -54,6 +57,7 @@ import cn.fendedex.assistant.database.FendedexSQLiteHelper;
 import cn.fendedex.assistant.entity.game.GameInfo;
 import cn.fendedex.assistant.http.service.ClientService;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshWebView;
 import stubserver.StubServer;
 
 import static cn.fendedex.assistant.jobs.AccountJobsTest.sentCode;
@@ -74,13 +78,27 @@ public class ProfileJobsTest {
 		Util.login();
 	}
 
+	/** Main, then the user tab ("我的"), its first visit's guide tapped away. */
+	static MainActivity userTab() throws Exception {
+		ClientService.urlApply();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Util.settle();
+		main.findViewById(R.id.main_tab_rd_user).performClick();
+		Util.settle();
+		main.findViewById(R.id.guide_kxd).performClick();
+		return main;
+	}
+
 	@Test
 	public void editProfileWithNewAvatar() throws Exception {
 		// As the app's start does: fetch the addresses and the config, which sets up OSS.
 		ClientService.urlApply();
 		new ClientService(null).initAppConfigData();
 		try { new com.alibaba.sdk.android.oss.OSSClient(RuntimeEnvironment.getApplication(), "https://assistant.shop.example", new com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider() { public String signContent(String c) { return ""; } }); } catch (Throwable t) { t.printStackTrace(System.out); }
-		ModifyProfileActivity a = Robolectric.buildActivity(ModifyProfileActivity.class).setup().get();
+		// The user taps the head on the user tab.
+		MainActivity main = userTab();
+		main.findViewById(R.id.userhead_img).performClick();
+		ModifyProfileActivity a = Robolectric.buildActivity(ModifyProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		Util.settle();
 		assertEquals("测试用户", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
 		// The user picks a picture from the gallery.
@@ -265,6 +283,33 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void withdrawAfterSettingPayPasswordOpensPageWithToken() throws Exception {
+		ClientService.urlApply();
+		new ClientService(null).initAppConfigData(); // the start stores cfg's withdraw address
+		AuthInfoActivity info = Robolectric.buildActivity(AuthInfoActivity.class).setup().get();
+		Util.settle();
+		// Without a pay password the user is sent to set one first.
+		info.findViewById(R.id.btn_submit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+		set.findViewById(R.id.get_auth_code_button).performClick();
+		Util.settle();
+		text(set, R.id.auth_code_edit, sentCode("13800000000"));
+		text(set, R.id.pay_pwd_edit, "135790");
+		set.findViewById(R.id.submit_button).performClick();
+		Util.settle();
+		info.findViewById(R.id.btn_submit).performClick();
+		Intent web = shadowOf(info).getNextStartedActivity();
+		Activity page = Robolectric.buildActivity(FendedexWebHuodongActivity.class, web).setup().get();
+		WebView view = ((PullToRefreshWebView) page.findViewById(R.id.activity_browser_webview)).getRefreshableView();
+		String url = shadowOf(view).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(StubServer.BASE + "/web/withdraw.html?from=app&token=stub-token-10001&uid=10001"));
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>提现</title>"));
+		}
+	}
+
+	@Test
 	public void realNameBySmallAmountToAnotherBank() throws Exception {
 		AuthActivity a = Robolectric.buildActivity(AuthActivity.class).setup().get();
 		Util.settle();
@@ -336,7 +381,9 @@ public class ProfileJobsTest {
 
 	@Test
 	public void logOutFromSettings() throws Exception {
-		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		MainActivity main = userTab();
+		main.findViewById(R.id.setting).performClick();
+		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		a.findViewById(R.id.btn_logout).performClick();
 		Util.settle();
 		assertEquals("", FendedexAppPrefs.getToken());
