@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.activity.peiwan.PwActivity;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.activity.product.detail.DividerItemDecoration;
 import cn.fendedex.assistant.activity.rank.GameRankActivity;
@@ -384,14 +383,12 @@ public class DiscoveAdapter extends BaseAdapter {
     viewHolder.layout_more.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        mContext.startActivity(new Intent(mContext, PwActivity.class));
       }
     });
 
     viewHolder.txt_peiwan_msg.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        mContext.startActivity(new Intent(mContext, PwActivity.class));
       }
     });
     // Zero or a negative count hides the message badge.
