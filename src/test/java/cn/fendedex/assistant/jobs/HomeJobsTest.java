@@ -38,10 +38,12 @@ import cn.fendedex.assistant.activity.game.GameCouponActivity;
 import cn.fendedex.assistant.activity.game.EquipGameListActivity;
 import cn.fendedex.assistant.activity.game.GameListActivity;
 import cn.fendedex.assistant.activity.game.HomeSearchActivity;
+import cn.fendedex.assistant.activity.game.MyAccountGameListActivity;
 import cn.fendedex.assistant.activity.game.SubscribeActivity;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.activity.login.LoginActivity;
 import cn.fendedex.assistant.activity.peiwan.PwActivity;
+import cn.fendedex.assistant.activity.publish.account.SelectProductSubTypeActivity;
 import cn.fendedex.assistant.activity.product.account.GoodsInfoActivity;
 import cn.fendedex.assistant.activity.rank.GameRankActivity;
 import cn.fendedex.assistant.activity.rank.SingleGameRankActivity;
@@ -384,6 +386,23 @@ public class HomeJobsTest {
 		Util.settle();
 		rows = rows(((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView());
 		assertTrue(rows, rows.contains("[星海远征]") && rows.contains("[剑影江湖]"));
+	}
+
+	/** Jobs 12, 48: 我的 → 我的8868游戏 lists the games the user plays, with their actions; 出售 on a row opens the account publish for that game. */
+	@Test
+	public void myAccountGamesFromUserTab() throws Exception {
+		Util.login();
+		ListView user = (ListView) WalletJobsTest.userTab(startMain());
+		assertTrue(rows(user), rows(user).contains("[2][我的8868游戏]"));
+		WalletJobsTest.tap(user, R.id.layout_game);
+		MyAccountGameListActivity games = WalletJobsTest.open(MyAccountGameListActivity.class);
+		ListView list = ((PullToRefreshMyListView) games.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
+		String rows = rows(list);
+		assertTrue(rows, rows.contains("[游戏：王者荣耀][最近登录：2026-12-16 21:30:00][下载游戏][充值][礼包][出售]\n[游戏：和平精英][最近登录：2026-12-15 20:10:00][下载游戏][充值][礼包][出售]\n[查看更多分得游戏]"));
+		list.getAdapter().getView(position(list, "和平精英"), null, list).findViewById(R.id.bt_sell).performClick();
+		Intent sell = shadowOf(games).getNextStartedActivity();
+		assertEquals(SelectProductSubTypeActivity.class.getName(), sell.getComponent().getClassName());
+		assertEquals("3", sell.getStringExtra("game_id"));
 	}
 
 	private static MainActivity startMain() throws Exception {
