@@ -165,6 +165,19 @@ public class OrderJobsTest {
 		Util.settle();
 	}
 
+	/** The buy form's server field: the picker it opens, a tap on the group and the server, and the picker's result handed back. */
+	static void pickServer(Activity buy, String group, String server) throws Exception {
+		buy.findViewById(R.id.server_area_view).performClick();
+		Intent pick = shadowOf(buy).getNextStartedActivity();
+		Activity picker = Robolectric.buildActivity(SelectServerActivity.class, pick).setup().get();
+		Util.settle();
+		tap(picker.getWindow().getDecorView(), group);
+		tap(picker.getWindow().getDecorView(), server);
+		assertTrue(picker.isFinishing());
+		shadowOf(buy).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals(server, ((TextView) buy.findViewById(R.id.server_area_view)).getText().toString());
+	}
+
 	static View find(View v, String text) {
 		if (!v.isShown()) return null;
 		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
@@ -416,10 +429,7 @@ public class OrderJobsTest {
 		buy.findViewById(R.id.btn_buy).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(buy.getString(R.string.please_select_area), ShadowToast.getTextOfLatestToast());
-		buy.findViewById(R.id.server_area_view).performClick();
-		Intent pick = shadowOf(buy).getNextStartedActivity();
-		assertEquals(SelectServerActivity.class.getName(), pick.getComponent().getClassName());
-		shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("server_id", "21").putExtra("group_id", "3").putExtra("server_name", "紫禁城"));
+		pickServer(buy, "电信区", "紫禁城");
 		buy.findViewById(R.id.btn_buy).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(buy.getString(R.string.please_input) + "游戏账号", ShadowToast.getTextOfLatestToast());
@@ -450,8 +460,7 @@ public class OrderJobsTest {
 		tap(detail.getWindow().getDecorView(), detail.getString(R.string.products_buy));
 		Activity buy = next(detail);
 		assertEquals(DcBuyActivity.class, buy.getClass());
-		buy.findViewById(R.id.server_area_view).performClick();
-		shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "21").putExtra("group_id", "3").putExtra("server_name", "紫禁城"));
+		pickServer(buy, "电信区", "紫禁城");
 		buy.findViewById(R.id.btn_buy).performClick();
 		Util.settle();
 		Activity pay = next(buy);
