@@ -202,7 +202,7 @@ public class PublishJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请选择游戏区服", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.rl_game_area).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "11").putExtra("server_name", "安卓QQ1区"));
+		pick(a, "安卓QQ区", "安卓QQ1区");
 		a.findViewById(R.id.btn_submit).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_step_two).getVisibility());
 		((TextView) a.findViewById(R.id.et_game_account)).setText("seller001");
@@ -274,7 +274,7 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("皮肤齐全");
 		((TextView) a.findViewById(R.id.et_product_price)).setText("300");
 		a.findViewById(R.id.rl_game_area).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "301").putExtra("server_name", "微信区"));
+		pick(a, "微信", "微信区");
 		a.findViewById(R.id.btn_submit).performClick();
 		((TextView) a.findViewById(R.id.et_game_account)).setText("fdx_seller");
 		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
@@ -338,7 +338,7 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_product_price)).setText("1288");
 		assertEquals("￥64.4", text(a.getWindow().getDecorView(), R.id.tv_shouxufei)); // 5% of 1288, to the cent
 		a.findViewById(R.id.rl_game_area).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "302").putExtra("server_name", "QQ区"));
+		pick(a, "QQ", "QQ区");
 		((TextView) a.findViewById(R.id.et_user_mobile)).setText("13800000000");
 		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
 		a.findViewById(R.id.rl_user_online_time).performClick();
@@ -374,9 +374,7 @@ public class PublishJobsTest {
 		a.findViewById(R.id.rl_game_client).performClick();
 		pick(a, "官方");
 		a.findViewById(R.id.rl_game_area).performClick();
-		Intent area = shadowOf(a).getNextStartedActivity();
-		assertEquals("1", area.getStringExtra("channel_id"));
-		shadowOf(a).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("server_id", "11").putExtra("server_name", "安卓QQ1区"));
+		pick(a, "安卓QQ区", "安卓QQ1区");
 		a.findViewById(R.id.btn_submit).performClick();
 		((TextView) a.findViewById(R.id.game_account)).setText("coinseller");
 		((TextView) a.findViewById(R.id.game_pwd)).setText("pw123456");
@@ -393,6 +391,7 @@ public class PublishJobsTest {
 		assertEquals("1", p.get("product_type_id").getAsString());
 		assertEquals(10001, p.get("seller_uid").getAsInt());
 		assertEquals("11", p.get("server_id").getAsString());
+		assertEquals("1", p.get("channel_id").getAsString());
 
 		View row = managerRow(p.get("product_id").getAsString());
 		assertEquals("王者荣耀/金币/安卓QQ1区", text(row, R.id.sub_text));
@@ -423,7 +422,7 @@ public class PublishJobsTest {
 		GameCoinApiSoldActivity a = Robolectric.buildActivity(GameCoinApiSoldActivity.class, sell("3", R.id.coin_option_view)).setup().get();
 		quiet();
 		a.findViewById(R.id.rl_game_area).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "301").putExtra("server_name", "微信区"));
+		pick(a, "微信", "微信区");
 		a.findViewById(R.id.txt_get_code).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请输入游戏角色id", ShadowToast.getTextOfLatestToast());
@@ -487,7 +486,7 @@ public class PublishJobsTest {
 		a.findViewById(R.id.rl_game_client).performClick();
 		pick(a, "官方");
 		a.findViewById(R.id.rl_game_area).performClick();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("server_id", "302").putExtra("server_name", "QQ区"));
+		pick(a, "QQ", "QQ区");
 		((TextView) a.findViewById(R.id.et_product_name)).setText("160级无级别项链");
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("满属性");
 		((TextView) a.findViewById(R.id.et_product_price)).setText("800");
