@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.reply;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -272,13 +274,5 @@ class AccountStub {
 
 	private static JsonObject fail(String msg) {
 		return reply(1, msg, null);
-	}
-
-	private static JsonObject reply(int code, String msg, JsonObject data) {
-		JsonObject r = new JsonObject();
-		r.addProperty("code", code);
-		r.addProperty("msg", msg);
-		r.add("data", data == null ? com.google.gson.JsonNull.INSTANCE : data);
-		return r;
 	}
 }

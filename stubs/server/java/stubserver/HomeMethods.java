@@ -1,5 +1,10 @@
 package stubserver;
 
+import static stubserver.StubServer.first;
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.reply;
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -95,7 +100,7 @@ final class HomeMethods {
 		JsonArray list = new JsonArray();
 		for (JsonElement r : s.collection("product_subtypes")) {
 			JsonObject subtypes = r.getAsJsonObject();
-			JsonObject game = first(s.collection("games"), str(subtypes, "game_id"));
+			JsonObject game = first(s.collection("games"), "game_id", str(subtypes, "game_id"));
 			if (field == null || game == null || !subtypes.has(field)) continue;
 			JsonObject row = new JsonObject();
 			row.add("game_id", game.get("game_id"));
@@ -155,32 +160,5 @@ final class HomeMethods {
 		sub.addProperty("uid", num(p, "uid"));
 		sub.add("game_id", new JsonPrimitive(str(p, "game_id")));
 		s.collection("subscriptions").add(sub);
-	}
-
-	private static JsonObject first(JsonArray coll, String gameId) {
-		for (JsonElement r : coll) {
-			if (str(r.getAsJsonObject(), "game_id").equals(gameId)) return r.getAsJsonObject();
-		}
-		return null;
-	}
-
-	private static String str(JsonObject o, String f) {
-		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
-	}
-
-	private static int num(JsonObject o, String f) {
-		try {
-			return o.has(f) ? o.get(f).getAsInt() : 0;
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
-	private static JsonObject reply(JsonElement data) {
-		JsonObject r = new JsonObject();
-		r.addProperty("code", 0);
-		r.addProperty("msg", "");
-		r.add("data", data);
-		return r;
 	}
 }

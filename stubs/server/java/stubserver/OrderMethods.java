@@ -1,5 +1,11 @@
 package stubserver;
 
+import static stubserver.StubServer.first;
+import static stubserver.StubServer.nowpayRequest;
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.reply;
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -155,15 +161,7 @@ final class OrderMethods {
 		data.addProperty("alipay_order_title", str(order, "product_name"));
 		data.addProperty("alipay_order_fee", order.get("order_pay_amount").getAsDouble());
 		data.addProperty("alipay_pay_request", "out_trade_no=\"" + no + "\"&subject=\"" + str(order, "product_name") + "\"&total_fee=\"" + amount + "\"");
-		JsonObject now = new JsonObject();
-		now.addProperty("app_id", "stub");
-		now.addProperty("mht_order_no", no);
-		now.addProperty("mht_order_name", str(order, "product_name"));
-		now.addProperty("mht_order_amt", String.valueOf(Math.round(order.get("order_pay_amount").getAsDouble() * 100)));
-		now.addProperty("mht_currency_type", "156");
-		now.addProperty("mht_charset", "UTF-8");
-		now.addProperty("pay_channel_type", "13");
-		data.add("nowpay_pay_request", now);
+		data.add("nowpay_pay_request", nowpayRequest(no, str(order, "product_name"), order.get("order_pay_amount").getAsDouble()));
 		return reply(0, "", data);
 	}
 
@@ -254,32 +252,5 @@ final class OrderMethods {
 			if (mobile.equals(str(r.getAsJsonObject(), "mobile"))) code = str(r.getAsJsonObject(), "vcode");
 		}
 		return code;
-	}
-
-	private static JsonObject first(JsonArray coll, String field, String value) {
-		for (JsonElement r : coll) {
-			if (value.equals(str(r.getAsJsonObject(), field))) return r.getAsJsonObject();
-		}
-		return null;
-	}
-
-	private static String str(JsonObject o, String f) {
-		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
-	}
-
-	private static int num(JsonObject o, String f) {
-		try {
-			return o.has(f) ? o.get(f).getAsInt() : 0;
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
-	private static JsonObject reply(int code, String msg, JsonElement data) {
-		JsonObject r = new JsonObject();
-		r.addProperty("code", code);
-		r.addProperty("msg", msg);
-		r.add("data", data);
-		return r;
 	}
 }

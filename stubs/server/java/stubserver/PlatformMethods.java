@@ -1,5 +1,10 @@
 package stubserver;
 
+import static stubserver.StubServer.first;
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.reply;
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -93,32 +98,5 @@ final class PlatformMethods {
 			d.add("activities_info", info);
 		}
 		return reply(d);
-	}
-
-	private static JsonObject first(JsonArray coll, String field, String value) {
-		for (JsonElement e : coll) {
-			if (str(e.getAsJsonObject(), field).equals(value)) return e.getAsJsonObject();
-		}
-		return null;
-	}
-
-	private static String str(JsonObject o, String f) {
-		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
-	}
-
-	private static int num(JsonObject o, String f) {
-		try {
-			return o.has(f) ? o.get(f).getAsInt() : 0;
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
-	private static JsonObject reply(JsonElement data) {
-		JsonObject r = new JsonObject();
-		r.addProperty("code", 0);
-		r.addProperty("msg", "");
-		r.add("data", data);
-		return r;
 	}
 }

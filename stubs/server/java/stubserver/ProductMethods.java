@@ -1,5 +1,10 @@
 package stubserver;
 
+import static stubserver.StubServer.first;
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.reply;
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -222,32 +227,5 @@ final class ProductMethods {
 		if (num(p, "uid") > 0) return num(p, "uid");
 		JsonObject user = str(p, "token").isEmpty() ? null : first(s.collection("users"), "token", str(p, "token"));
 		return user == null ? 0 : num(user, "uid");
-	}
-
-	private static JsonObject first(JsonArray coll, String field, String value) {
-		for (JsonElement r : coll) {
-			if (str(r.getAsJsonObject(), field).equals(value)) return r.getAsJsonObject();
-		}
-		return null;
-	}
-
-	private static String str(JsonObject o, String f) {
-		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
-	}
-
-	private static int num(JsonObject o, String f) {
-		try {
-			return o.has(f) ? o.get(f).getAsInt() : 0;
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
-	private static JsonObject reply(int code, String msg, JsonElement data) {
-		JsonObject r = new JsonObject();
-		r.addProperty("code", code);
-		r.addProperty("msg", msg);
-		r.add("data", data == null ? com.google.gson.JsonNull.INSTANCE : data);
-		return r;
 	}
 }

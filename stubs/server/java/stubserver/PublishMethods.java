@@ -1,5 +1,9 @@
 package stubserver;
 
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.reply;
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -382,25 +386,5 @@ final class PublishMethods {
 		data.addProperty("ok", ok);
 		data.addProperty("msg", msg);
 		return reply(0, "", data);
-	}
-
-	private static int num(JsonObject o, String f) {
-		try {
-			return o.has(f) ? o.get(f).getAsInt() : 0;
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
-	private static String str(JsonObject o, String f) {
-		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
-	}
-
-	private static JsonObject reply(int code, String msg, JsonElement data) {
-		JsonObject r = new JsonObject();
-		r.addProperty("code", code);
-		r.addProperty("msg", msg);
-		r.add("data", data);
-		return r;
 	}
 }

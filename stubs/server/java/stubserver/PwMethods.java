@@ -1,8 +1,12 @@
 package stubserver;
 
+import static stubserver.StubServer.first;
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.reply;
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -338,27 +342,8 @@ final class PwMethods {
 		return r != null && num(r, ownerField) == uid ? r : null;
 	}
 
-	private static JsonObject first(JsonArray coll, String field, String value) {
-		for (JsonElement r : coll) {
-			if (str(r.getAsJsonObject(), field).equals(value)) return r.getAsJsonObject();
-		}
-		return null;
-	}
-
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	private static String str(JsonObject o, String f) {
-		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
-	}
-
-	private static int num(JsonObject o, String f) {
-		try {
-			return o.has(f) ? o.get(f).getAsInt() : 0;
-		} catch (RuntimeException e) {
-			return 0;
-		}
 	}
 
 	private static JsonObject ok() {
@@ -382,14 +367,6 @@ final class PwMethods {
 		JsonObject r = reply(null);
 		r.addProperty("code", 1);
 		r.addProperty("msg", msg);
-		return r;
-	}
-
-	private static JsonObject reply(JsonElement data) {
-		JsonObject r = new JsonObject();
-		r.addProperty("code", 0);
-		r.addProperty("msg", "");
-		r.add("data", data == null ? JsonNull.INSTANCE : data);
 		return r;
 	}
 }

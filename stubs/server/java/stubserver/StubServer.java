@@ -443,12 +443,25 @@ public class StubServer {
 		if (from != null) from.entrySet().forEach(e -> to.add(e.getKey(), e.getValue()));
 	}
 
-	private static int num(JsonObject p, String field) {
+	static int num(JsonObject p, String field) {
 		try {
 			return p.has(field) ? p.get(field).getAsInt() : 0;
 		} catch (RuntimeException e) {
 			return 0;
 		}
+	}
+
+	/** A record's field as text, "" when it is missing or null. */
+	static String str(JsonObject o, String f) {
+		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
+	}
+
+	/** The first record of coll whose field is value. */
+	static JsonObject first(JsonArray coll, String field, String value) {
+		for (JsonElement r : coll) {
+			if (str(r.getAsJsonObject(), field).equals(value)) return r.getAsJsonObject();
+		}
+		return null;
 	}
 
 	private static String str(JsonElement e) {
@@ -461,7 +474,25 @@ public class StubServer {
 		return a;
 	}
 
-	private static JsonObject reply(int code, String msg, JsonElement data) {
+	/** The ipaynow request of an order (no, name, amount in yuan), as the app's NowPayRequestData reads it. */
+	static JsonObject nowpayRequest(String no, String name, double amount) {
+		JsonObject now = new JsonObject();
+		now.addProperty("app_id", "stub");
+		now.addProperty("mht_order_no", no);
+		now.addProperty("mht_order_name", name);
+		now.addProperty("mht_order_amt", String.valueOf(Math.round(amount * 100)));
+		now.addProperty("mht_currency_type", "156");
+		now.addProperty("mht_charset", "UTF-8");
+		now.addProperty("pay_channel_type", "13");
+		return now;
+	}
+
+	/** {code, msg, data}, the answer form of every method; reply(data) is code 0. */
+	static JsonObject reply(JsonElement data) {
+		return reply(0, "", data);
+	}
+
+	static JsonObject reply(int code, String msg, JsonElement data) {
 		JsonObject r = new JsonObject();
 		r.addProperty("code", code);
 		r.addProperty("msg", msg);

@@ -1,5 +1,11 @@
 package stubserver;
 
+import static stubserver.StubServer.first;
+import static stubserver.StubServer.nowpayRequest;
+import static stubserver.StubServer.num;
+import static stubserver.StubServer.reply;
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -307,15 +313,7 @@ final class WalletMethods {
 		data.addProperty("pay_type", type);
 		data.addProperty("alipay_order_no", no);
 		data.addProperty("alipay_pay_request", "out_trade_no=\"" + no + "\"&subject=\"" + str(order, "order_goods_name") + "\"&total_fee=\"" + str(order, "amount") + "\"");
-		JsonObject now = new JsonObject();
-		now.addProperty("app_id", "stub");
-		now.addProperty("mht_order_no", no);
-		now.addProperty("mht_order_name", str(order, "order_goods_name"));
-		now.addProperty("mht_order_amt", String.valueOf(Math.round(order.get("amount").getAsDouble() * 100)));
-		now.addProperty("mht_currency_type", "156");
-		now.addProperty("mht_charset", "UTF-8");
-		now.addProperty("pay_channel_type", "13");
-		data.add("nowpay_pay_request", now);
+		data.add("nowpay_pay_request", nowpayRequest(no, str(order, "order_goods_name"), order.get("amount").getAsDouble()));
 		return reply(0, "", data);
 	}
 
@@ -323,13 +321,6 @@ final class WalletMethods {
 	private static JsonObject game(StubServer s, String gameId) {
 		JsonObject game = first(s.collection("games"), "game_id", gameId);
 		return game != null ? game : first(s.collection("subscribe_games"), "game_id", gameId);
-	}
-
-	private static JsonObject first(JsonArray coll, String field, String value) {
-		for (JsonElement r : coll) {
-			if (str(r.getAsJsonObject(), field).equals(value)) return r.getAsJsonObject();
-		}
-		return null;
 	}
 
 	/** The caller's favourite records (type null) or the favourite products of that type. */
@@ -356,18 +347,6 @@ final class WalletMethods {
 		return first(s.collection("products"), "product_id", id);
 	}
 
-	private static String str(JsonObject o, String f) {
-		return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
-	}
-
-	private static int num(JsonObject o, String f) {
-		try {
-			return o.has(f) ? o.get(f).getAsInt() : 0;
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
 	private static JsonObject ok(String field, boolean value) {
 		JsonObject data = new JsonObject();
 		data.addProperty(field, value);
@@ -379,13 +358,5 @@ final class WalletMethods {
 		data.addProperty("ok", ok);
 		data.addProperty("msg", msg);
 		return reply(0, "", data);
-	}
-
-	private static JsonObject reply(int code, String msg, JsonElement data) {
-		JsonObject r = new JsonObject();
-		r.addProperty("code", code);
-		r.addProperty("msg", msg);
-		r.add("data", data == null ? com.google.gson.JsonNull.INSTANCE : data);
-		return r;
 	}
 }
