@@ -1,9 +1,12 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry serves.
-// share() records what was shared (getShared()) and answers the listener as Umeng does when the
-// platform's app has shared it: onStart, then onResult, on the main thread.
+// share() answers the listener from the request and the device, as Umeng does, on the main thread:
+// onStart, then onError when no platform or no media (or a media without url) is given, or when the
+// platform's app is not installed (PackageManager; error 2008), else onResult, and getShared()
+// records what was shared.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.app.AlertDialog;
@@ -55,15 +58,34 @@ public class ShareAction {
 
 	public void share() {
 		final SHARE_MEDIA p = platform;
-		shared.add(p + " " + media);
+		final String error = p == null ? "错误码：2003 错误信息：分享失败 没有选择分享平台"
+				: media == null || media.toUrl() == null || media.toUrl().isEmpty() ? "错误码：2003 错误信息：分享失败 分享内容为空"
+				: !installed(p == SHARE_MEDIA.WEIXIN || p == SHARE_MEDIA.WEIXIN_CIRCLE ? "com.tencent.mm" : "com.tencent.mobileqq")
+				? "错误码：2008 错误信息：没有安装应用" : null;
+		if (error == null) {
+			shared.add(p + " " + media);
+		}
 		final UMShareListener l = listener;
 		if (l == null) {
 			return;
 		}
 		new Handler(Looper.getMainLooper()).post(() -> {
 			l.onStart(p);
-			l.onResult(p);
+			if (error != null) {
+				l.onError(p, new Throwable(error));
+			} else {
+				l.onResult(p);
+			}
 		});
+	}
+
+	private boolean installed(String packageName) {
+		try {
+			activity.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/** Shows the share board: the platforms of the display list; picking one shares there. */

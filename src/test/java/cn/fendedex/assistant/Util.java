@@ -1,10 +1,14 @@
 package cn.fendedex.assistant;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
 import bolts.Task;
+
+import org.robolectric.RuntimeEnvironment;
 
 import cn.fendedex.assistant.entity.client.MemberInfo;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
@@ -26,6 +30,15 @@ public final class Util {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Installs the app of that package on the device (WeChat com.tencent.mm, QQ com.tencent.mobileqq). */
+	public static void install(String packageName) {
+		PackageInfo app = new PackageInfo();
+		app.packageName = packageName;
+		app.applicationInfo = new ApplicationInfo();
+		app.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
 	}
 
 	/** Stores the stub server's seed user (users.json) as a successful login does. */

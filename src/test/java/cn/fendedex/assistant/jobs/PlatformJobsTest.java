@@ -263,6 +263,7 @@ public class PlatformJobsTest {
 		product.findViewById(R.id.btn_share).performClick();
 		PopupWindow board = shadowOf(app).getLatestPopupWindow();
 		assertEquals("[微信][朋友圈][QQ][QQ空间][口令][复制链接][取消]", HomeJobsTest.texts(board.getContentView()));
+		Util.install("com.tencent.mobileqq");
 		board.getContentView().findViewById(R.id.qq).performClick();
 		Util.settle();
 		// The share is handed over and answered as shared, and the board closes.

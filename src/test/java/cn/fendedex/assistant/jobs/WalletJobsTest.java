@@ -162,6 +162,7 @@ public class WalletJobsTest {
 		assertTrue(rows(list), rows(list).contains("好友小明"));
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		assertEquals("701", open(RedpacketDetailActivity.class).getIntent().getStringExtra("id"));
+		Util.install("com.tencent.mm");
 		a.findViewById(R.id.btn_invitation).performClick();
 		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
 		Util.settle();
@@ -345,7 +346,7 @@ public class WalletJobsTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
-	/** Jobs 40, 56: 领号 opens a game whose voucher takes a share; sharing it to WeChat gives the voucher; 查看代金券 lists it, and activating it puts it on the usable tab. */
+	/** Jobs 40, 56: 领号 opens a game whose voucher (worth what its game's voucher is) takes a share; sharing it to WeChat fails without WeChat on the device and gives it once WeChat is installed; 查看代金券 lists it, and activating it puts it on the usable tab. */
 	@Test
 	public void takeVoucherShareAndActivate() throws Exception {
 		MainActivity main = startMain();
@@ -357,6 +358,12 @@ public class WalletJobsTest {
 		android.app.Dialog share = ShadowDialog.getLatestDialog(); // taken: share it to activate
 		assertEquals("[分享激活][和平精英 10元代金券]", ProductJobsTest.texts(share.getWindow().getDecorView()));
 		share.findViewById(R.id.btn_share_jihuo).performClick();
+		shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
+		Util.settle();
+		assertEquals("分享失败错误码：2008 错误信息：没有安装应用", ShadowToast.getTextOfLatestToast()); // no WeChat on the device: no voucher
+		assertEquals("[801, 802]", ids("coupons", "coupon_id").toString());
+		Util.install("com.tencent.mm");
+		ProductJobsTest.tap(game.getWindow().getDecorView(), "分享激活");
 		shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
 		Util.settle();
 		assertEquals("代金券已发放到您的账户", ShadowToast.getTextOfLatestToast());
