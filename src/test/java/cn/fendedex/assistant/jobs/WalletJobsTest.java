@@ -33,6 +33,8 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.MainActivity;
 import cn.fendedex.assistant.activity.SplashActivity;
+import cn.fendedex.assistant.activity.buy.DcBuyActivity;
+import cn.fendedex.assistant.activity.buy.DrawRedpackActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherActivity;
 import cn.fendedex.assistant.activity.game.GameCouponActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherDetailActivity;
@@ -130,6 +132,35 @@ public class WalletJobsTest {
 		Intent use = shadowOf(d).getNextStartedActivity();
 		assertEquals(GameInfoActivity.class.getName(), use.getComponent().getClassName());
 		assertEquals(4, use.getIntExtra("type", 0));
+	}
+
+	/** Job 38 on the top-up tab: a product with a red packet shows the red packet dialog, which closes; 领红包购买 opens the claim page, and its packets go on to the purchase. */
+	@Test
+	public void topUpRedPacketClaimedThenBought() throws Exception {
+		View home = startMain().findViewById(R.id.mylistview_pull_refresh_list);
+		AbsListView feed = list(home);
+		feed.setSelection(position(feed, "账号 金币 装备")); // scrolled down to the 热门推荐 row
+		Util.settle();
+		ProductJobsTest.tap(home, "账号 金币 装备");
+		GameInfoActivity game = open(GameInfoActivity.class);
+		ProductJobsTest.tap(game.findViewById(R.id.tabs), "充值");
+		android.app.Dialog hongbao = ShadowDialog.getLatestDialog();
+		assertEquals("[关闭][充值红包][这件商品送红包，点「领红包购买」领取，下单立减]", ProductJobsTest.texts(hongbao.getWindow().getDecorView()));
+		hongbao.findViewById(R.id.ibt_close).performClick();
+		assertFalse(hongbao.isShowing());
+		ProductJobsTest.tap(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "领红包购买");
+		org.robolectric.shadows.ShadowActivity.IntentForResult claim = shadowOf(game).getNextStartedActivityForResult();
+		DrawRedpackActivity page = Robolectric.buildActivity(DrawRedpackActivity.class, claim.intent).setup().get();
+		String url = shadowOf(((cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshWebView) page.findViewById(R.id.activity_browser_webview)).getRefreshableView()).getLastLoadedUrl();
+		assertTrue(url, url.contains("product_id=301&price=5.0"));
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("FendedexAppJsInterface.jsiDrawRedpackSuccess(JSON.stringify(packets))"));
+		}
+		page.jsiDrawRedpackSuccess("[{\"id\": \"cz301\", \"denomination\": 5.0, \"end_time\": \"2099-12-31\"}]"); // the page's 立即领取
+		shadowOf(game).receiveResult(claim.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		Intent buy = shadowOf(game).getNextStartedActivity();
+		assertEquals(DcBuyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("301", buy.getStringExtra("product_id"));
 	}
 
 	/** Job 38 at pay: only the packets that fit the product are offered; the chosen one passes the server's check and goes back to pay. */
