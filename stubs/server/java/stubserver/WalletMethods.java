@@ -155,9 +155,10 @@ final class WalletMethods {
 	private static JsonObject takeCoupon(StubServer s, JsonObject p) {
 		JsonObject game = game(s, str(p, "game_id"));
 		if (game == null) return reply(1, "游戏不存在", null);
+		if (voucher(s, str(p, "game_id")) == null) return reply(1, "该游戏暂无代金券", null);
 		if (p.has("is_subscribe") && p.get("is_subscribe").getAsBoolean()) HomeMethods.subscribe(s, p);
 		for (JsonElement r : s.collection("coupon_takes")) {
-			if (num(r.getAsJsonObject(), "uid") == num(p, "uid") && str(r.getAsJsonObject(), "game_id").equals(str(p, "game_id"))) return takeReply(game, false, "您已领取过该游戏的代金券");
+			if (num(r.getAsJsonObject(), "uid") == num(p, "uid") && str(r.getAsJsonObject(), "game_id").equals(str(p, "game_id"))) return takeReply(s, game, false, "您已领取过该游戏的代金券");
 		}
 		JsonObject take = new JsonObject();
 		take.addProperty("uid", num(p, "uid"));
@@ -165,7 +166,7 @@ final class WalletMethods {
 		take.addProperty("sent", false);
 		s.collection("coupon_takes").add(take);
 		if (p.has("is_subscribe") && p.get("is_subscribe").getAsBoolean()) return sendCoupon(s, p);
-		return takeReply(game, true, "领取成功，分享后即可使用");
+		return takeReply(s, game, true, "领取成功，分享后即可使用");
 	}
 
 	/** The taken voucher goes to the user's not yet activated vouchers. */
@@ -174,7 +175,7 @@ final class WalletMethods {
 		for (JsonElement r : s.collection("coupon_takes")) {
 			JsonObject take = r.getAsJsonObject();
 			if (game == null || num(take, "uid") != num(p, "uid") || !str(take, "game_id").equals(str(p, "game_id"))) continue;
-			if (take.get("sent").getAsBoolean()) return takeReply(game, false, "代金券已发放");
+			if (take.get("sent").getAsBoolean()) return takeReply(s, game, false, "代金券已发放");
 			take.addProperty("sent", true);
 			long id = 800;
 			for (JsonElement c : s.collection("coupons")) id = Math.max(id, c.getAsJsonObject().get("coupon_id").getAsLong());
@@ -182,9 +183,9 @@ final class WalletMethods {
 			coupon.addProperty("coupon_id", String.valueOf(id + 1));
 			coupon.addProperty("uid", num(p, "uid"));
 			coupon.addProperty("activated", 0);
-			coupon.addProperty("name", str(game, "game_name") + " 10元代金券");
-			coupon.addProperty("amount", 10);
-			coupon.addProperty("balance", 10);
+			coupon.addProperty("name", couponName(s, game));
+			coupon.add("amount", voucher(s, str(game, "game_id")).get("amount"));
+			coupon.add("balance", voucher(s, str(game, "game_id")).get("amount"));
 			coupon.addProperty("coupon_status", 0);
 			coupon.addProperty("source_type", 2);
 			coupon.addProperty("can_sell", false);
@@ -198,15 +199,24 @@ final class WalletMethods {
 			suit.add(g);
 			coupon.add("suit_game", suit);
 			s.collection("coupons").add(coupon);
-			return takeReply(game, true, "代金券已发放到您的账户");
+			return takeReply(s, game, true, "代金券已发放到您的账户");
 		}
-		return takeReply(game, false, "请先领取代金券");
+		return takeReply(s, game, false, "请先领取代金券");
 	}
 
-	private static JsonObject takeReply(JsonObject game, boolean ok, String msg) {
+	/** The game's voucher record (game_coupons: {game_id, amount}), or null when it has none. */
+	private static JsonObject voucher(StubServer s, String gameId) {
+		return first(s.collection("game_coupons"), "game_id", gameId);
+	}
+
+	private static String couponName(StubServer s, JsonObject game) {
+		return str(game, "game_name") + " " + str(voucher(s, str(game, "game_id")), "amount") + "元代金券";
+	}
+
+	private static JsonObject takeReply(StubServer s, JsonObject game, boolean ok, String msg) {
 		JsonObject data = okMsg(ok, msg).getAsJsonObject("data");
-		if (game != null) {
-			data.addProperty("coupon_desc", str(game, "game_name") + " 10元代金券");
+		if (game != null && voucher(s, str(game, "game_id")) != null) {
+			data.addProperty("coupon_desc", couponName(s, game));
 			JsonObject share = new JsonObject();
 			share.addProperty("name", "送你一张" + str(game, "game_name") + "代金券");
 			share.addProperty("link", StubServer.BASE + "/share/coupon?game_id=" + str(game, "game_id"));

@@ -38,6 +38,7 @@ import cn.fendedex.assistant.activity.buy.DrawRedpackActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherActivity;
 import cn.fendedex.assistant.activity.game.GameCouponActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherDetailActivity;
+import cn.fendedex.assistant.activity.daijinquan.MyVoucherHistoryDetailActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherHistoryListActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherMoreGameActivity;
 import cn.fendedex.assistant.activity.daijinquan.VoucherJihuoDialogActivity;
@@ -218,7 +219,7 @@ public class WalletJobsTest {
 		assertEquals(3, StubServer.start().collection("coupons").size());
 	}
 
-	/** Job 40: a usable voucher opens its detail and its games; the history lists the finished vouchers. */
+	/** Job 40: a usable voucher opens its detail and its games; the history lists the finished vouchers, and a sold one's detail shows its price. */
 	@Test
 	public void voucherDetailAndHistory() throws Exception {
 		MyVoucherActivity a = Robolectric.buildActivity(MyVoucherActivity.class).setup().get();
@@ -240,6 +241,9 @@ public class WalletJobsTest {
 		Activity history = Robolectric.buildActivity(MyVoucherHistoryListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		Util.settle();
 		assertTrue(rows(history.getWindow().getDecorView()), rows(history.getWindow().getDecorView()).contains("和平精英 20元代金券"));
+		row(list(history.getWindow().getDecorView()), 0).performClick();
+		Activity sold = Robolectric.buildActivity(MyVoucherHistoryDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+		assertEquals("16.5", ((TextView) sold.findViewById(R.id.txt_shoujia)).getText().toString());
 	}
 
 	/** Job 40: 我的 → 代金券: a voucher put on sale at 21.5 shows its price and the unshelve button; taking it off sale brings back the sell button without a price. */
@@ -387,7 +391,7 @@ public class WalletJobsTest {
 		rowOf(list(coupons.getWindow().getDecorView()), "和平精英").findViewById(R.id.btn_take_account).performClick();
 		GameInfoActivity game = open(GameInfoActivity.class);
 		android.app.Dialog share = ShadowDialog.getLatestDialog(); // taken: share it to activate
-		assertEquals("[分享激活][和平精英 10元代金券]", ProductJobsTest.texts(share.getWindow().getDecorView()));
+		assertEquals("[分享激活][和平精英 15元代金券]", ProductJobsTest.texts(share.getWindow().getDecorView()));
 		share.findViewById(R.id.btn_share_jihuo).performClick();
 		shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
 		Util.settle();
@@ -400,14 +404,14 @@ public class WalletJobsTest {
 		assertEquals("代金券已发放到您的账户", ShadowToast.getTextOfLatestToast());
 		assertEquals("[801, 802, 803]", ids("coupons", "coupon_id").toString());
 		String page = ProductJobsTest.texts(game.getWindow().getDecorView());
-		assertTrue(page, page.contains("[和平精英 10元代金券][安装游戏][查看代金券]") && !page.contains("分享激活"));
+		assertTrue(page, page.contains("[和平精英 15元代金券][安装游戏][查看代金券]") && !page.contains("分享激活"));
 
 		ProductJobsTest.tap(game.getWindow().getDecorView(), "查看代金券");
 		MyVoucherActivity vouchers = open(MyVoucherActivity.class);
 		((RadioButton) vouchers.findViewById(R.id.rb_weijihuo)).setChecked(true);
 		Util.settle();
 		AbsListView list = list(vouchers.getWindow().getDecorView());
-		rowOf(list, "和平精英 10元代金券").findViewById(R.id.btn_jihuo).performClick();
+		rowOf(list, "和平精英 15元代金券").findViewById(R.id.btn_jihuo).performClick();
 		Activity jihuo = open(VoucherJihuoDialogActivity.class);
 		((EditText) jihuo.findViewById(R.id.edt_account)).setText("player003");
 		jihuo.findViewById(R.id.btn_jihuo).performClick();
@@ -415,7 +419,7 @@ public class WalletJobsTest {
 		assertEquals("激活成功，已发放到账号 player003", shown(jihuo.findViewById(R.id.txt_msg)));
 		((RadioButton) vouchers.findViewById(R.id.rb_useable)).setChecked(true);
 		Util.settle();
-		assertTrue(rows(list), rows(list).contains("和平精英 10元代金券|" + new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()) + "-2099.12.31|使用"));
+		assertTrue(rows(list), rows(list).contains("和平精英 15元代金券|" + new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()) + "-2099.12.31|使用"));
 	}
 
 	/** Splash as the launcher starts it (the privacy policy accepted), then Main. */
