@@ -16,8 +16,9 @@ import java.util.List;
 /**
  * The favourite, message and voucher writes the generic store can't answer (stubs/server/README.md):
  * favourites join the stored {uid, product_id} pairs with the products; message deletes and reads
- * and favourite removals take arrays of ids; a voucher's activation replies with a message; a
- * mobile data order is made from its product and, like every order here, is never paid (balances
+ * and favourite removals take arrays of ids; a voucher's activation replies with a message; a given
+ * voucher is worth its game's voucher record; a mobile number's carrier is looked up by its prefix;
+ * a mobile data order is made from its product and, like every order here, is never paid (balances
  * are zero, the balance way refuses; Alipay and WeChat get the request their billing stand-ins
  * answer unpaid).
  */
@@ -47,6 +48,7 @@ final class WalletMethods {
 			case "coupon.nonactivated_coupon_list": return coupons(s, p, 0);
 			case "envelope.get_redenvelope_list": return envelopes(s, p);
 			case "envelope.check_redenvelopes": return checkEnvelopes(s, p);
+			case "mobile_data.get_product_type": return dataTypes(s, p);
 			case "mobile_data.create_order": return createDataOrder(s, p);
 			case "mobile_data.pay": return payDataOrder(s, p);
 			default: return null;
@@ -279,6 +281,19 @@ final class WalletMethods {
 		return pro != null && num(red, "uid") == num(p, "uid") && num(red, "status") == 0
 				&& str(red, "product_type_id").equals(str(pro, "product_type_id"))
 				&& pro.get("product_price").getAsDouble() >= red.get("least_use_money").getAsDouble();
+	}
+
+	/** The data types, with the number's carrier: the mobile_prefixes record whose prefix the number starts with. */
+	private static JsonObject dataTypes(StubServer s, JsonObject p) {
+		JsonObject data = new JsonObject();
+		for (JsonElement r : s.collection("mobile_prefixes")) {
+			if (str(p, "mobile").startsWith(str(r.getAsJsonObject(), "prefix"))) {
+				data.add("attribution", r.getAsJsonObject().get("attribution"));
+				break;
+			}
+		}
+		data.add("type_list", s.collection("data_types"));
+		return reply(0, "", data);
 	}
 
 	private static JsonObject createDataOrder(StubServer s, JsonObject p) {

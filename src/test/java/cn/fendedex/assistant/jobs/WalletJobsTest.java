@@ -309,11 +309,15 @@ public class WalletJobsTest {
 		assertEquals("1", field("messages", "id", "1", "is_readed"));
 	}
 
-	/** Job 47: the home nav's 流量充值 lists the data products for the user's number; an order opens its payment, which Alipay's stand-in leaves unpaid. */
+	/** Job 47: the home nav's 流量充值 shows the carrier of the user's number and of another number typed in, and lists the data products; an order opens its payment, which Alipay's stand-in leaves unpaid. */
 	@Test
 	public void mobileDataOrderStaysUnpaid() throws Exception {
 		ProductJobsTest.tap(startMain().getWindow().getDecorView(), "流量充值");
 		Activity a = open(MobileDataRechargeActivity.class);
+		assertEquals("（中国移动）", ((TextView) a.findViewById(R.id.tv_mobile_zone)).getText().toString());
+		((EditText) a.findViewById(R.id.et_mobile)).setText("13312345678");
+		Util.settle();
+		assertEquals("（中国电信）", ((TextView) a.findViewById(R.id.tv_mobile_zone)).getText().toString());
 		assertEquals("优惠价：￥9.5", ((TextView) a.findViewById(R.id.tv_money)).getText().toString());
 		assertEquals("1个可用", ((TextView) a.findViewById(R.id.tv_coupon)).getText().toString());
 		a.findViewById(R.id.btn_submit).performClick();
