@@ -33,9 +33,12 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.MainActivity;
 import cn.fendedex.assistant.activity.SplashActivity;
+import cn.fendedex.assistant.activity.buy.DcBuyActivity;
+import cn.fendedex.assistant.activity.buy.DrawRedpackActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherActivity;
 import cn.fendedex.assistant.activity.game.GameCouponActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherDetailActivity;
+import cn.fendedex.assistant.activity.daijinquan.MyVoucherHistoryDetailActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherHistoryListActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherMoreGameActivity;
 import cn.fendedex.assistant.activity.daijinquan.VoucherJihuoDialogActivity;
@@ -132,6 +135,35 @@ public class WalletJobsTest {
 		assertEquals(4, use.getIntExtra("type", 0));
 	}
 
+	/** Job 38 on the top-up tab: a product with a red packet shows the red packet dialog, which closes; 领红包购买 opens the claim page, and its packets go on to the purchase. */
+	@Test
+	public void topUpRedPacketClaimedThenBought() throws Exception {
+		View home = startMain().findViewById(R.id.mylistview_pull_refresh_list);
+		AbsListView feed = list(home);
+		feed.setSelection(position(feed, "账号 金币 装备")); // scrolled down to the 热门推荐 row
+		Util.settle();
+		ProductJobsTest.tap(home, "账号 金币 装备");
+		GameInfoActivity game = open(GameInfoActivity.class);
+		ProductJobsTest.tap(game.findViewById(R.id.tabs), "充值");
+		android.app.Dialog hongbao = ShadowDialog.getLatestDialog();
+		assertEquals("[关闭][充值红包][这件商品送红包，点「领红包购买」领取，下单立减]", ProductJobsTest.texts(hongbao.getWindow().getDecorView()));
+		hongbao.findViewById(R.id.ibt_close).performClick();
+		assertFalse(hongbao.isShowing());
+		ProductJobsTest.tap(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "领红包购买");
+		org.robolectric.shadows.ShadowActivity.IntentForResult claim = shadowOf(game).getNextStartedActivityForResult();
+		DrawRedpackActivity page = Robolectric.buildActivity(DrawRedpackActivity.class, claim.intent).setup().get();
+		String url = shadowOf(((cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshWebView) page.findViewById(R.id.activity_browser_webview)).getRefreshableView()).getLastLoadedUrl();
+		assertTrue(url, url.contains("product_id=301&price=5.0"));
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("FendedexAppJsInterface.jsiDrawRedpackSuccess(JSON.stringify(packets))"));
+		}
+		page.jsiDrawRedpackSuccess("[{\"id\": \"cz301\", \"denomination\": 5.0, \"end_time\": \"2099-12-31\"}]"); // the page's 立即领取
+		shadowOf(game).receiveResult(claim.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		Intent buy = shadowOf(game).getNextStartedActivity();
+		assertEquals(DcBuyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("301", buy.getStringExtra("product_id"));
+	}
+
 	/** Job 38 at pay: only the packets that fit the product are offered; the chosen one passes the server's check and goes back to pay. */
 	@Test
 	public void redPacketSelectAtPay() throws Exception {
@@ -162,6 +194,7 @@ public class WalletJobsTest {
 		assertTrue(rows(list), rows(list).contains("好友小明"));
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		assertEquals("701", open(RedpacketDetailActivity.class).getIntent().getStringExtra("id"));
+		Util.install("com.tencent.mm");
 		a.findViewById(R.id.btn_invitation).performClick();
 		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
 		Util.settle();
@@ -186,7 +219,7 @@ public class WalletJobsTest {
 		assertEquals(3, StubServer.start().collection("coupons").size());
 	}
 
-	/** Job 40: a usable voucher opens its detail and its games; the history lists the finished vouchers. */
+	/** Job 40: a usable voucher opens its detail and its games; the history lists the finished vouchers, and a sold one's detail shows its price. */
 	@Test
 	public void voucherDetailAndHistory() throws Exception {
 		MyVoucherActivity a = Robolectric.buildActivity(MyVoucherActivity.class).setup().get();
@@ -208,6 +241,9 @@ public class WalletJobsTest {
 		Activity history = Robolectric.buildActivity(MyVoucherHistoryListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		Util.settle();
 		assertTrue(rows(history.getWindow().getDecorView()), rows(history.getWindow().getDecorView()).contains("和平精英 20元代金券"));
+		row(list(history.getWindow().getDecorView()), 0).performClick();
+		Activity sold = Robolectric.buildActivity(MyVoucherHistoryDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+		assertEquals("16.5", ((TextView) sold.findViewById(R.id.txt_shoujia)).getText().toString());
 	}
 
 	/** Job 40: 我的 → 代金券: a voucher put on sale at 21.5 shows its price and the unshelve button; taking it off sale brings back the sell button without a price. */
@@ -273,11 +309,15 @@ public class WalletJobsTest {
 		assertEquals("1", field("messages", "id", "1", "is_readed"));
 	}
 
-	/** Job 47: the home nav's 流量充值 lists the data products for the user's number; an order opens its payment, which Alipay's stand-in leaves unpaid. */
+	/** Job 47: the home nav's 流量充值 shows the carrier of the user's number and of another number typed in, and lists the data products; an order opens its payment, which Alipay's stand-in leaves unpaid. */
 	@Test
 	public void mobileDataOrderStaysUnpaid() throws Exception {
 		ProductJobsTest.tap(startMain().getWindow().getDecorView(), "流量充值");
 		Activity a = open(MobileDataRechargeActivity.class);
+		assertEquals("（中国移动）", ((TextView) a.findViewById(R.id.tv_mobile_zone)).getText().toString());
+		((EditText) a.findViewById(R.id.et_mobile)).setText("13312345678");
+		Util.settle();
+		assertEquals("（中国电信）", ((TextView) a.findViewById(R.id.tv_mobile_zone)).getText().toString());
 		assertEquals("优惠价：￥9.5", ((TextView) a.findViewById(R.id.tv_money)).getText().toString());
 		assertEquals("1个可用", ((TextView) a.findViewById(R.id.tv_coupon)).getText().toString());
 		a.findViewById(R.id.btn_submit).performClick();
@@ -345,7 +385,7 @@ public class WalletJobsTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
-	/** Jobs 40, 56: 领号 opens a game whose voucher takes a share; sharing it to WeChat gives the voucher; 查看代金券 lists it, and activating it puts it on the usable tab. */
+	/** Jobs 40, 56: 领号 opens a game whose voucher (worth what its game's voucher is) takes a share; sharing it to WeChat fails without WeChat on the device and gives it once WeChat is installed; 查看代金券 lists it, and activating it puts it on the usable tab. */
 	@Test
 	public void takeVoucherShareAndActivate() throws Exception {
 		MainActivity main = startMain();
@@ -355,21 +395,27 @@ public class WalletJobsTest {
 		rowOf(list(coupons.getWindow().getDecorView()), "和平精英").findViewById(R.id.btn_take_account).performClick();
 		GameInfoActivity game = open(GameInfoActivity.class);
 		android.app.Dialog share = ShadowDialog.getLatestDialog(); // taken: share it to activate
-		assertEquals("[分享激活][和平精英 10元代金券]", ProductJobsTest.texts(share.getWindow().getDecorView()));
+		assertEquals("[分享激活][和平精英 15元代金券]", ProductJobsTest.texts(share.getWindow().getDecorView()));
 		share.findViewById(R.id.btn_share_jihuo).performClick();
+		shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
+		Util.settle();
+		assertEquals("分享失败错误码：2008 错误信息：没有安装应用", ShadowToast.getTextOfLatestToast()); // no WeChat on the device: no voucher
+		assertEquals("[801, 802]", ids("coupons", "coupon_id").toString());
+		Util.install("com.tencent.mm");
+		ProductJobsTest.tap(game.getWindow().getDecorView(), "分享激活");
 		shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
 		Util.settle();
 		assertEquals("代金券已发放到您的账户", ShadowToast.getTextOfLatestToast());
 		assertEquals("[801, 802, 803]", ids("coupons", "coupon_id").toString());
 		String page = ProductJobsTest.texts(game.getWindow().getDecorView());
-		assertTrue(page, page.contains("[和平精英 10元代金券][安装游戏][查看代金券]") && !page.contains("分享激活"));
+		assertTrue(page, page.contains("[和平精英 15元代金券][安装游戏][查看代金券]") && !page.contains("分享激活"));
 
 		ProductJobsTest.tap(game.getWindow().getDecorView(), "查看代金券");
 		MyVoucherActivity vouchers = open(MyVoucherActivity.class);
 		((RadioButton) vouchers.findViewById(R.id.rb_weijihuo)).setChecked(true);
 		Util.settle();
 		AbsListView list = list(vouchers.getWindow().getDecorView());
-		rowOf(list, "和平精英 10元代金券").findViewById(R.id.btn_jihuo).performClick();
+		rowOf(list, "和平精英 15元代金券").findViewById(R.id.btn_jihuo).performClick();
 		Activity jihuo = open(VoucherJihuoDialogActivity.class);
 		((EditText) jihuo.findViewById(R.id.edt_account)).setText("player003");
 		jihuo.findViewById(R.id.btn_jihuo).performClick();
@@ -377,7 +423,7 @@ public class WalletJobsTest {
 		assertEquals("激活成功，已发放到账号 player003", shown(jihuo.findViewById(R.id.txt_msg)));
 		((RadioButton) vouchers.findViewById(R.id.rb_useable)).setChecked(true);
 		Util.settle();
-		assertTrue(rows(list), rows(list).contains("和平精英 10元代金券|" + new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()) + "-2099.12.31|使用"));
+		assertTrue(rows(list), rows(list).contains("和平精英 15元代金券|" + new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()) + "-2099.12.31|使用"));
 	}
 
 	/** Splash as the launcher starts it (the privacy policy accepted), then Main. */
