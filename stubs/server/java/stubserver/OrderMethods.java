@@ -21,8 +21,9 @@ import java.util.Map;
 /**
  * The order and pay methods the generic store can't answer (stubs/server/README.md): creating an
  * order from a product (with the real-name gate a product may ask for, and auth.identify that
- * lifts it), the buyer's and seller's order lists by tab, starting a payment, the account of a delivered
- * order, order chat messages stamped when they arrive, and complaints made from an order.
+ * lifts it), an order with the server's time, the buyer's and seller's order lists by tab, starting a payment,
+ * the account of a delivered order, order chat messages stamped when they arrive (and the replies a user has
+ * not read yet), and complaints made from an order.
  * Money: an order is created unpaid; no payment is ever made here (balances are zero, the balance
  * way refuses, a third-party way gets only a request that its billing stand-in answers unpaid).
  */
@@ -35,6 +36,7 @@ final class OrderMethods {
 			case "order.create_order": return createOrder(s, p);
 			case "order.get_order_list": return orderList(s, p, "uid", "status");
 			case "order.get_sell_order_list": return orderList(s, p, "seller_uid", "order_status");
+			case "order.get_order_info": return orderInfo(s, p);
 			case "pay.all_pay": return pay(s, p);
 			case "auth.identify": return identify(s, p);
 			case "order.get_game_account_info": return accountInfo(s, p);
@@ -67,9 +69,12 @@ final class OrderMethods {
 		order.addProperty("uid", num(p, "uid"));
 		order.addProperty("seller_uid", num(product, "seller_uid"));
 		order.addProperty("order_status", 0);
-		for (String f : Arrays.asList("product_id", "product_type_id", "product_type_name", "game_id", "game_name", "game_pic", "channel_id", "channel_name", "trade_mode")) {
+		for (String f : Arrays.asList("product_id", "product_type_id", "product_type_name", "product_subtype_name", "game_id", "game_name", "game_pic", "channel_id", "channel_name", "trade_mode")) {
 			if (product.has(f)) order.add(f, product.get(f));
 		}
+		// a product that names no type: the type's name as product_types holds it
+		JsonObject type = first(s.collection("product_types"), "product_type_id", str(product, "product_type_id"));
+		if (!product.has("product_type_name") && type != null) order.add("product_type_name", type.get("product_type_name"));
 		order.add("product_name", product.get("product_title"));
 		order.addProperty("product_count", count);
 		order.addProperty("goods_price", amount);
@@ -88,6 +93,8 @@ final class OrderMethods {
 		for (String f : Arrays.asList("game_server_id", "contact_mobile", "contact_qq", "account_trade_type")) {
 			if (p.has(f)) order.add(f, p.get(f));
 		}
+		JsonObject server = first(s.collection("servers"), "server_id", str(p, "game_server_id"));
+		if (server != null) order.add("game_server_name", server.get("server_name"));
 		JsonArray attrs = new JsonArray();
 		if (p.has("attrs") && p.get("attrs").isJsonObject()) {
 			for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("attrs").entrySet()) {
@@ -136,6 +143,15 @@ final class OrderMethods {
 		JsonObject data = new JsonObject();
 		data.add("order_list", page);
 		data.addProperty("total", hits.size());
+		return reply(0, "", data);
+	}
+
+	/** An order with the server's time (current_time), from which the app counts down the 30 minutes an unpaid order has. */
+	private static JsonObject orderInfo(StubServer s, JsonObject p) {
+		JsonObject order = first(s.collection("orders"), "order_id", str(p, "order_id"));
+		if (order == null) return reply(1, "订单不存在", JsonNull.INSTANCE);
+		JsonObject data = order.deepCopy();
+		data.addProperty("current_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		return reply(0, "", data);
 	}
 

@@ -426,6 +426,8 @@ public class OrderJobsTest {
 		tap(detail.getWindow().getDecorView(), detail.getString(R.string.products_buy));
 		Activity buy = next(detail);
 		assertEquals(ScBuyActivity.class, buy.getClass());
+		assertEquals("区服：官方/全区全服通用", ((TextView) buy.findViewById(R.id.product_server)).getText().toString());
+		assertEquals(buy.getString(R.string.please_select_area), ((TextView) buy.findViewById(R.id.server_area_view)).getHint().toString());
 		buy.findViewById(R.id.btn_buy).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(buy.getString(R.string.please_select_area), ShadowToast.getTextOfLatestToast());
@@ -452,7 +454,10 @@ public class OrderJobsTest {
 		assertEquals("￥55", ((TextView) pay.findViewById(R.id.txt_bottom_pay_money)).getText().toString());
 	}
 
-	/** Job 24: a top-up link opens its detail; 购买 leads to the buy form, and with a server picked to an unpaid order of that product. */
+	/**
+	 * Jobs 24, 26, 27: a top-up link opens its detail; 购买 leads to the buy form, and with a server picked to an unpaid order
+	 * of that product, whose detail (from 我的, 待支付) shows its type, subtype and server, counts down and recommends.
+	 */
 	@Test
 	public void topUpDetailBuys() throws Exception {
 		MainActivity main = main("fendedex://assistant/dc?t=91023").get();
@@ -460,6 +465,7 @@ public class OrderJobsTest {
 		tap(detail.getWindow().getDecorView(), detail.getString(R.string.products_buy));
 		Activity buy = next(detail);
 		assertEquals(DcBuyActivity.class, buy.getClass());
+		assertEquals("区服：官方/全区全服通用", ((TextView) buy.findViewById(R.id.product_server)).getText().toString());
 		pickServer(buy, "电信区", "紫禁城");
 		buy.findViewById(R.id.btn_buy).performClick();
 		Util.settle();
@@ -469,6 +475,14 @@ public class OrderJobsTest {
 		assertEquals("91023", created.get("product_id").getAsString());
 		assertEquals("21", created.get("game_server_id").getAsString());
 		assertEquals(0, created.get("order_status").getAsInt());
+		Activity unpaid = myOrders(R.id.rl_dzf);
+		row(unpaid, "梦幻西游 代充 648元").performClick();
+		Activity order = next(unpaid);
+		List<String> shown = texts(order.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("续充/梦幻西游") && shown.contains("【续充】梦幻西游") && shown.contains("官方/紫禁城"));
+		assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(order.getString(R.string.shengyuzhifushijan) + ":29" + order.getString(R.string.minute))));
+		assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("null")));
+		assertTrue(((android.view.ViewGroup) order.findViewById(R.id.recommend_layout)).getChildCount() > 0);
 	}
 
 	/** Job 26: a delivered order (待收货) shows the account and password bought; an unpaid one offers none. */
