@@ -276,6 +276,23 @@ public class ProductJobsTest {
 	}
 
 	@Test
+	public void job18_secondChargeAccountOffersBindOrCreate() throws Exception {
+		Util.login();
+		GameInfoActivity game = fromHome("首充号");
+		tap(game.viewPager, "王者荣耀秒充首充号");
+		ScDetailActivity detail = open(ScDetailActivity.class, shadowOf(game).getNextStartedActivity());
+		tap(detail.getWindow().getDecorView(), "立即购买");
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(texts(dialog), texts(dialog).contains("[绑定到当前登录账号][当前登录手机号：13800000000][为我创建新账号]"));
+		tap(dialog, "为我创建新账号");
+		tap(dialog, "我知道了");
+		JsonObject order = last("orders");
+		assertEquals("91026", order.get("product_id").getAsString());
+		assertEquals(1, order.get("account_trade_type").getAsInt()); // a new account, not bound to the user's
+		assertEquals(order.get("order_id").getAsString(), shadowOf(detail).getNextStartedActivity().getStringExtra("order_id")); // its payment
+	}
+
+	@Test
 	public void job18_loggedInTopUpOffersThePastAccount() throws Exception {
 		Util.login();
 		GameInfoActivity game = fromHome("充值");
