@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,6 +41,8 @@ final class OrderMethods {
 			case "pay.all_pay": return pay(s, p);
 			case "auth.identify": return identify(s, p);
 			case "order.get_game_account_info": return accountInfo(s, p);
+			case "sale_customer.get_chat_log": return chatMsgs(s, p, false);
+			case "sale_customer.get_unread_msg_list": return chatMsgs(s, p, true);
 			case "sale_customer.send_msg": return sendMsg(s, p);
 			case "order.user_complain": return complain(s, p);
 			case "order.user_is_complained": return isComplained(s, p);
@@ -200,6 +203,30 @@ final class OrderMethods {
 			return reply(1, "卖家发货后才能查看账号信息", JsonNull.INSTANCE);
 		}
 		return reply(0, "", order);
+	}
+
+	/**
+	 * An order's chat messages, or (unread) only the replies (msg_type 2) that uid has not read yet.
+	 * The replies answered count as read by uid (read_by), so the open chat's poll shows each new reply once.
+	 */
+	private static JsonObject chatMsgs(StubServer s, JsonObject p, boolean unread) {
+		JsonPrimitive uid = new JsonPrimitive(num(p, "uid"));
+		JsonArray list = new JsonArray();
+		for (JsonElement r : s.collection("chat_msgs")) {
+			JsonObject m = r.getAsJsonObject();
+			if (!str(m, "order_id").equals(str(p, "order_id"))) continue;
+			boolean reply = num(m, "msg_type") == 2;
+			JsonArray readBy = m.has("read_by") ? m.getAsJsonArray("read_by") : new JsonArray();
+			if (unread && (!reply || readBy.contains(uid))) continue;
+			if (reply && !readBy.contains(uid)) {
+				readBy.add(uid);
+				m.add("read_by", readBy);
+			}
+			list.add(m);
+		}
+		JsonObject data = new JsonObject();
+		data.add("msg_list", list);
+		return reply(0, "", data);
 	}
 
 	/** Keeps a message the token's user sends about an order, stamped with the time it arrives. */

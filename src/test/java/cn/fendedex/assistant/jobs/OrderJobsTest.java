@@ -151,12 +151,12 @@ public class OrderJobsTest {
 		return a;
 	}
 
-	/** Taps the showing text, as a user does: the nearest view around it that takes clicks, or its list row. */
+	/** Taps the showing text, as a user does: the nearest view around it that takes clicks (or checks), or its list row. */
 	static void tap(View root, String text) throws Exception {
 		View v = find(root, text);
 		assertNotNull(text + " not in " + texts(root), v);
-		while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
-		if (v.hasOnClickListeners()) v.performClick();
+		while (!v.hasOnClickListeners() && !(v instanceof android.widget.Checkable) && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+		if (v.hasOnClickListeners() || v instanceof android.widget.Checkable) v.performClick();
 		else {
 			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
 			int position = list.getPositionForView(v);
@@ -534,7 +534,10 @@ public class OrderJobsTest {
 		assertTrue(!list.isShowing());
 	}
 
-	/** Job 29: a finished order's chat record (from its detail) takes the user's vote on the service and a complaint, both kept. */
+	/**
+	 * Job 29: a finished order's chat record (from its detail) shows a reply kefu writes while it is open (once, with
+	 * nothing read before again), takes the user's bad vote with the last reason of the list, and a complaint, all kept.
+	 */
 	@Test
 	public void orderChatRecordTakesVoteAndComplaint() throws Exception {
 		Activity done = myOrders(R.id.rl_jycg);
@@ -545,11 +548,22 @@ public class OrderJobsTest {
 		assertEquals(OrderChatActivity.class, chat.getClass());
 		assertEquals(View.GONE, chat.findViewById(R.id.layout_input).getVisibility());
 		assertTrue(texts(chat.getWindow().getDecorView()).contains("账号已发放，请查收。"));
+		StubServer.start().collection("chat_msgs").add(com.google.gson.JsonParser.parseString("{\"msg_id\": 4, \"order_id\": \"50004\", \"customer_id\": 801, "
+				+ "\"customer_nickname\": \"客服小分\", \"uid\": 0, \"msg_type\": 2, \"msg\": \"还有其他问题吗？\", \"msg_time\": \"2026-12-10 09:00:00\"}"));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // the chat's poll
+		Util.settle();
+		List<String> shown = texts(chat.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("还有其他问题吗？"));
+		assertEquals(shown.toString(), 1, shown.stream().filter("账号已发放，请查收。"::equals).count());
+		tap(chat.getWindow().getDecorView(), chat.getString(R.string.orders_vote_negative));
+		tap(chat.getWindow().getDecorView(), chat.getString(R.string.qita));
+		((EditText) chat.findViewById(R.id.other_reason_edittext)).setText("回复太慢");
 		tap(chat.getWindow().getDecorView(), chat.getString(R.string.res_btn_comment));
 		JsonObject vote = StubServer.start().collection("chat_votes").get(0).getAsJsonObject();
 		assertEquals("50004", vote.get("order_id").getAsString());
 		assertEquals("3", vote.get("msg_id").getAsString());
-		assertEquals(10, vote.get("vote_level").getAsInt());
+		assertEquals(0, vote.get("vote_level").getAsInt());
+		assertEquals("回复太慢", vote.get("reason").getAsString());
 		assertTrue(texts(chat.getWindow().getDecorView()).contains(chat.getString(R.string.feichangganxiepingjia)));
 		tap(chat.getWindow().getDecorView(), chat.getString(R.string.res_btn_complaint));
 		assertEquals(chat.getString(R.string.orders_complain_sent), ShadowToast.getTextOfLatestToast());
