@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,8 +22,9 @@ import java.util.Map;
 /**
  * The order and pay methods the generic store can't answer (stubs/server/README.md): creating an
  * order from a product (with the real-name gate a product may ask for, and auth.identify that
- * lifts it), the buyer's and seller's order lists by tab, starting a payment, the account of a delivered
- * order, order chat messages stamped when they arrive, and complaints made from an order.
+ * lifts it), an order with the server's time, the buyer's and seller's order lists by tab, starting a payment,
+ * the account of a delivered order, order chat messages stamped when they arrive (and the replies a user has
+ * not read yet), and complaints made from an order.
  * Money: an order is created unpaid; no payment is ever made here (balances are zero, the balance
  * way refuses, a third-party way gets only a request that its billing stand-in answers unpaid).
  */
@@ -35,9 +37,12 @@ final class OrderMethods {
 			case "order.create_order": return createOrder(s, p);
 			case "order.get_order_list": return orderList(s, p, "uid", "status");
 			case "order.get_sell_order_list": return orderList(s, p, "seller_uid", "order_status");
+			case "order.get_order_info": return orderInfo(s, p);
 			case "pay.all_pay": return pay(s, p);
 			case "auth.identify": return identify(s, p);
 			case "order.get_game_account_info": return accountInfo(s, p);
+			case "sale_customer.get_chat_log": return chatMsgs(s, p, false);
+			case "sale_customer.get_unread_msg_list": return chatMsgs(s, p, true);
 			case "sale_customer.send_msg": return sendMsg(s, p);
 			case "order.user_complain": return complain(s, p);
 			case "order.user_is_complained": return isComplained(s, p);
@@ -67,9 +72,12 @@ final class OrderMethods {
 		order.addProperty("uid", num(p, "uid"));
 		order.addProperty("seller_uid", num(product, "seller_uid"));
 		order.addProperty("order_status", 0);
-		for (String f : Arrays.asList("product_id", "product_type_id", "product_type_name", "game_id", "game_name", "game_pic", "channel_id", "channel_name", "trade_mode")) {
+		for (String f : Arrays.asList("product_id", "product_type_id", "product_type_name", "product_subtype_name", "game_id", "game_name", "game_pic", "channel_id", "channel_name", "trade_mode")) {
 			if (product.has(f)) order.add(f, product.get(f));
 		}
+		// a product that names no type: the type's name as product_types holds it
+		JsonObject type = first(s.collection("product_types"), "product_type_id", str(product, "product_type_id"));
+		if (!product.has("product_type_name") && type != null) order.add("product_type_name", type.get("product_type_name"));
 		order.add("product_name", product.get("product_title"));
 		order.addProperty("product_count", count);
 		order.addProperty("goods_price", amount);
@@ -88,6 +96,8 @@ final class OrderMethods {
 		for (String f : Arrays.asList("game_server_id", "contact_mobile", "contact_qq", "account_trade_type")) {
 			if (p.has(f)) order.add(f, p.get(f));
 		}
+		JsonObject server = first(s.collection("servers"), "server_id", str(p, "game_server_id"));
+		if (server != null) order.add("game_server_name", server.get("server_name"));
 		JsonArray attrs = new JsonArray();
 		if (p.has("attrs") && p.get("attrs").isJsonObject()) {
 			for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("attrs").entrySet()) {
@@ -139,6 +149,15 @@ final class OrderMethods {
 		return reply(0, "", data);
 	}
 
+	/** An order with the server's time (current_time), from which the app counts down the 30 minutes an unpaid order has. */
+	private static JsonObject orderInfo(StubServer s, JsonObject p) {
+		JsonObject order = first(s.collection("orders"), "order_id", str(p, "order_id"));
+		if (order == null) return reply(1, "订单不存在", JsonNull.INSTANCE);
+		JsonObject data = order.deepCopy();
+		data.addProperty("current_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		return reply(0, "", data);
+	}
+
 	/**
 	 * Starts paying an unpaid order of uid. The balance (zero for everyone) covers nothing, so the
 	 * balance way refuses; Alipay (2) and WeChat (3) get the request their SDK is called with,
@@ -184,6 +203,30 @@ final class OrderMethods {
 			return reply(1, "卖家发货后才能查看账号信息", JsonNull.INSTANCE);
 		}
 		return reply(0, "", order);
+	}
+
+	/**
+	 * An order's chat messages, or (unread) only the replies (msg_type 2) that uid has not read yet.
+	 * The replies answered count as read by uid (read_by), so the open chat's poll shows each new reply once.
+	 */
+	private static JsonObject chatMsgs(StubServer s, JsonObject p, boolean unread) {
+		JsonPrimitive uid = new JsonPrimitive(num(p, "uid"));
+		JsonArray list = new JsonArray();
+		for (JsonElement r : s.collection("chat_msgs")) {
+			JsonObject m = r.getAsJsonObject();
+			if (!str(m, "order_id").equals(str(p, "order_id"))) continue;
+			boolean reply = num(m, "msg_type") == 2;
+			JsonArray readBy = m.has("read_by") ? m.getAsJsonArray("read_by") : new JsonArray();
+			if (unread && (!reply || readBy.contains(uid))) continue;
+			if (reply && !readBy.contains(uid)) {
+				readBy.add(uid);
+				m.add("read_by", readBy);
+			}
+			list.add(m);
+		}
+		JsonObject data = new JsonObject();
+		data.add("msg_list", list);
+		return reply(0, "", data);
 	}
 
 	/** Keeps a message the token's user sends about an order, stamped with the time it arrives. */

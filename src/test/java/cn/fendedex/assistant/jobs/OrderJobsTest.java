@@ -151,12 +151,12 @@ public class OrderJobsTest {
 		return a;
 	}
 
-	/** Taps the showing text, as a user does: the nearest view around it that takes clicks, or its list row. */
+	/** Taps the showing text, as a user does: the nearest view around it that takes clicks (or checks), or its list row. */
 	static void tap(View root, String text) throws Exception {
 		View v = find(root, text);
 		assertNotNull(text + " not in " + texts(root), v);
-		while (!v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
-		if (v.hasOnClickListeners()) v.performClick();
+		while (!v.hasOnClickListeners() && !(v instanceof android.widget.Checkable) && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+		if (v.hasOnClickListeners() || v instanceof android.widget.Checkable) v.performClick();
 		else {
 			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
 			int position = list.getPositionForView(v);
@@ -426,6 +426,8 @@ public class OrderJobsTest {
 		tap(detail.getWindow().getDecorView(), detail.getString(R.string.products_buy));
 		Activity buy = next(detail);
 		assertEquals(ScBuyActivity.class, buy.getClass());
+		assertEquals("区服：官方/全区全服通用", ((TextView) buy.findViewById(R.id.product_server)).getText().toString());
+		assertEquals(buy.getString(R.string.please_select_area), ((TextView) buy.findViewById(R.id.server_area_view)).getHint().toString());
 		buy.findViewById(R.id.btn_buy).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(buy.getString(R.string.please_select_area), ShadowToast.getTextOfLatestToast());
@@ -452,7 +454,10 @@ public class OrderJobsTest {
 		assertEquals("￥55", ((TextView) pay.findViewById(R.id.txt_bottom_pay_money)).getText().toString());
 	}
 
-	/** Job 24: a top-up link opens its detail; 购买 leads to the buy form, and with a server picked to an unpaid order of that product. */
+	/**
+	 * Jobs 24, 26, 27: a top-up link opens its detail; 购买 leads to the buy form, and with a server picked to an unpaid order
+	 * of that product, whose detail (from 我的, 待支付) shows its type, subtype and server, counts down and recommends.
+	 */
 	@Test
 	public void topUpDetailBuys() throws Exception {
 		MainActivity main = main("fendedex://assistant/dc?t=91023").get();
@@ -460,6 +465,7 @@ public class OrderJobsTest {
 		tap(detail.getWindow().getDecorView(), detail.getString(R.string.products_buy));
 		Activity buy = next(detail);
 		assertEquals(DcBuyActivity.class, buy.getClass());
+		assertEquals("区服：官方/全区全服通用", ((TextView) buy.findViewById(R.id.product_server)).getText().toString());
 		pickServer(buy, "电信区", "紫禁城");
 		buy.findViewById(R.id.btn_buy).performClick();
 		Util.settle();
@@ -469,6 +475,14 @@ public class OrderJobsTest {
 		assertEquals("91023", created.get("product_id").getAsString());
 		assertEquals("21", created.get("game_server_id").getAsString());
 		assertEquals(0, created.get("order_status").getAsInt());
+		Activity unpaid = myOrders(R.id.rl_dzf);
+		row(unpaid, "梦幻西游 代充 648元").performClick();
+		Activity order = next(unpaid);
+		List<String> shown = texts(order.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("续充/梦幻西游") && shown.contains("【续充】梦幻西游") && shown.contains("官方/紫禁城"));
+		assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(order.getString(R.string.shengyuzhifushijan) + ":29" + order.getString(R.string.minute))));
+		assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("null")));
+		assertTrue(((android.view.ViewGroup) order.findViewById(R.id.recommend_layout)).getChildCount() > 0);
 	}
 
 	/** Job 26: a delivered order (待收货) shows the account and password bought; an unpaid one offers none. */
@@ -520,7 +534,10 @@ public class OrderJobsTest {
 		assertTrue(!list.isShowing());
 	}
 
-	/** Job 29: a finished order's chat record (from its detail) takes the user's vote on the service and a complaint, both kept. */
+	/**
+	 * Job 29: a finished order's chat record (from its detail) shows a reply kefu writes while it is open (once, with
+	 * nothing read before again), takes the user's bad vote with the last reason of the list, and a complaint, all kept.
+	 */
 	@Test
 	public void orderChatRecordTakesVoteAndComplaint() throws Exception {
 		Activity done = myOrders(R.id.rl_jycg);
@@ -531,11 +548,22 @@ public class OrderJobsTest {
 		assertEquals(OrderChatActivity.class, chat.getClass());
 		assertEquals(View.GONE, chat.findViewById(R.id.layout_input).getVisibility());
 		assertTrue(texts(chat.getWindow().getDecorView()).contains("账号已发放，请查收。"));
+		StubServer.start().collection("chat_msgs").add(com.google.gson.JsonParser.parseString("{\"msg_id\": 4, \"order_id\": \"50004\", \"customer_id\": 801, "
+				+ "\"customer_nickname\": \"客服小分\", \"uid\": 0, \"msg_type\": 2, \"msg\": \"还有其他问题吗？\", \"msg_time\": \"2026-12-10 09:00:00\"}"));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // the chat's poll
+		Util.settle();
+		List<String> shown = texts(chat.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("还有其他问题吗？"));
+		assertEquals(shown.toString(), 1, shown.stream().filter("账号已发放，请查收。"::equals).count());
+		tap(chat.getWindow().getDecorView(), chat.getString(R.string.orders_vote_negative));
+		tap(chat.getWindow().getDecorView(), chat.getString(R.string.qita));
+		((EditText) chat.findViewById(R.id.other_reason_edittext)).setText("回复太慢");
 		tap(chat.getWindow().getDecorView(), chat.getString(R.string.res_btn_comment));
 		JsonObject vote = StubServer.start().collection("chat_votes").get(0).getAsJsonObject();
 		assertEquals("50004", vote.get("order_id").getAsString());
 		assertEquals("3", vote.get("msg_id").getAsString());
-		assertEquals(10, vote.get("vote_level").getAsInt());
+		assertEquals(0, vote.get("vote_level").getAsInt());
+		assertEquals("回复太慢", vote.get("reason").getAsString());
 		assertTrue(texts(chat.getWindow().getDecorView()).contains(chat.getString(R.string.feichangganxiepingjia)));
 		tap(chat.getWindow().getDecorView(), chat.getString(R.string.res_btn_complaint));
 		assertEquals(chat.getString(R.string.orders_complain_sent), ShadowToast.getTextOfLatestToast());
