@@ -25,7 +25,6 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -75,7 +74,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 54-59: float window, push messages, share, web pages, links into the app, the zeus device validator. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNumericAddress.class)
 public class PlatformJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 

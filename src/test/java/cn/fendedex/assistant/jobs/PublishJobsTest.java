@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -72,7 +71,6 @@ import java.nio.file.Files;
 
 /** Jobs 30-36: choose what to sell, publish accounts, coins, equipment, sneakers, manage listings, answer questions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNumericAddress.class)
 public class PublishJobsTest {
 	private StubServer server;
 
