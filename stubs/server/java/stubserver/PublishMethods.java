@@ -234,6 +234,52 @@ final class PublishMethods {
 		return okMsg(ok, ok ? "" : "验证码错误");
 	}
 
+	/**
+	 * 360's side as its pages under web/ ask it (path /web/account360): GET ?account= signs in, answering that
+	 * account's {qid, account} from accounts_360; POST account=&mobile= signs up a new account (the next qid), with
+	 * bind=1 binds the mobile of an existing one. Else {msg}.
+	 */
+	static byte[] account360(StubServer s, String method, String form) throws Exception {
+		java.util.Map<String, String> f = new java.util.HashMap<>();
+		for (String pair : (form == null ? "" : form).split("&")) {
+			String[] kv = pair.split("=", 2);
+			if (kv.length == 2) f.put(kv[0], java.net.URLDecoder.decode(kv[1], "UTF-8"));
+		}
+		String name = f.getOrDefault("account", ""), mobile = f.getOrDefault("mobile", "");
+		JsonObject out = new JsonObject();
+		synchronized (s) {
+			JsonArray all = s.collection("accounts_360");
+			JsonObject account = find(all, "account", name);
+			String msg = account == null ? "账号不存在" : "";
+			if (method.equals("POST")) {
+				boolean bind = "1".equals(f.get("bind"));
+				if (name.isEmpty() || !mobile.matches("1\\d{10}")) {
+					msg = "请输入账号和正确的手机号";
+				} else if (bind && account != null) {
+					account.addProperty("mobile", mobile);
+				} else if (!bind && account != null) {
+					msg = "该账号已注册";
+				} else if (!bind) {
+					long max = 0;
+					for (JsonElement e : all) max = Math.max(max, e.getAsJsonObject().get("qid").getAsLong());
+					account = new JsonObject();
+					account.addProperty("qid", String.valueOf(max + 1));
+					account.addProperty("account", name);
+					account.addProperty("mobile", mobile);
+					all.add(account);
+					msg = "";
+				}
+			}
+			if (!msg.isEmpty()) {
+				out.addProperty("msg", msg);
+			} else {
+				out.add("qid", account.get("qid"));
+				out.add("account", account.get("account"));
+			}
+		}
+		return out.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
 	/** The seller answers a question on the seller's own product; the asker stays the asker. */
 	private static JsonObject answer(StubServer s, JsonObject p) {
 		JsonObject q = find(s.collection("questions"), "question_id", str(p, "question_id"));

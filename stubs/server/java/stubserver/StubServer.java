@@ -195,6 +195,10 @@ public class StubServer {
 		} else if (path.equals("/oss_key.jsp")) {
 			// OSSCustomSignerCredentialProvider wants "OSS <AccessKeyId>:<Signature>".
 			out = ("OSS stub:" + Integer.toHexString(Arrays.hashCode(body))).getBytes(StandardCharsets.UTF_8);
+		} else if (path.equals("/web/account360")) { // 360's side, asked by its pages under web/
+			String form = ex.getRequestMethod().equals("POST") ? new String(body, StandardCharsets.UTF_8) : ex.getRequestURI().getRawQuery();
+			out = PublishMethods.account360(this, ex.getRequestMethod(), form);
+			ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
 		} else if (ex.getRequestMethod().equals("PUT")) {
 			synchronized (this) {
 				objects.put(path, body);

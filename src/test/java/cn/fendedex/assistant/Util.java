@@ -1,17 +1,31 @@
 package cn.fendedex.assistant;
 
 import android.os.Looper;
+import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import bolts.Task;
 
+import cn.fendedex.assistant.activity.FendedexWebAuth360Activity;
 import cn.fendedex.assistant.entity.client.MemberInfo;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshWebView;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: let the main looper and the app's background work (network calls) finish; log in the seed user. */
+/** Test helpers: let the main looper and the app's background work (network calls) finish; log in the seed user; fill in the 360 pages. */
 public final class Util {
 	private Util() {}
 
@@ -25,6 +39,33 @@ public final class Util {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/**
+	 * The user fills in the stub's 360 page that the web screen loaded (auth360.html, reg360.html) and taps its button. The
+	 * host's web view runs no script, so this does what the page's script does: sends the form the way the page sends it
+	 * to 360's side (its account360 request) and hands the qid and account of the answer to the page's JS object.
+	 */
+	public static void fill360(FendedexWebAuth360Activity page, String account, String mobile) throws Exception {
+		WebView view = ((PullToRefreshWebView) page.findViewById(R.id.activity_browser_webview)).getRefreshableView();
+		URL url = new URL(shadowOf(view).getLastLoadedUrl());
+		String script;
+		try (InputStream in = url.openStream()) {
+			script = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		Matcher open = Pattern.compile("x\\.open\\('(GET|POST)', '(account360[^']*)'").matcher(script);
+		assertTrue(script, open.find() && script.contains("jsiAuth360(a.qid, a.account)"));
+		boolean post = open.group(1).equals("POST");
+		HttpURLConnection c = (HttpURLConnection) new URL(url, open.group(2) + (post ? "" : URLEncoder.encode(account, "UTF-8"))).openConnection();
+		if (post) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(("account=" + URLEncoder.encode(account, "UTF-8") + "&mobile=" + mobile).getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			JsonObject a = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			assertTrue(a.toString(), a.has("qid"));
+			page.jsiAuth360(a.get("qid").getAsString(), a.get("account").getAsString());
 		}
 	}
 

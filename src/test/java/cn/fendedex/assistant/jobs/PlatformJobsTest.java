@@ -316,19 +316,32 @@ public class PlatformJobsTest {
 		Activity adv = Robolectric.buildActivity(XianguoAdvWebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		assertEquals("https://assistant.site-one.example/web/help.html", loaded(adv));
 
-		// A 360 order's "change account" opens the 360 page from the config; its script hands the account back, and the order takes it.
+		// A 360 order's "change account" opens the 360 page from the config; the account signed in there goes back, and the order takes it.
 		Activity option = Robolectric.buildActivity(Option360AccountActivity.class, new Intent().putExtra("orderId", "50007")).setup().get();
 		Util.settle();
 		option.findViewById(R.id.btn_over_account).performClick();
 		Intent authPage = shadowOf(option).getNextStartedActivity();
 		FendedexWebAuth360Activity auth = Robolectric.buildActivity(FendedexWebAuth360Activity.class, authPage).setup().get();
 		assertEquals("授权360账号", ((TextView) auth.findViewById(R.id.activity_title)).getText().toString());
-		assertTrue(page(loaded(auth)).contains("FendedexAppJsInterface.jsiAuth360("));
-		auth.jsiAuth360("qplayer360", "player360");
+		Util.fill360(auth, "q360_player", null);
 		assertTrue(auth.isFinishing());
 		shadowOf(option).receiveResult(authPage, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
 		Util.settle();
-		assertEquals("player360", OrderJobsTest.order("50007").get("new_account").getAsString());
+		assertEquals("q360_player", OrderJobsTest.order("50007").get("new_account").getAsString());
+		assertEquals("3600001", OrderJobsTest.order("50007").get("new_qid").getAsString());
+
+		// "register a new account" opens 360's sign-up page; the new account goes onto the order.
+		option = Robolectric.buildActivity(Option360AccountActivity.class, new Intent().putExtra("orderId", "50007")).setup().get();
+		Util.settle();
+		option.findViewById(R.id.btn_reg_new_account).performClick();
+		Intent regPage = shadowOf(option).getNextStartedActivity();
+		FendedexWebAuth360Activity reg = Robolectric.buildActivity(FendedexWebAuth360Activity.class, regPage).setup().get();
+		assertTrue(page(loaded(reg)).contains("注册360账号"));
+		Util.fill360(reg, "new360_user", "13900005678");
+		shadowOf(option).receiveResult(regPage, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
+		Util.settle();
+		assertEquals("new360_user", OrderJobsTest.order("50007").get("new_account").getAsString());
+		assertEquals("3600003", OrderJobsTest.order("50007").get("new_qid").getAsString());
 	}
 
 	private static String loaded(Activity web) {

@@ -309,7 +309,7 @@ public class PublishJobsTest {
 		guide.findViewById(R.id.btn).performClick();
 		Intent authIntent = shadowOf(guide).getNextStartedActivity();
 		FendedexWebAuth360Activity auth = Robolectric.buildActivity(FendedexWebAuth360Activity.class, authIntent).setup().get();
-		auth.jsiAuth360("3600001", "q360_player"); // 360's page hands the authorized account to the app's JS interface
+		Util.fill360(auth, "q360_player", null); // the seller signs in on 360's page, which hands the account to the app
 		shadowOf(guide).receiveResult(authIntent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
 		quiet();
 		Dialog vcode = ShadowDialog.getLatestDialog();
