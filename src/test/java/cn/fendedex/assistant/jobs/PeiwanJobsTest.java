@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +48,7 @@ import cn.fendedex.assistant.activity.peiwan.order.PwOrderCommentActivity;
 import cn.fendedex.assistant.activity.peiwan.order.PwOrderDetailBuyerActivity;
 import cn.fendedex.assistant.activity.peiwan.order.PwOrderDetailSellerActivity;
 import cn.fendedex.assistant.activity.peiwan.order.PwOrderListBuyerActivity;
+import cn.fendedex.assistant.activity.peiwan.pay.MyUseableCouponsActivity;
 import cn.fendedex.assistant.activity.peiwan.pay.PlaceOrderActivity;
 import cn.fendedex.assistant.activity.peiwan.pay.PwPayActivity;
 import cn.fendedex.assistant.activity.peiwan.skill.RecommendSkillActivity;
@@ -128,6 +130,19 @@ public class PeiwanJobsTest {
 		throw new AssertionError(text + " not in " + all);
 	}
 
+	/** The row that holds text, or a view with id, laid out whole on screen in one of the activity's lists. */
+	static View onScreen(Activity a, String text, int id) throws Exception {
+		for (int tries = 0; tries < 5; tries++, Util.settle()) {
+			for (AdapterView<?> l : lists(a.getWindow().getDecorView(), new ArrayList<>())) {
+				for (int i = 0; i < l.getChildCount(); i++) {
+					View r = l.getChildAt(i);
+					if (r.getHeight() > 0 && r.getBottom() <= l.getHeight() && (texts(r).contains(text) || r.findViewById(id) != null)) return r;
+				}
+			}
+		}
+		throw new AssertionError((text != null ? text : a.getResources().getResourceEntryName(id)) + " not on screen");
+	}
+
 	/** Lets the screen's calls finish until the stub server has answered key. */
 	static void answered(String key) throws Exception {
 		for (int i = 0; i < 10 && !StubServer.start().calls.contains(key); i++) Util.settle();
@@ -172,14 +187,19 @@ public class PeiwanJobsTest {
 
 	/** Where the user starts: Main's home feed, whose quick-nav 陪玩 item links to the peiwan home. */
 	static PwActivity peiwan() throws Exception {
+		return quickNav("陪玩", PwActivity.class);
+	}
+
+	/** Main's home feed: the user taps the quick-nav item with that label, whose link opens c. */
+	static <T extends Activity> T quickNav(String label, Class<T> c) throws Exception {
 		ClientService.urlApply();
 		MainActivity main = open(MainActivity.class, new Intent());
-		View nav = row(main, "陪玩");
+		View nav = row(main, label);
 		for (int id : new int[] {R.id.layout_first, R.id.layout_second, R.id.layout_third, R.id.layout_forth, R.id.layout_fifth}) {
 			View item = nav.findViewById(id);
-			if (item != null && texts(item).contains("陪玩")) item.performClick();
+			if (item != null && texts(item).contains(label)) item.performClick();
 		}
-		return follow(main, PwActivity.class);
+		return follow(main, c);
 	}
 
 	static <T extends Activity> T open(Class<T> c, Intent in) throws Exception {
@@ -192,7 +212,8 @@ public class PeiwanJobsTest {
 	@Test
 	public void homeCategoryCompanionSkill() throws Exception {
 		PwActivity home = peiwan();
-		row(home, "你有1张陪玩优惠券可用");
+		onScreen(home, null, R.id.vp_slider);
+		onScreen(home, "你有1张陪玩优惠券可用", View.NO_ID);
 		rowWith(home, R.id.img_navi2).findViewById(R.id.img_navi2).performClick();
 		SkillsActivity banner = follow(home, SkillsActivity.class);
 		assertEquals(2, banner.getIntent().getIntExtra(SkillsActivity.SKILL_ID_EXTRA, 0));
@@ -222,6 +243,9 @@ public class PeiwanJobsTest {
 		SkillDetailActivity skill = follow(list, SkillDetailActivity.class);
 		skill.findViewById(R.id.btn_buy).performClick();
 		PlaceOrderActivity place = follow(skill, PlaceOrderActivity.class);
+		assertEquals("1", ((TextView) place.findViewById(R.id.txt_number)).getText().toString());
+		place.findViewById(R.id.layout_coupon).performClick();
+		onScreen(follow(place, MyUseableCouponsActivity.class), "满10元使用", View.NO_ID);
 		place.findViewById(R.id.btn_plus).performClick();
 		((EditText) place.findViewById(R.id.edt_other)).setText("晚上九点");
 		place.findViewById(R.id.btn_buy).performClick();
@@ -239,6 +263,9 @@ public class PeiwanJobsTest {
 		pay.findViewById(R.id.btn_buy).performClick();
 		Util.settle();
 		assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
+		// what the app handed the ipaynow SDK: signed, with the server's notify address
+		String sent = ShadowLog.getLogs().stream().map(l -> l.msg).filter(m -> m.contains("mhtSignature=")).reduce((a, b) -> b).orElse("");
+		assertTrue(sent, sent.matches("(?s).*notifyUrl=https://\\S+&.*mhtSignature=[0-9a-f]{32}&mhtSignType=MD5.*"));
 		assertTrue(pay.isFinishing());
 		assertTrue(StubServer.start().calls.contains("peiwanorder.pay_frontend_notice"));
 		assertEquals("WAIT_PAY", record("pw_orders", "order_no", orderNo).get("order_status_desc").getAsString());
@@ -427,21 +454,22 @@ public class PeiwanJobsTest {
 		PwActivity home = peiwan();
 		row(home, "你有1张陪玩优惠券可用").performClick();
 		PwMyCouponActivity coupons = follow(home, PwMyCouponActivity.class);
-		row(coupons, "陪玩新人券");
+		assertEquals("我的优惠券", ((TextView) coupons.findViewById(R.id.activity_title)).getText().toString());
+		onScreen(coupons, "陪玩新人券", View.NO_ID);
 		coupons.findViewById(R.id.btn_history).performClick();
 		PwMyCouponActivity history = follow(coupons, PwMyCouponActivity.class);
-		row(history, "陪玩体验券");
+		onScreen(history, "陪玩体验券", View.NO_ID);
 
 		RecommendSkillActivity suits = open(RecommendSkillActivity.class, new Intent().putExtra(RecommendSkillActivity.EXTRA_COUPON_ID, 301)
 				.putExtra(RecommendSkillActivity.EXTRA_COUPON_NAME, "陪玩新人券"));
-		row(suits, "王者中单，新人接单");
+		onScreen(suits, "王者中单，新人接单", View.NO_ID);
 
 		home.findViewById(R.id.pw_main_tab2).performClick();
 		Util.settle();
 		View msgs = row(home, "官方消息");
 		msgs.findViewById(R.id.layout_official).performClick();
-		row(follow(home, PwOfficialMsgActivity.class), "欢迎来到陪玩");
+		onScreen(follow(home, PwOfficialMsgActivity.class), "欢迎来到陪玩", View.NO_ID);
 		msgs.findViewById(R.id.layout_order).performClick();
-		row(follow(home, PwOrderMsgActivity.class), "小鹿陪玩 已接单");
+		onScreen(follow(home, PwOrderMsgActivity.class), "小鹿陪玩 已接单", View.NO_ID);
 	}
 }
