@@ -658,25 +658,27 @@ public class PublishJobsTest {
 		assertEquals(View.GONE, managerRow("92001").findViewById(R.id.tv_question_num).getVisibility());
 	}
 
-	/** The buyer's side of job 36: the products the user asked about, those on sale first. */
+	/** The buyer's side of job 36 (home quick-nav 我的提问): the products the user asked about, those on sale first. */
 	@Test
 	public void askedProducts() throws Exception {
-		Activity a = Robolectric.buildActivity(MyAskActivity.class).setup().get();
+		Activity a = PeiwanJobsTest.quickNav("我的提问", MyAskActivity.class);
 		quiet();
 		ListView list = a.findViewById(R.id.listView);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("AJ1 芝加哥 全新", text(list.getAdapter().getView(0, null, list), R.id.txt_title));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("V8 全英雄 120皮肤 安卓QQ区", text(row, R.id.txt_title));
+		assertEquals("官方/安卓QQ区", text(row, R.id.txt_server_channel));
 	}
 
-	/** The first-charge accounts the user's orders delivered; one opens its game's top-up tab for that account. */
+	/** The first-charge accounts the user's orders delivered (home quick-nav 我的角色); one opens its game's top-up tab for that account. */
 	@Test
 	public void firstChargeAccounts() throws Exception {
-		Activity a = Robolectric.buildActivity(MyScActivity.class).setup().get();
+		Activity a = PeiwanJobsTest.quickNav("我的角色", MyScActivity.class);
 		quiet();
+		assertEquals(View.GONE, a.findViewById(R.id.layout_no_data).getVisibility());
 		ListView list = ((cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshMyListView) a.findViewById(R.id.lst_my_sc)).getRefreshableView();
 		assertEquals(1, count(list));
-		View row = row(list, 0);
-		assertEquals("梦幻西游", text(row, R.id.txt_game_name));
+		View row = PeiwanJobsTest.onScreen(a, "梦幻西游", View.NO_ID);
 		assertTrue(text(row, R.id.txt_account).endsWith("mhxy_50004"));
 		shadowOf(list).performItemClick(list.getHeaderViewsCount());
 		assertEquals("mhxy_50004", shadowOf(a).getNextStartedActivity().getStringExtra("game_account"));
