@@ -5,6 +5,8 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,8 @@ public class PushExample {
 		// The caller's part.
 		PushAPI.startWork(app);
 		PushAPI.registerReceiver(app, MessageReceiver.class);
+		// The SDK's broadcast names that class: the app declares it (its manifest, here the host's registration).
+		app.registerReceiver(new MessageReceiver(), new IntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 		PushAPI.setCallBack((uid, msg) -> {
 			System.out.println("push message for uid " + uid + ": " + msg);
 			received.countDown();
@@ -60,5 +64,6 @@ public class PushExample {
 			services.get(name).withIntent(next).startCommand(0, 0);
 		}
 		if (!received.await(10, TimeUnit.SECONDS)) System.out.println("no push message arrived");
+		shadowOf(Looper.getMainLooper()).idle(); // the broadcast reaches the receiver on the main thread
 	}
 }
