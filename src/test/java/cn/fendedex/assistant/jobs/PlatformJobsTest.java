@@ -7,8 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -95,15 +93,6 @@ public class PlatformJobsTest {
 		return list;
 	}
 
-	/** Installs an app with that package, as the package manager lists it. */
-	private void install(String packageName) {
-		PackageInfo installed = new PackageInfo();
-		installed.packageName = packageName;
-		installed.applicationInfo = new ApplicationInfo();
-		installed.applicationInfo.packageName = packageName;
-		shadowOf(app.getPackageManager()).installPackage(installed);
-	}
-
 	/** Starts the app from Splash (policy accepted before) and returns Main. */
 	private MainActivity launch() throws Exception {
 		SharePreferenceUtil.getInstance(app, "firstStart").setInt("policy", 1);
@@ -163,9 +152,9 @@ public class PlatformJobsTest {
 	 */
 	@Test
 	public void floatWindowOverWhitelistedGame() throws Exception {
-		install("com.example.game");
-		install("com.example.xiyou");
-		install("com.tencent.hpjy.demo");
+		Util.install("com.example.game");
+		Util.install("com.example.xiyou");
+		Util.install("com.tencent.hpjy.demo");
 		MainActivity main = launch();
 		assertEquals("10001", StubServer.start().collection("jpush_binds").get(0).getAsJsonObject().get("alias").getAsString());
 		main.findViewById(R.id.main_tab_rd_user).performClick();
