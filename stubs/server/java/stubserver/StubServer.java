@@ -279,7 +279,7 @@ public class StubServer {
 	}
 
 	/**
-	 * One spec: {"data": fixed}, {"switch": field, "cases": {value|"default": spec}}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?, "group"?, "into"?}, {"count": coll, "key"?},
+	 * One spec: {"data": fixed}, {"switch": field, "cases": {value|"default": spec}}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?, "group"?, "into"?}, {"count": coll, "key"?, "number"?},
 	 * {"get": coll, "by"?}, {"add": coll, "id"?, "fields"?, "reply"?}, {"set": coll, "by", "fields"?},
 	 * {"del": coll, "by"}. "match" renames request fields to record fields. null: nothing matched.
 	 */
@@ -329,11 +329,14 @@ public class StubServer {
 		JsonArray coll = collection(str(spec.get(op)));
 		List<JsonObject> hits = find(coll, p, spec);
 		if (op.equals("count")) {
+			if (spec.has("number")) return new JsonPrimitive(hits.size());
 			JsonObject data = new JsonObject();
 			data.addProperty(spec.has("key") ? spec.get("key").getAsString() : "count", hits.size());
 			return data;
 		}
 		if (spec.has("list")) {
+			// sel_order: [{key, order: "ASC"|"DESC"}] sorts the matches, the first key first ("match" renames the key).
+			if (p.has("sel_order") && p.get("sel_order").isJsonArray()) hits.sort(order(p.getAsJsonArray("sel_order"), spec));
 			int size = num(p, "page_size") > 0 ? num(p, "page_size") : num(p, "limit") > 0 ? num(p, "limit") : hits.size();
 			int from = num(p, "start_no") > 0 ? (num(p, "start_no") - 1) * size : num(p, "offset");
 			JsonArray page = new JsonArray();
@@ -416,6 +419,26 @@ public class StubServer {
 			if (ok) hits.add(rec);
 		}
 		return hits;
+	}
+
+	/** Compares records by each {key, order} in turn: as numbers where both values are numbers, else as text. */
+	private static java.util.Comparator<JsonObject> order(JsonArray orders, JsonObject spec) {
+		JsonObject match = spec.has("match") ? spec.getAsJsonObject("match") : new JsonObject();
+		java.util.Comparator<JsonObject> by = (a, b) -> 0;
+		for (JsonElement o : orders) {
+			String key = str(o.getAsJsonObject().get("key"));
+			String k = match.has(key) ? match.get(key).getAsString() : key;
+			java.util.Comparator<JsonObject> c = (a, b) -> {
+				String x = str(a, k), y = str(b, k);
+				try {
+					return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
+				} catch (NumberFormatException e) {
+					return x.compareTo(y);
+				}
+			};
+			by = by.thenComparing("DESC".equalsIgnoreCase(str(o.getAsJsonObject().get("order"))) ? c.reversed() : c);
+		}
+		return by;
 	}
 
 	/** Records with the same value of field, in order of first sight: [{field: value, into: [records]}]. */

@@ -315,6 +315,23 @@ public class ProductJobsTest {
 	public void job20_couponListOpensTheCouponDetail() throws Exception {
 		GameInfoActivity game = openGame("1", 11);
 		assertTrue(tab(game), tab(game).contains("有效期至：2027-06-30"));
+		// the price menus read their choices; a pick orders or filters the list and names itself on the bar
+		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		page.findViewById(R.id.price_option_layout).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("[默认排序][价格从高到低][价格从低到高]", texts(menu));
+		tap(menu, "价格从高到低");
+		assertTrue(tab(game), tab(game).indexOf("２００元消费券") < tab(game).indexOf("１００元消费券") && tab(game).contains("[价格从高到低]"));
+		tap(page, "价格从高到低");
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "价格从低到高");
+		assertTrue(tab(game), tab(game).indexOf("１００元消费券") < tab(game).indexOf("２００元消费券"));
+		page.findViewById(R.id.price_between_option_layout).performClick();
+		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("[不限][10元以下][10-20元][20-50元][50-100元][100-500元][500元以上]", texts(menu));
+		tap(menu, "50-100元");
+		assertTrue(tab(game), tab(game).contains("[50-100元]") && tab(game).contains("１００元消费券") && !tab(game).contains("２００元消费券"));
+		tap(page, "50-100元");
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "不限");
 		tap(game.viewPager, "１００元消费券");
 		Intent next = shadowOf(game).getNextStartedActivity();
 		assertEquals(CouponDetailActivity.class.getName(), next.getComponent().getClassName());
