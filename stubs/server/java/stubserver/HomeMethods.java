@@ -18,7 +18,11 @@ import java.util.TreeSet;
  * the games by their initial (field "alphabet"; "#" and empty: all) and by the product type they
  * have products of, and the letters come from those games; the equipment game list joins each game
  * with its subtypes of the type (product_subtypes); the game list tags are grouped by game; the
- * subscribe lists mark the games the caller subscribed to (subscriptions {uid, game_id}).
+ * subscribe lists mark the games the caller subscribed to (subscriptions {uid, game_id}); a game's
+ * detail carries the caller's voucher state (take_account_status: 0 none, 1 taken, 2 shared or
+ * subscribed); the seller search finds the products on sale whose seller's nick name holds the key;
+ * the user centre (app.page, position 12) counts the caller's orders, products, questions,
+ * favourites, gifts and games.
  */
 final class HomeMethods {
 	private HomeMethods() {}
@@ -36,6 +40,9 @@ final class HomeMethods {
 			case "activities.get_all_tags_for_game_list": return tags(s);
 			case "game.subscribe_games": return subscribeGames(s, p, false);
 			case "account.my_subscribe_games": return subscribeGames(s, p, true);
+			case "game.detail": return gameDetail(s, p);
+			case "seller.product_search": return sellerSearch(s, p);
+			case "app.page": return num(p, "position") == 12 ? userCenter(s, p) : null;
 			default: return null;
 		}
 	}
@@ -160,5 +167,100 @@ final class HomeMethods {
 		sub.addProperty("uid", num(p, "uid"));
 		sub.add("game_id", new JsonPrimitive(str(p, "game_id")));
 		s.collection("subscriptions").add(sub);
+	}
+
+	/** The game's detail record with the caller's take_account_status, from their subscriptions and voucher takes (coupon_takes). */
+	private static JsonObject gameDetail(StubServer s, JsonObject p) {
+		JsonObject detail = first(s.collection("game_details"), "game_id", str(p, "game_id"));
+		if (detail == null) return reply(1, "游戏不存在", null);
+		int status = 0;
+		for (JsonElement r : s.collection("coupon_takes")) {
+			JsonObject take = r.getAsJsonObject();
+			if (num(take, "uid") == num(p, "uid") && str(take, "game_id").equals(str(p, "game_id"))) status = take.get("sent").getAsBoolean() ? 2 : 1;
+		}
+		for (JsonElement sub : s.collection("subscriptions")) {
+			if (num(sub.getAsJsonObject(), "uid") == num(p, "uid") && str(sub.getAsJsonObject(), "game_id").equals(str(p, "game_id"))) status = 2;
+		}
+		detail = detail.deepCopy();
+		detail.addProperty("take_account_status", num(p, "uid") == 0 ? 0 : status);
+		return reply(detail);
+	}
+
+	private static JsonObject sellerSearch(StubServer s, JsonObject p) {
+		JsonArray list = new JsonArray();
+		for (JsonElement r : s.collection("products")) {
+			JsonObject pro = r.getAsJsonObject();
+			if (!str(p, "key").isEmpty() && num(pro, "product_status") == 7 && str(pro, "seller_user_nick_name").contains(str(p, "key"))) list.add(pro);
+		}
+		JsonObject data = new JsonObject();
+		data.add("list", list);
+		return reply(data);
+	}
+
+	/**
+	 * 我的: the token's user; the caller's orders as buyer (uid) and seller (seller_uid) by order_status (0 unpaid,
+	 * 2/4/7 paid and not done, 4 shipped, 5 arbitration, 6 done, 8 the refund tab), their products by status as the
+	 * goods manager's tabs group them, the questions on their products, their favourites, gifts and 8868 games.
+	 */
+	private static JsonObject userCenter(StubServer s, JsonObject p) {
+		int uid = num(p, "uid");
+		int[] buy = new int[11], sell = new int[11], goods = new int[16];
+		for (JsonElement r : s.collection("orders")) {
+			JsonObject o = r.getAsJsonObject();
+			int status = Math.max(0, Math.min(10, num(o, "order_status")));
+			if (num(o, "uid") == uid) buy[status]++;
+			if (num(o, "seller_uid") == uid) sell[status]++;
+		}
+		java.util.Set<String> mine = new java.util.HashSet<>();
+		for (JsonElement r : s.collection("products")) {
+			JsonObject pro = r.getAsJsonObject();
+			if (num(pro, "seller_uid") != uid) continue;
+			mine.add(str(pro, "product_id"));
+			goods[Math.max(0, Math.min(15, num(pro, "product_status")))]++;
+		}
+		int questions = 0, answers = 0;
+		for (JsonElement r : s.collection("questions")) {
+			if (!mine.contains(str(r.getAsJsonObject(), "product_id"))) continue;
+			questions++;
+			if (!str(r.getAsJsonObject(), "answer_content").isEmpty()) answers++;
+		}
+		JsonObject orders = new JsonObject();
+		orders.addProperty("wait_for_pay_order_count", buy[0]);
+		orders.addProperty("wait_for_delivery_order_count", buy[2] + buy[4] + buy[7]);
+		orders.addProperty("wait_confirm_goods_count", buy[4]);
+		orders.addProperty("finish_order_count", buy[6]);
+		orders.addProperty("refund_order_count", buy[8]);
+		orders.addProperty("seller_trade_count", sell[2]);
+		orders.addProperty("sell_success_count", sell[6]);
+		orders.addProperty("sell_arbitration_count", sell[5]);
+		JsonObject products = new JsonObject();
+		products.addProperty("onsale_product_count", goods[7] + goods[15]);
+		products.addProperty("soldout_product_count", goods[9]);
+		products.addProperty("unshelves_product_count", goods[1] + goods[5] + goods[8] + goods[10] + goods[11] + goods[12]);
+		products.addProperty("audit_product_count", goods[3] + goods[4]);
+		products.addProperty("question_count", questions);
+		products.addProperty("answer_count", answers);
+		JsonObject service = new JsonObject();
+		service.addProperty("my_gift_count", count(s, "user_gifts", uid));
+		service.addProperty("my_favorite_count", count(s, "favourites", uid));
+		service.addProperty("my_8868_game_count", count(s, "account_games", uid));
+		JsonArray middle = new JsonArray();
+		for (JsonElement b : s.collection("banners")) {
+			if (str(b.getAsJsonObject(), "tag").equals("usercenter_middle")) middle.add(b);
+		}
+		JsonObject data = new JsonObject();
+		data.add("user_info", str(p, "token").isEmpty() ? null : first(s.collection("users"), "token", str(p, "token")));
+		data.add("order_count_info", orders);
+		data.add("product_count_info", products);
+		data.add("my_service_count_info", service);
+		data.add("slider_middle_list", middle);
+		return reply(data);
+	}
+
+	/** The records of coll that belong to uid. */
+	private static int count(StubServer s, String coll, int uid) {
+		int n = 0;
+		for (JsonElement r : s.collection(coll)) n += num(r.getAsJsonObject(), "uid") == uid ? 1 : 0;
+		return n;
 	}
 }

@@ -40,6 +40,8 @@ import cn.fendedex.assistant.activity.game.GameListActivity;
 import cn.fendedex.assistant.activity.game.HomeSearchActivity;
 import cn.fendedex.assistant.activity.game.MyAccountGameListActivity;
 import cn.fendedex.assistant.activity.game.SubscribeActivity;
+import cn.fendedex.assistant.activity.homepage.NoticeListActivity;
+import cn.fendedex.assistant.activity.myfavourite.MyFavouriteActivity;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.activity.login.LoginActivity;
 import cn.fendedex.assistant.activity.peiwan.PwActivity;
@@ -267,7 +269,7 @@ public class HomeJobsTest {
 		assertNotNull(shadowOf(search).getNextStartedActivity());
 
 		search.findViewById(R.id.rb_seller).performClick();
-		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("老卖家");
+		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("老卖"); // a part of the seller's nick name
 		search.findViewById(R.id.search_button).performClick();
 		Util.settle();
 		rows = rows(list);
@@ -362,8 +364,8 @@ public class HomeJobsTest {
 		SingleGameRankActivity single = Robolectric.buildActivity(SingleGameRankActivity.class, next).setup().get();
 		Util.settle();
 		Util.settle();
-		String rows = rows(((PullToRefreshListView) single.findViewById(R.id.pull_refresh_list)).getRefreshableView());
-		assertTrue(rows, rows.contains("[王者荣耀]") && rows.contains("[梦幻西游]") && rows.indexOf("[和平精英]") == rows.lastIndexOf("[和平精英]")); // rank 1's games only
+		String rows = texts(((PullToRefreshListView) single.findViewById(R.id.pull_refresh_list)).getRefreshableView()); // the rows laid out on the screen
+		assertTrue(rows, rows.contains("[王者荣耀]") && rows.contains("[梦幻西游]") && rows.contains("[和平精英]") && rows.indexOf("[和平精英]") == rows.lastIndexOf("[和平精英]")); // rank 1's games only
 	}
 
 	/** Job 14: the subscribe list shows upcoming games; one subscribed from its game page appears in "my subscriptions", beside the seed's. */
@@ -377,15 +379,61 @@ public class HomeJobsTest {
 		String rows = rows(list);
 		assertTrue(rows, rows.contains("[星海远征]") && rows.contains("[剑影江湖]") && rows.contains("[已有1200人预约]"));
 		list.getAdapter().getView(position(list, "星海远征"), null, list).performClick();
-		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
+		Intent opened = shadowOf(sub).getNextStartedActivity();
+		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, opened).setup().get();
 		Util.settle();
 		find(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "预约").performClick();
 		Util.settle();
+		game = Robolectric.buildActivity(GameInfoActivity.class, opened).setup().get(); // the page opened again shows it subscribed
+		Util.settle();
+		View detail = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		assertTrue(texts(detail), find(detail, "已预约") != null && find(detail, "预约") == null);
 
 		SubscribeActivity mine = Robolectric.buildActivity(SubscribeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SubscribeActivity.class).putExtra("user", 1)).setup().get();
 		Util.settle();
 		rows = rows(((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView());
 		assertTrue(rows, rows.contains("[星海远征]") && rows.contains("[剑影江湖]"));
+	}
+
+	/** Job 9: the broadcast row's 更多 lists the home's notices, every row on the screen; a home with no notices shows the count of finished trades. */
+	@Test
+	public void homeNoticesAndTradeCount() throws Exception {
+		StubServer.start().collection("text_links").add(JsonParser.parseString("{\"tag\": \"homepage\", \"type\": \"活动\", \"title\": \"新人注册领红包\", \"url\": \"" + StubServer.BASE + "/web/help.html\"}"));
+		MainActivity main = WalletJobsTest.startMain();
+		ListView list = ((PullToRefreshMyListView) main.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
+		ProductJobsTest.tap(shownRow(list, R.id.viewSwitcher), "更多");
+		NoticeListActivity notices = WalletJobsTest.open(NoticeListActivity.class);
+		assertEquals("公告列表", ((TextView) notices.findViewById(R.id.activity_title)).getText().toString());
+		String shown = texts(notices.findViewById(R.id.recyclerView));
+		assertTrue(shown, shown.contains("交易须知：请在平台内完成交易") && shown.contains("新人注册领红包") && !shown.contains("王者荣耀新赛季交易指南"));
+
+		JsonArray links = StubServer.start().collection("text_links");
+		while (links.size() > 0) links.remove(0);
+		main = WalletJobsTest.startMain();
+		list = ((PullToRefreshMyListView) main.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
+		assertTrue(rows(list), rows(list).contains("\n[3]\n")); // the three finished orders of the seed
+	}
+
+	/** Job 2: a signed-in user's first start offers no new-user red packet; 我的 shows their orders, goods and favourites counted; 我的收藏 opens under its title, whose back button closes it. */
+	@Test
+	public void userTabCountsTheUsersOrdersGoodsAndFavourites() throws Exception {
+		Util.login();
+		MainActivity main = WalletJobsTest.startMain();
+		for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse("new-user red packet offered", d.isShowing() && d.findViewById(R.id.tv_hb_total) != null);
+		ListView user = (ListView) WalletJobsTest.userTab(main);
+		View orders = shownRow(user, R.id.tv_seller);
+		assertTrue(texts(orders), texts(orders).contains("[待支付][1][待收货][3][交易成功][2][退货][1][仲裁中]"));
+		orders.findViewById(R.id.tv_seller).performClick();
+		Util.settle();
+		assertTrue(texts(orders), texts(orders).contains("[在售中][1][已出售][1][已下架][1][审核中][1]") && texts(orders).contains("[待发货][1]"));
+		assertTrue(rows(user), rows(user).contains("[3][我的收藏]"));
+		user.setSelection(position(user, "我的收藏")); // scrolled to it
+		Util.settle();
+		shownRow(user, R.id.layout_favourite).findViewById(R.id.layout_favourite).performClick(); // the tile on the screen, as a finger taps it
+		MyFavouriteActivity favourites = WalletJobsTest.open(MyFavouriteActivity.class);
+		assertEquals("我的收藏", ((TextView) favourites.findViewById(R.id.activity_title)).getText().toString());
+		favourites.findViewById(R.id.activity_back_btn).performClick();
+		assertTrue(favourites.isFinishing());
 	}
 
 	/** Jobs 12, 48: 我的 → 我的8868游戏 lists the games the user plays, with their actions; 出售 on a row opens the account publish for that game. */
@@ -430,6 +478,12 @@ public class HomeJobsTest {
 	private static void layout(View row) {
 		row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		row.layout(0, 0, 1080, row.getMeasuredHeight());
+	}
+
+	/** The row on the screen that holds a view of that id. */
+	private static View shownRow(ListView list, int id) {
+		for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(id) != null) return list.getChildAt(i);
+		throw new AssertionError("no such row on the screen: " + texts(list));
 	}
 
 	private static int position(ListView list, String text) {

@@ -169,7 +169,7 @@ public class WalletJobsTest {
 		assertTrue(shared, shared.startsWith("WEIXIN ") && shared.contains("hongbao/invite_share.html?code="));
 	}
 
-	/** Job 40: on the game page of a game open for subscription, taking its voucher sends it to the user's vouchers at once; a second take is refused. */
+	/** Job 40: on the game page of a game open for subscription, taking its voucher sends it to the user's vouchers at once; the page opened again shows it taken. */
 	@Test
 	public void takeVoucherOnGamePage() throws Exception {
 		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, new Intent().putExtra("gameId", "1").putExtra("type", 10)).setup().get();
@@ -181,8 +181,8 @@ public class WalletJobsTest {
 		assertTrue(ProductJobsTest.texts(page), ProductJobsTest.texts(page).contains("王者荣耀 10元代金券"));
 		GameInfoActivity again = Robolectric.buildActivity(GameInfoActivity.class, new Intent().putExtra("gameId", "1").putExtra("type", 10)).setup().get();
 		Util.settle();
-		ProductJobsTest.tap(again.viewPager.getChildAt(again.viewPager.getCurrentItem()), "免费领取代金券");
-		assertEquals("您已领取过该游戏的代金券", ShadowToast.getTextOfLatestToast());
+		String shown = ProductJobsTest.texts(again.viewPager.getChildAt(again.viewPager.getCurrentItem()));
+		assertTrue(shown, shown.contains("王者荣耀 10元代金券") && !shown.contains("免费领取代金券"));
 		assertEquals(3, StubServer.start().collection("coupons").size());
 	}
 
