@@ -23,9 +23,6 @@ import java.util.List;
 final class PwMethods {
 	private PwMethods() {}
 
-	/** The merchant key the stub signs ipaynow requests with (ipaynow gives each merchant one). */
-	private static final String NOWPAY_KEY = "stub-nowpay-key";
-
 	/** The answer for key, or null when the generic specs answer it. */
 	static JsonObject call(StubServer s, String key, JsonObject p) {
 		if (!key.matches("(peiwanuser|peiwanorder|skills|index|message|comment)\\..*|coupon\\.get_.*")) return null;
@@ -282,39 +279,12 @@ final class PwMethods {
 			now.addProperty("consumer_name", str(o, "buyer_username"));
 			now.addProperty("notify_url", StubServer.BASE + "/pw/nowpay_notify");
 			now.addProperty("mht_sign_type", "MD5");
-			now.addProperty("mht_signature", nowpaySign(now));
+			now.addProperty("mht_signature", StubServer.nowpaySign(now));
 			d.addProperty("pay_data", now.toString());
 		} else {
 			return fail("暂不支持该支付方式");
 		}
 		return reply(d);
-	}
-
-	/**
-	 * The ipaynow signature of a request: its fields under the names the app's pre-sign message gives them (appId,
-	 * mhtOrderNo, ...), sorted, as key=value joined with '&', then '&' and the MD5 of the merchant key; MD5 of that, in hex.
-	 */
-	private static String nowpaySign(JsonObject now) {
-		java.util.TreeMap<String, String> fields = new java.util.TreeMap<>();
-		for (java.util.Map.Entry<String, JsonElement> e : now.entrySet()) {
-			String name = e.getKey();
-			for (int i; (i = name.indexOf('_')) >= 0; ) name = name.substring(0, i) + Character.toUpperCase(name.charAt(i + 1)) + name.substring(i + 2);
-			if (!e.getValue().getAsString().isEmpty()) fields.put(name, e.getValue().getAsString());
-		}
-		fields.remove("mhtSignType");
-		fields.remove("mhtSignature");
-		StringBuilder text = new StringBuilder();
-		for (java.util.Map.Entry<String, String> e : fields.entrySet()) text.append(e.getKey()).append('=').append(e.getValue()).append('&');
-		return md5(text + md5(NOWPAY_KEY));
-	}
-
-	private static String md5(String text) {
-		try {
-			byte[] sum = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-			return String.format("%032x", new java.math.BigInteger(1, sum));
-		} catch (java.security.NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** uid's orders as buyer or seller, newest first; "ALL" (or none) is every status. */

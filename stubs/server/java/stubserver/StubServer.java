@@ -307,8 +307,9 @@ public class StubServer {
 		if (spec.has("add")) {
 			JsonArray coll = collection(spec.get("add").getAsString());
 			JsonObject rec = new JsonObject();
+			JsonObject match = spec.has("match") ? spec.getAsJsonObject("match") : new JsonObject();
 			for (Map.Entry<String, JsonElement> e : p.entrySet()) {
-				if (!CLIENT.contains(e.getKey())) rec.add(e.getKey(), e.getValue());
+				if (!CLIENT.contains(e.getKey())) rec.add(match.has(e.getKey()) ? match.get(e.getKey()).getAsString() : e.getKey(), e.getValue());
 			}
 			copy(spec.getAsJsonObject("fields"), rec);
 			if (spec.has("id")) {
@@ -511,7 +512,40 @@ public class StubServer {
 		now.addProperty("mht_currency_type", "156");
 		now.addProperty("mht_charset", "UTF-8");
 		now.addProperty("pay_channel_type", "13");
+		now.addProperty("notify_url", BASE + "/nowpay_notify");
+		now.addProperty("mht_sign_type", "MD5");
+		now.addProperty("mht_signature", nowpaySign(now));
 		return now;
+	}
+
+	/** The merchant key the stub signs ipaynow requests with (ipaynow gives each merchant one). */
+	private static final String NOWPAY_KEY = "stub-nowpay-key";
+
+	/**
+	 * The ipaynow signature of a request: its fields under the names the app's pre-sign message gives them (appId,
+	 * mhtOrderNo, ...), sorted, as key=value joined with '&', then '&' and the MD5 of the merchant key; MD5 of that, in hex.
+	 */
+	static String nowpaySign(JsonObject now) {
+		java.util.TreeMap<String, String> fields = new java.util.TreeMap<>();
+		for (java.util.Map.Entry<String, JsonElement> e : now.entrySet()) {
+			String name = e.getKey();
+			for (int i; (i = name.indexOf('_')) >= 0; ) name = name.substring(0, i) + Character.toUpperCase(name.charAt(i + 1)) + name.substring(i + 2);
+			if (!e.getValue().getAsString().isEmpty()) fields.put(name, e.getValue().getAsString());
+		}
+		fields.remove("mhtSignType");
+		fields.remove("mhtSignature");
+		StringBuilder text = new StringBuilder();
+		for (java.util.Map.Entry<String, String> e : fields.entrySet()) text.append(e.getKey()).append('=').append(e.getValue()).append('&');
+		return md5(text + md5(NOWPAY_KEY));
+	}
+
+	private static String md5(String text) {
+		try {
+			byte[] sum = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			return String.format("%032x", new java.math.BigInteger(1, sum));
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** {code, msg, data}, the answer form of every method; reply(data) is code 0. */

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -375,6 +376,8 @@ public class OrderJobsTest {
 		pay.findViewById(R.id.btn_pay).performClick();
 		Util.settle();
 		assertEquals(pay.getString(R.string.user_cancel_pay), ShadowToast.getTextOfLatestToast());
+		String sent = ShadowLog.getLogs().stream().map(l -> l.msg).filter(m -> m.contains("mhtSignature=")).reduce((a, b) -> b).orElse("");
+		assertTrue(sent, sent.matches("(?s).*notifyUrl=https://\\S+&.*mhtSignature=[0-9a-f]{32}&mhtSignType=MD5.*"));
 		assertEquals(OrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, order("50001").get("order_status").getAsInt());
 		assertEquals("pay.all_pay", StubServer.start().calls.get(StubServer.start().calls.size() - 1));

@@ -481,7 +481,7 @@ public class ProductJobsTest {
 		((EditText) ask.findViewById(R.id.et_ask)).setText("账号可以换绑手机吗？");
 		ask.findViewById(R.id.btn_submit).performClick();
 		Util.settle();
-		assertEquals("账号可以换绑手机吗？", last("questions").get("question").getAsString());
+		assertEquals("账号可以换绑手机吗？", last("questions").get("question_content").getAsString());
 	}
 
 	@Test
