@@ -2,8 +2,13 @@ package cn.fendedex.assistant;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,7 +34,7 @@ import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshWebView;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: let the main looper and the app's background work (network calls) finish; log in the seed user; fill in the 360 pages. */
+/** Test helpers: let the main looper and the app's background work (network calls) finish; tap a control as a user does; log in the seed user; fill in the 360 pages. */
 public final class Util {
 	private Util() {}
 
@@ -44,6 +49,35 @@ public final class Util {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/**
+	 * Taps a control as a user does: scrolls it into view where its screen scrolls, fails when it lies outside the window,
+	 * has no size or shows no word or image, then clicks it.
+	 */
+	public static void tap(View control) {
+		String name = control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
+		assertTrue(name + " is not shown", control.isShown());
+		control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(name + " has no size", control.getWidth() > 0 && control.getHeight() > 0);
+		assertTrue(name + " lies outside the window", control.getGlobalVisibleRect(new Rect()));
+		assertTrue(name + " shows no word or image", showsSomething(control));
+		control.performClick();
+	}
+
+	private static boolean showsSomething(View v) {
+		if (v.getVisibility() != View.VISIBLE) return false;
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			for (Object d : t.getCompoundDrawables()) if (d != null) return true;
+			return t.getText().length() > 0 || t.getHint() != null && t.getHint().length() > 0;
+		}
+		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) return true;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (showsSomething(((ViewGroup) v).getChildAt(i))) return true;
+		}
+		return v.getBackground() != null && !(v instanceof ViewGroup);
 	}
 
 	/** Installs the app of that package on the device (WeChat com.tencent.mm, QQ com.tencent.mobileqq). */
