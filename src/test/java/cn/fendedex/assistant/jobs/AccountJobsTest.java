@@ -138,7 +138,7 @@ public class AccountJobsTest {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((RadioButton) a.findViewById(R.id.rd_fast_login)).setChecked(true);
 		text(a, R.id.edt_phone, "13800000000");
-		a.findViewById(R.id.get_auth_code_button).performClick();
+		Util.tap(a.findViewById(R.id.get_auth_code_button));
 		Util.settle();
 		text(a, R.id.edt_code, sentCode("13800000000"));
 		((CheckBox) a.findViewById(R.id.protocal_checkbox)).setChecked(true);
@@ -150,10 +150,10 @@ public class AccountJobsTest {
 	@Test
 	public void qqLoginOfNewUserAsksForMobile() throws Exception {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		a.findViewById(R.id.webchat_login_view).performClick(); // no WeChat app on this device
+		Util.tap(a.findViewById(R.id.webchat_login_view)); // no WeChat app on this device
 		Util.settle();
 		assertEquals("您没有安装微信", ShadowToast.getTextOfLatestToast());
-		a.findViewById(R.id.qq_login_view).performClick();
+		Util.tap(a.findViewById(R.id.qq_login_view));
 		Util.settle();
 		JsonObject created = StubServer.start().collection("users").get(1).getAsJsonObject();
 		assertTrue(created.has("qq_openid"));
@@ -220,12 +220,12 @@ public class AccountJobsTest {
 	public void registerThenLogIn() throws Exception {
 		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		text(r, R.id.phone_edit, "13900000001");
-		r.findViewById(R.id.get_auth_code_button).performClick();
+		Util.tap(r.findViewById(R.id.get_auth_code_button));
 		Util.settle();
 		text(r, R.id.auth_code_edit, sentCode("13900000001"));
 		text(r, R.id.pwd_edit, "abc12345");
 		((CheckBox) r.findViewById(R.id.protocal_checkbox)).setChecked(true);
-		r.findViewById(R.id.register_button).performClick();
+		Util.tap(r.findViewById(R.id.register_button));
 		Util.settle();
 		assertNotNull(user("mobile", "13900000001"));
 		assertTrue(r.isFinishing());
@@ -243,16 +243,16 @@ public class AccountJobsTest {
 	public void registerWithWrongCodeOrTakenMobileIsRefused() throws Exception {
 		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		text(r, R.id.phone_edit, "13800000000");
-		r.findViewById(R.id.get_auth_code_button).performClick();
+		Util.tap(r.findViewById(R.id.get_auth_code_button));
 		Util.settle();
 		text(r, R.id.auth_code_edit, sentCode("13800000000"));
 		text(r, R.id.pwd_edit, "abc12345");
 		((CheckBox) r.findViewById(R.id.protocal_checkbox)).setChecked(true);
-		r.findViewById(R.id.register_button).performClick();
+		Util.tap(r.findViewById(R.id.register_button));
 		Util.settle();
 		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
 		text(r, R.id.phone_edit, "13900000002");
-		r.findViewById(R.id.register_button).performClick();
+		Util.tap(r.findViewById(R.id.register_button));
 		Util.settle();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, StubServer.start().collection("users").size());
@@ -268,15 +268,15 @@ public class AccountJobsTest {
 		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.tv_hb_total) != null) offer = d;
 		assertNotNull("no red-packet offer", offer);
 		assertEquals("66.5", ((TextView) offer.findViewById(R.id.tv_hb_total)).getText().toString());
-		offer.findViewById(R.id.btn_go_login).performClick();
+		Util.tap(offer.findViewById(R.id.btn_go_login));
 		assertFalse(offer.isShowing());
 		Intent toNewUser = shadowOf(main).getNextStartedActivity();
 		NewUserLoginActivity a = Robolectric.buildActivity(NewUserLoginActivity.class, toNewUser).setup().get();
 		text(a, R.id.edt_phone, "13900000003");
-		a.findViewById(R.id.get_auth_code_button).performClick();
+		Util.tap(a.findViewById(R.id.get_auth_code_button));
 		Util.settle();
 		text(a, R.id.edt_code, sentCode("13900000003"));
-		a.findViewById(R.id.login_btn).performClick();
+		Util.tap(a.findViewById(R.id.login_btn));
 		Util.settle();
 		assertEquals(user("mobile", "13900000003").get("token").getAsString(), FendedexAppPrefs.getToken());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -285,10 +285,10 @@ public class AccountJobsTest {
 		FendedexAppPrefs.emptyUserInfo();
 		NewUserLoginActivity old = Robolectric.buildActivity(NewUserLoginActivity.class).setup().get();
 		text(old, R.id.edt_phone, "13800000000");
-		old.findViewById(R.id.get_auth_code_button).performClick();
+		Util.tap(old.findViewById(R.id.get_auth_code_button));
 		Util.settle();
 		text(old, R.id.edt_code, sentCode("13800000000"));
-		old.findViewById(R.id.login_btn).performClick();
+		Util.tap(old.findViewById(R.id.login_btn));
 		Util.settle();
 		assertEquals("stub-token-10001", FendedexAppPrefs.getToken());
 		assertEquals("您已是老用户，请直接登录", ShadowToast.getTextOfLatestToast());
@@ -318,19 +318,19 @@ public class AccountJobsTest {
 	@Test
 	public void recoverLoginPasswordBySms() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.find_pwd_button).performClick();
+		Util.tap(login.findViewById(R.id.find_pwd_button));
 		IdentityCheckActivity check = Robolectric.buildActivity(IdentityCheckActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 		text(check, R.id.account_edit, "stubuser");
-		check.findViewById(R.id.next_button).performClick();
+		Util.tap(check.findViewById(R.id.next_button));
 		Util.settle();
 		Intent toSms = shadowOf(check).getNextStartedActivity();
 		assertEquals("13800000000", toSms.getStringExtra("account_mobile"));
 		FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, toSms).setup().get();
-		find.findViewById(R.id.get_auth_code_button).performClick();
+		Util.tap(find.findViewById(R.id.get_auth_code_button));
 		Util.settle();
 		text(find, R.id.auth_code_edit, sentCode("13800000000"));
 		text(find, R.id.new_password_edit, "newpass88");
-		find.findViewById(R.id.submit_button).performClick();
+		Util.tap(find.findViewById(R.id.submit_button));
 		Util.settle();
 		assertEquals("newpass88", user("uid", "10001").get("password").getAsString());
 		assertTrue(find.isFinishing());
