@@ -251,26 +251,26 @@ public class PlatformJobsTest {
 		PopupWindow board = shadowOf(app).getLatestPopupWindow();
 		assertEquals("[微信][朋友圈][QQ][QQ空间][口令][复制链接][取消]", HomeJobsTest.texts(board.getContentView()));
 		Util.install("com.tencent.mobileqq");
-		board.getContentView().findViewById(R.id.qq).performClick();
+		Util.tap(board.getContentView().findViewById(R.id.qq));
 		Util.settle();
 		// The share is handed over and answered as shared, and the board closes.
 		assertTrue(ShareAction.getShared().get(ShareAction.getShared().size() - 1).startsWith("QQ"));
 		assertTrue(!board.isShowing());
 
 		product.findViewById(R.id.btn_share).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.baidutieba).performClick();
+		Util.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.baidutieba));
 		Util.settle();
 		// The server makes code 1 for the product; the dialog shows it in full-width characters and copies it.
 		assertEquals("301", StubServer.start().collection("share_codes").get(0).getAsJsonObject().get("product_id").getAsString());
 		Dialog codeDialog = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) codeDialog.findViewById(R.id.txt_content)).getText().toString().endsWith("＄＃１＃＄"));
-		codeDialog.findViewById(R.id.btn_right).performClick();
+		Util.tap(codeDialog.findViewById(R.id.btn_right));
 
 		launch();
 		Dialog shared = ShadowDialog.getLatestDialog();
 		assertTrue(shared.isShowing());
 		assertEquals("[8868口令][王者荣耀代充 100元][98.0元][留在首页][立刻查看]", HomeJobsTest.texts(shared.getWindow().getDecorView()));
-		shared.findViewById(R.id.btn_right).performClick();
+		Util.tap(shared.findViewById(R.id.btn_right));
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(DcDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("301", open.getStringExtra("product_id"));
@@ -286,6 +286,8 @@ public class PlatformJobsTest {
 		Activity page = Robolectric.buildActivity(FendedexWebHuodongActivity.class, web).setup().get();
 		assertEquals("春季活动", ((TextView) page.findViewById(R.id.activity_title)).getText().toString());
 		assertTrue(loaded(page).startsWith("https://assistant.site-one.example/hd/spring.html?__v=mobile&isApp=1&fr="));
+		Util.tap(page.findViewById(R.id.activity_back_btn)); // the title bar's back leaves the page
+		assertTrue(page.isFinishing());
 
 		// The app's own pages, at app_web_url from the config, are served by the stub.
 		ClientService.urlApply();

@@ -81,7 +81,7 @@ public class ProfileJobsTest {
 		ClientService.urlApply();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Util.settle();
-		main.findViewById(R.id.main_tab_rd_user).performClick();
+		Util.tap(main.findViewById(R.id.main_tab_rd_user));
 		Util.settle();
 		main.findViewById(R.id.guide_kxd).performClick();
 		return main;
@@ -100,14 +100,14 @@ public class ProfileJobsTest {
 		Util.settle();
 		assertEquals("测试用户", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
 		// The user picks a picture from the gallery.
-		a.findViewById(R.id.img).performClick();
+		Util.tap(a.findViewById(R.id.img));
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		File jpg = File.createTempFile("head", ".jpg");
 		Files.write(jpg.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
 		text(a, R.id.nickname, "新昵称");
 		Util.settle(); // ButterKnife takes a second click only after the looper ran
-		a.findViewById(R.id.submit).performClick();
+		Util.tap(a.findViewById(R.id.submit));
 		for (int i = 0; i < 10 && !StubServer.start().calls.contains("account.update_userinfo"); i++) Util.settle(); // the upload runs on OSS's own threads
 		JsonObject u = user("uid", "10001");
 		assertEquals("新昵称", u.get("nickname").getAsString());
@@ -120,14 +120,14 @@ public class ProfileJobsTest {
 	@Test
 	public void changeBoundMobile() throws Exception {
 		MoblieBindActivity a = Robolectric.buildActivity(MoblieBindActivity.class).setup().get();
-		a.findViewById(R.id.old_get_auth_code_button).performClick();
+		Util.tap(a.findViewById(R.id.old_get_auth_code_button));
 		Util.settle();
 		text(a, R.id.phone_edit, "13900000009");
-		a.findViewById(R.id.get_auth_code_button).performClick();
+		Util.tap(a.findViewById(R.id.get_auth_code_button));
 		Util.settle();
 		text(a, R.id.old_auth_code_edit, sentCode("13800000000"));
 		text(a, R.id.auth_code_edit, sentCode("13900000009"));
-		a.findViewById(R.id.submit_button).performClick();
+		Util.tap(a.findViewById(R.id.submit_button));
 		Util.settle();
 		assertEquals("13900000009", user("uid", "10001").get("mobile").getAsString());
 		assertEquals("13900000009", FendedexAppPrefs.getUserMobile());
@@ -137,22 +137,22 @@ public class ProfileJobsTest {
 	@Test
 	public void setThenChangePayPassword() throws Exception {
 		SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class).setup().get();
-		set.findViewById(R.id.get_auth_code_button).performClick();
+		Util.tap(set.findViewById(R.id.get_auth_code_button));
 		Util.settle();
 		text(set, R.id.auth_code_edit, sentCode("13800000000"));
 		text(set, R.id.pay_pwd_edit, "135790");
-		set.findViewById(R.id.submit_button).performClick();
+		Util.tap(set.findViewById(R.id.submit_button));
 		Util.settle();
 		assertEquals("135790", user("uid", "10001").get("pay_passwd").getAsString());
 		// A wrong old pay password is refused; the right one changes it.
 		ModifyPayPwdActivity modify = Robolectric.buildActivity(ModifyPayPwdActivity.class).setup().get();
 		text(modify, R.id.old_password_edit, "111111");
 		text(modify, R.id.new_password_edit, "246800");
-		modify.findViewById(R.id.confirm_button).performClick();
+		Util.tap(modify.findViewById(R.id.confirm_button));
 		Util.settle();
 		assertEquals("135790", user("uid", "10001").get("pay_passwd").getAsString());
 		text(modify, R.id.old_password_edit, "135790");
-		modify.findViewById(R.id.confirm_button).performClick();
+		Util.tap(modify.findViewById(R.id.confirm_button));
 		Util.settle();
 		assertEquals("246800", user("uid", "10001").get("pay_passwd").getAsString());
 		assertEquals("修改支付密码成功", ShadowToast.getTextOfLatestToast());
@@ -163,11 +163,11 @@ public class ProfileJobsTest {
 		ModifyLoginPwdActivity a = Robolectric.buildActivity(ModifyLoginPwdActivity.class).setup().get();
 		text(a, R.id.old_password_edit, "000000");
 		text(a, R.id.new_password_edit, "abc12345");
-		a.findViewById(R.id.confirm_button).performClick();
+		Util.tap(a.findViewById(R.id.confirm_button));
 		Util.settle();
 		assertEquals("修改密码失败: 原密码错误", ShadowToast.getTextOfLatestToast());
 		text(a, R.id.old_password_edit, "123456");
-		a.findViewById(R.id.confirm_button).performClick();
+		Util.tap(a.findViewById(R.id.confirm_button));
 		Util.settle();
 		assertEquals("abc12345", user("uid", "10001").get("password").getAsString());
 		assertTrue(a.isFinishing());
@@ -176,17 +176,17 @@ public class ProfileJobsTest {
 	@Test
 	public void changeSecurityQuestionsAfterVoiceCode() throws Exception {
 		HasSetSafeQuestionActivity has = Robolectric.buildActivity(HasSetSafeQuestionActivity.class).setup().get();
-		has.findViewById(R.id.tv_set).performClick();
+		Util.tap(has.findViewById(R.id.tv_set));
 		ModifyQuestionCheckActivity check = Robolectric.buildActivity(ModifyQuestionCheckActivity.class, shadowOf(has).getNextStartedActivity()).setup().get();
-		check.findViewById(R.id.get_auth_code_button).performClick();
+		Util.tap(check.findViewById(R.id.get_auth_code_button));
 		Util.settle();
 		String code = sentCode("13800000000");
 		text(check, R.id.auth_code_edit, code.equals("000000") ? "111111" : "000000");
-		check.findViewById(R.id.bt_next).performClick();
+		Util.tap(check.findViewById(R.id.bt_next));
 		Util.settle();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		text(check, R.id.auth_code_edit, code);
-		check.findViewById(R.id.bt_next).performClick();
+		Util.tap(check.findViewById(R.id.bt_next));
 		Util.settle();
 		assertEquals(SetSafeQuestionActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -196,11 +196,11 @@ public class ProfileJobsTest {
 		// The login password opens the security question page.
 		IdentityCheckActivity identity = Robolectric.buildActivity(IdentityCheckActivity.class, new Intent().putExtra("state", 1)).setup().get();
 		text(identity, R.id.password_edit, "1234567");
-		identity.findViewById(R.id.next_button).performClick();
+		Util.tap(identity.findViewById(R.id.next_button));
 		Util.settle();
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		text(identity, R.id.password_edit, "123456");
-		identity.findViewById(R.id.next_button).performClick();
+		Util.tap(identity.findViewById(R.id.next_button));
 		Util.settle();
 		Intent toQuestions = shadowOf(identity).getNextStartedActivity();
 		assertEquals(SetSafeQuestionActivity.class.getName(), toQuestions.getComponent().getClassName());
@@ -209,13 +209,13 @@ public class ProfileJobsTest {
 		int[] slots = {R.id.rl_question1, R.id.rl_question2, R.id.rl_question3};
 		int[] answers = {R.id.et_answer1, R.id.et_answer2, R.id.et_answer3};
 		for (int i = 0; i < 3; i++) {
-			set.findViewById(slots[i]).performClick();
+			Util.tap(set.findViewById(slots[i]));
 			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			ListView list = popup.getContentView().findViewById(R.id.lv_question);
 			list.getAdapter().getView(i, null, list).findViewById(R.id.tv_content).performClick();
 			text(set, answers[i], "答案" + i);
 		}
-		set.findViewById(R.id.confirm_button).performClick();
+		Util.tap(set.findViewById(R.id.confirm_button));
 		Util.settle();
 		assertEquals("设置完成", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, user("uid", "10001").getAsJsonArray("security_answers").size());
@@ -223,18 +223,18 @@ public class ProfileJobsTest {
 		FendedexAppPrefs.emptyUserInfo();
 		Intent select = new Intent().putExtra("state", 0).putExtra("account_uid", 10001);
 		SelectFindPwdActivity s = Robolectric.buildActivity(SelectFindPwdActivity.class, select).setup().get();
-		s.findViewById(R.id.bt_safe_question).performClick();
+		Util.tap(s.findViewById(R.id.bt_safe_question));
 		PwdQuestionCheckActivity check = Robolectric.buildActivity(PwdQuestionCheckActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
 		Util.settle();
 		assertEquals("您母亲的姓名是？", ((TextView) check.findViewById(R.id.tv_question)).getText().toString());
 		text(check, R.id.et_answer, "错的");
 		text(check, R.id.new_password_edit, "newpass66");
 		text(check, R.id.rp_password_edit, "newpass66");
-		check.findViewById(R.id.bt_submit).performClick();
+		Util.tap(check.findViewById(R.id.bt_submit));
 		Util.settle();
 		assertEquals("密保答案错误", ShadowToast.getTextOfLatestToast());
 		text(check, R.id.et_answer, "答案0");
-		check.findViewById(R.id.bt_submit).performClick();
+		Util.tap(check.findViewById(R.id.bt_submit));
 		Util.settle();
 		assertEquals("newpass66", user("uid", "10001").get("password").getAsString());
 		assertEquals(LoginActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
@@ -248,16 +248,16 @@ public class ProfileJobsTest {
 		text(a, R.id.et_sfz_no, "440301199001011234");
 		text(a, R.id.et_bank_cardno, "6222020200000000001");
 		text(a, R.id.et_mobile, "13800000000");
-		a.findViewById(R.id.tv_sel_bank).performClick();
+		Util.tap(a.findViewById(R.id.tv_sel_bank));
 		Util.settle();
 		AlertDialog banks = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(banks).clickOnItem(1);
 		assertEquals("招商银行", ((TextView) a.findViewById(R.id.tv_sel_bank)).getText().toString());
-		a.findViewById(R.id.tv_send_code).performClick();
+		Util.tap(a.findViewById(R.id.tv_send_code));
 		Util.settle();
 		text(a, R.id.et_sms_code, sentCode("13800000000"));
 		((CheckBox) a.findViewById(R.id.protocal_checkbox)).setChecked(true);
-		a.findViewById(R.id.submit).performClick();
+		Util.tap(a.findViewById(R.id.submit));
 		Util.settle();
 		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
 		JsonObject auth = StubServer.start().collection("auth").get(0).getAsJsonObject();
@@ -269,8 +269,8 @@ public class ProfileJobsTest {
 		AuthInfoActivity info = Robolectric.buildActivity(AuthInfoActivity.class).setup().get();
 		Util.settle();
 		assertEquals("招商银行", ((TextView) info.findViewById(R.id.tv_bank_name)).getText().toString());
-		info.findViewById(R.id.btn_modify).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Util.tap(info.findViewById(R.id.btn_modify));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
 		Util.settle();
 		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(AuthActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
@@ -284,19 +284,21 @@ public class ProfileJobsTest {
 	public void withdrawAfterSettingPayPasswordOpensPageWithToken() throws Exception {
 		ClientService.urlApply();
 		new ClientService(null).initAppConfigData(); // the start stores cfg's withdraw address
+		// The user has verified the name and card before (as realNameWithBankCardBySms does).
+		StubServer.start().collection("auth").add(com.google.gson.JsonParser.parseString("{\"uid\":10001,\"status\":1,\"real_name\":\"张三\",\"bank_name\":\"招商银行\"}"));
 		AuthInfoActivity info = Robolectric.buildActivity(AuthInfoActivity.class).setup().get();
 		Util.settle();
 		// Without a pay password the user is sent to set one first.
-		info.findViewById(R.id.btn_submit).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Util.tap(info.findViewById(R.id.btn_submit));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
 		SetPayPwdActivity set = Robolectric.buildActivity(SetPayPwdActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
-		set.findViewById(R.id.get_auth_code_button).performClick();
+		Util.tap(set.findViewById(R.id.get_auth_code_button));
 		Util.settle();
 		text(set, R.id.auth_code_edit, sentCode("13800000000"));
 		text(set, R.id.pay_pwd_edit, "135790");
-		set.findViewById(R.id.submit_button).performClick();
+		Util.tap(set.findViewById(R.id.submit_button));
 		Util.settle();
-		info.findViewById(R.id.btn_submit).performClick();
+		Util.tap(info.findViewById(R.id.btn_submit));
 		Intent web = shadowOf(info).getNextStartedActivity();
 		Activity page = Robolectric.buildActivity(FendedexWebHuodongActivity.class, web).setup().get();
 		WebView view = ((PullToRefreshWebView) page.findViewById(R.id.activity_browser_webview)).getRefreshableView();
@@ -317,27 +319,27 @@ public class ProfileJobsTest {
 		text(a, R.id.et_mobile, "13800000000");
 		// The card takes no SMS code: the user switches to the small-amount check, another bank.
 		a.findViewById(R.id.activity_title).performLongClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		Util.settle();
-		a.findViewById(R.id.tv_sel_sheng).performClick();
+		Util.tap(a.findViewById(R.id.tv_sel_sheng));
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		Util.settle();
-		a.findViewById(R.id.tv_sel_shi).performClick();
+		Util.tap(a.findViewById(R.id.tv_sel_shi));
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		assertEquals("深圳市", ((TextView) a.findViewById(R.id.tv_sel_shi)).getText().toString());
 		Util.settle();
-		a.findViewById(R.id.tv_sub_bank).performClick();
+		Util.tap(a.findViewById(R.id.tv_sub_bank));
 		Intent search = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("5840", search.getStringExtra("city_code"));
 		shadowOf(a).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("code", "308584000002").putExtra("name", "招商银行深圳科技园支行"));
 		Util.settle();
-		a.findViewById(R.id.tv_send_money).performClick();
+		Util.tap(a.findViewById(R.id.tv_send_money));
 		Util.settle();
 		text(a, R.id.et_money_code, sentCode("card:6217000000000000002"));
 		((CheckBox) a.findViewById(R.id.protocal_checkbox)).setChecked(true);
 		Util.settle();
-		a.findViewById(R.id.submit).performClick();
+		Util.tap(a.findViewById(R.id.submit));
 		Util.settle();
 		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("招商银行深圳科技园支行", StubServer.start().collection("auth").get(0).getAsJsonObject().get("bank_name").getAsString());
@@ -347,7 +349,7 @@ public class ProfileJobsTest {
 	public void searchBankBranch() throws Exception {
 		AuthSearchBankActivity a = Robolectric.buildActivity(AuthSearchBankActivity.class, new Intent().putExtra("city_code", "5840")).setup().get();
 		text(a, R.id.edt_bank, "招商");
-		a.findViewById(R.id.btn_search_bank).performClick();
+		Util.tap(a.findViewById(R.id.btn_search_bank));
 		Util.settle();
 		ListView list = a.findViewById(R.id.lst_bank);
 		assertEquals(1, list.getAdapter().getCount());
@@ -360,17 +362,17 @@ public class ProfileJobsTest {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		Util.settle();
 		assertEquals("https://www.assistant.example", ((TextView) about.findViewById(R.id.about_site_url)).getText().toString());
-		about.findViewById(R.id.check_update_layout).performClick();
+		Util.tap(about.findViewById(R.id.check_update_layout));
 		Util.settle();
 		assertEquals("程序已经是最新版本", ShadowToast.getTextOfLatestToast());
 		FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		text(f, R.id.feedback_content_text, "太短");
-		f.findViewById(R.id.commit_btn).performClick();
+		Util.tap(f.findViewById(R.id.commit_btn));
 		Util.settle();
 		assertEquals("输入内容少于15个字符", ShadowToast.getTextOfLatestToast());
 		text(f, R.id.feedback_content_text, "希望能增加按服务器筛选账号的功能，谢谢");
 		text(f, R.id.feedback_qq_text, "1234567");
-		f.findViewById(R.id.commit_btn).performClick();
+		Util.tap(f.findViewById(R.id.commit_btn));
 		Util.settle();
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1234567", StubServer.start().collection("feedback").get(0).getAsJsonObject().get("qq").getAsString());
@@ -382,7 +384,7 @@ public class ProfileJobsTest {
 		MainActivity main = userTab();
 		main.findViewById(R.id.setting).performClick();
 		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		a.findViewById(R.id.btn_logout).performClick();
+		Util.tap(a.findViewById(R.id.btn_logout));
 		Util.settle();
 		assertEquals("", FendedexAppPrefs.getToken());
 		assertTrue(a.isFinishing());

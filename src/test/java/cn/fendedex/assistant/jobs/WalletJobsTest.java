@@ -102,10 +102,10 @@ public class WalletJobsTest {
 		FragmentActivity a = open(MyFavouriteActivity.class);
 		View tab = a.getSupportFragmentManager().getFragments().get(0).getView();
 		assertTrue(shown(tab), shown(tab).contains("你有1个账号红包可用"));
-		a.findViewById(R.id.activity_operation_btn).performClick();
+		Util.tap(a.findViewById(R.id.activity_operation_btn));
 		assertEquals("完成", ((Button) a.findViewById(R.id.activity_operation_btn)).getText().toString());
-		tab.findViewById(R.id.layout_select_all).performClick();
-		tab.findViewById(R.id.btn_delete).performClick();
+		Util.tap(tab.findViewById(R.id.layout_select_all));
+		Util.tap(tab.findViewById(R.id.btn_delete));
 		Util.settle();
 		assertEquals(List.of("91002"), ids("favourites", "product_id"));
 		assertEquals("管理", ((Button) a.findViewById(R.id.activity_operation_btn)).getText().toString());
@@ -129,7 +129,7 @@ public class WalletJobsTest {
 		Activity d = Robolectric.buildActivity(RedpacketDetailActivity.class, open).setup().get();
 		Util.settle();
 		assertEquals("账号通用红包", ((TextView) d.findViewById(R.id.title)).getText().toString());
-		d.findViewById(R.id.buy).performClick();
+		Util.tap(d.findViewById(R.id.buy));
 		Intent use = shadowOf(d).getNextStartedActivity();
 		assertEquals(GameInfoActivity.class.getName(), use.getComponent().getClassName());
 		assertEquals(4, use.getIntExtra("type", 0));
@@ -174,7 +174,7 @@ public class WalletJobsTest {
 		AbsListView list = (AbsListView) a.findViewById(R.id.red_packet_listview);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		a.findViewById(R.id.handler_button).performClick();
+		Util.tap(a.findViewById(R.id.handler_button));
 		Util.settle();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		List<?> chosen = (List<?>) shadowOf(a).getResultIntent().getSerializableExtra("red_packet_list");
@@ -195,8 +195,8 @@ public class WalletJobsTest {
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		assertEquals("701", open(RedpacketDetailActivity.class).getIntent().getStringExtra("id"));
 		Util.install("com.tencent.mm");
-		a.findViewById(R.id.btn_invitation).performClick();
-		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
+		Util.tap(a.findViewById(R.id.btn_invitation));
+		Util.tap(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat));
 		Util.settle();
 		String shared = ShareAction.getShared().get(ShareAction.getShared().size() - 1);
 		assertTrue(shared, shared.startsWith("WEIXIN ") && shared.contains("hongbao/invite_share.html?code="));
@@ -231,7 +231,7 @@ public class WalletJobsTest {
 		Activity detail = Robolectric.buildActivity(MyVoucherDetailActivity.class, open).setup().get();
 		Util.settle();
 		assertEquals("王者荣耀 50元代金券", ((TextView) detail.findViewById(R.id.txt_name)).getText().toString());
-		detail.findViewById(R.id.layout_more).performClick();
+		detail.findViewById(R.id.layout_more).performClick(); // the code shows 更多 only past 8 games; the seed voucher has one
 		Activity games = Robolectric.buildActivity(MyVoucherMoreGameActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		assertTrue(rows(games.getWindow().getDecorView()), rows(games.getWindow().getDecorView()).contains("王者荣耀"));
 
@@ -258,17 +258,17 @@ public class WalletJobsTest {
 		rowOf(list, "梦幻西游 30元代金券").findViewById(R.id.btn_sell).performClick();
 		android.app.Dialog form = ShadowDialog.getLatestDialog();
 		((EditText) form.findViewById(R.id.edt_price)).setText("21.5");
-		form.findViewById(R.id.btn_sell).performClick();
+		Util.tap(form.findViewById(R.id.btn_sell));
 		Util.settle();
 		android.app.Dialog done = ShadowDialog.getLatestDialog();
 		assertTrue(shown(done.findViewById(R.id.txt_msg)).contains("已上架出售"));
-		done.findViewById(R.id.btn_close).performClick();
+		Util.tap(done.findViewById(R.id.btn_close));
 		Util.settle();
 		View row = rowOf(list, "梦幻西游 30元代金券");
 		assertTrue(text(row), text(row).contains("售价：21.5元"));
 		assertEquals(View.GONE, row.findViewById(R.id.layout_org_type).getVisibility());
 		row.findViewById(R.id.btn_xiajia).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
 		Util.settle();
 		assertEquals("0", field("coupons", "coupon_id", "802", "sell_price"));
 		row = rowOf(list, "梦幻西游 30元代金券");
@@ -292,19 +292,19 @@ public class WalletJobsTest {
 
 		android.app.Dialog menu = longPress(list, "代金券提醒");
 		assertEquals("[删除][清除已读][更多]", ProductJobsTest.texts(menu.getWindow().getDecorView()));
-		menu.findViewById(R.id.delete).performClick();
+		Util.tap(menu.findViewById(R.id.delete));
 		Util.settle();
 		assertFalse(ids("messages", "id").contains("602"));
-		longPress(list, "欢迎").findViewById(R.id.clear_has_read).performClick();
+		Util.tap(longPress(list, "欢迎").findViewById(R.id.clear_has_read));
 		Util.settle();
 		assertEquals("[1]", ids("messages", "id").toString());
-		longPress(list, "欢迎").findViewById(R.id.clear_has_read).performClick(); // nothing read is left: the server deletes nothing
+		Util.tap(longPress(list, "欢迎").findViewById(R.id.clear_has_read)); // nothing read is left: the server deletes nothing
 		Util.settle();
 		assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
 
-		longPress(list, "欢迎").findViewById(R.id.more).performClick();
+		Util.tap(longPress(list, "欢迎").findViewById(R.id.more));
 		((CheckBox) a.findViewById(R.id.check_all)).setChecked(true);
-		a.findViewById(R.id.has_read).performClick();
+		Util.tap(a.findViewById(R.id.has_read));
 		Util.settle();
 		assertEquals("1", field("messages", "id", "1", "is_readed"));
 	}
@@ -320,15 +320,15 @@ public class WalletJobsTest {
 		assertEquals("（中国电信）", ((TextView) a.findViewById(R.id.tv_mobile_zone)).getText().toString());
 		assertEquals("优惠价：￥9.5", ((TextView) a.findViewById(R.id.tv_money)).getText().toString());
 		assertEquals("1个可用", ((TextView) a.findViewById(R.id.tv_coupon)).getText().toString());
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		Util.settle();
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(MobileDataPayActivity.class.getName(), open.getComponent().getClassName());
 		Activity pay = Robolectric.buildActivity(MobileDataPayActivity.class, open).setup().get();
 		Util.settle();
 		assertEquals("全国流量 1G", ((TextView) pay.findViewById(R.id.txt_title)).getText().toString());
-		pay.findViewById(R.id.layout_alipay).performClick();
-		pay.findViewById(R.id.btn_pay).performClick();
+		Util.tap(pay.findViewById(R.id.layout_alipay));
+		Util.tap(pay.findViewById(R.id.btn_pay));
 		Util.settle();
 		assertEquals(DataOrdersActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("[1, 0]", ids("data_orders", "status").toString());
@@ -339,11 +339,11 @@ public class WalletJobsTest {
 	public void mobileDataOrdersAndCoupon() throws Exception {
 		Activity a = Robolectric.buildActivity(MobileDataRechargeActivity.class).setup().get();
 		Util.settle();
-		a.findViewById(R.id.tv_to_orders).performClick();
+		Util.tap(a.findViewById(R.id.tv_to_orders));
 		Activity orders = Robolectric.buildActivity(DataOrdersActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		Util.settle();
 		assertTrue(rows(orders.getWindow().getDecorView()), rows(orders.getWindow().getDecorView()).contains("省内流量 2G"));
-		a.findViewById(R.id.rl_coupon).performClick();
+		Util.tap(a.findViewById(R.id.rl_coupon));
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		Activity coupons = Robolectric.buildActivity(DataCouponActivity.class, pick).setup().get();
 		Util.settle();
@@ -362,13 +362,13 @@ public class WalletJobsTest {
 		MyVoucherActivity a = open(MyVoucherActivity.class);
 		AbsListView list = list(a.getWindow().getDecorView());
 		rowOf(list, "王者荣耀 50元代金券").findViewById(R.id.btn_shiyong).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
 		Util.settle();
 		Util.settle();
 		assertTrue(StubServer.start().calls.contains("game.download"));
 		java.io.File apk = new java.io.File(DownLoadFileUtils.getStorageDownLoadPath(), "王者荣耀.apk");
 		assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("placeholder apk"));
-		main.findViewById(R.id.main_tab_rd_game).performClick();
+		Util.tap(main.findViewById(R.id.main_tab_rd_game));
 		main.findViewById(R.id.layout_download).performClick();
 		Activity d = open(DownLoadActivity.class);
 		AbsListView rows = list(d.getWindow().getDecorView());
@@ -397,13 +397,13 @@ public class WalletJobsTest {
 		android.app.Dialog share = ShadowDialog.getLatestDialog(); // taken: share it to activate
 		assertEquals("[分享激活][和平精英 15元代金券]", ProductJobsTest.texts(share.getWindow().getDecorView()));
 		share.findViewById(R.id.btn_share_jihuo).performClick();
-		shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
+		Util.tap(shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat));
 		Util.settle();
 		assertEquals("分享失败错误码：2008 错误信息：没有安装应用", ShadowToast.getTextOfLatestToast()); // no WeChat on the device: no voucher
 		assertEquals("[801, 802]", ids("coupons", "coupon_id").toString());
 		Util.install("com.tencent.mm");
 		ProductJobsTest.tap(game.getWindow().getDecorView(), "分享激活");
-		shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
+		Util.tap(shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat));
 		Util.settle();
 		assertEquals("代金券已发放到您的账户", ShadowToast.getTextOfLatestToast());
 		assertEquals("[801, 802, 803]", ids("coupons", "coupon_id").toString());
@@ -418,7 +418,7 @@ public class WalletJobsTest {
 		rowOf(list, "和平精英 15元代金券").findViewById(R.id.btn_jihuo).performClick();
 		Activity jihuo = open(VoucherJihuoDialogActivity.class);
 		((EditText) jihuo.findViewById(R.id.edt_account)).setText("player003");
-		jihuo.findViewById(R.id.btn_jihuo).performClick();
+		Util.tap(jihuo.findViewById(R.id.btn_jihuo));
 		Util.settle();
 		assertEquals("激活成功，已发放到账号 player003", shown(jihuo.findViewById(R.id.txt_msg)));
 		((RadioButton) vouchers.findViewById(R.id.rb_useable)).setChecked(true);
@@ -455,7 +455,7 @@ public class WalletJobsTest {
 
 	/** Main's 我的 tab: the user centre's list. */
 	static AbsListView userTab(MainActivity main) throws Exception {
-		main.findViewById(R.id.main_tab_rd_user).performClick();
+		Util.tap(main.findViewById(R.id.main_tab_rd_user));
 		Util.settle();
 		return (AbsListView) main.findViewById(R.id.listView);
 	}
