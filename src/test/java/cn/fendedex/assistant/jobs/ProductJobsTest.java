@@ -457,12 +457,12 @@ public class ProductJobsTest {
 		String shown = texts(goods.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("V8 全英雄 120皮肤 安卓QQ区") && shown.contains("￥888"));
 
-		goods.findViewById(R.id.btn_favourite).performClick();
+		Util.tap(goods.findViewById(R.id.btn_favourite));
 		Util.settle();
 		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 		assertEquals("101", last("favourites").get("product_id").getAsString());
 
-		goods.findViewById(R.id.layout_report).performClick();
+		Util.tap(goods.findViewById(R.id.layout_report));
 		Dialog report = ShadowDialog.getLatestDialog();
 		report.findViewById(R.id.btn_submit).performClick(); // no reason picked: nothing sent
 		Util.settle();
@@ -472,7 +472,7 @@ public class ProductJobsTest {
 		Util.settle();
 		assertEquals("信息与实际不符", last("reports").get("reason").getAsString());
 
-		goods.findViewById(R.id.btn_ask).performClick();
+		Util.tap(goods.findViewById(R.id.btn_ask));
 		Dialog ask = ShadowDialog.getLatestDialog();
 		((EditText) ask.findViewById(R.id.et_ask)).setText("可以换绑");
 		ask.findViewById(R.id.btn_submit).performClick();
@@ -482,6 +482,9 @@ public class ProductJobsTest {
 		ask.findViewById(R.id.btn_submit).performClick();
 		Util.settle();
 		assertEquals("账号可以换绑手机吗？", last("questions").get("question_content").getAsString());
+
+		Util.tap(goods.findViewById(R.id.activity_back_btn)); // the title bar's back button closes the detail
+		assertTrue(goods.isFinishing());
 	}
 
 	@Test

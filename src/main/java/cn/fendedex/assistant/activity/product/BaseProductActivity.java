@@ -3,9 +3,7 @@ package cn.fendedex.assistant.activity.product;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
-import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
 
 public abstract class BaseProductActivity extends BaseActivity {
@@ -82,6 +80,6 @@ public abstract class BaseProductActivity extends BaseActivity {
 	 */
 	protected void setTitle(String title)
 	{
-		((TextView)findViewById(R.id.activity_title)).setText(title);
+		super.setTitle(title);
 	}
 }
