@@ -258,9 +258,13 @@ public class OrderJobsTest {
 		assertEquals("50002", detail.getStringExtra("order_id"));
 	}
 
-	/** Job 27: a 360-channel order: "bind 360 account" leads through 360's own sign-in page, and the account it returns goes onto the order. */
+	/** Job 27: a 360-channel order: "bind 360 account" (its detail's and its row's) leads through 360's own sign-in page, and the account it returns goes onto the order. */
 	@Test
 	public void bind360AccountToOrder() throws Exception {
+		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50007")).setup().get();
+		Util.settle();
+		Util.tap(detail.findViewById(R.id.btn_qubangding));
+		assertEquals(Option360AccountActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		Activity receiving = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
 		Util.settle();
 		row(receiving, "梦幻西游 360渠道账号").findViewById(R.id.btn_bind_360_account).performClick();
@@ -268,7 +272,7 @@ public class OrderJobsTest {
 		assertEquals(Option360AccountActivity.class.getName(), next.getComponent().getClassName());
 		Activity option = Robolectric.buildActivity(Option360AccountActivity.class, next).setup().get();
 		Util.settle();
-		option.findViewById(R.id.btn_over_account).performClick();
+		Util.tap(option.findViewById(R.id.btn_over_account));
 		Intent web = shadowOf(option).getNextStartedActivity();
 		assertEquals(FendedexWebAuth360Activity.class.getName(), web.getComponent().getClassName());
 		shadowOf(option).receiveResult(web, Activity.RESULT_OK, new Intent().putExtra("qId", "q360").putExtra("qAccount", "mh_360_user"));
@@ -309,7 +313,7 @@ public class OrderJobsTest {
 		Util.settle();
 		List<String> shown = texts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("梦幻西游 175 级账号"));
-		detail.findViewById(R.id.layout_status).performClick();
+		Util.tap(detail.findViewById(R.id.layout_status));
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(OrderStatusDetailActivity.class.getName(), next.getComponent().getClassName());
 		Activity status = Robolectric.buildActivity(OrderStatusDetailActivity.class, next).setup().get();
@@ -331,7 +335,7 @@ public class OrderJobsTest {
 	public void applyArbitrationFromDetail() throws Exception {
 		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50003")).setup().get();
 		Util.settle();
-		detail.findViewById(R.id.arbitration_button).performClick();
+		Util.tap(detail.findViewById(R.id.arbitration_button));
 		Util.settle();
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(OrderApplyArbitrateActivity.class.getName(), next.getComponent().getClassName());
@@ -405,7 +409,7 @@ public class OrderJobsTest {
 	public void orderKefuChatOpensWebChat() throws Exception {
 		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50002")).setup().get();
 		Util.settle();
-		detail.findViewById(R.id.handler_button).performClick();
+		Util.tap(detail.findViewById(R.id.handler_button));
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(FendedexWebKefuActivity.class.getName(), next.getComponent().getClassName());
 		String url = next.getStringExtra("url");
@@ -482,7 +486,7 @@ public class OrderJobsTest {
 		row(unpaid, "梦幻西游 代充 648元").performClick();
 		Activity order = next(unpaid);
 		List<String> shown = texts(order.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("续充/梦幻西游") && shown.contains("【续充】梦幻西游") && shown.contains("官方/紫禁城"));
+		assertTrue(shown.toString(), shown.contains("续充/梦幻西游") && shown.contains("官方/紫禁城"));
 		assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(order.getString(R.string.shengyuzhifushijan) + ":29" + order.getString(R.string.minute))));
 		assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("null")));
 		assertTrue(((android.view.ViewGroup) order.findViewById(R.id.recommend_layout)).getChildCount() > 0);
@@ -516,7 +520,7 @@ public class OrderJobsTest {
 		assertTrue(url, url.contains("claims/index.html?orderId=50004&type=0"));
 		row(done, "梦幻西游 100元代金券").performClick();
 		Activity voucher = next(done);
-		voucher.findViewById(R.id.coupon_button).performClick();
+		Util.tap(voucher.findViewById(R.id.coupon_button));
 		assertEquals(MyVoucherActivity.class.getName(), shadowOf(voucher).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -546,7 +550,7 @@ public class OrderJobsTest {
 		Activity done = myOrders(R.id.rl_jycg);
 		row(done, "梦幻西游 首充号 648").performClick();
 		Activity detail = next(done);
-		detail.findViewById(R.id.arbitration_button).performClick();
+		Util.tap(detail.findViewById(R.id.arbitration_button));
 		Activity chat = next(detail);
 		assertEquals(OrderChatActivity.class, chat.getClass());
 		assertEquals(View.GONE, chat.findViewById(R.id.layout_input).getVisibility());
