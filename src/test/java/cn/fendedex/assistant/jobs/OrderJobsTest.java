@@ -36,6 +36,7 @@ import cn.fendedex.assistant.activity.RedirectActivity;
 import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
 import cn.fendedex.assistant.activity.buy.BuyAuthActivity;
 import cn.fendedex.assistant.activity.buy.DcBuyActivity;
+import cn.fendedex.assistant.activity.buy.EquipDetailActivity;
 import cn.fendedex.assistant.activity.buy.ScBuyActivity;
 import cn.fendedex.assistant.activity.buy.ZhBuyActivity;
 import cn.fendedex.assistant.activity.buy.pay.PayActivity;
@@ -198,7 +199,7 @@ public class OrderJobsTest {
 		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, intent).setup().get();
 		Util.settle();
 		assertEquals("王者荣耀 V8 全英雄账号", ((TextView) buy.findViewById(R.id.product_name)).getText().toString());
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		Intent pay = shadowOf(buy).getNextStartedActivity();
 		assertNotNull(ShadowToast.getTextOfLatestToast(), pay);
@@ -211,6 +212,20 @@ public class OrderJobsTest {
 		Activity unpaid = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 0)).setup().get();
 		Util.settle();
 		assertNotNull(row(unpaid, "王者荣耀 V8 全英雄账号"));
+	}
+
+	/** Job 24: equipment: + raises the quantity and the total; 立即购买 creates the order for that many. */
+	@Test
+	public void equipmentBuyTakesQuantity() throws Exception {
+		Activity buy = Robolectric.buildActivity(EquipDetailActivity.class, new Intent().putExtra("product_id", "91022")).setup().get();
+		Util.settle();
+		Util.tap(find(buy.getWindow().getDecorView(), buy.getString(R.string.res_btn_plus)));
+		assertEquals("￥240", ((TextView) buy.findViewById(R.id.total_price)).getText().toString());
+		Util.tap(buy.findViewById(R.id.coin_pay_btn));
+		Util.settle();
+		Intent pay = shadowOf(buy).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(2, order(pay.getStringExtra("order_id")).get("product_count").getAsInt());
 	}
 
 	/** Job 25: a product that asks for real names answers 601; the auth screen opens, and skipping it lets the next buy through. */
