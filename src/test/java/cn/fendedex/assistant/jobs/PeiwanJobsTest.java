@@ -221,10 +221,10 @@ public class PeiwanJobsTest {
 		row(home, "王者荣耀陪玩").performClick();
 		SkillsActivity list = follow(home, SkillsActivity.class);
 		row(list, "小鹿陪玩");
-		list.findViewById(R.id.rb_skill_newuser).performClick();
+		Util.tap(list.findViewById(R.id.rb_skill_newuser));
 		Util.settle();
 		assertEquals(View.GONE, list.findViewById(R.id.mylistview_pull_refresh_list_hot).getVisibility());
-		row(list, "峡谷阿狸").performClick();
+		Util.tap(onScreen(list, "峡谷阿狸", View.NO_ID));
 
 		SkillDetailActivity skill = follow(list, SkillDetailActivity.class);
 		row(skill, "王者中单，新人接单");

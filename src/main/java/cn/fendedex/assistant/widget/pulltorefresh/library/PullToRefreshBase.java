@@ -112,6 +112,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mScrollingWhileRefreshingEnabled = a.getBoolean(R.styleable.PullToRefresh_ptrScrollingWhileRefreshingEnabled, false);
 
 		mRefreshableView = createRefreshableView(context, attrs);
+		// 内部列表由外层的属性构建, 外层的 visibility 只属于外层: 外层显示时内部列表也要显示
+		mRefreshableView.setVisibility(VISIBLE);
 		mRefreshableViewWrapper = new FrameLayout(context);
 		mRefreshableViewWrapper.addView(mRefreshableView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		super.addView(mRefreshableViewWrapper, -1, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
