@@ -373,26 +373,26 @@ public class OrderJobsTest {
 		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", "50001")).setup().get();
 		Util.settle();
 		assertEquals("王者荣耀 钻石段位账号", ((TextView) pay.findViewById(R.id.txt_pro_name)).getText().toString());
-		if (!((CheckBox) pay.findViewById(R.id.cb_alipay)).isChecked()) pay.findViewById(R.id.layout_alipay).performClick();
-		pay.findViewById(R.id.btn_pay).performClick();
+		if (!((CheckBox) pay.findViewById(R.id.cb_alipay)).isChecked()) Util.tap(pay.findViewById(R.id.layout_alipay));
+		Util.tap(pay.findViewById(R.id.btn_pay));
 		Util.settle();
 		assertEquals(pay.getString(R.string.alipay_notice_user_cancel), ShadowToast.getTextOfLatestToast());
 		assertEquals(OrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, order("50001").get("order_status").getAsInt());
 	}
 
-	/** Job 25: WeChat (the ipaynow stand-in) answers unpaid as well; the balance, zero, can't take Alipay's place. */
+	/** Job 25: WeChat (the ipaynow stand-in) answers unpaid as well; a zero balance is not offered. */
 	@Test
 	public void payByWechatStandInLeavesOrderUnpaid() throws Exception {
 		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", "50001")).setup().get();
 		Util.settle();
 		CheckBox alipay = pay.findViewById(R.id.cb_alipay);
-		pay.findViewById(R.id.layout_balance_frame).performClick();
-		pay.findViewById(R.id.layout_alipay).performClick();
-		assertTrue("a zero balance leaves the rest to a third-party way", alipay.isChecked());
-		pay.findViewById(R.id.layout_wechat_pay).performClick();
+		assertEquals("a zero balance is not offered", View.GONE, pay.findViewById(R.id.layout_balance_frame).getVisibility());
+		Util.tap(pay.findViewById(R.id.layout_alipay));
+		assertTrue("the rest goes to a third-party way", alipay.isChecked());
+		Util.tap(pay.findViewById(R.id.layout_wechat_pay));
 		assertTrue("one third-party way at a time", !alipay.isChecked());
-		pay.findViewById(R.id.btn_pay).performClick();
+		Util.tap(pay.findViewById(R.id.btn_pay));
 		Util.settle();
 		assertEquals(pay.getString(R.string.user_cancel_pay), ShadowToast.getTextOfLatestToast());
 		String sent = ShadowLog.getLogs().stream().map(l -> l.msg).filter(m -> m.contains("mhtSignature=")).reduce((a, b) -> b).orElse("");
@@ -465,7 +465,7 @@ public class OrderJobsTest {
 		assertEquals("21", created.get("game_server_id").getAsString());
 		assertEquals("mh12345", created.getAsJsonArray("attrs").get(0).getAsJsonObject().get("value").getAsString());
 		assertEquals(pay.getString(R.string.can_use) + 1 + pay.getString(R.string.ge), ((TextView) pay.findViewById(R.id.txt_can_use_num)).getText().toString());
-		pay.findViewById(R.id.layout_redbag).performClick();
+		Util.tap(pay.findViewById(R.id.layout_redbag));
 		Intent packets = shadowOf(pay).getNextStartedActivity();
 		Activity select = Robolectric.buildActivity(RedPacketSelectActivity.class, packets).setup().get();
 		Util.settle();
