@@ -169,7 +169,7 @@ public class OrderJobsTest {
 
 	/** The buy form's server field: the picker it opens, a tap on the group and the server, and the picker's result handed back. */
 	static void pickServer(Activity buy, String group, String server) throws Exception {
-		buy.findViewById(R.id.server_area_view).performClick();
+		Util.tap(buy.findViewById(R.id.server_area_view));
 		Intent pick = shadowOf(buy).getNextStartedActivity();
 		Activity picker = Robolectric.buildActivity(SelectServerActivity.class, pick).setup().get();
 		Util.settle();
@@ -233,16 +233,16 @@ public class OrderJobsTest {
 	public void realNameGateCanBeSkippedOn601() throws Exception {
 		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, new Intent().putExtra("product_id", "91009")).setup().get();
 		Util.settle();
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		assertEquals("该商品需实名认证后购买", ShadowToast.getTextOfLatestToast());
 		Intent gate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(BuyAuthActivity.class.getName(), gate.getComponent().getClassName());
 		assertEquals(601, gate.getIntExtra("code", 0));
 		Activity auth = Robolectric.buildActivity(BuyAuthActivity.class, gate).setup().get();
-		auth.findViewById(R.id.btn_cancel).performClick();
+		Util.tap(auth.findViewById(R.id.btn_cancel));
 		assertTrue(auth.isFinishing());
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		Intent pay = shadowOf(buy).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
@@ -257,7 +257,7 @@ public class OrderJobsTest {
 		List<String> shown = texts(unpaid.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("王者荣耀 钻石段位账号"));
 		assertTrue(shown.toString(), !shown.contains("梦幻西游 175 级账号"));
-		row(unpaid, "王者荣耀 钻石段位账号").findViewById(R.id.pay_button).performClick();
+		Util.tap(row(unpaid, "王者荣耀 钻石段位账号").findViewById(R.id.pay_button));
 		Intent pay = shadowOf(unpaid).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("50001", pay.getStringExtra("order_id"));
@@ -267,7 +267,7 @@ public class OrderJobsTest {
 		shown = texts(receiving.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("梦幻西游 175 级账号") && shown.contains("和平精英 战神账号"));
 		assertTrue(shown.toString(), !shown.contains("王者荣耀 钻石段位账号") && !shown.contains("和平精英 皇冠账号"));
-		row(receiving, "梦幻西游 175 级账号").performClick();
+		Util.tap(row(receiving, "梦幻西游 175 级账号"));
 		Intent detail = shadowOf(receiving).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("50002", detail.getStringExtra("order_id"));
@@ -282,7 +282,7 @@ public class OrderJobsTest {
 		assertEquals(Option360AccountActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		Activity receiving = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
 		Util.settle();
-		row(receiving, "梦幻西游 360渠道账号").findViewById(R.id.btn_bind_360_account).performClick();
+		Util.tap(row(receiving, "梦幻西游 360渠道账号").findViewById(R.id.btn_bind_360_account));
 		Intent next = shadowOf(receiving).getNextStartedActivity();
 		assertEquals(Option360AccountActivity.class.getName(), next.getComponent().getClassName());
 		Activity option = Robolectric.buildActivity(Option360AccountActivity.class, next).setup().get();
@@ -302,13 +302,13 @@ public class OrderJobsTest {
 	public void buyAgainWhenGoodsAreGone() throws Exception {
 		Activity cancelled = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 8)).setup().get();
 		Util.settle();
-		row(cancelled, "王者荣耀 荣耀王者账号").findViewById(R.id.buy_again_button).performClick();
+		Util.tap(row(cancelled, "王者荣耀 荣耀王者账号").findViewById(R.id.buy_again_button));
 		Intent next = shadowOf(cancelled).getNextStartedActivity();
 		assertEquals(NoProductActivity.class.getName(), next.getComponent().getClassName());
 		Activity none = Robolectric.buildActivity(NoProductActivity.class, next).setup().get();
 		assertTrue(texts(none.getWindow().getDecorView()).toString(), texts(none.getWindow().getDecorView()).contains(none.getString(R.string.orders_no_product)));
 		for (View v : buttons(none.getWindow().getDecorView())) {
-			if (((TextView) v).getText().toString().equals(none.getString(R.string.orders_to_order_list))) v.performClick();
+			if (((TextView) v).getText().toString().equals(none.getString(R.string.orders_to_order_list))) Util.tap(v);
 		}
 		assertEquals(OrderActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -334,11 +334,11 @@ public class OrderJobsTest {
 		Activity status = Robolectric.buildActivity(OrderStatusDetailActivity.class, next).setup().get();
 		Util.settle();
 		assertTrue(texts(status.getWindow().getDecorView()).contains("等待卖家发货"));
-		status.findViewById(R.id.btn_cuidan).performClick();
+		Util.tap(status.findViewById(R.id.btn_cuidan));
 		Util.settle();
 		assertEquals(status.getString(R.string.yixiangmaijiafasongcuidan), ShadowToast.getTextOfLatestToast());
-		status.findViewById(R.id.btn_cancel_order).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		Util.tap(status.findViewById(R.id.btn_cancel_order));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
 		Util.settle();
 		assertEquals(status.getString(R.string.quxiaodingdanchenggong), ShadowToast.getTextOfLatestToast());
 		assertEquals(8, order("50002").get("order_status").getAsInt());
@@ -355,13 +355,13 @@ public class OrderJobsTest {
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(OrderApplyArbitrateActivity.class.getName(), next.getComponent().getClassName());
 		Activity apply = Robolectric.buildActivity(OrderApplyArbitrateActivity.class, next).setup().get();
-		apply.findViewById(R.id.comfirm_button).performClick();
+		Util.tap(apply.findViewById(R.id.comfirm_button));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(apply.getString(R.string.please_input_reason), ShadowToast.getTextOfLatestToast());
 		((EditText) apply.findViewById(R.id.reason_eidt)).setText("账号与描述不符");
 		((EditText) apply.findViewById(R.id.mobile_edit)).setText("13800000000");
 		((EditText) apply.findViewById(R.id.qq_edit)).setText("10001");
-		apply.findViewById(R.id.comfirm_button).performClick();
+		Util.tap(apply.findViewById(R.id.comfirm_button));
 		Util.settle();
 		assertEquals(apply.getString(R.string.shenqingzhongcaichenggong), ShadowToast.getTextOfLatestToast());
 		assertEquals(5, order("50003").get("order_status").getAsInt());
@@ -410,7 +410,7 @@ public class OrderJobsTest {
 		List<String> shown = texts(sold.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("王者荣耀 星耀账号"));
 		assertTrue(shown.toString(), !shown.contains("和平精英 皇冠账号") && !shown.contains("梦幻西游 首充号 648"));
-		row(sold, "王者荣耀 星耀账号").performClick();
+		Util.tap(row(sold, "王者荣耀 星耀账号"));
 		Intent next = shadowOf(sold).getNextStartedActivity();
 		assertEquals(SoldOrderDeatailActivity.class.getName(), next.getComponent().getClassName());
 		Activity detail = Robolectric.buildActivity(SoldOrderDeatailActivity.class, next).setup().get();
@@ -432,7 +432,7 @@ public class OrderJobsTest {
 
 		Activity sold = Robolectric.buildActivity(OrderSoldActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
 		Util.settle();
-		row(sold, "和平精英 皇冠账号").findViewById(R.id.handler_button).performClick();
+		Util.tap(row(sold, "和平精英 皇冠账号").findViewById(R.id.handler_button));
 		url = shadowOf(sold).getNextStartedActivity().getStringExtra("url");
 		assertTrue(url, url.contains("&order_id=50011&") && url.contains("&role=1&"));
 	}
@@ -450,15 +450,15 @@ public class OrderJobsTest {
 		assertEquals(ScBuyActivity.class, buy.getClass());
 		assertEquals("区服：官方/全区全服通用", ((TextView) buy.findViewById(R.id.product_server)).getText().toString());
 		assertEquals(buy.getString(R.string.please_select_area), ((TextView) buy.findViewById(R.id.server_area_view)).getHint().toString());
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(buy.getString(R.string.please_select_area), ShadowToast.getTextOfLatestToast());
 		pickServer(buy, "电信区", "紫禁城");
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(buy.getString(R.string.please_input) + "游戏账号", ShadowToast.getTextOfLatestToast());
 		((EditText) buy.findViewById(R.id.attrs_layout).findViewById(R.id.attr_value)).setText("mh12345");
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		Activity pay = next(buy);
 		JsonObject created = order(pay.getIntent().getStringExtra("order_id"));
@@ -489,7 +489,7 @@ public class OrderJobsTest {
 		assertEquals(DcBuyActivity.class, buy.getClass());
 		assertEquals("区服：官方/全区全服通用", ((TextView) buy.findViewById(R.id.product_server)).getText().toString());
 		pickServer(buy, "电信区", "紫禁城");
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		Activity pay = next(buy);
 		assertEquals(PayActivity.class, pay.getClass());
@@ -498,7 +498,7 @@ public class OrderJobsTest {
 		assertEquals("21", created.get("game_server_id").getAsString());
 		assertEquals(0, created.get("order_status").getAsInt());
 		Activity unpaid = myOrders(R.id.rl_dzf);
-		row(unpaid, "梦幻西游 代充 648元").performClick();
+		Util.tap(row(unpaid, "梦幻西游 代充 648元"));
 		Activity order = next(unpaid);
 		List<String> shown = texts(order.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("续充/梦幻西游") && shown.contains("官方/紫禁城"));
@@ -512,7 +512,7 @@ public class OrderJobsTest {
 	public void deliveredOrderShowsAccountInfo() throws Exception {
 		Activity receiving = myOrders(R.id.rl_dsh);
 		assertEquals(View.GONE, row(receiving, "梦幻西游 175 级账号").findViewById(R.id.get_account_pwd_button).getVisibility());
-		row(receiving, "和平精英 战神账号").findViewById(R.id.get_account_pwd_button).performClick();
+		Util.tap(row(receiving, "和平精英 战神账号").findViewById(R.id.get_account_pwd_button));
 		Util.settle();
 		List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("hpjy_50003") && shown.contains("pw50003"));
@@ -522,10 +522,10 @@ public class OrderJobsTest {
 	@Test
 	public void orderDetailShowsInsuranceVoucherAndComplaint() throws Exception {
 		Activity done = myOrders(R.id.rl_jycg);
-		row(done, "梦幻西游 首充号 648").findViewById(R.id.btn_complaint).performClick();
+		Util.tap(row(done, "梦幻西游 首充号 648").findViewById(R.id.btn_complaint));
 		String url = shadowOf(done).getNextStartedActivity().getStringExtra("url");
 		assertTrue(url, url.contains("order_id=50004&tousu=1"));
-		row(done, "梦幻西游 首充号 648").performClick();
+		Util.tap(row(done, "梦幻西游 首充号 648"));
 		Activity detail = next(done);
 		List<String> shown = texts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("交易保障险护航中") && shown.contains("保单号：BX50004") && shown.contains("首充号/梦幻西游"));
@@ -533,7 +533,7 @@ public class OrderJobsTest {
 		tap(detail.getWindow().getDecorView(), "申请理赔");
 		url = shadowOf(detail).getNextStartedActivity().getStringExtra("url");
 		assertTrue(url, url.contains("claims/index.html?orderId=50004&type=0"));
-		row(done, "梦幻西游 100元代金券").performClick();
+		Util.tap(row(done, "梦幻西游 100元代金券"));
 		Activity voucher = next(done);
 		Util.tap(voucher.findViewById(R.id.coupon_button));
 		assertEquals(MyVoucherActivity.class.getName(), shadowOf(voucher).getNextStartedActivity().getComponent().getClassName());
@@ -563,7 +563,7 @@ public class OrderJobsTest {
 	@Test
 	public void orderChatRecordTakesVoteAndComplaint() throws Exception {
 		Activity done = myOrders(R.id.rl_jycg);
-		row(done, "梦幻西游 首充号 648").performClick();
+		Util.tap(row(done, "梦幻西游 首充号 648"));
 		Activity detail = next(done);
 		Util.tap(detail.findViewById(R.id.arbitration_button));
 		Activity chat = next(detail);
@@ -605,7 +605,7 @@ public class OrderJobsTest {
 		Util.settle();
 		assertTrue(texts(chat.getWindow().getDecorView()).contains("您好，卖家正在准备账号，请稍候。"));
 		((EditText) chat.findViewById(R.id.et_msg)).setText("请尽快发货");
-		chat.findViewById(R.id.btn_send).performClick();
+		Util.tap(chat.findViewById(R.id.btn_send));
 		Util.settle();
 		assertTrue(texts(chat.getWindow().getDecorView()).contains("请尽快发货"));
 		boolean kept = false;
@@ -627,7 +627,7 @@ public class OrderJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		android.app.Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(texts(d.getWindow().getDecorView()).contains(c.get().getString(R.string.orders_pay_success)));
-		d.findViewById(R.id.btn_goto_order_list).performClick();
+		Util.tap(d.findViewById(R.id.btn_goto_order_list));
 		assertEquals(OrderActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(c.get().isFinishing());
 	}
