@@ -241,14 +241,14 @@ public class PeiwanJobsTest {
 		SkillsActivity list = follow(home, SkillsActivity.class);
 		row(list, "小鹿陪玩").performClick();
 		SkillDetailActivity skill = follow(list, SkillDetailActivity.class);
-		skill.findViewById(R.id.btn_buy).performClick();
+		Util.tap(skill.findViewById(R.id.btn_buy));
 		PlaceOrderActivity place = follow(skill, PlaceOrderActivity.class);
 		assertEquals("1", ((TextView) place.findViewById(R.id.txt_number)).getText().toString());
-		place.findViewById(R.id.layout_coupon).performClick();
+		Util.tap(place.findViewById(R.id.layout_coupon));
 		onScreen(follow(place, MyUseableCouponsActivity.class), "满10元使用", View.NO_ID);
-		place.findViewById(R.id.btn_plus).performClick();
+		Util.tap(place.findViewById(R.id.btn_plus));
 		((EditText) place.findViewById(R.id.edt_other)).setText("晚上九点");
-		place.findViewById(R.id.btn_buy).performClick();
+		Util.tap(place.findViewById(R.id.btn_buy));
 		Util.settle();
 		PwPayActivity pay = follow(place, PwPayActivity.class);
 		String orderNo = pay.getIntent().getStringExtra(PwPayActivity.EXTRA_ORDER_NO);
@@ -259,8 +259,8 @@ public class PeiwanJobsTest {
 		assertEquals("晚上九点", order.get("buyer_requirement").getAsString());
 
 		shows(pay, "￥15");
-		pay.findViewById(R.id.layout_nowpay).performClick();
-		pay.findViewById(R.id.btn_buy).performClick();
+		Util.tap(pay.findViewById(R.id.layout_nowpay));
+		Util.tap(pay.findViewById(R.id.btn_buy));
 		Util.settle();
 		assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
 		// what the app handed the ipaynow SDK: signed, with the server's notify address
@@ -270,13 +270,13 @@ public class PeiwanJobsTest {
 		assertTrue(StubServer.start().calls.contains("peiwanorder.pay_frontend_notice"));
 		assertEquals("WAIT_PAY", record("pw_orders", "order_no", orderNo).get("order_status_desc").getAsString());
 
-		skill.findViewById(R.id.layout_chat).performClick();
+		Util.tap(skill.findViewById(R.id.layout_chat));
 		Intent talk = shadowOf(skill).getNextStartedActivity();
 		ActivityController<PwChatActivity> open = Robolectric.buildActivity(PwChatActivity.class, talk).setup();
 		PwChatActivity chat = open.get();
 		answered("peiwanorder.has_order_for_chat");
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好，在吗");
-		chat.findViewById(R.id.btn_send).performClick();
+		Util.tap(chat.findViewById(R.id.btn_send));
 		Util.settle();
 		row(chat, "你好，在吗");
 		// the companion answers over the IM channel
@@ -286,7 +286,7 @@ public class PeiwanJobsTest {
 		ListView msgs = chat.findViewById(R.id.list);
 		msgs.performItemClick(null, msgs.getAdapter().getCount() - 1, 0);
 		PwUserInfoActivity user = follow(chat, PwUserInfoActivity.class);
-		user.findViewById(R.id.btn_homepage).performClick();
+		Util.tap(user.findViewById(R.id.btn_homepage));
 		row(follow(user, SellerHomePageActivity.class), "吃鸡带飞");
 
 		open.pause();
@@ -295,7 +295,7 @@ public class PeiwanJobsTest {
 		TextView badge = home.findViewById(R.id.pw_main_tab_num3);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("1", badge.getText().toString());
-		home.findViewById(R.id.pw_main_tab2).performClick();
+		Util.tap(home.findViewById(R.id.pw_main_tab2));
 		Util.settle();
 		row(home, "我先上线等你").findViewById(R.id.layout_conversation).performClick();
 		assertEquals(PwChatActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -305,13 +305,13 @@ public class PeiwanJobsTest {
 	@Test
 	public void orderRules() throws Exception {
 		PlaceOrderActivity own = open(PlaceOrderActivity.class, new Intent().putExtra("userSkillId", 204).putExtra("price", 1200));
-		own.findViewById(R.id.btn_buy).performClick();
+		Util.tap(own.findViewById(R.id.btn_buy));
 		answered("peiwanorder.create_order");
 		assertEquals("不能给自己下单", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(own).getNextStartedActivity());
 
 		PlaceOrderActivity place = open(PlaceOrderActivity.class, new Intent().putExtra("userSkillId", 201).putExtra("price", 1000));
-		place.findViewById(R.id.btn_buy).performClick();
+		Util.tap(place.findViewById(R.id.btn_buy));
 		Util.settle();
 		JsonObject order = record("pw_orders", "order_no", shadowOf(place).getNextStartedActivity().getStringExtra(PwPayActivity.EXTRA_ORDER_NO));
 		assertEquals(500, order.get("user_need_pay_money").getAsInt());
@@ -325,12 +325,12 @@ public class PeiwanJobsTest {
 	@Test
 	public void ordersAffirmCommentHandle() throws Exception {
 		PwActivity home = peiwan();
-		home.findViewById(R.id.pw_main_tab4).performClick();
+		Util.tap(home.findViewById(R.id.pw_main_tab4));
 		Util.settle();
-		home.findViewById(R.id.order_buy).performClick();
+		Util.tap(home.findViewById(R.id.order_buy));
 		PwOrderListBuyerActivity bought = follow(home, PwOrderListBuyerActivity.class);
 		row(bought, "峡谷阿狸");
-		bought.findViewById(R.id.rb_wait_pay).performClick();
+		Util.tap(bought.findViewById(R.id.rb_wait_pay));
 		Util.settle();
 		row(bought, "小鹿陪玩");
 		try {
@@ -342,7 +342,7 @@ public class PeiwanJobsTest {
 		PwOrderDetailBuyerActivity detail = open(PwOrderDetailBuyerActivity.class, new Intent().putExtra(PwOrderDetailBuyerActivity.EXTRA_ORDER_NO, "PW1003"));
 		answered("peiwanorder.get_buy_order_detail");
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_pay).getVisibility());
-		detail.findViewById(R.id.btn_affirm).performClick();
+		Util.tap(detail.findViewById(R.id.btn_affirm));
 		Util.settle();
 		shown(PwAffirmOrderDialog.class).findViewById(R.id.positiveButton).performClick();
 		Util.settle();
@@ -352,12 +352,12 @@ public class PeiwanJobsTest {
 
 		PwOrderCommentActivity comment = open(PwOrderCommentActivity.class, new Intent().putExtra(PwOrderCommentActivity.EXTRA_ORDER_NO, "PW1004"));
 		shows(comment, "峡谷阿狸");
-		comment.findViewById(R.id.btn_submit).performClick();
+		Util.tap(comment.findViewById(R.id.btn_submit));
 		Util.settle();
 		assertEquals("请评分", ShadowToast.getTextOfLatestToast());
 		((RatingBar) comment.findViewById(R.id.starBar)).setRating(4);
 		((EditText) comment.findViewById(R.id.et_comment)).setText("中单很稳");
-		comment.findViewById(R.id.btn_submit).performClick();
+		Util.tap(comment.findViewById(R.id.btn_submit));
 		Util.settle();
 		assertEquals("FINISH", record("pw_orders", "order_no", "PW1004").get("order_status_desc").getAsString());
 		assertEquals(4, record("pw_comments", "order_no", "PW1004").get("star").getAsInt());
@@ -365,7 +365,7 @@ public class PeiwanJobsTest {
 		PwOrderDetailSellerActivity sold = open(PwOrderDetailSellerActivity.class, new Intent().putExtra("order_no", "PW2001"));
 		answered("peiwanorder.get_sell_order_detail");
 		assertEquals(View.VISIBLE, sold.findViewById(R.id.layout_btn).getVisibility());
-		sold.findViewById(R.id.btn_handle).performClick();
+		Util.tap(sold.findViewById(R.id.btn_handle));
 		Util.settle();
 		shown(PwHandlerOrderDialog.class).findViewById(R.id.positiveButton).performClick();
 		Util.settle();
@@ -378,15 +378,15 @@ public class PeiwanJobsTest {
 	@Test
 	public void companionSkills() throws Exception {
 		PwActivity home = peiwan();
-		home.findViewById(R.id.pw_main_tab4).performClick();
+		Util.tap(home.findViewById(R.id.pw_main_tab4));
 		Util.settle();
-		home.findViewById(R.id.qualification_apply).performClick();
+		Util.tap(home.findViewById(R.id.qualification_apply));
 		UserSkillsActivity apply = follow(home, UserSkillsActivity.class);
 		row(apply, "去申请");
 		row(apply, "未通过").performClick();
 		ShenheStatusActivity status = follow(apply, ShenheStatusActivity.class);
 		shows(status, "战绩截图不清晰");
-		status.findViewById(R.id.btn_recommit).performClick();
+		Util.tap(status.findViewById(R.id.btn_recommit));
 		Intent edit = shadowOf(status).getNextStartedActivity();
 
 		// the app's start loads the cfg, which sets up the OSS client
@@ -395,10 +395,10 @@ public class PeiwanJobsTest {
 		EditSkillActivity editor = open(EditSkillActivity.class, edit);
 		File img = File.createTempFile("cover", ".jpg");
 		Files.write(img.toPath(), new byte[] {1, 2, 3});
-		editor.findViewById(R.id.img_skill).performClick();
+		Util.tap(editor.findViewById(R.id.img_skill));
 		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
 		((EditText) editor.findViewById(R.id.edt_shuoming)).setText("吃鸡老手，稳定带你吃鸡上分");
-		editor.findViewById(R.id.btn_commit).performClick();
+		Util.tap(editor.findViewById(R.id.btn_commit));
 		for (int i = 0; i < 10 && record("pw_user_skills", "user_skill_id", "205").get("user_skill_audit_status").getAsInt() != 10; i++) Util.settle();
 		JsonObject skill = record("pw_user_skills", "user_skill_id", "205");
 		assertEquals(10, skill.get("user_skill_audit_status").getAsInt());
@@ -406,7 +406,7 @@ public class PeiwanJobsTest {
 		String url = skill.get("user_skill_img").getAsString();
 		assertTrue(url, url.startsWith("https://") && StubServer.start().objects.keySet().stream().anyMatch(url::endsWith));
 
-		home.findViewById(R.id.qualification_apply).performClick();
+		Util.tap(home.findViewById(R.id.qualification_apply));
 		UserSkillsActivity again = follow(home, UserSkillsActivity.class);
 		row(again, "审核中").performClick();
 		List<String> pending = texts(follow(again, ShenheStatusActivity.class).getWindow().getDecorView());
@@ -415,7 +415,7 @@ public class PeiwanJobsTest {
 		row(again, "已通过").performClick();
 		SkillDetailActivity own = follow(again, SkillDetailActivity.class);
 		assertEquals(View.GONE, own.findViewById(R.id.layout_can_buy).getVisibility());
-		own.findViewById(R.id.btn_modify_price).performClick();
+		Util.tap(own.findViewById(R.id.btn_modify_price));
 		ChoosePriceActivity price = follow(own, ChoosePriceActivity.class);
 		row(price, "30元").performClick();
 		Util.settle();
@@ -424,7 +424,7 @@ public class PeiwanJobsTest {
 		Util.settle();
 		assertEquals(1500, record("pw_user_skills", "user_skill_id", "204").get("unit_price").getAsInt());
 
-		home.findViewById(R.id.order_setting).performClick();
+		Util.tap(home.findViewById(R.id.order_setting));
 		PwSkillSettingActivity setting = follow(home, PwSkillSettingActivity.class);
 		AdapterView<?> l = (AdapterView<?>) setting.findViewById(R.id.listview);
 		for (int i = 0; i < l.getAdapter().getCount(); i++) {
@@ -440,7 +440,7 @@ public class PeiwanJobsTest {
 		UserSkillsActivity apply = open(UserSkillsActivity.class, new Intent());
 		row(apply, "去申请").performClick();
 		EditSkillActivity editor = follow(apply, EditSkillActivity.class);
-		editor.findViewById(R.id.layout_price).performClick();
+		Util.tap(editor.findViewById(R.id.layout_price));
 		ChoosePriceActivity price = follow(editor, ChoosePriceActivity.class);
 		assertTrue(!row(price, "15元").isEnabled());
 		row(price, "10元").performClick();
@@ -456,7 +456,7 @@ public class PeiwanJobsTest {
 		PwMyCouponActivity coupons = follow(home, PwMyCouponActivity.class);
 		assertEquals("我的优惠券", ((TextView) coupons.findViewById(R.id.activity_title)).getText().toString());
 		onScreen(coupons, "陪玩新人券", View.NO_ID);
-		coupons.findViewById(R.id.btn_history).performClick();
+		Util.tap(coupons.findViewById(R.id.btn_history));
 		PwMyCouponActivity history = follow(coupons, PwMyCouponActivity.class);
 		onScreen(history, "陪玩体验券", View.NO_ID);
 
@@ -464,12 +464,12 @@ public class PeiwanJobsTest {
 				.putExtra(RecommendSkillActivity.EXTRA_COUPON_NAME, "陪玩新人券"));
 		onScreen(suits, "王者中单，新人接单", View.NO_ID);
 
-		home.findViewById(R.id.pw_main_tab2).performClick();
+		Util.tap(home.findViewById(R.id.pw_main_tab2));
 		Util.settle();
 		View msgs = row(home, "官方消息");
-		msgs.findViewById(R.id.layout_official).performClick();
+		Util.tap(msgs.findViewById(R.id.layout_official));
 		onScreen(follow(home, PwOfficialMsgActivity.class), "欢迎来到陪玩", View.NO_ID);
-		msgs.findViewById(R.id.layout_order).performClick();
+		Util.tap(msgs.findViewById(R.id.layout_order));
 		onScreen(follow(home, PwOrderMsgActivity.class), "小鹿陪玩 已接单", View.NO_ID);
 	}
 }
