@@ -46,7 +46,7 @@ class AccountStub {
 					if (openid.isEmpty()) return fail("登录失败");
 					user = find(users, field, openid);
 					if (user != null) return login(user, false);
-					user = newUser(users);
+					user = newUser(s, users);
 					user.addProperty(field, openid);
 					user.addProperty("nickname", p.has("qq") ? "QQ用户" : "微信用户");
 					return login(user, true);
@@ -59,14 +59,14 @@ class AccountStub {
 				if (!vcodeOk(s, str(p, "mobile"), str(p, "vcode"))) return fail("验证码错误");
 				user = find(users, "mobile", str(p, "mobile"));
 				if (user != null) return login(user, false);
-				user = newUser(users);
+				user = newUser(s, users);
 				user.addProperty("mobile", str(p, "mobile"));
 				user.addProperty("login_name", str(p, "mobile"));
 				return login(user, true);
 			case "account.register":
 				if (!vcodeOk(s, str(p, "mobile"), str(p, "vcode"))) return fail("验证码错误");
 				if (find(users, "mobile", str(p, "mobile")) != null || find(users, "login_name", str(p, "mobile")) != null) return fail("该手机号已注册");
-				user = newUser(users);
+				user = newUser(s, users);
 				user.addProperty("mobile", str(p, "mobile"));
 				user.addProperty("login_name", str(p, "mobile"));
 				user.addProperty("password", str(p, "passwd"));
@@ -210,7 +210,7 @@ class AccountStub {
 	}
 
 	/** The last code sent to that mobile. */
-	private static boolean vcodeOk(StubServer s, String mobile, String vcode) {
+	static boolean vcodeOk(StubServer s, String mobile, String vcode) {
 		String last = null;
 		for (JsonElement e : s.collection("sms")) {
 			if (str(e.getAsJsonObject(), "mobile").equals(mobile)) last = str(e.getAsJsonObject(), "vcode");
@@ -218,9 +218,16 @@ class AccountStub {
 		return last != null && last.equals(vcode);
 	}
 
-	private static JsonObject newUser(JsonArray users) {
+	/** A new user, numbered past every user id the stored records hold (uid, seller_uid, buyer_uid, ...), so it takes over no one's goods or questions. */
+	private static JsonObject newUser(StubServer s, JsonArray users) {
 		long max = 0;
-		for (JsonElement e : users) max = Math.max(max, e.getAsJsonObject().get("uid").getAsLong());
+		for (JsonArray coll : s.collections()) {
+			for (JsonElement e : coll) {
+				for (java.util.Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+					if ((f.getKey().equals("uid") || f.getKey().endsWith("_uid")) && f.getValue().isJsonPrimitive() && f.getValue().getAsString().matches("\\d+")) max = Math.max(max, f.getValue().getAsLong());
+				}
+			}
+		}
 		JsonObject user = new JsonObject();
 		user.addProperty("uid", max + 1);
 		user.addProperty("token", "stub-token-" + (max + 1));

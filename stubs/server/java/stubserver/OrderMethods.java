@@ -46,6 +46,8 @@ final class OrderMethods {
 			case "sale_customer.send_msg": return sendMsg(s, p);
 			case "order.user_complain": return complain(s, p);
 			case "order.user_is_complained": return isComplained(s, p);
+			case "order.get_user_recent_order": return recentOrder(s, p);
+			case "product.get_product_bind_result": return bindResult(s, p);
 			default: return null;
 		}
 	}
@@ -72,12 +74,14 @@ final class OrderMethods {
 		order.addProperty("uid", num(p, "uid"));
 		order.addProperty("seller_uid", num(product, "seller_uid"));
 		order.addProperty("order_status", 0);
-		for (String f : Arrays.asList("product_id", "product_type_id", "product_type_name", "product_subtype_name", "game_id", "game_name", "game_pic", "channel_id", "channel_name", "trade_mode")) {
+		for (String f : Arrays.asList("product_id", "product_type_id", "product_type_name", "product_subtype_id", "product_subtype_name", "game_id", "game_name", "game_pic", "channel_id", "channel_name", "trade_mode")) {
 			if (product.has(f)) order.add(f, product.get(f));
 		}
 		// a product that names no type: the type's name as product_types holds it
 		JsonObject type = first(s.collection("product_types"), "product_type_id", str(product, "product_type_id"));
 		if (!product.has("product_type_name") && type != null) order.add("product_type_name", type.get("product_type_name"));
+		// and no subtype: the subtype's name as product_subtypes holds it for the game
+		if (!product.has("product_subtype_name")) order.addProperty("product_subtype_name", PublishMethods.subtypeName(s, product, false));
 		order.add("product_name", product.get("product_title"));
 		order.addProperty("product_count", count);
 		order.addProperty("goods_price", amount);
@@ -93,11 +97,18 @@ final class OrderMethods {
 		order.addProperty("envelope_count", envelopes);
 		order.addProperty("create_time", now);
 		order.addProperty("order_create_time", now);
-		for (String f : Arrays.asList("game_server_id", "contact_mobile", "contact_qq", "account_trade_type")) {
+		for (String f : Arrays.asList("contact_mobile", "contact_qq", "account_trade_type")) {
 			if (p.has(f)) order.add(f, p.get(f));
 		}
+		// the server picked on the buy form, else (no server field there: "-1") the product's own
 		JsonObject server = first(s.collection("servers"), "server_id", str(p, "game_server_id"));
-		if (server != null) order.add("game_server_name", server.get("server_name"));
+		if (server != null) {
+			order.add("game_server_id", server.get("server_id"));
+			order.add("game_server_name", server.get("server_name"));
+		} else {
+			if (product.has("server_id")) order.add("game_server_id", product.get("server_id"));
+			if (product.has("server_name")) order.add("game_server_name", product.get("server_name"));
+		}
 		JsonArray attrs = new JsonArray();
 		if (p.has("attrs") && p.get("attrs").isJsonObject()) {
 			for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("attrs").entrySet()) {
@@ -117,6 +128,52 @@ final class OrderMethods {
 		data.add("order_id", order.get("order_id"));
 		data.add("order_goods_name", order.get("product_name"));
 		data.addProperty("order_status", 0);
+		return reply(0, "", data);
+	}
+
+	/**
+	 * The one time-out rule, run before every answer (StubServer.call), so that lists, counts, an order's info and
+	 * pay all see it: an unpaid order whose 30 minutes to pay (from create_time, as the detail counts down) have
+	 * run out is cancelled.
+	 */
+	static void timeOut(StubServer s) {
+		String limit = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30 * 60 * 1000));
+		for (JsonElement r : s.collection("orders")) {
+			JsonObject o = r.getAsJsonObject();
+			if (num(o, "order_status") != 0 || str(o, "create_time").compareTo(limit) > 0) continue;
+			o.addProperty("order_status", 8);
+			o.addProperty("can_cancel_order", false);
+			o.addProperty("cancel_reason", "超时未支付");
+		}
+	}
+
+	/** The caller's latest order of the game and subtype: its server and attributes, which the buy form fills in again. */
+	private static JsonObject recentOrder(StubServer s, JsonObject p) {
+		JsonObject last = null;
+		for (JsonElement r : s.collection("orders")) {
+			JsonObject o = r.getAsJsonObject();
+			if (num(o, "uid") != num(p, "uid") || !str(o, "game_id").equals(str(p, "game_id")) || !str(o, "product_subtype_id").equals(str(p, "product_subtype_id"))) continue;
+			if (last == null || str(o, "create_time").compareTo(str(last, "create_time")) >= 0) last = o;
+		}
+		JsonArray orders = new JsonArray();
+		if (last != null) {
+			JsonObject recent = new JsonObject();
+			recent.add("server_id", last.get("game_server_id"));
+			recent.add("server_name", last.get("game_server_name"));
+			recent.add("order_attrs", last.get("attrs"));
+			orders.add(recent);
+		}
+		JsonObject data = new JsonObject();
+		data.add("orders", orders);
+		return reply(0, "", data);
+	}
+
+	/** The notice a product's record holds (bind_msg) for the buyer to confirm before the order is made. */
+	private static JsonObject bindResult(StubServer s, JsonObject p) {
+		JsonObject product = first(s.collection("products"), "product_id", str(p, "product_id"));
+		JsonObject data = new JsonObject();
+		data.addProperty("flag", product != null && !str(product, "bind_msg").isEmpty());
+		data.addProperty("msg", product == null ? "" : str(product, "bind_msg"));
 		return reply(0, "", data);
 	}
 

@@ -36,6 +36,7 @@ final class ProductMethods {
 			case "gift.get_my_subscribe_gift_list": return myGifts(s, p, "gift_subscribes", "gift_list");
 			case "product.submit_comment": return submitComment(s, p);
 			case "other.recommend": return recommend(s, p);
+			case "product.get_product_detail": return productDetail(s, p);
 			case "account.query_user_sdk_support_trs": return sdkSupport(s, p);
 			default: return null;
 		}
@@ -220,6 +221,15 @@ final class ProductMethods {
 		JsonObject data = new JsonObject();
 		data.addProperty("can_transfer", can);
 		return reply(0, "", data);
+	}
+
+	/** The product's record, with the caller's draws of its red packet (WalletMethods.drawn). */
+	private static JsonObject productDetail(StubServer s, JsonObject p) {
+		JsonObject pro = first(s.collection("products"), "product_id", str(p, "product_id"));
+		if (pro == null) return reply(1, "商品不存在", null);
+		pro = pro.deepCopy();
+		WalletMethods.drawn(s, p, pro);
+		return reply(pro);
 	}
 
 	/** The caller: uid when sent, else the user whose token it is. */

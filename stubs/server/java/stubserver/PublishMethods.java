@@ -37,7 +37,11 @@ final class PublishMethods {
 	/** The answer for key, or null when key is not one of these. */
 	static JsonObject call(StubServer s, String key, JsonObject p) {
 		switch (key) {
-			case "product.publish_product": return publish(s, p, "3", 0);
+			case "product.publish_product": return smsOk(s, p) ? publish(s, p, "3", 0) : reply(1, "短信验证码错误", JsonNull.INSTANCE);
+			case "product.publish_check": return publishCheck(s, p);
+			case "product.check_delay_payment": return tip(s, p, "delay_msg");
+			case "product.check_trade_sub_account": return tip(s, p, "sub_account_msg");
+			case "product.check_verify": return checkVerify(s, p);
 			case "product.publish_360_account": return publish(s, p, "3", 36);
 			case "product.publish_coin_product": return publish(s, p, "1", 0);
 			case "product.publish_api_coin_product": return publish(s, p, "1", 1);
@@ -100,10 +104,10 @@ final class PublishMethods {
 	}
 
 	/**
-	 * The fields the seller's screens read, from the sent ones: names of the game, server and subtype (the
-	 * sneaker market's brands, sizes and series for type 10), stock from product_count, the API coin's price
-	 * and title (as the coin screens write a title: count, unit = price 元), and the edit screens' names for
-	 * the fields p (this write's param) sent under other names.
+	 * The fields the seller's screens read, from the sent ones: names of the game, server, subtype (the
+	 * sneaker market's brands, sizes and series for type 10) and channel (the sent one's, else the subtype's),
+	 * stock from product_count, the API coin's price and title (as the coin screens write a title: count, unit =
+	 * price 元), and the edit screens' names for the fields p (this write's param) sent under other names.
 	 */
 	private static void fill(StubServer s, JsonObject rec, JsonObject p) {
 		boolean shoes = "10".equals(str(rec, "product_type_id"));
@@ -119,6 +123,12 @@ final class PublishMethods {
 		}
 		if (server != null) rec.add("server_name", server.get("server_name"));
 		if (str(rec, "product_subtype_name").isEmpty()) rec.addProperty("product_subtype_name", subtypeName(s, rec, shoes));
+		JsonObject channel = null;
+		for (JsonElement e : s.collection("game_channels")) {
+			JsonObject r = e.getAsJsonObject();
+			if (str(r, "game_id").equals(str(rec, "game_id")) && str(r, "channel_id").equals(str(rec, "channel_id"))) channel = r;
+		}
+		rec.addProperty("channel_name", channel != null ? str(channel, "channel_name") : str(rec, "product_subtype_name"));
 		int stock = Math.max(1, num(rec, "product_count"));
 		rec.addProperty("stock", String.valueOf(stock));
 		rec.addProperty("product_stock", stock);
@@ -150,7 +160,7 @@ final class PublishMethods {
 	}
 
 	/** The subtype's name in the game's lists (account, coin, equip, ...), or the sneaker series. */
-	private static String subtypeName(StubServer s, JsonObject rec, boolean shoes) {
+	static String subtypeName(StubServer s, JsonObject rec, boolean shoes) {
 		String id = str(rec, "product_subtype_id");
 		if (shoes) {
 			JsonObject series = find(s.collection("shoes_series"), "product_subtype_id", id);
@@ -278,6 +288,55 @@ final class PublishMethods {
 			}
 		}
 		return out.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * What the game's record asks of an account publish: an SMS code (verify_msg; the code is "sent" to the mobile
+	 * given, kept in "sms"), and the notices of delayed payment, sub-accounts and review (delay_msg,
+	 * sub_account_msg, verify_notice).
+	 */
+	private static JsonObject publishCheck(StubServer s, JsonObject p) {
+		JsonObject game = game(s, p);
+		JsonObject data = new JsonObject();
+		data.addProperty("send_sms_code", !str(game, "verify_msg").isEmpty());
+		if (!str(game, "verify_msg").isEmpty()) {
+			JsonObject sms = new JsonObject();
+			sms.addProperty("mobile", str(p, "mobile"));
+			sms.addProperty("reason", "publish");
+			sms.addProperty("vcode", String.format("%06d", RANDOM.nextInt(1000000)));
+			s.collection("sms").add(sms);
+		}
+		data.addProperty("sub_account_alert", !str(game, "sub_account_msg").isEmpty());
+		data.addProperty("delay_payment", !str(game, "delay_msg").isEmpty());
+		for (String f : new String[] {"verify_msg", "official_msg", "sub_account_msg", "delay_msg", "verify_notice"}) data.addProperty(f, str(game, f));
+		return reply(0, "", data);
+	}
+
+	/** An account publish of a game that asks for an SMS code brings the code last sent to the mobile. */
+	private static boolean smsOk(StubServer s, JsonObject p) {
+		JsonObject game = game(s, p);
+		return str(game, "verify_msg").isEmpty() || AccountStub.vcodeOk(s, str(p, "mobile"), str(p, "verify_code"));
+	}
+
+	/** A publish tip: the game record's notice in that field, when it has one. */
+	private static JsonObject tip(StubServer s, JsonObject p, String field) {
+		JsonObject game = game(s, p);
+		return okMsg(!str(game, field).isEmpty(), str(game, field));
+	}
+
+	/** The game's record (an empty one for a game not stored). */
+	private static JsonObject game(StubServer s, JsonObject p) {
+		JsonObject game = find(s.collection("games"), "game_id", str(p, "game_id"));
+		return game != null ? game : new JsonObject();
+	}
+
+	/** Whether shelving the product needs a review first, and the fee its record names (need_verify, verify_fee). */
+	private static JsonObject checkVerify(StubServer s, JsonObject p) {
+		JsonObject rec = find(s.collection("products"), "product_id", str(p, "product_id"));
+		JsonObject data = new JsonObject();
+		data.addProperty("need_verify", rec != null && rec.has("need_verify") && rec.get("need_verify").getAsBoolean());
+		data.addProperty("fee", rec != null && rec.has("verify_fee") ? rec.get("verify_fee").getAsDouble() : 0);
+		return reply(0, "", data);
 	}
 
 	/** The seller answers a question on the seller's own product; the asker stays the asker. */

@@ -154,6 +154,11 @@ public class StubServer {
 		return collections.computeIfAbsent(name, n -> new JsonArray());
 	}
 
+	/** Every collection, for a look across all stored records. */
+	synchronized java.util.Collection<JsonArray> collections() {
+		return collections.values();
+	}
+
 	private void handle(HttpExchange ex) throws Exception {
 		String path = ex.getRequestURI().getPath();
 		byte[] body = ex.getRequestBody().readAllBytes();
@@ -198,6 +203,9 @@ public class StubServer {
 		} else if (path.equals("/web/account360")) { // 360's side, asked by its pages under web/
 			String form = ex.getRequestMethod().equals("POST") ? new String(body, StandardCharsets.UTF_8) : ex.getRequestURI().getRawQuery();
 			out = PublishMethods.account360(this, ex.getRequestMethod(), form);
+			ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+		} else if (path.equals("/web/apphongbao/draw")) { // the red packet claim page's 立即领取
+			out = WalletMethods.draw(this, ex.getRequestURI().getRawQuery());
 			ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
 		} else if (ex.getRequestMethod().equals("PUT")) {
 			synchronized (this) {
@@ -260,6 +268,7 @@ public class StubServer {
 	/** Answers one request: {code, msg, data}. */
 	public synchronized JsonObject call(String key, JsonObject p) {
 		calls.add(key);
+		OrderMethods.timeOut(this);
 		if ("app.init".equals(key)) {
 			JsonObject data = new JsonObject();
 			data.addProperty("si", "stub-si-" + (++lastSi));
@@ -312,6 +321,12 @@ public class StubServer {
 				if (!CLIENT.contains(e.getKey())) rec.add(match.has(e.getKey()) ? match.get(e.getKey()).getAsString() : e.getKey(), e.getValue());
 			}
 			copy(spec.getAsJsonObject("fields"), rec);
+			// "${now}" in a string of "fields" becomes the server's time (e.g. when a question was asked).
+			for (Map.Entry<String, JsonElement> e : rec.entrySet()) {
+				if (spec.has("fields") && spec.getAsJsonObject("fields").has(e.getKey()) && e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isString()) {
+					e.setValue(new JsonPrimitive(e.getValue().getAsString().replace("${now}", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))));
+				}
+			}
 			if (spec.has("id")) {
 				String id = spec.get("id").getAsString();
 				long max = 0;

@@ -186,6 +186,7 @@ final class WalletMethods {
 			coupon.addProperty("uid", num(p, "uid"));
 			coupon.addProperty("activated", 0);
 			coupon.addProperty("name", couponName(s, game));
+			coupon.addProperty("detail_desc", "仅限" + str(game, "game_name") + "使用");
 			coupon.add("amount", voucher(s, str(game, "game_id")).get("amount"));
 			coupon.add("balance", voucher(s, str(game, "game_id")).get("amount"));
 			coupon.addProperty("coupon_status", 0);
@@ -275,6 +276,79 @@ final class WalletMethods {
 			if (red == null || !fits(red, pro, p)) return okMsg(false, "红包" + id + "不可用于该商品");
 		}
 		return okMsg(true, "");
+	}
+
+	/**
+	 * The red packet claim page's 立即领取 (GET /web/apphongbao/draw?app_uid=&product_id=): the packet the product
+	 * offers (its price less its red packet price, as the app shows it), stored for the user among the red packets,
+	 * once per user and product. {packets: [{id, denomination, end_time}]}, else {msg}.
+	 */
+	static byte[] draw(StubServer s, String query) throws Exception {
+		java.util.Map<String, String> f = new java.util.HashMap<>();
+		for (String pair : (query == null ? "" : query).split("&")) {
+			String[] kv = pair.split("=", 2);
+			if (kv.length == 2) f.put(kv[0], java.net.URLDecoder.decode(kv[1], "UTF-8"));
+		}
+		JsonObject out = new JsonObject();
+		synchronized (s) {
+			JsonObject pro = product(s, f.getOrDefault("product_id", ""));
+			String uid = f.getOrDefault("app_uid", "");
+			if (pro == null || !pro.has("enable_redenvelope") || !pro.get("enable_redenvelope").getAsBoolean() || !uid.matches("[1-9]\\d*")) {
+				out.addProperty("msg", "该商品没有可领取的红包");
+			} else if (!draws(s, Integer.parseInt(uid), str(pro, "product_id")).isEmpty()) {
+				out.addProperty("msg", "您已领取过该红包");
+			} else {
+				long id = 700;
+				for (JsonElement r : s.collection("redpackets")) id = Math.max(id, r.getAsJsonObject().get("id").getAsLong());
+				JsonObject red = new JsonObject();
+				red.addProperty("id", String.valueOf(id + 1));
+				red.addProperty("uid", Integer.parseInt(uid));
+				red.addProperty("status", 0);
+				red.addProperty("title", "优惠红包");
+				red.addProperty("denomination", java.math.BigDecimal.valueOf(pro.get("product_price").getAsDouble() - pro.get("sell_price").getAsDouble()).setScale(2, java.math.RoundingMode.HALF_UP).doubleValue());
+				red.addProperty("type", 1);
+				red.addProperty("least_use_money", 0);
+				red.addProperty("product_type_id", num(pro, "product_type_id"));
+				red.addProperty("product_id", str(pro, "product_id"));
+				for (String g : new String[] {"game_id", "game_name"}) red.add(g, pro.get(g));
+				red.addProperty("range", "1");
+				red.addProperty("platform", "all");
+				java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				red.addProperty("start_time", format.format(new java.util.Date()));
+				red.addProperty("end_time", format.format(new java.util.Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000)));
+				s.collection("redpackets").add(red);
+				JsonObject packet = new JsonObject();
+				for (String g : new String[] {"id", "denomination", "end_time"}) packet.add(g, red.get(g));
+				JsonArray packets = new JsonArray();
+				packets.add(packet);
+				out.add("packets", packets);
+			}
+		}
+		return out.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/** The red packets uid drew on the claim page for a product. */
+	private static List<JsonObject> draws(StubServer s, int uid, String productId) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement r : s.collection("redpackets")) {
+			if (num(r.getAsJsonObject(), "uid") == uid && str(r.getAsJsonObject(), "product_id").equals(productId)) out.add(r.getAsJsonObject());
+		}
+		return out;
+	}
+
+	/**
+	 * A product's detail for the caller: whether the caller drew its red packet (alread_take_envelope), and the
+	 * packets drawn (redenvelopes), status 1 while they can be used, as the claim page hands them to the app.
+	 */
+	static void drawn(StubServer s, JsonObject p, JsonObject detail) {
+		JsonArray list = new JsonArray();
+		for (JsonObject red : draws(s, num(p, "uid"), str(detail, "product_id"))) {
+			JsonObject packet = red.deepCopy();
+			packet.addProperty("status", num(red, "status") == 0 ? 1 : 0);
+			list.add(packet);
+		}
+		detail.addProperty("alread_take_envelope", list.size() > 0);
+		if (list.size() > 0) detail.add("redenvelopes", list);
 	}
 
 	static boolean fits(JsonObject red, JsonObject pro, JsonObject p) {

@@ -157,6 +157,10 @@ public class AccountJobsTest {
 		Util.settle();
 		JsonObject created = StubServer.start().collection("users").get(1).getAsJsonObject();
 		assertTrue(created.has("qq_openid"));
+		String uid = created.get("uid").getAsString(); // a user of its own: none of the seed users' goods, questions or orders
+		for (String coll : new String[] {"products", "questions", "orders"}) {
+			for (JsonElement e : StubServer.start().collection(coll)) assertFalse(e.toString(), e.toString().matches(".*\"(seller_)?uid\":\"?" + uid + "\\b.*"));
+		}
 		assertEquals(created.get("token").getAsString(), FendedexAppPrefs.getToken());
 		assertEquals(MoblieBindActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}

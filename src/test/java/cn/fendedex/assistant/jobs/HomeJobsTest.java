@@ -422,7 +422,7 @@ public class HomeJobsTest {
 		for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse("new-user red packet offered", d.isShowing() && d.findViewById(R.id.tv_hb_total) != null);
 		ListView user = (ListView) WalletJobsTest.userTab(main);
 		View orders = shownRow(user, R.id.tv_seller);
-		assertTrue(texts(orders), texts(orders).contains("[待支付][1][待收货][3][交易成功][2][退货][1][仲裁中]"));
+		assertTrue(texts(orders), texts(orders).contains("[待支付][待收货][3][交易成功][2][退货][2][仲裁中]"));
 		orders.findViewById(R.id.tv_seller).performClick();
 		Util.settle();
 		assertTrue(texts(orders), texts(orders).contains("[在售中][1][已出售][1][已下架][1][审核中][1]") && texts(orders).contains("[待发货][1]"));

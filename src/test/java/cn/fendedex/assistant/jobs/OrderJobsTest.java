@@ -191,7 +191,19 @@ public class OrderJobsTest {
 		return null;
 	}
 
-	/** Job 24: the confirm screen shows the product; "buy" creates an unpaid order, opens its payment, and the unpaid list shows it. */
+	/** An unpaid order of the user (the seed's unpaid order ran out of time): 91001 bought on its confirm screen. */
+	static String unpaidOrder() throws Exception {
+		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, new Intent().putExtra("product_id", "91001")).setup().get();
+		Util.settle();
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		return shadowOf(buy).getNextStartedActivity().getStringExtra("order_id");
+	}
+
+	/**
+	 * Job 24: the confirm screen shows the product; "buy" creates an unpaid order, opens its payment, and the unpaid
+	 * list shows it with the product's subtype and server; its pay button opens its payment again.
+	 */
 	@Test
 	public void confirmPurchaseCreatesUnpaidOrder() throws Exception {
 		Intent intent = new Intent().putExtra("product_id", "91001");
@@ -210,7 +222,10 @@ public class OrderJobsTest {
 		assertTrue(buy.isFinishing());
 		Activity unpaid = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 0)).setup().get();
 		Util.settle();
-		assertNotNull(row(unpaid, "王者荣耀 V8 全英雄账号"));
+		View row = row(unpaid, "王者荣耀 V8 全英雄账号");
+		assertTrue(texts(row).toString(), texts(row).contains("王者荣耀/安卓QQ/安卓QQ区"));
+		Util.tap(row.findViewById(R.id.pay_button));
+		assertEquals(pay.getStringExtra("order_id"), shadowOf(unpaid).getNextStartedActivity().getStringExtra("order_id"));
 	}
 
 	/** Job 25: a product that asks for real names answers 601; the auth screen opens, and skipping it lets the next buy through. */
@@ -234,23 +249,25 @@ public class OrderJobsTest {
 		assertEquals("91009", order(pay.getStringExtra("order_id")).get("product_id").getAsString());
 	}
 
-	/** Job 26: each tab lists the seed user's orders in its statuses; a row's pay button and the row itself open their screens. */
+	/**
+	 * Job 26: each tab lists the seed user's orders in its statuses, with their subtype and server; the unpaid order
+	 * whose time to pay ran out is cancelled; a row opens its order's detail.
+	 */
 	@Test
 	public void myPurchasesListsOrdersByTab() throws Exception {
 		Activity unpaid = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 0)).setup().get();
 		Util.settle();
 		List<String> shown = texts(unpaid.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("王者荣耀 钻石段位账号"));
-		assertTrue(shown.toString(), !shown.contains("梦幻西游 175 级账号"));
-		row(unpaid, "王者荣耀 钻石段位账号").findViewById(R.id.pay_button).performClick();
-		Intent pay = shadowOf(unpaid).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("50001", pay.getStringExtra("order_id"));
+		assertTrue(shown.toString(), !shown.contains("王者荣耀 钻石段位账号") && !shown.contains("梦幻西游 175 级账号"));
+		Activity cancelled = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 8)).setup().get();
+		Util.settle();
+		assertTrue(texts(row(cancelled, "王者荣耀 钻石段位账号")).toString(), texts(row(cancelled, "王者荣耀 钻石段位账号")).contains("取消原因:超时未支付"));
 
 		Activity receiving = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
 		Util.settle();
 		shown = texts(receiving.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("梦幻西游 175 级账号") && shown.contains("和平精英 战神账号"));
+		assertTrue(shown.toString(), shown.contains("梦幻西游/网易/紫禁城") && shown.contains("和平精英/安卓QQ/QQ区"));
 		assertTrue(shown.toString(), !shown.contains("王者荣耀 钻石段位账号") && !shown.contains("和平精英 皇冠账号"));
 		row(receiving, "梦幻西游 175 级账号").performClick();
 		Intent detail = shadowOf(receiving).getNextStartedActivity();
@@ -351,21 +368,23 @@ public class OrderJobsTest {
 	/** Job 25: paying by Alipay goes to the billing stand-in, which answers unpaid: the order stays unpaid, the list opens. */
 	@Test
 	public void payByAlipayStandInLeavesOrderUnpaid() throws Exception {
-		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", "50001")).setup().get();
+		String id = unpaidOrder();
+		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", id)).setup().get();
 		Util.settle();
-		assertEquals("王者荣耀 钻石段位账号", ((TextView) pay.findViewById(R.id.txt_pro_name)).getText().toString());
+		assertEquals("王者荣耀 V8 全英雄账号", ((TextView) pay.findViewById(R.id.txt_pro_name)).getText().toString());
 		if (!((CheckBox) pay.findViewById(R.id.cb_alipay)).isChecked()) pay.findViewById(R.id.layout_alipay).performClick();
 		pay.findViewById(R.id.btn_pay).performClick();
 		Util.settle();
 		assertEquals(pay.getString(R.string.alipay_notice_user_cancel), ShadowToast.getTextOfLatestToast());
 		assertEquals(OrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(0, order("50001").get("order_status").getAsInt());
+		assertEquals(0, order(id).get("order_status").getAsInt());
 	}
 
 	/** Job 25: WeChat (the ipaynow stand-in) answers unpaid as well; the balance, zero, can't take Alipay's place. */
 	@Test
 	public void payByWechatStandInLeavesOrderUnpaid() throws Exception {
-		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", "50001")).setup().get();
+		String id = unpaidOrder();
+		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", id)).setup().get();
 		Util.settle();
 		CheckBox alipay = pay.findViewById(R.id.cb_alipay);
 		pay.findViewById(R.id.layout_balance_frame).performClick();
@@ -379,7 +398,7 @@ public class OrderJobsTest {
 		String sent = ShadowLog.getLogs().stream().map(l -> l.msg).filter(m -> m.contains("mhtSignature=")).reduce((a, b) -> b).orElse("");
 		assertTrue(sent, sent.matches("(?s).*notifyUrl=https://\\S+&.*mhtSignature=[0-9a-f]{32}&mhtSignType=MD5.*"));
 		assertEquals(OrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(0, order("50001").get("order_status").getAsInt());
+		assertEquals(0, order(id).get("order_status").getAsInt());
 		assertEquals("pay.all_pay", StubServer.start().calls.get(StubServer.start().calls.size() - 1));
 	}
 
@@ -486,6 +505,33 @@ public class OrderJobsTest {
 		assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(order.getString(R.string.shengyuzhifushijan) + ":29" + order.getString(R.string.minute))));
 		assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("null")));
 		assertTrue(((android.view.ViewGroup) order.findViewById(R.id.recommend_layout)).getChildCount() > 0);
+	}
+
+	/** Job 24: a top-up bought again starts from the server of the user's last order of that game and subtype. */
+	@Test
+	public void topUpBoughtAgainKeepsTheServer() throws Exception {
+		Activity buy = Robolectric.buildActivity(DcBuyActivity.class, new Intent().putExtra("product_id", "301")).setup().get();
+		Util.settle();
+		pickServer(buy, "苹果微信区", "苹果微信1区");
+		Util.tap(buy.findViewById(R.id.btn_buy));
+		Util.settle();
+		assertEquals(PayActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		Activity again = Robolectric.buildActivity(DcBuyActivity.class, new Intent().putExtra("product_id", "301")).setup().get();
+		Util.settle();
+		assertEquals("苹果微信1区", ((TextView) again.findViewById(R.id.server_area_view)).getText().toString());
+	}
+
+	/** Job 24: an account whose record carries a notice asks the buyer first (温馨提示); 继续购买 makes the order. */
+	@Test
+	public void accountNoticeBeforeBuying() throws Exception {
+		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, new Intent().putExtra("product_id", "103")).setup().get();
+		Util.settle();
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(texts(notice).toString(), texts(notice).contains("温馨提示！") && texts(notice).contains("该账号绑定了将军令，成交后卖家协助解绑"));
+		tap(notice, "继续购买");
+		assertEquals("103", order(shadowOf(buy).getNextStartedActivity().getStringExtra("order_id")).get("product_id").getAsString());
 	}
 
 	/** Job 26: a delivered order (待收货) shows the account and password bought; an unpaid one offers none. */
@@ -602,7 +648,7 @@ public class OrderJobsTest {
 	/** Job 25: the result dialog when WeChat reports success through WXPayEntryActivity (only this test says so: no stand-in ever pays). */
 	@Test
 	public void paidResultDialogLeadsToOrders() throws Exception {
-		org.robolectric.android.controller.ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", "50001")).setup();
+		org.robolectric.android.controller.ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", unpaidOrder())).setup();
 		Util.settle();
 		c.newIntent(new Intent().putExtra("code", 0));
 		shadowOf(Looper.getMainLooper()).idle();

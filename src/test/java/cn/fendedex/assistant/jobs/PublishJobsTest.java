@@ -34,6 +34,7 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.homepage.SellHelper;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
+import cn.fendedex.assistant.activity.product.account.GoodsInfoActivity;
 import cn.fendedex.assistant.activity.FendedexWebAuth360Activity;
 import cn.fendedex.assistant.activity.publish.account.Account360PublishActivity;
 import cn.fendedex.assistant.activity.publish.account.AccountPublishActivity;
@@ -165,6 +166,11 @@ public class PublishJobsTest {
 		quiet();
 		assertEquals(7, product("92001").get("product_status").getAsInt());
 		assertEquals(1, count(list(a, 0)));
+		a.refreshView(2); // a product whose record asks for a review and a fee says so before it goes on sale
+		quiet();
+		row(list(a, 2), 0).findViewById(R.id.up_shelf).performClick();
+		quiet();
+		assertEquals("是否上架商品？上架前需客服审核。本次交易成功将收取4元平台服务费。", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content_text));
 	}
 
 	/**
@@ -217,6 +223,9 @@ public class PublishJobsTest {
 		assertEquals(3, p.getAsJsonArray("image_list").size());
 		assertEquals(7, p.get("product_status").getAsInt());
 		Intent next = shadowOf(a).getNextStartedActivity();
+		Activity detail = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent().putExtra("product_id", p.get("product_id").getAsString())).setup().get(); // as a buyer opens it
+		quiet();
+		assertTrue(ProductJobsTest.texts(detail.getWindow().getDecorView()), ProductJobsTest.texts(detail.getWindow().getDecorView()).contains("[安卓QQ/安卓QQ1区]"));
 		assertEquals(AccountPublishResultActivity.class.getName(), next.getComponent().getClassName());
 		Activity result = Robolectric.buildActivity(AccountPublishResultActivity.class, next).setup().get();
 		quiet();
@@ -288,6 +297,56 @@ public class PublishJobsTest {
 		JsonObject p = latest();
 		assertEquals("和平精英 8868 战神", p.get("product_title").getAsString());
 		assertEquals("8868002", p.get("sdk_suid").getAsString());
+	}
+
+	/**
+	 * Job 31, a game whose record asks more of a publish (梦幻西游): the check before publishing shows its notices and
+	 * asks for the code sent to the seller's mobile; another code is refused, the code sent publishes the account.
+	 */
+	@Test
+	public void publishAccountWithTheGamesChecks() throws Exception {
+		new ProductService(null).getProductFilter();
+		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, sell("2", R.id.account_option_view)).setup().get();
+		quiet();
+		ProductJobsTest.tap(sub.getWindow().getDecorView(), "网易");
+		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
+		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+		guide.findViewById(R.id.btn).performClick();
+		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+		AccountPublishActivity a = c.get();
+		quiet();
+		pickImages(3);
+		c.pause().resume();
+		quiet();
+		((TextView) a.findViewById(R.id.et_product_name)).setText("梦幻西游 175 大唐");
+		((TextView) a.findViewById(R.id.et_product_desc)).setText("神兽两只");
+		((TextView) a.findViewById(R.id.et_product_price)).setText("900");
+		a.findViewById(R.id.rl_game_area).performClick();
+		pick(a, "电信区", "紫禁城");
+		a.findViewById(R.id.btn_submit).performClick();
+		((TextView) a.findViewById(R.id.et_game_account)).setText("mhseller");
+		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
+		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
+		a.findViewById(R.id.rl_user_online_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
+		a.findViewById(R.id.btn_submit).performClick();
+		quiet();
+		Dialog check = ShadowDialog.getLatestDialog();
+		String shown = ProductJobsTest.texts(check.getWindow().getDecorView());
+		for (String notice : new String[] {"梦幻西游商品成交后，货款延迟３天到账", "梦幻西游账号请先解除藏宝阁子账号的绑定", "梦幻西游账号发布后需客服审核"}) assertTrue(shown, shown.contains(notice));
+		int before = server.collection("products").size();
+		String code = lastCode("sms");
+		((TextView) check.findViewById(R.id.et_verify_code)).setText(code.equals("000000") ? "111111" : "000000");
+		check.findViewById(R.id.btn_yes).performClick();
+		quiet();
+		assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, server.collection("products").size());
+		((TextView) check.findViewById(R.id.et_verify_code)).setText(code);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the button's pause after a tap
+		check.findViewById(R.id.btn_yes).performClick();
+		quiet();
+		assertEquals("梦幻西游 175 大唐", latest().get("product_title").getAsString());
 	}
 
 	/**
@@ -409,6 +468,35 @@ public class PublishJobsTest {
 		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(36, product(p.get("product_id").getAsString()).get("product_price").getAsInt());
 		assertEquals("coinseller", product(p.get("product_id").getAsString()).get("game_account_name").getAsString());
+	}
+
+	/** Job 32, a game whose record tells of a delayed payment (梦幻西游): the tip shows before the coins are published; 继续发布 publishes them. */
+	@Test
+	public void publishCoinsTellsOfDelayedPayment() throws Exception {
+		GameCoinSoldActivity a = Robolectric.buildActivity(GameCoinSoldActivity.class, sell("2", R.id.coin_option_view)).setup().get();
+		quiet();
+		((TextView) a.findViewById(R.id.coin_count)).setText("1000");
+		((TextView) a.findViewById(R.id.coin_price)).setText("80");
+		((TextView) a.findViewById(R.id.goods_count)).setText("1");
+		a.findViewById(R.id.rl_game_client).performClick();
+		pick(a, "官方");
+		a.findViewById(R.id.rl_game_area).performClick();
+		pick(a, "电信区", "紫禁城");
+		a.findViewById(R.id.btn_submit).performClick();
+		((TextView) a.findViewById(R.id.game_account)).setText("mhcoins");
+		((TextView) a.findViewById(R.id.game_pwd)).setText("pw123456");
+		((TextView) a.findViewById(R.id.game_role)).setText("龙太子");
+		((TextView) a.findViewById(R.id.game_rank)).setText("109");
+		((TextView) a.findViewById(R.id.game_mobile)).setText("13800000000");
+		((TextView) a.findViewById(R.id.game_qq)).setText("123456789");
+		a.findViewById(R.id.btn_submit).performClick();
+		quiet();
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertEquals("梦幻西游商品成交后，货款延迟3天到账", text(tip.getWindow().getDecorView(), R.id.content_text));
+		tip.findViewById(R.id.negativeButton).performClick();
+		quiet();
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", latest().get("game_id").getAsString());
 	}
 
 	/**
@@ -635,7 +723,8 @@ public class PublishJobsTest {
 
 	/**
 	 * Job 36: in the goods manager the product shows one unanswered question; the seller opens the questions, answers
-	 * the buyer's, and the answer is stored under the buyer's question: the product has none waiting.
+	 * the buyer's, and the answer is stored under the buyer's question: the product has none waiting. A question
+	 * another buyer asks then shows with the time it was asked.
 	 */
 	@Test
 	public void answerQuestion() throws Exception {
@@ -656,6 +745,14 @@ public class PublishJobsTest {
 		assertEquals("可以，绑定的手机随号交付", stored.get("answer_content").getAsString());
 		assertEquals(10002, stored.get("uid").getAsInt()); // still the buyer who asked
 		assertEquals(View.GONE, managerRow("92001").findViewById(R.id.tv_question_num).getVisibility());
+		server.call("product.ask_question", com.google.gson.JsonParser.parseString("{\"uid\": 10003, \"product_id\": \"92001\", \"question\": \"能便宜点吗？\"}").getAsJsonObject()); // another buyer asks on its detail
+		managerRow("92001").findViewById(R.id.question_button).performClick();
+		a = Robolectric.buildActivity(ProductQuestionActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+		quiet();
+		list = a.findViewById(R.id.listView);
+		q = list.getAdapter().getView(1, null, list);
+		assertEquals("能便宜点吗？", text(q, R.id.tv_ask));
+		assertTrue(text(q, R.id.tv_time), text(q, R.id.tv_time).startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
 	}
 
 	/** The buyer's side of job 36 (home quick-nav 我的提问): the products the user asked about, those on sale first. */

@@ -35,6 +35,7 @@ import cn.fendedex.assistant.activity.MainActivity;
 import cn.fendedex.assistant.activity.SplashActivity;
 import cn.fendedex.assistant.activity.buy.DcBuyActivity;
 import cn.fendedex.assistant.activity.buy.DrawRedpackActivity;
+import cn.fendedex.assistant.activity.buy.pay.PayActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherActivity;
 import cn.fendedex.assistant.activity.game.GameCouponActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherDetailActivity;
@@ -135,7 +136,10 @@ public class WalletJobsTest {
 		assertEquals(4, use.getIntExtra("type", 0));
 	}
 
-	/** Job 38 on the top-up tab: a product with a red packet shows the red packet dialog, which closes; 领红包购买 opens the claim page, and its packets go on to the purchase. */
+	/**
+	 * Job 38 on the top-up tab: a product with a red packet shows the red packet dialog, which closes; 领红包购买 opens the
+	 * claim page, whose 立即领取 gets the packet once; the buy form tells of it and pay offers it.
+	 */
 	@Test
 	public void topUpRedPacketClaimedThenBought() throws Exception {
 		View home = startMain().findViewById(R.id.mylistview_pull_refresh_list);
@@ -154,14 +158,35 @@ public class WalletJobsTest {
 		DrawRedpackActivity page = Robolectric.buildActivity(DrawRedpackActivity.class, claim.intent).setup().get();
 		String url = shadowOf(((cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshWebView) page.findViewById(R.id.activity_browser_webview)).getRefreshableView()).getLastLoadedUrl();
 		assertTrue(url, url.contains("product_id=301&price=5.0"));
-		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("FendedexAppJsInterface.jsiDrawRedpackSuccess(JSON.stringify(packets))"));
-		}
-		page.jsiDrawRedpackSuccess("[{\"id\": \"cz301\", \"denomination\": 5.0, \"end_time\": \"2099-12-31\"}]"); // the page's 立即领取
+		page.jsiDrawRedpackSuccess(draw(url).get("packets").toString()); // the page's 立即领取
+		assertEquals("您已领取过该红包", draw(url).get("msg").getAsString()); // once only
 		shadowOf(game).receiveResult(claim.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 		Intent buy = shadowOf(game).getNextStartedActivity();
 		assertEquals(DcBuyActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("301", buy.getStringExtra("product_id"));
+		Activity form = Robolectric.buildActivity(DcBuyActivity.class, buy).setup().get();
+		Util.settle();
+		String tip = ((TextView) form.findViewById(R.id.usable_redenvelope_tips_view)).getText().toString();
+		assertTrue(tip, tip.startsWith(form.getString(R.string.red_pack_can_deduction) + "5.0" + form.getString(R.string.yuan)));
+		OrderJobsTest.pickServer(form, "安卓QQ区", "安卓QQ1区");
+		Util.tap(form.findViewById(R.id.btn_buy));
+		Util.settle();
+		Activity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		Util.settle();
+		assertEquals(pay.getString(R.string.can_use) + 1 + pay.getString(R.string.ge), ((TextView) pay.findViewById(R.id.txt_can_use_num)).getText().toString());
+	}
+
+	/** What the claim page's script does on 立即领取: it asks the server (its draw request) for the packet, whose answer it hands to the app. */
+	private static com.google.gson.JsonObject draw(String pageUrl) throws Exception {
+		String script;
+		try (java.io.InputStream in = new java.net.URL(pageUrl).openStream()) {
+			script = new String(in.readAllBytes(), "UTF-8");
+		}
+		assertTrue(script, script.contains("x.open('GET', 'draw?app_uid=' + arg('app_uid') + '&product_id=' + arg('product_id'))") && script.contains("jsiDrawRedpackSuccess(JSON.stringify(a.packets))"));
+		java.net.URL draw = new java.net.URL(new java.net.URL(pageUrl), "draw?app_uid=10001&product_id=301");
+		try (java.io.InputStream in = draw.openStream()) {
+			return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
+		}
 	}
 
 	/** Job 38 at pay: only the packets that fit the product are offered; the chosen one passes the server's check and goes back to pay. */
@@ -212,6 +237,9 @@ public class WalletJobsTest {
 		assertEquals("代金券已发放到您的账户", ShadowToast.getTextOfLatestToast());
 		assertEquals("[801, 802, 803]", ids("coupons", "coupon_id").toString());
 		assertTrue(ProductJobsTest.texts(page), ProductJobsTest.texts(page).contains("王者荣耀 10元代金券"));
+		Activity detail = Robolectric.buildActivity(MyVoucherDetailActivity.class, new Intent().putExtra("coupon_id", "803")).setup().get(); // as its row in 我的代金券 opens it
+		Util.settle();
+		assertEquals("详细信息:仅限王者荣耀使用", ((TextView) detail.findViewById(R.id.txt_desc)).getText().toString());
 		GameInfoActivity again = Robolectric.buildActivity(GameInfoActivity.class, new Intent().putExtra("gameId", "1").putExtra("type", 10)).setup().get();
 		Util.settle();
 		String shown = ProductJobsTest.texts(again.viewPager.getChildAt(again.viewPager.getCurrentItem()));
