@@ -115,6 +115,7 @@ public class ProfileJobsTest {
 		assertTrue(head, head.startsWith(StubServer.BASE + "/head/"));
 		assertTrue(StubServer.start().objects.keySet().stream().anyMatch(k -> head.endsWith(k.substring(k.indexOf("head/")))));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		Util.settle(); // the closing screen's last frames run here, not in the next test's start
 	}
 
 	@Test
