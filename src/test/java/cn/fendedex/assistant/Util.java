@@ -58,7 +58,7 @@ public final class Util {
 	public static void tap(View control) {
 		String name = control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
 		assertTrue(name + " is not shown", control.isShown());
-		control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+		control.requestRectangleOnScreen(new Rect(control.getScrollX(), control.getScrollY(), control.getScrollX() + control.getWidth(), control.getScrollY() + control.getHeight()), true); // the rectangle is in the control's content coordinates (a centred one-line text scrolls its content)
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(name + " has no size", control.getWidth() > 0 && control.getHeight() > 0);
 		assertTrue(name + " lies outside the window", control.getGlobalVisibleRect(new Rect()));

@@ -204,9 +204,9 @@ public class HomeJobsTest {
 			assertNotNull("quick-nav " + slot, shadowOf(main).getNextStartedActivity());
 		}
 
-		main.findViewById(R.id.txt_search_tip).performClick();
+		Util.tap(main.findViewById(R.id.txt_search_tip));
 		assertEquals(HomeSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		main.findViewById(R.id.layout_message).performClick();
+		Util.tap(main.findViewById(R.id.layout_message));
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -256,21 +256,21 @@ public class HomeJobsTest {
 		assertEquals(4, kind.getIntExtra("type", 0)); // the accounts tab
 
 		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("王牌");
-		search.findViewById(R.id.search_button).performClick();
+		Util.tap(search.findViewById(R.id.search_button));
 		Util.settle();
 		ListView list = search.findViewById(R.id.listView);
 		assertEquals("[相关商品]\n[王牌段位 全套装][￥320]\n", rows(list));
 		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("梦幻");
-		search.findViewById(R.id.search_button).performClick();
+		Util.tap(search.findViewById(R.id.search_button));
 		Util.settle();
 		String rows = rows(list);
 		assertTrue(rows, rows.startsWith("[梦幻西游]\n[相关商品]\n") && rows.contains("[1000万 梦幻币][￥95.5]"));
 		list.getAdapter().getView(position(list, "1000万 梦幻币"), null, list).performClick();
 		assertNotNull(shadowOf(search).getNextStartedActivity());
 
-		search.findViewById(R.id.rb_seller).performClick();
+		Util.tap(search.findViewById(R.id.rb_seller));
 		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("老卖"); // a part of the seller's nick name
-		search.findViewById(R.id.search_button).performClick();
+		Util.tap(search.findViewById(R.id.search_button));
 		Util.settle();
 		rows = rows(list);
 		assertTrue(rows, rows.contains("V8 全英雄 120皮肤 安卓QQ区") && rows.contains("老卖家") && !rows.contains("小号商"));
@@ -358,7 +358,7 @@ public class HomeJobsTest {
 		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameInfoActivity.class)
 				.putExtra("gameId", "1").putExtra("type", 10)).setup().get();
 		Util.settle();
-		find(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "热门榜第1名").performClick();
+		Util.tap(find(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "热门榜第1名"));
 		Intent next = shadowOf(game).getNextStartedActivity();
 		assertEquals(SingleGameRankActivity.class.getName(), next.getComponent().getClassName());
 		SingleGameRankActivity single = Robolectric.buildActivity(SingleGameRankActivity.class, next).setup().get();
@@ -382,7 +382,7 @@ public class HomeJobsTest {
 		Intent opened = shadowOf(sub).getNextStartedActivity();
 		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, opened).setup().get();
 		Util.settle();
-		find(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "预约").performClick();
+		Util.tap(find(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "预约"));
 		Util.settle();
 		game = Robolectric.buildActivity(GameInfoActivity.class, opened).setup().get(); // the page opened again shows it subscribed
 		Util.settle();
@@ -423,13 +423,13 @@ public class HomeJobsTest {
 		ListView user = (ListView) WalletJobsTest.userTab(main);
 		View orders = shownRow(user, R.id.tv_seller);
 		assertTrue(texts(orders), texts(orders).contains("[待支付][1][待收货][3][交易成功][2][退货][1][仲裁中]"));
-		orders.findViewById(R.id.tv_seller).performClick();
+		Util.tap(orders.findViewById(R.id.tv_seller));
 		Util.settle();
 		assertTrue(texts(orders), texts(orders).contains("[在售中][1][已出售][1][已下架][1][审核中][1]") && texts(orders).contains("[待发货][1]"));
 		assertTrue(rows(user), rows(user).contains("[3][我的收藏]"));
 		user.setSelection(position(user, "我的收藏")); // scrolled to it
 		Util.settle();
-		shownRow(user, R.id.layout_favourite).findViewById(R.id.layout_favourite).performClick(); // the tile on the screen, as a finger taps it
+		Util.tap(shownRow(user, R.id.layout_favourite).findViewById(R.id.layout_favourite)); // the tile on the screen, as a finger taps it
 		MyFavouriteActivity favourites = WalletJobsTest.open(MyFavouriteActivity.class);
 		assertEquals("我的收藏", ((TextView) favourites.findViewById(R.id.activity_title)).getText().toString());
 		favourites.findViewById(R.id.activity_back_btn).performClick();

@@ -126,10 +126,12 @@ public class ProductJobsTest {
 
 	/** Taps the visible text, as a user does: the nearest view around it that takes clicks. */
 	static void tap(View root, String text) throws Exception {
+		View window = root.getRootView(); // the screen drawn, as a device draws it before the user taps: a pager's page change has scrolled to its end
+		if (window.getWidth() > 0) window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
 		View v = find(root, text);
 		assertNotNull("no " + text + " in " + texts(root), v);
 		while (!v.hasOnClickListeners() && !(v instanceof android.widget.Checkable) && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
-		if (v.hasOnClickListeners() || v instanceof android.widget.Checkable) v.performClick();
+		if (v.hasOnClickListeners() || v instanceof android.widget.Checkable) Util.tap(v);
 		else {
 			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
 			int position = list.getPositionForView(v);
@@ -334,7 +336,7 @@ public class ProductJobsTest {
 		assertTrue(tab(game), tab(game).contains("有效期至：2027-06-30"));
 		// the price menus read their choices; a pick orders or filters the list and names itself on the bar
 		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
-		page.findViewById(R.id.price_option_layout).performClick();
+		Util.tap(page.findViewById(R.id.price_option_layout));
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("[默认排序][价格从高到低][价格从低到高]", texts(menu));
 		tap(menu, "价格从高到低");
@@ -342,7 +344,7 @@ public class ProductJobsTest {
 		tap(page, "价格从高到低");
 		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "价格从低到高");
 		assertTrue(tab(game), tab(game).indexOf("１００元消费券") < tab(game).indexOf("２００元消费券"));
-		page.findViewById(R.id.price_between_option_layout).performClick();
+		Util.tap(page.findViewById(R.id.price_between_option_layout));
 		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("[不限][10元以下][10-20元][20-50元][50-100元][100-500元][500元以上]", texts(menu));
 		tap(menu, "50-100元");
@@ -434,7 +436,7 @@ public class ProductJobsTest {
 
 		tap(goods.getWindow().getDecorView(), "评价(1)");
 		assertTrue(texts(goods.getWindow().getDecorView()).contains("[描述相符][(1)]"));
-		goods.findViewById(R.id.commnet_view).performClick();
+		Util.tap(goods.findViewById(R.id.commnet_view));
 		Util.settle();
 		android.widget.PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(box.isShowing());
