@@ -161,7 +161,7 @@ public class PublishJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
 		quiet();
 		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick(); // no insurance this time
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel)); // no insurance this time
 		quiet();
 		assertEquals(7, product("92001").get("product_status").getAsInt());
 		assertEquals(1, count(list(a, 0)));
@@ -183,7 +183,7 @@ public class PublishJobsTest {
 		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7)); // the guide's countdown
 		assertTrue(guide.findViewById(R.id.btn).isEnabled());
-		guide.findViewById(R.id.btn).performClick();
+		Util.tap(guide.findViewById(R.id.btn));
 		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
 		AccountPublishActivity a = c.get();
 		quiet();
@@ -196,19 +196,19 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("皮肤一百款");
 		((TextView) a.findViewById(R.id.et_product_price)).setText("500");
 		assertEquals("￥475", text(a.getWindow().getDecorView(), R.id.tv_shijidaozhang));
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请选择游戏区服", ShadowToast.getTextOfLatestToast());
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "安卓QQ区", "安卓QQ1区");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_step_two).getVisibility());
 		((TextView) a.findViewById(R.id.et_game_account)).setText("seller001");
 		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
 		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
-		a.findViewById(R.id.rl_user_online_time).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.rl_user_online_time));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 
 		JsonObject p = latest();
@@ -222,7 +222,7 @@ public class PublishJobsTest {
 		quiet();
 		Dialog insurance = ShadowDialog.getLatestDialog();
 		((RadioGroup) insurance.findViewById(R.id.radio_group)).check(2);
-		insurance.findViewById(R.id.btn_submit).performClick();
+		Util.tap(insurance.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("交易保障险设置成功！", text(result.getWindow().getDecorView(), R.id.title));
 		assertTrue(latest().get("buy_insurance").getAsBoolean());
@@ -241,8 +241,8 @@ public class PublishJobsTest {
 		assertEquals("￥64.4", text(form, R.id.tv_shouxufei)); // 5% of 1288, to the cent
 		assertEquals("￥1223.6", text(form, R.id.tv_shijidaozhang));
 		((TextView) e.findViewById(R.id.et_product_name)).setText("王者荣耀 全英雄 V8 改价");
-		e.findViewById(R.id.btn_submit).performClick();
-		e.findViewById(R.id.btn_submit).performClick();
+		Util.tap(e.findViewById(R.id.btn_submit));
+		Util.tap(e.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 		p = product(p.get("product_id").getAsString());
@@ -261,7 +261,7 @@ public class PublishJobsTest {
 		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
 		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
-		guide.findViewById(R.id.btn).performClick();
+		Util.tap(guide.findViewById(R.id.btn));
 		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
 		AccountPublishActivity a = c.get();
 		quiet();
@@ -271,15 +271,15 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_product_name)).setText("和平精英 8868 战神");
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("皮肤齐全");
 		((TextView) a.findViewById(R.id.et_product_price)).setText("300");
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "微信", "微信区");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		((TextView) a.findViewById(R.id.et_game_account)).setText("fdx_seller");
 		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
 		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
-		a.findViewById(R.id.rl_user_online_time).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.rl_user_online_time));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		ListView subAccounts = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		assertEquals(2, subAccounts.getAdapter().getCount());
@@ -306,7 +306,7 @@ public class PublishJobsTest {
 		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7)); // the guide's countdown
 		assertTrue(guide.findViewById(R.id.btn).isEnabled());
-		guide.findViewById(R.id.btn).performClick();
+		Util.tap(guide.findViewById(R.id.btn));
 		Intent authIntent = shadowOf(guide).getNextStartedActivity();
 		FendedexWebAuth360Activity auth = Robolectric.buildActivity(FendedexWebAuth360Activity.class, authIntent).setup().get();
 		Util.fill360(auth, "q360_player", null); // the seller signs in on 360's page, which hands the account to the app
@@ -316,11 +316,11 @@ public class PublishJobsTest {
 		assertEquals("验证码已发送至手机139****1234", text(vcode.getWindow().getDecorView(), R.id.tv_msg));
 		String code = lastCode("vcodes_360");
 		((TextView) vcode.findViewById(R.id.et_vcode)).setText(code.equals("000000") ? "111111" : "000000");
-		vcode.findViewById(R.id.btn_ok).performClick();
+		Util.tap(vcode.findViewById(R.id.btn_ok));
 		quiet();
 		assertEquals("验证码错误", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content_text));
 		((TextView) vcode.findViewById(R.id.et_vcode)).setText(code);
-		vcode.findViewById(R.id.btn_ok).performClick();
+		Util.tap(vcode.findViewById(R.id.btn_ok));
 		quiet();
 		Intent next = shadowOf(guide).getNextStartedActivity();
 		assertEquals("3600001", next.getStringExtra("qid"));
@@ -335,15 +335,15 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("皮肤齐全");
 		((TextView) a.findViewById(R.id.et_product_price)).setText("1288");
 		assertEquals("￥64.4", text(a.getWindow().getDecorView(), R.id.tv_shouxufei)); // 5% of 1288, to the cent
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "QQ", "QQ区");
 		((TextView) a.findViewById(R.id.et_user_mobile)).setText("13800000000");
 		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
-		a.findViewById(R.id.rl_user_online_time).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
-		a.findViewById(R.id.rl_bind).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.rl_user_online_time));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
+		Util.tap(a.findViewById(R.id.rl_bind));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		JsonObject p = latest();
 		assertEquals("3600001", p.get("qid").getAsString());
@@ -366,21 +366,21 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.coin_count)).setText("3000");
 		((TextView) a.findViewById(R.id.coin_price)).setText("30");
 		((TextView) a.findViewById(R.id.goods_count)).setText("2");
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请先选择游戏客户端", ShadowToast.getTextOfLatestToast());
-		a.findViewById(R.id.rl_game_client).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_client));
 		pick(a, "官方");
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "安卓QQ区", "安卓QQ1区");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		((TextView) a.findViewById(R.id.game_account)).setText("coinseller");
 		((TextView) a.findViewById(R.id.game_pwd)).setText("pw123456");
 		((TextView) a.findViewById(R.id.game_role)).setText("剑侠客");
 		((TextView) a.findViewById(R.id.game_rank)).setText("89");
 		((TextView) a.findViewById(R.id.game_mobile)).setText("13800000000");
 		((TextView) a.findViewById(R.id.game_qq)).setText("123456789");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -403,8 +403,8 @@ public class PublishJobsTest {
 		assertEquals("安卓QQ1区", text(form, R.id.text_area));
 		assertEquals("coinseller", text(form, R.id.game_account));
 		((TextView) e.findViewById(R.id.coin_price)).setText("36");
-		e.findViewById(R.id.btn_submit).performClick();
-		e.findViewById(R.id.btn_submit).performClick();
+		Util.tap(e.findViewById(R.id.btn_submit));
+		Util.tap(e.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(36, product(p.get("product_id").getAsString()).get("product_price").getAsInt());
@@ -419,13 +419,13 @@ public class PublishJobsTest {
 	public void publishApiCoins() throws Exception {
 		GameCoinApiSoldActivity a = Robolectric.buildActivity(GameCoinApiSoldActivity.class, sell("3", R.id.coin_option_view)).setup().get();
 		quiet();
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "微信", "微信区");
-		a.findViewById(R.id.txt_get_code).performClick();
+		Util.tap(a.findViewById(R.id.txt_get_code));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请输入游戏角色id", ShadowToast.getTextOfLatestToast());
 		((TextView) a.findViewById(R.id.edt_sold_id)).setText("778899");
-		a.findViewById(R.id.txt_get_code).performClick();
+		Util.tap(a.findViewById(R.id.txt_get_code));
 		quiet();
 		assertEquals("验证码已发送至游戏邮箱", ShadowToast.getTextOfLatestToast());
 		String code = lastCode("game_vcodes");
@@ -434,12 +434,12 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.coin_price)).setText("60");
 		((TextView) a.findViewById(R.id.goods_count)).setText("1");
 		int before = server.collection("products").size();
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("游戏邮箱验证码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.collection("products").size());
 		((TextView) a.findViewById(R.id.edt_mail_vcode)).setText(code);
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		JsonObject p = latest();
@@ -460,10 +460,10 @@ public class PublishJobsTest {
 		assertEquals("778899", text(form, R.id.edt_sold_id));
 		assertEquals("微信区", text(form, R.id.text_area));
 		((TextView) e.findViewById(R.id.coin_price)).setText("66");
-		e.findViewById(R.id.txt_get_code).performClick();
+		Util.tap(e.findViewById(R.id.txt_get_code));
 		quiet();
 		((TextView) e.findViewById(R.id.edt_mail_vcode)).setText(lastCode("game_vcodes"));
-		e.findViewById(R.id.btn_submit).performClick();
+		Util.tap(e.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("600点券=66元", product(p.get("product_id").getAsString()).get("product_title").getAsString());
@@ -481,15 +481,15 @@ public class PublishJobsTest {
 		GridView subtypes = a.findViewById(R.id.gv_subtype);
 		assertEquals(2, subtypes.getAdapter().getCount());
 		shadowOf(subtypes).performItemClick(1);
-		a.findViewById(R.id.rl_game_client).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_client));
 		pick(a, "官方");
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "QQ", "QQ区");
 		((TextView) a.findViewById(R.id.et_product_name)).setText("160级无级别项链");
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("满属性");
 		((TextView) a.findViewById(R.id.et_product_price)).setText("800");
 		((TextView) a.findViewById(R.id.et_product_count)).setText("3");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_step_two).getVisibility());
 		((TextView) a.findViewById(R.id.et_game_account)).setText("equipseller");
@@ -497,7 +497,7 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_game_role_name)).setText("龙太子");
 		((TextView) a.findViewById(R.id.et_game_role_level)).setText("175");
 		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -519,9 +519,9 @@ public class PublishJobsTest {
 		assertEquals("3", text(form, R.id.et_product_count));
 		assertEquals("equipseller", text(form, R.id.et_game_account));
 		((TextView) e.findViewById(R.id.et_product_desc)).setText("满属性 带特技");
-		e.findViewById(R.id.btn_submit).performClick();
+		Util.tap(e.findViewById(R.id.btn_submit));
 		quiet();
-		e.findViewById(R.id.btn_submit).performClick();
+		Util.tap(e.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("满属性 带特技", product(p.get("product_id").getAsString()).get("product_info").getAsString());
@@ -542,7 +542,7 @@ public class PublishJobsTest {
 		quiet();
 		assertEquals("Nike", text(list.getWindow().getDecorView(), R.id.tv_game_name));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.btn_sell).getVisibility());
-		list.findViewById(R.id.btn_sell).performClick();
+		Util.tap(list.findViewById(R.id.btn_sell));
 		Intent sell = shadowOf(list).getNextStartedActivity();
 		assertEquals(ShoesPublishActivity.class.getName(), sell.getComponent().getClassName());
 
@@ -551,10 +551,10 @@ public class PublishJobsTest {
 		ShoesPublishActivity a = c.get();
 		quiet();
 		assertEquals("Nike", text(a.getWindow().getDecorView(), R.id.tv_game));
-		a.findViewById(R.id.rl_subtype).performClick();
+		Util.tap(a.findViewById(R.id.rl_subtype));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		shadowOf(Looper.getMainLooper()).idle(); // a moment between two taps (ButterKnife ignores a second tap in the same frame)
-		a.findViewById(R.id.rl_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_area));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		pickImages(3);
 		c.pause().resume();
@@ -564,7 +564,7 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_product_price)).setText("399");
 		((TextView) a.findViewById(R.id.et_post_user)).setText("张三");
 		((TextView) a.findViewById(R.id.et_post_address)).setText("上海市浦东新区1号");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		JsonObject p = latest();
 		assertEquals("10", p.get("product_type_id").getAsString());
@@ -581,7 +581,7 @@ public class PublishJobsTest {
 		Intent intent = new Intent().putExtra("gameId", gameId).putExtra("type", 4);
 		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, intent).setup().get();
 		quiet();
-		game.findViewById(R.id.layout_sell).performClick();
+		Util.tap(game.findViewById(R.id.layout_sell));
 		ShadowDialog.getLatestDialog().findViewById(option).performClick();
 		return shadowOf(game).getNextStartedActivity();
 	}
