@@ -196,7 +196,7 @@ public class OrderJobsTest {
 	static String unpaidOrder() throws Exception {
 		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, new Intent().putExtra("product_id", "91001")).setup().get();
 		Util.settle();
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		return shadowOf(buy).getNextStartedActivity().getStringExtra("order_id");
 	}
@@ -545,7 +545,7 @@ public class OrderJobsTest {
 	public void accountNoticeBeforeBuying() throws Exception {
 		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, new Intent().putExtra("product_id", "103")).setup().get();
 		Util.settle();
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(texts(notice).toString(), texts(notice).contains("温馨提示！") && texts(notice).contains("该账号绑定了将军令，成交后卖家协助解绑"));

@@ -344,7 +344,7 @@ public class PeiwanJobsTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_pay).getVisibility());
 		Util.tap(detail.findViewById(R.id.btn_affirm));
 		Util.settle();
-		shown(PwAffirmOrderDialog.class).findViewById(R.id.positiveButton).performClick();
+		Util.tap(shown(PwAffirmOrderDialog.class).findViewById(R.id.positiveButton));
 		Util.settle();
 		assertEquals("WAIT_COMMENT", record("pw_orders", "order_no", "PW1003").get("order_status_desc").getAsString());
 		List<String> buttons = texts(detail.findViewById(R.id.layout_btn));
@@ -367,7 +367,7 @@ public class PeiwanJobsTest {
 		assertEquals(View.VISIBLE, sold.findViewById(R.id.layout_btn).getVisibility());
 		Util.tap(sold.findViewById(R.id.btn_handle));
 		Util.settle();
-		shown(PwHandlerOrderDialog.class).findViewById(R.id.positiveButton).performClick();
+		Util.tap(shown(PwHandlerOrderDialog.class).findViewById(R.id.positiveButton));
 		Util.settle();
 		assertEquals("WAIT_DONE", record("pw_orders", "order_no", "PW2001").get("order_status_desc").getAsString());
 		List<String> shown = texts(sold.getWindow().getDecorView());

@@ -103,7 +103,7 @@ public class PublishJobsTest {
 		assertFalse(d.isShowing());
 
 		SellHelper.showPublishTypeDialog(game, gi);
-		ShadowDialog.getLatestDialog().findViewById(R.id.account_option_view).performClick();
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.account_option_view));
 		Intent next = shadowOf(game).getNextStartedActivity();
 		assertEquals(SelectProductSubTypeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("3", next.getStringExtra("game_id"));
@@ -120,7 +120,7 @@ public class PublishJobsTest {
 		assertTrue(shadowOf(sub).getNextStartedActivity().getBooleanExtra("is_8868_type", false));
 
 		SellHelper.showPublishTypeDialog(game, gi);
-		ShadowDialog.getLatestDialog().findViewById(R.id.coin_option_view).performClick();
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.coin_option_view));
 		assertEquals(GameCoinApiSoldActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
 		MemberInfo black = FendedexAppPrefs.getUserInfo();
@@ -146,7 +146,7 @@ public class PublishJobsTest {
 		assertEquals(1, count(onSale));
 
 		row(onSale, 0).findViewById(R.id.down_shelf).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
 		quiet();
 		assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(8, product("92001").get("product_status").getAsInt());
@@ -159,7 +159,7 @@ public class PublishJobsTest {
 		assertEquals(a.getString(R.string.yonghuxiajia), text(row(down, 0), R.id.text_goods_status));
 		row(down, 0).findViewById(R.id.up_shelf).performClick();
 		quiet();
-		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton));
 		quiet();
 		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
 		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel)); // no insurance this time
@@ -312,7 +312,7 @@ public class PublishJobsTest {
 		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
 		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
-		guide.findViewById(R.id.btn).performClick();
+		Util.tap(guide.findViewById(R.id.btn));
 		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
 		AccountPublishActivity a = c.get();
 		quiet();
@@ -322,15 +322,15 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_product_name)).setText("梦幻西游 175 大唐");
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("神兽两只");
 		((TextView) a.findViewById(R.id.et_product_price)).setText("900");
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "电信区", "紫禁城");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		((TextView) a.findViewById(R.id.et_game_account)).setText("mhseller");
 		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
 		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
-		a.findViewById(R.id.rl_user_online_time).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.rl_user_online_time));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		Dialog check = ShadowDialog.getLatestDialog();
 		String shown = ProductJobsTest.texts(check.getWindow().getDecorView());
@@ -338,13 +338,13 @@ public class PublishJobsTest {
 		int before = server.collection("products").size();
 		String code = lastCode("sms");
 		((TextView) check.findViewById(R.id.et_verify_code)).setText(code.equals("000000") ? "111111" : "000000");
-		check.findViewById(R.id.btn_yes).performClick();
+		Util.tap(check.findViewById(R.id.btn_yes));
 		quiet();
 		assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.collection("products").size());
 		((TextView) check.findViewById(R.id.et_verify_code)).setText(code);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the button's pause after a tap
-		check.findViewById(R.id.btn_yes).performClick();
+		Util.tap(check.findViewById(R.id.btn_yes));
 		quiet();
 		assertEquals("梦幻西游 175 大唐", latest().get("product_title").getAsString());
 	}
@@ -478,22 +478,22 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.coin_count)).setText("1000");
 		((TextView) a.findViewById(R.id.coin_price)).setText("80");
 		((TextView) a.findViewById(R.id.goods_count)).setText("1");
-		a.findViewById(R.id.rl_game_client).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_client));
 		pick(a, "官方");
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "电信区", "紫禁城");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		((TextView) a.findViewById(R.id.game_account)).setText("mhcoins");
 		((TextView) a.findViewById(R.id.game_pwd)).setText("pw123456");
 		((TextView) a.findViewById(R.id.game_role)).setText("龙太子");
 		((TextView) a.findViewById(R.id.game_rank)).setText("109");
 		((TextView) a.findViewById(R.id.game_mobile)).setText("13800000000");
 		((TextView) a.findViewById(R.id.game_qq)).setText("123456789");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		Dialog tip = ShadowDialog.getLatestDialog();
 		assertEquals("梦幻西游商品成交后，货款延迟3天到账", text(tip.getWindow().getDecorView(), R.id.content_text));
-		tip.findViewById(R.id.negativeButton).performClick();
+		Util.tap(tip.findViewById(R.id.negativeButton));
 		quiet();
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", latest().get("game_id").getAsString());
