@@ -19,10 +19,10 @@ import java.util.TreeSet;
  * have products of, and the letters come from those games; the equipment game list joins each game
  * with its subtypes of the type (product_subtypes); the game list tags are grouped by game; the
  * subscribe lists mark the games the caller subscribed to (subscriptions {uid, game_id}); a game's
- * detail carries the caller's voucher state (take_account_status: 0 none, 1 taken, 2 shared or
- * subscribed); the seller search finds the products on sale whose seller's nick name holds the key;
- * the user centre (app.page, position 12) counts the caller's orders, products, questions,
- * favourites, gifts and games.
+ * detail and the game list's games carry the caller's voucher state (take_account_status: 0 none,
+ * 1 taken, 2 shared or subscribed), the detail its voucher's words; the seller search finds the
+ * products on sale whose seller's nick name holds the key; the user centre (app.page, position 12)
+ * counts the caller's orders, products, questions, favourites, gifts and games.
  */
 final class HomeMethods {
 	private HomeMethods() {}
@@ -61,11 +61,16 @@ final class HomeMethods {
 		return reply(data);
 	}
 
+	/** The games of the letter, each with the caller's (the token's user) take_account_status. */
 	private static JsonObject gameList(StubServer s, JsonObject p) {
 		String letter = str(p, "alphabet");
+		JsonObject user = str(p, "token").isEmpty() ? null : first(s.collection("users"), "token", str(p, "token"));
 		JsonArray list = new JsonArray();
 		for (JsonObject game : games(s, p)) {
-			if (letter.isEmpty() || letter.equals("#") || letter.equals(str(game, "alphabet"))) list.add(game);
+			if (!letter.isEmpty() && !letter.equals("#") && !letter.equals(str(game, "alphabet"))) continue;
+			game = game.deepCopy();
+			game.addProperty("take_account_status", takeStatus(s, user == null ? 0 : num(user, "uid"), str(game, "game_id")));
+			list.add(game);
 		}
 		JsonObject data = new JsonObject();
 		data.add("game_list", list);
@@ -169,21 +174,27 @@ final class HomeMethods {
 		s.collection("subscriptions").add(sub);
 	}
 
-	/** The game's detail record with the caller's take_account_status, from their subscriptions and voucher takes (coupon_takes). */
+	/** The game's detail record with the caller's take_account_status and the words of the game's voucher (WalletMethods.voucherText). */
 	private static JsonObject gameDetail(StubServer s, JsonObject p) {
 		JsonObject detail = first(s.collection("game_details"), "game_id", str(p, "game_id"));
 		if (detail == null) return reply(1, "游戏不存在", null);
+		detail = detail.deepCopy();
+		detail.addProperty("take_account_status", takeStatus(s, num(p, "uid"), str(p, "game_id")));
+		WalletMethods.voucherText(s, detail, detail);
+		return reply(detail);
+	}
+
+	/** The user's take_account_status of the game, from their voucher takes (coupon_takes) and subscriptions; 0 without a user. */
+	private static int takeStatus(StubServer s, int uid, String gameId) {
 		int status = 0;
 		for (JsonElement r : s.collection("coupon_takes")) {
 			JsonObject take = r.getAsJsonObject();
-			if (num(take, "uid") == num(p, "uid") && str(take, "game_id").equals(str(p, "game_id"))) status = take.get("sent").getAsBoolean() ? 2 : 1;
+			if (num(take, "uid") == uid && str(take, "game_id").equals(gameId)) status = take.get("sent").getAsBoolean() ? 2 : 1;
 		}
 		for (JsonElement sub : s.collection("subscriptions")) {
-			if (num(sub.getAsJsonObject(), "uid") == num(p, "uid") && str(sub.getAsJsonObject(), "game_id").equals(str(p, "game_id"))) status = 2;
+			if (num(sub.getAsJsonObject(), "uid") == uid && str(sub.getAsJsonObject(), "game_id").equals(gameId)) status = 2;
 		}
-		detail = detail.deepCopy();
-		detail.addProperty("take_account_status", num(p, "uid") == 0 ? 0 : status);
-		return reply(detail);
+		return uid == 0 ? 0 : status;
 	}
 
 	private static JsonObject sellerSearch(StubServer s, JsonObject p) {

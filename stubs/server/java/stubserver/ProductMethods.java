@@ -19,7 +19,8 @@ import java.util.Map;
  * a gift's state is the caller's (taken: 2, subscribed: 5, none left: 6), a claim takes one from the stock
  * and is refused a second time, 淘号 hands out a code others took, my gifts and subscriptions join the
  * stored {uid, gift_id} records with the gifts; a comment adds to its product's tag counts; recommendations
- * are the products on sale of the games asked for; an SDK account's transfer rule comes from its record.
+ * are the products on sale of the games asked for; an SDK account's transfer rule comes from its record;
+ * a product's detail gives its tags as tag objects.
  */
 final class ProductMethods {
 	private ProductMethods() {}
@@ -36,6 +37,7 @@ final class ProductMethods {
 			case "gift.get_my_subscribe_gift_list": return myGifts(s, p, "gift_subscribes", "gift_list");
 			case "product.submit_comment": return submitComment(s, p);
 			case "other.recommend": return recommend(s, p);
+			case "product.get_product_detail": return productDetail(s, p);
 			case "account.query_user_sdk_support_trs": return sdkSupport(s, p);
 			default: return null;
 		}
@@ -220,6 +222,23 @@ final class ProductMethods {
 		JsonObject data = new JsonObject();
 		data.addProperty("can_transfer", can);
 		return reply(0, "", data);
+	}
+
+	/** The product's record, its product_tags (words, as the home list reads them) as the tag objects {tag} the detail reads. */
+	private static JsonObject productDetail(StubServer s, JsonObject p) {
+		JsonObject pro = first(s.collection("products"), "product_id", str(p, "product_id"));
+		if (pro == null) return reply(1, "商品不存在", null);
+		pro = pro.deepCopy();
+		if (pro.has("product_tags")) {
+			JsonArray tags = new JsonArray();
+			for (JsonElement t : pro.getAsJsonArray("product_tags")) {
+				JsonObject tag = new JsonObject();
+				tag.add("tag", t);
+				tags.add(tag);
+			}
+			pro.add("product_tags", tags);
+		}
+		return reply(pro);
 	}
 
 	/** The caller: uid when sent, else the user whose token it is. */

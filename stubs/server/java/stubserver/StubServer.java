@@ -434,7 +434,7 @@ public class StubServer {
 			String key = str(o.getAsJsonObject().get("key"));
 			String k = match.has(key) ? match.get(key).getAsString() : key;
 			java.util.Comparator<JsonObject> c = (a, b) -> {
-				String x = str(a, k), y = str(b, k);
+				String x = sortValue(a, k), y = sortValue(b, k);
 				try {
 					return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
 				} catch (NumberFormatException e) {
@@ -444,6 +444,13 @@ public class StubServer {
 			by = by.thenComparing("DESC".equalsIgnoreCase(str(o.getAsJsonObject().get("order"))) ? c.reversed() : c);
 		}
 		return by;
+	}
+
+	/** A record's field as the sorter reads it; ratio, where the record holds none, is its coins per yuan (coin_count / product_price). */
+	private static String sortValue(JsonObject rec, String k) {
+		if (!k.equals("ratio") || rec.has("ratio")) return str(rec, k);
+		double price = rec.has("product_price") ? rec.get("product_price").getAsDouble() : 0;
+		return String.valueOf(price == 0 || !rec.has("coin_count") ? 0 : rec.get("coin_count").getAsDouble() / price);
 	}
 
 	/** Records with the same value of field, in order of first sight: [{field: value, into: [records]}]. */

@@ -152,13 +152,13 @@ final class WalletMethods {
 	/**
 	 * Takes a game's voucher: held in coupon_takes until the user shares it (send_coupon); taken
 	 * with a subscription (is_subscribe) it needs no share and goes to the user's vouchers at once,
-	 * and the game counts as subscribed for the user (HomeMethods.subscribe).
+	 * and the game counts as subscribed for the user (HomeMethods.subscribe), a game without a voucher too.
 	 */
 	private static JsonObject takeCoupon(StubServer s, JsonObject p) {
 		JsonObject game = game(s, str(p, "game_id"));
 		if (game == null) return reply(1, "游戏不存在", null);
-		if (voucher(s, str(p, "game_id")) == null) return reply(1, "该游戏暂无代金券", null);
 		if (p.has("is_subscribe") && p.get("is_subscribe").getAsBoolean()) HomeMethods.subscribe(s, p);
+		if (voucher(s, str(p, "game_id")) == null) return p.has("is_subscribe") && p.get("is_subscribe").getAsBoolean() ? takeReply(s, game, true, "预约成功") : reply(1, "该游戏暂无代金券", null);
 		for (JsonElement r : s.collection("coupon_takes")) {
 			if (num(r.getAsJsonObject(), "uid") == num(p, "uid") && str(r.getAsJsonObject(), "game_id").equals(str(p, "game_id"))) return takeReply(s, game, false, "您已领取过该游戏的代金券");
 		}
@@ -217,16 +217,23 @@ final class WalletMethods {
 
 	private static JsonObject takeReply(StubServer s, JsonObject game, boolean ok, String msg) {
 		JsonObject data = okMsg(ok, msg).getAsJsonObject("data");
-		if (game != null && voucher(s, str(game, "game_id")) != null) {
-			data.addProperty("coupon_desc", couponName(s, game));
-			JsonObject share = new JsonObject();
-			share.addProperty("name", "送你一张" + str(game, "game_name") + "代金券");
-			share.addProperty("link", StubServer.BASE + "/share/coupon?game_id=" + str(game, "game_id"));
-			share.addProperty("share_desc", "分享后即可领取");
-			share.add("share_logo", game.get("game_pic"));
-			data.add("coupon_share_obj", share);
-		}
+		if (game != null) voucherText(s, game, data);
 		return reply(0, "", data);
+	}
+
+	/** The words of the game's voucher record (coupon_desc, coupon_share_obj), as the take reply and the game's detail give them; without one, coupon_desc says so. */
+	static void voucherText(StubServer s, JsonObject game, JsonObject data) {
+		if (voucher(s, str(game, "game_id")) == null) {
+			data.addProperty("coupon_desc", "该游戏暂无代金券");
+			return;
+		}
+		data.addProperty("coupon_desc", couponName(s, game));
+		JsonObject share = new JsonObject();
+		share.addProperty("name", "送你一张" + str(game, "game_name") + "代金券");
+		share.addProperty("link", StubServer.BASE + "/share/coupon?game_id=" + str(game, "game_id"));
+		share.addProperty("share_desc", "分享后即可领取");
+		share.add("share_logo", game.get("game_pic"));
+		data.add("coupon_share_obj", share);
 	}
 
 	/** Puts a not yet activated voucher of the caller on sale (coupon_status 1), or takes it off sale (0). */

@@ -159,7 +159,7 @@ public class HomeJobsTest {
 		ListView list = ((PullToRefreshMyListView) main.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
 		String rows = rows(list);
 		for (String s : new String[]{"[陪玩]", "[公告][交易须知：请在平台内完成交易][更多]", "[新游预约专享福利][我的预约]", "[热门榜][新游榜]", "[王者荣耀][MOBA][5v5][9万人在玩]", "[热门商品]", "[王者荣耀【账号】V8 全英雄 120 皮肤][可议价][已验证][￥888]",
-				"[为你推荐]", "[和平精英][账号][王牌段位 全套装][包赔][￥320][￥400]"})
+				"[为你推荐]", "[和平精英][账号][王牌段位 全套装][包赔][￥320][￥400]", "[新用户专享福利]", "[超值新号•限时免费]"})
 			assertTrue(s + " in " + rows, rows.contains(s));
 		assertFalse(rows.contains("1000万 梦幻币】")); // only hot products in the hot block; it is a recommendation
 	}
@@ -174,6 +174,9 @@ public class HomeJobsTest {
 		Intent goods = shadowOf(main).getNextStartedActivity();
 		assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("9001", goods.getStringExtra("product_id"));
+		GoodsInfoActivity detail = Robolectric.buildActivity(GoodsInfoActivity.class, goods).setup().get(); // its detail, with its tags
+		Util.settle();
+		assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("[可议价]"));
 		list.getAdapter().getView(position(list, "王牌段位 全套装"), null, list).performClick(); // a recommended account opens the account details
 		goods = shadowOf(main).getNextStartedActivity();
 		assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
@@ -306,21 +309,28 @@ public class HomeJobsTest {
 		assertTrue(rows, rows.contains("[王者荣耀][皮肤]\n[梦幻西游][武器][道具]\n[和平精英][枪械皮肤][载具皮肤]"));
 	}
 
-	/** Job 12: 领号 lists the free-account games under the tag the user picks; 免费领号 opens the game page taking the coupon. */
+	/** Job 12: 领号 lists the free-account games under the tag the user picks; 免费领号 opens the game page taking the coupon, and the list then shows it taken. */
 	@Test
 	public void freeAccountGames() throws Exception {
 		ClientService.urlApply();
+		Util.login();
 		GameCouponActivity coupon = Robolectric.buildActivity(GameCouponActivity.class).setup().get();
 		Util.settle();
 		ListView list = ((PullToRefreshListView) coupon.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		View tags = list.getAdapter().getView(position(list, "热"), null, list);
 		assertEquals("[热][H][M][W]", texts(tags));
-		((RadioButton) ((ViewGroup) tags.findViewById(R.id.rg_tag)).getChildAt(2)).setChecked(true); // M
+		((RadioButton) ((ViewGroup) tags.findViewById(R.id.rg_tag)).getChildAt(1)).setChecked(true); // H
 		Util.settle();
-		list.getAdapter().getView(position(list, "梦幻西游"), null, list).findViewById(R.id.btn_take_account).performClick();
+		list.getAdapter().getView(position(list, "和平精英"), null, list).findViewById(R.id.btn_take_account).performClick();
 		Intent page = shadowOf(coupon).getNextStartedActivity();
 		assertEquals(GameInfoActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getBooleanExtra("autoTakeCoupon", false));
+		Robolectric.buildActivity(GameInfoActivity.class, page).setup();
+		Util.settle();
+		coupon = Robolectric.buildActivity(GameCouponActivity.class).setup().get();
+		Util.settle();
+		list = ((PullToRefreshListView) coupon.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		assertTrue(rows(list), texts(list.getAdapter().getView(position(list, "和平精英"), null, list).findViewById(R.id.btn_take_account)).equals("[已领取]"));
 	}
 
 	/** Job 13: the rankings screen makes a tab per rank name and lists the rank's games in order; a game opens its game page. */
@@ -368,9 +378,20 @@ public class HomeJobsTest {
 		assertTrue(rows, rows.contains("[王者荣耀]") && rows.contains("[梦幻西游]") && rows.contains("[和平精英]") && rows.indexOf("[和平精英]") == rows.lastIndexOf("[和平精英]")); // rank 1's games only
 	}
 
-	/** Job 14: the subscribe list shows upcoming games; one subscribed from its game page appears in "my subscriptions", beside the seed's. */
+	/**
+	 * Job 14: the subscribe list shows upcoming games; a new one subscribed from its game page shows subscribed, with its voucher's
+	 * words when it has a voucher and without one too, and appears in "my subscriptions", beside the seed's.
+	 */
 	@Test
 	public void subscribeFromGamePageShowsInMine() throws Exception {
+		StubServer stub = StubServer.start();
+		for (String[] g : new String[][]{{"6", "云海牧歌"}, {"7", "雪原猎人"}}) { // two new games, the first with a 20元 voucher
+			String game = "\"game_id\": \"" + g[0] + "\", \"game_name\": \"" + g[1] + "\"";
+			stub.collection("subscribe_games").add(JsonParser.parseString("{" + game + ", \"subscribe_count\": 10}"));
+			stub.collection("game_items").add(JsonParser.parseString("{" + game + ", \"have_detail\": true, \"item\": {\"detail\": \"详情\"}}"));
+			stub.collection("game_details").add(JsonParser.parseString("{" + game + ", \"can_subscribe\": true}"));
+		}
+		stub.collection("game_coupons").add(JsonParser.parseString("{\"game_id\": \"6\", \"amount\": 20}"));
 		ClientService.urlApply();
 		Util.login();
 		SubscribeActivity sub = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
@@ -378,21 +399,23 @@ public class HomeJobsTest {
 		ListView list = ((PullToRefreshListView) sub.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		String rows = rows(list);
 		assertTrue(rows, rows.contains("[星海远征]") && rows.contains("[剑影江湖]") && rows.contains("[已有1200人预约]"));
-		list.getAdapter().getView(position(list, "星海远征"), null, list).performClick();
-		Intent opened = shadowOf(sub).getNextStartedActivity();
-		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, opened).setup().get();
-		Util.settle();
-		find(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "预约").performClick();
-		Util.settle();
-		game = Robolectric.buildActivity(GameInfoActivity.class, opened).setup().get(); // the page opened again shows it subscribed
-		Util.settle();
-		View detail = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
-		assertTrue(texts(detail), find(detail, "已预约") != null && find(detail, "预约") == null);
+		for (String[] g : new String[][]{{"云海牧歌", "云海牧歌 20元代金券"}, {"雪原猎人", "该游戏暂无代金券"}}) {
+			list.getAdapter().getView(position(list, g[0]), null, list).performClick();
+			Intent opened = shadowOf(sub).getNextStartedActivity();
+			GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, opened).setup().get();
+			Util.settle();
+			Util.tap(find(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "预约"));
+			Util.settle();
+			game = Robolectric.buildActivity(GameInfoActivity.class, opened).setup().get(); // the page opened again shows it subscribed
+			Util.settle();
+			View detail = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+			assertTrue(texts(detail), find(detail, "已预约") != null && find(detail, "预约") == null && find(detail, g[1]) != null);
+		}
 
 		SubscribeActivity mine = Robolectric.buildActivity(SubscribeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SubscribeActivity.class).putExtra("user", 1)).setup().get();
 		Util.settle();
 		rows = rows(((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView());
-		assertTrue(rows, rows.contains("[星海远征]") && rows.contains("[剑影江湖]"));
+		assertTrue(rows, rows.contains("[云海牧歌]") && rows.contains("[雪原猎人]") && rows.contains("[剑影江湖]"));
 	}
 
 	/** Job 9: the broadcast row's 更多 lists the home's notices, every row on the screen; a home with no notices shows the count of finished trades. */

@@ -426,6 +426,7 @@ public class OrderJobsTest {
 	public void firstChargeDetailBuysAndOffersRedPacket() throws Exception {
 		MainActivity main = main("fendedex://assistant/sc?t=91002").get();
 		Activity detail = next(main);
+		assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).contains("648元")); // its face value
 		tap(detail.getWindow().getDecorView(), detail.getString(R.string.products_buy));
 		Activity buy = next(detail);
 		assertEquals(ScBuyActivity.class, buy.getClass());
@@ -465,6 +466,7 @@ public class OrderJobsTest {
 	public void topUpDetailBuys() throws Exception {
 		MainActivity main = main("fendedex://assistant/dc?t=91023").get();
 		Activity detail = next(main);
+		assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).contains("648元")); // its face value
 		tap(detail.getWindow().getDecorView(), detail.getString(R.string.products_buy));
 		Activity buy = next(detail);
 		assertEquals(DcBuyActivity.class, buy.getClass());

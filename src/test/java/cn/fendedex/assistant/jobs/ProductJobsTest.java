@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +200,9 @@ public class ProductJobsTest {
 		tap(page.findViewById(R.id.account_game_price_layout), "30-100元");
 		assertTrue(tab(game), tab(game).contains("王者荣耀 V8 全英雄账号") && tab(game).contains("￥100")); // 100 is in 30-100
 		assertFalse(tab(game), tab(game).contains("￥888") || tab(game).contains("￥350"));
+		tap(page, "王者荣耀 V8 全英雄账号"); // its detail opens
+		GoodsInfoActivity goods = open(GoodsInfoActivity.class, shadowOf(game).getNextStartedActivity());
+		assertTrue(texts(goods.getWindow().getDecorView()), texts(goods.getWindow().getDecorView()).contains("此账号已成功交易1次"));
 		tap(page, "30-100元");
 		tap(page.findViewById(R.id.account_game_price_layout), "不限");
 
@@ -260,6 +264,9 @@ public class ProductJobsTest {
 		GameInfoActivity game = fromHome("首充号");
 		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
 		assertTrue(tab(game), tab(game).contains("首充小店店铺发货") && tab(game).contains("速充号铺店铺发货"));
+		tap(page, "价格");
+		tap(page.findViewById(R.id.sc_game_price_layout), "七天成交率从高到低"); // the rate the rows show, highest first
+		assertTrue(tab(game), tab(game).contains("[七天成交率：96%]") && tab(game).indexOf("０．８折") < tab(game).indexOf("０．５折"));
 		tap(page, "自营/店铺");
 		View shops = page.findViewById(R.id.sc_shopfilter_layout);
 		assertTrue(texts(shops), texts(shops).contains("[首充小店][七天成交率：85%][速充号铺][七天成交率：暂无数据]"));
@@ -315,13 +322,17 @@ public class ProductJobsTest {
 
 	@Test
 	public void job19_coinEquipmentAndLevelingTabs() throws Exception {
+		StubServer.start().collection("products").add(JsonParser.parseString("{\"product_id\": \"403\", \"product_type_id\": \"1\", \"game_id\": \"1\", \"product_title\": \"5000 金币\", \"product_price\": 40,"
+				+ " \"coin_count\": 5000, \"product_stock\": 5, \"product_status\": 7, \"server_name\": \"安卓QQ区\", \"server_id\": \"11\", \"channel_name\": \"官方\", \"product_subtype_name\": \"金币\"}"));
 		GameInfoActivity game = openGame("1", 9);
 		assertTrue(tab(game), tab(game).contains("代练　钻石到星耀") && tab(game).contains("排位代练") && tab(game).contains("系统区服：安卓QQ区"));
 		game.viewPager.setCurrentItem(game.viewPager.getCurrentItem() + 1); // swipe on to the coins
 		Util.settle();
-		assertTrue(tab(game), tab(game).contains("１０００　金币"));
+		assertTrue(tab(game), tab(game).contains("１０００　金币") && tab(game).indexOf("５０００　金币") < tab(game).indexOf("１０００　金币")); // most coins per yuan first: 125, then 100
 		assertFalse(tab(game), tab(game).contains("梦幻币"));
 		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		tap(page, "比例"); // the other way
+		assertTrue(tab(game), tab(game).contains("５０００　金币") && tab(game).indexOf("１０００　金币") < tab(game).indexOf("５０００　金币"));
 		tap(page, "选择区服"); // the coins' server picker
 		tap(page.findViewById(R.id.coin_game_server_layout), "苹果微信区");
 		tap(page.findViewById(R.id.coin_game_server_layout), "苹果微信1区");

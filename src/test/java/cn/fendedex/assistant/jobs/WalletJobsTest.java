@@ -102,6 +102,10 @@ public class WalletJobsTest {
 		FragmentActivity a = open(MyFavouriteActivity.class);
 		View tab = a.getSupportFragmentManager().getFragments().get(0).getView();
 		assertTrue(shown(tab), shown(tab).contains("你有1个账号红包可用"));
+		android.support.v7.widget.RecyclerView favs = tab.findViewById(R.id.recyclerView);
+		favs.scrollToPosition(favs.getAdapter().getItemCount() - 1); // scrolled down to the off-sale ones
+		Util.settle();
+		assertTrue(shown(tab), shown(tab).contains("和平精英 皇冠段位 已下架") && !shown(tab).contains("null")); // the off-sale one with its channel and server
 		a.findViewById(R.id.activity_operation_btn).performClick();
 		assertEquals("完成", ((Button) a.findViewById(R.id.activity_operation_btn)).getText().toString());
 		tab.findViewById(R.id.layout_select_all).performClick();
@@ -111,11 +115,12 @@ public class WalletJobsTest {
 		assertEquals("管理", ((Button) a.findViewById(R.id.activity_operation_btn)).getText().toString());
 	}
 
-	/** Job 38: 我的 → 红包: each tab lists the red packets of its status; a tapped packet's detail shows it, and "use" opens the game page for its type. */
+	/** Job 38: 我的 → 红包: its notice shows; each tab lists the red packets of its status; a tapped packet's detail shows it, and "use" opens the game page for its type. */
 	@Test
 	public void redPacketTabsAndDetail() throws Exception {
 		tap(userTab(startMain()), R.id.layout_redpacket);
 		FragmentActivity a = open(RedpacketActivity.class);
+		assertTrue(shown(a.getWindow().getDecorView()), shown(a.getWindow().getDecorView()).contains("红包请在有效期内使用，过期作废")); // the red packets' notice
 		String available = rows(a.getSupportFragmentManager().getFragments().get(0).getView());
 		assertTrue(available, available.contains("账号通用红包") && available.contains("首充号红包") && !available.contains("已用游戏币红包"));
 		((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
