@@ -224,11 +224,12 @@ final class ProductMethods {
 		return reply(0, "", data);
 	}
 
-	/** The product's record, its product_tags (words, as the home list reads them) as the tag objects {tag} the detail reads. */
+	/** The product's record, with the caller's draws of its red packet (WalletMethods.drawn), its product_tags (words, as the home list reads them) as the tag objects {tag} the detail reads. */
 	private static JsonObject productDetail(StubServer s, JsonObject p) {
 		JsonObject pro = first(s.collection("products"), "product_id", str(p, "product_id"));
 		if (pro == null) return reply(1, "商品不存在", null);
 		pro = pro.deepCopy();
+		WalletMethods.drawn(s, p, pro);
 		if (pro.has("product_tags")) {
 			JsonArray tags = new JsonArray();
 			for (JsonElement t : pro.getAsJsonArray("product_tags")) {

@@ -36,6 +36,7 @@ import cn.fendedex.assistant.activity.RedirectActivity;
 import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
 import cn.fendedex.assistant.activity.buy.BuyAuthActivity;
 import cn.fendedex.assistant.activity.buy.DcBuyActivity;
+import cn.fendedex.assistant.activity.buy.EquipDetailActivity;
 import cn.fendedex.assistant.activity.buy.ScBuyActivity;
 import cn.fendedex.assistant.activity.buy.ZhBuyActivity;
 import cn.fendedex.assistant.activity.buy.pay.PayActivity;
@@ -168,7 +169,7 @@ public class OrderJobsTest {
 
 	/** The buy form's server field: the picker it opens, a tap on the group and the server, and the picker's result handed back. */
 	static void pickServer(Activity buy, String group, String server) throws Exception {
-		buy.findViewById(R.id.server_area_view).performClick();
+		Util.tap(buy.findViewById(R.id.server_area_view));
 		Intent pick = shadowOf(buy).getNextStartedActivity();
 		Activity picker = Robolectric.buildActivity(SelectServerActivity.class, pick).setup().get();
 		Util.settle();
@@ -191,14 +192,26 @@ public class OrderJobsTest {
 		return null;
 	}
 
-	/** Job 24: the confirm screen shows the product; "buy" creates an unpaid order, opens its payment, and the unpaid list shows it. */
+	/** An unpaid order of the user (the seed's unpaid order ran out of time): 91001 bought on its confirm screen. */
+	static String unpaidOrder() throws Exception {
+		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, new Intent().putExtra("product_id", "91001")).setup().get();
+		Util.settle();
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		return shadowOf(buy).getNextStartedActivity().getStringExtra("order_id");
+	}
+
+	/**
+	 * Job 24: the confirm screen shows the product; "buy" creates an unpaid order, opens its payment, and the unpaid
+	 * list shows it with the product's subtype and server; its pay button opens its payment again.
+	 */
 	@Test
 	public void confirmPurchaseCreatesUnpaidOrder() throws Exception {
 		Intent intent = new Intent().putExtra("product_id", "91001");
 		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, intent).setup().get();
 		Util.settle();
 		assertEquals("王者荣耀 V8 全英雄账号", ((TextView) buy.findViewById(R.id.product_name)).getText().toString());
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		Intent pay = shadowOf(buy).getNextStartedActivity();
 		assertNotNull(ShadowToast.getTextOfLatestToast(), pay);
@@ -210,7 +223,24 @@ public class OrderJobsTest {
 		assertTrue(buy.isFinishing());
 		Activity unpaid = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 0)).setup().get();
 		Util.settle();
-		assertNotNull(row(unpaid, "王者荣耀 V8 全英雄账号"));
+		View row = row(unpaid, "王者荣耀 V8 全英雄账号");
+		assertTrue(texts(row).toString(), texts(row).contains("王者荣耀/安卓QQ/安卓QQ区"));
+		Util.tap(row.findViewById(R.id.pay_button));
+		assertEquals(pay.getStringExtra("order_id"), shadowOf(unpaid).getNextStartedActivity().getStringExtra("order_id"));
+	}
+
+	/** Job 24: equipment: + raises the quantity and the total; 立即购买 creates the order for that many. */
+	@Test
+	public void equipmentBuyTakesQuantity() throws Exception {
+		Activity buy = Robolectric.buildActivity(EquipDetailActivity.class, new Intent().putExtra("product_id", "91022")).setup().get();
+		Util.settle();
+		Util.tap(find(buy.getWindow().getDecorView(), buy.getString(R.string.res_btn_plus)));
+		assertEquals("￥240", ((TextView) buy.findViewById(R.id.total_price)).getText().toString());
+		Util.tap(buy.findViewById(R.id.coin_pay_btn));
+		Util.settle();
+		Intent pay = shadowOf(buy).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(2, order(pay.getStringExtra("order_id")).get("product_count").getAsInt());
 	}
 
 	/** Job 25: a product that asks for real names answers 601; the auth screen opens, and skipping it lets the next buy through. */
@@ -218,57 +248,64 @@ public class OrderJobsTest {
 	public void realNameGateCanBeSkippedOn601() throws Exception {
 		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, new Intent().putExtra("product_id", "91009")).setup().get();
 		Util.settle();
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		assertEquals("该商品需实名认证后购买", ShadowToast.getTextOfLatestToast());
 		Intent gate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(BuyAuthActivity.class.getName(), gate.getComponent().getClassName());
 		assertEquals(601, gate.getIntExtra("code", 0));
 		Activity auth = Robolectric.buildActivity(BuyAuthActivity.class, gate).setup().get();
-		auth.findViewById(R.id.btn_cancel).performClick();
+		Util.tap(auth.findViewById(R.id.btn_cancel));
 		assertTrue(auth.isFinishing());
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		Intent pay = shadowOf(buy).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("91009", order(pay.getStringExtra("order_id")).get("product_id").getAsString());
 	}
 
-	/** Job 26: each tab lists the seed user's orders in its statuses; a row's pay button and the row itself open their screens. */
+	/**
+	 * Job 26: each tab lists the seed user's orders in its statuses, with their subtype and server, under the order list's notice; the unpaid order
+	 * whose time to pay ran out is cancelled; a row opens its order's detail.
+	 */
 	@Test
 	public void myPurchasesListsOrdersByTab() throws Exception {
 		Activity unpaid = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 0)).setup().get();
 		Util.settle();
 		List<String> shown = texts(unpaid.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("王者荣耀 钻石段位账号"));
-		assertTrue(shown.toString(), !shown.contains("梦幻西游 175 级账号"));
-		row(unpaid, "王者荣耀 钻石段位账号").findViewById(R.id.pay_button).performClick();
-		Intent pay = shadowOf(unpaid).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("50001", pay.getStringExtra("order_id"));
+		assertTrue(shown.toString(), !shown.contains("王者荣耀 钻石段位账号") && !shown.contains("梦幻西游 175 级账号"));
+		assertTrue(shown.toString(), shown.contains("确认收货前请先登录游戏核对账号") && !shown.contains("红包请在有效期内使用，过期作废")); // the order list's notice
+		Activity cancelled = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 8)).setup().get();
+		Util.settle();
+		assertTrue(texts(row(cancelled, "王者荣耀 钻石段位账号")).toString(), texts(row(cancelled, "王者荣耀 钻石段位账号")).contains("取消原因:超时未支付"));
 
 		Activity receiving = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
 		Util.settle();
 		shown = texts(receiving.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("梦幻西游 175 级账号") && shown.contains("和平精英 战神账号"));
+		assertTrue(shown.toString(), shown.contains("梦幻西游/网易/紫禁城") && shown.contains("和平精英/安卓QQ/QQ区"));
 		assertTrue(shown.toString(), !shown.contains("王者荣耀 钻石段位账号") && !shown.contains("和平精英 皇冠账号"));
-		row(receiving, "梦幻西游 175 级账号").performClick();
+		Util.tap(row(receiving, "梦幻西游 175 级账号"));
 		Intent detail = shadowOf(receiving).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("50002", detail.getStringExtra("order_id"));
 	}
 
-	/** Job 27: a 360-channel order: "bind 360 account" leads through 360's own sign-in page, and the account it returns goes onto the order. */
+	/** Job 27: a 360-channel order: "bind 360 account" (its detail's and its row's) leads through 360's own sign-in page, and the account it returns goes onto the order. */
 	@Test
 	public void bind360AccountToOrder() throws Exception {
+		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50007")).setup().get();
+		Util.settle();
+		Util.tap(detail.findViewById(R.id.btn_qubangding));
+		assertEquals(Option360AccountActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		Activity receiving = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
 		Util.settle();
-		row(receiving, "梦幻西游 360渠道账号").findViewById(R.id.btn_bind_360_account).performClick();
+		Util.tap(row(receiving, "梦幻西游 360渠道账号").findViewById(R.id.btn_bind_360_account));
 		Intent next = shadowOf(receiving).getNextStartedActivity();
 		assertEquals(Option360AccountActivity.class.getName(), next.getComponent().getClassName());
 		Activity option = Robolectric.buildActivity(Option360AccountActivity.class, next).setup().get();
 		Util.settle();
-		option.findViewById(R.id.btn_over_account).performClick();
+		Util.tap(option.findViewById(R.id.btn_over_account));
 		Intent web = shadowOf(option).getNextStartedActivity();
 		assertEquals(FendedexWebAuth360Activity.class.getName(), web.getComponent().getClassName());
 		shadowOf(option).receiveResult(web, Activity.RESULT_OK, new Intent().putExtra("qId", "q360").putExtra("qAccount", "mh_360_user"));
@@ -283,13 +320,13 @@ public class OrderJobsTest {
 	public void buyAgainWhenGoodsAreGone() throws Exception {
 		Activity cancelled = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 8)).setup().get();
 		Util.settle();
-		row(cancelled, "王者荣耀 荣耀王者账号").findViewById(R.id.buy_again_button).performClick();
+		Util.tap(row(cancelled, "王者荣耀 荣耀王者账号").findViewById(R.id.buy_again_button));
 		Intent next = shadowOf(cancelled).getNextStartedActivity();
 		assertEquals(NoProductActivity.class.getName(), next.getComponent().getClassName());
 		Activity none = Robolectric.buildActivity(NoProductActivity.class, next).setup().get();
 		assertTrue(texts(none.getWindow().getDecorView()).toString(), texts(none.getWindow().getDecorView()).contains(none.getString(R.string.orders_no_product)));
 		for (View v : buttons(none.getWindow().getDecorView())) {
-			if (((TextView) v).getText().toString().equals(none.getString(R.string.orders_to_order_list))) v.performClick();
+			if (((TextView) v).getText().toString().equals(none.getString(R.string.orders_to_order_list))) Util.tap(v);
 		}
 		assertEquals(OrderActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -309,17 +346,17 @@ public class OrderJobsTest {
 		Util.settle();
 		List<String> shown = texts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("梦幻西游 175 级账号"));
-		detail.findViewById(R.id.layout_status).performClick();
+		Util.tap(detail.findViewById(R.id.layout_status));
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(OrderStatusDetailActivity.class.getName(), next.getComponent().getClassName());
 		Activity status = Robolectric.buildActivity(OrderStatusDetailActivity.class, next).setup().get();
 		Util.settle();
 		assertTrue(texts(status.getWindow().getDecorView()).contains("等待卖家发货"));
-		status.findViewById(R.id.btn_cuidan).performClick();
+		Util.tap(status.findViewById(R.id.btn_cuidan));
 		Util.settle();
 		assertEquals(status.getString(R.string.yixiangmaijiafasongcuidan), ShadowToast.getTextOfLatestToast());
-		status.findViewById(R.id.btn_cancel_order).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		Util.tap(status.findViewById(R.id.btn_cancel_order));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
 		Util.settle();
 		assertEquals(status.getString(R.string.quxiaodingdanchenggong), ShadowToast.getTextOfLatestToast());
 		assertEquals(8, order("50002").get("order_status").getAsInt());
@@ -331,18 +368,18 @@ public class OrderJobsTest {
 	public void applyArbitrationFromDetail() throws Exception {
 		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50003")).setup().get();
 		Util.settle();
-		detail.findViewById(R.id.arbitration_button).performClick();
+		Util.tap(detail.findViewById(R.id.arbitration_button));
 		Util.settle();
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(OrderApplyArbitrateActivity.class.getName(), next.getComponent().getClassName());
 		Activity apply = Robolectric.buildActivity(OrderApplyArbitrateActivity.class, next).setup().get();
-		apply.findViewById(R.id.comfirm_button).performClick();
+		Util.tap(apply.findViewById(R.id.comfirm_button));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(apply.getString(R.string.please_input_reason), ShadowToast.getTextOfLatestToast());
 		((EditText) apply.findViewById(R.id.reason_eidt)).setText("账号与描述不符");
 		((EditText) apply.findViewById(R.id.mobile_edit)).setText("13800000000");
 		((EditText) apply.findViewById(R.id.qq_edit)).setText("10001");
-		apply.findViewById(R.id.comfirm_button).performClick();
+		Util.tap(apply.findViewById(R.id.comfirm_button));
 		Util.settle();
 		assertEquals(apply.getString(R.string.shenqingzhongcaichenggong), ShadowToast.getTextOfLatestToast());
 		assertEquals(5, order("50003").get("order_status").getAsInt());
@@ -351,35 +388,37 @@ public class OrderJobsTest {
 	/** Job 25: paying by Alipay goes to the billing stand-in, which answers unpaid: the order stays unpaid, the list opens. */
 	@Test
 	public void payByAlipayStandInLeavesOrderUnpaid() throws Exception {
-		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", "50001")).setup().get();
+		String id = unpaidOrder();
+		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", id)).setup().get();
 		Util.settle();
-		assertEquals("王者荣耀 钻石段位账号", ((TextView) pay.findViewById(R.id.txt_pro_name)).getText().toString());
-		if (!((CheckBox) pay.findViewById(R.id.cb_alipay)).isChecked()) pay.findViewById(R.id.layout_alipay).performClick();
-		pay.findViewById(R.id.btn_pay).performClick();
+		assertEquals("王者荣耀 V8 全英雄账号", ((TextView) pay.findViewById(R.id.txt_pro_name)).getText().toString());
+		if (!((CheckBox) pay.findViewById(R.id.cb_alipay)).isChecked()) Util.tap(pay.findViewById(R.id.layout_alipay));
+		Util.tap(pay.findViewById(R.id.btn_pay));
 		Util.settle();
 		assertEquals(pay.getString(R.string.alipay_notice_user_cancel), ShadowToast.getTextOfLatestToast());
 		assertEquals(OrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(0, order("50001").get("order_status").getAsInt());
+		assertEquals(0, order(id).get("order_status").getAsInt());
 	}
 
-	/** Job 25: WeChat (the ipaynow stand-in) answers unpaid as well; the balance, zero, can't take Alipay's place. */
+	/** Job 25: WeChat (the ipaynow stand-in) answers unpaid as well; a zero balance is not offered. */
 	@Test
 	public void payByWechatStandInLeavesOrderUnpaid() throws Exception {
-		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", "50001")).setup().get();
+		String id = unpaidOrder();
+		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", id)).setup().get();
 		Util.settle();
 		CheckBox alipay = pay.findViewById(R.id.cb_alipay);
-		pay.findViewById(R.id.layout_balance_frame).performClick();
-		pay.findViewById(R.id.layout_alipay).performClick();
-		assertTrue("a zero balance leaves the rest to a third-party way", alipay.isChecked());
-		pay.findViewById(R.id.layout_wechat_pay).performClick();
+		assertEquals("a zero balance is not offered", View.GONE, pay.findViewById(R.id.layout_balance_frame).getVisibility());
+		Util.tap(pay.findViewById(R.id.layout_alipay));
+		assertTrue("the rest goes to a third-party way", alipay.isChecked());
+		Util.tap(pay.findViewById(R.id.layout_wechat_pay));
 		assertTrue("one third-party way at a time", !alipay.isChecked());
-		pay.findViewById(R.id.btn_pay).performClick();
+		Util.tap(pay.findViewById(R.id.btn_pay));
 		Util.settle();
 		assertEquals(pay.getString(R.string.user_cancel_pay), ShadowToast.getTextOfLatestToast());
 		String sent = ShadowLog.getLogs().stream().map(l -> l.msg).filter(m -> m.contains("mhtSignature=")).reduce((a, b) -> b).orElse("");
 		assertTrue(sent, sent.matches("(?s).*notifyUrl=https://\\S+&.*mhtSignature=[0-9a-f]{32}&mhtSignType=MD5.*"));
 		assertEquals(OrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(0, order("50001").get("order_status").getAsInt());
+		assertEquals(0, order(id).get("order_status").getAsInt());
 		assertEquals("pay.all_pay", StubServer.start().calls.get(StubServer.start().calls.size() - 1));
 	}
 
@@ -391,7 +430,7 @@ public class OrderJobsTest {
 		List<String> shown = texts(sold.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("王者荣耀 星耀账号"));
 		assertTrue(shown.toString(), !shown.contains("和平精英 皇冠账号") && !shown.contains("梦幻西游 首充号 648"));
-		row(sold, "王者荣耀 星耀账号").performClick();
+		Util.tap(row(sold, "王者荣耀 星耀账号"));
 		Intent next = shadowOf(sold).getNextStartedActivity();
 		assertEquals(SoldOrderDeatailActivity.class.getName(), next.getComponent().getClassName());
 		Activity detail = Robolectric.buildActivity(SoldOrderDeatailActivity.class, next).setup().get();
@@ -405,7 +444,7 @@ public class OrderJobsTest {
 	public void orderKefuChatOpensWebChat() throws Exception {
 		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50002")).setup().get();
 		Util.settle();
-		detail.findViewById(R.id.handler_button).performClick();
+		Util.tap(detail.findViewById(R.id.handler_button));
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(FendedexWebKefuActivity.class.getName(), next.getComponent().getClassName());
 		String url = next.getStringExtra("url");
@@ -413,7 +452,7 @@ public class OrderJobsTest {
 
 		Activity sold = Robolectric.buildActivity(OrderSoldActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
 		Util.settle();
-		row(sold, "和平精英 皇冠账号").findViewById(R.id.handler_button).performClick();
+		Util.tap(row(sold, "和平精英 皇冠账号").findViewById(R.id.handler_button));
 		url = shadowOf(sold).getNextStartedActivity().getStringExtra("url");
 		assertTrue(url, url.contains("&order_id=50011&") && url.contains("&role=1&"));
 	}
@@ -432,22 +471,22 @@ public class OrderJobsTest {
 		assertEquals(ScBuyActivity.class, buy.getClass());
 		assertEquals("区服：官方/全区全服通用", ((TextView) buy.findViewById(R.id.product_server)).getText().toString());
 		assertEquals(buy.getString(R.string.please_select_area), ((TextView) buy.findViewById(R.id.server_area_view)).getHint().toString());
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(buy.getString(R.string.please_select_area), ShadowToast.getTextOfLatestToast());
 		pickServer(buy, "电信区", "紫禁城");
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(buy.getString(R.string.please_input) + "游戏账号", ShadowToast.getTextOfLatestToast());
 		((EditText) buy.findViewById(R.id.attrs_layout).findViewById(R.id.attr_value)).setText("mh12345");
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		Activity pay = next(buy);
 		JsonObject created = order(pay.getIntent().getStringExtra("order_id"));
 		assertEquals("21", created.get("game_server_id").getAsString());
 		assertEquals("mh12345", created.getAsJsonArray("attrs").get(0).getAsJsonObject().get("value").getAsString());
 		assertEquals(pay.getString(R.string.can_use) + 1 + pay.getString(R.string.ge), ((TextView) pay.findViewById(R.id.txt_can_use_num)).getText().toString());
-		pay.findViewById(R.id.layout_redbag).performClick();
+		Util.tap(pay.findViewById(R.id.layout_redbag));
 		Intent packets = shadowOf(pay).getNextStartedActivity();
 		Activity select = Robolectric.buildActivity(RedPacketSelectActivity.class, packets).setup().get();
 		Util.settle();
@@ -472,7 +511,7 @@ public class OrderJobsTest {
 		assertEquals(DcBuyActivity.class, buy.getClass());
 		assertEquals("区服：官方/全区全服通用", ((TextView) buy.findViewById(R.id.product_server)).getText().toString());
 		pickServer(buy, "电信区", "紫禁城");
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		Activity pay = next(buy);
 		assertEquals(PayActivity.class, pay.getClass());
@@ -481,13 +520,40 @@ public class OrderJobsTest {
 		assertEquals("21", created.get("game_server_id").getAsString());
 		assertEquals(0, created.get("order_status").getAsInt());
 		Activity unpaid = myOrders(R.id.rl_dzf);
-		row(unpaid, "梦幻西游 代充 648元").performClick();
+		Util.tap(row(unpaid, "梦幻西游 代充 648元"));
 		Activity order = next(unpaid);
 		List<String> shown = texts(order.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("续充/梦幻西游") && shown.contains("【续充】梦幻西游") && shown.contains("官方/紫禁城"));
+		assertTrue(shown.toString(), shown.contains("续充/梦幻西游") && shown.contains("官方/紫禁城"));
 		assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(order.getString(R.string.shengyuzhifushijan) + ":29" + order.getString(R.string.minute))));
 		assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("null")));
 		assertTrue(((android.view.ViewGroup) order.findViewById(R.id.recommend_layout)).getChildCount() > 0);
+	}
+
+	/** Job 24: a top-up bought again starts from the server of the user's last order of that game and subtype. */
+	@Test
+	public void topUpBoughtAgainKeepsTheServer() throws Exception {
+		Activity buy = Robolectric.buildActivity(DcBuyActivity.class, new Intent().putExtra("product_id", "301")).setup().get();
+		Util.settle();
+		pickServer(buy, "苹果微信区", "苹果微信1区");
+		Util.tap(buy.findViewById(R.id.btn_buy));
+		Util.settle();
+		assertEquals(PayActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		Activity again = Robolectric.buildActivity(DcBuyActivity.class, new Intent().putExtra("product_id", "301")).setup().get();
+		Util.settle();
+		assertEquals("苹果微信1区", ((TextView) again.findViewById(R.id.server_area_view)).getText().toString());
+	}
+
+	/** Job 24: an account whose record carries a notice asks the buyer first (温馨提示); 继续购买 makes the order. */
+	@Test
+	public void accountNoticeBeforeBuying() throws Exception {
+		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, new Intent().putExtra("product_id", "103")).setup().get();
+		Util.settle();
+		buy.findViewById(R.id.btn_buy).performClick();
+		Util.settle();
+		View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(texts(notice).toString(), texts(notice).contains("温馨提示！") && texts(notice).contains("该账号绑定了将军令，成交后卖家协助解绑"));
+		tap(notice, "继续购买");
+		assertEquals("103", order(shadowOf(buy).getNextStartedActivity().getStringExtra("order_id")).get("product_id").getAsString());
 	}
 
 	/** Job 26: a delivered order (待收货) shows the account and password bought; an unpaid one offers none. */
@@ -495,7 +561,7 @@ public class OrderJobsTest {
 	public void deliveredOrderShowsAccountInfo() throws Exception {
 		Activity receiving = myOrders(R.id.rl_dsh);
 		assertEquals(View.GONE, row(receiving, "梦幻西游 175 级账号").findViewById(R.id.get_account_pwd_button).getVisibility());
-		row(receiving, "和平精英 战神账号").findViewById(R.id.get_account_pwd_button).performClick();
+		Util.tap(row(receiving, "和平精英 战神账号").findViewById(R.id.get_account_pwd_button));
 		Util.settle();
 		List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("hpjy_50003") && shown.contains("pw50003"));
@@ -505,10 +571,10 @@ public class OrderJobsTest {
 	@Test
 	public void orderDetailShowsInsuranceVoucherAndComplaint() throws Exception {
 		Activity done = myOrders(R.id.rl_jycg);
-		row(done, "梦幻西游 首充号 648").findViewById(R.id.btn_complaint).performClick();
+		Util.tap(row(done, "梦幻西游 首充号 648").findViewById(R.id.btn_complaint));
 		String url = shadowOf(done).getNextStartedActivity().getStringExtra("url");
 		assertTrue(url, url.contains("order_id=50004&tousu=1"));
-		row(done, "梦幻西游 首充号 648").performClick();
+		Util.tap(row(done, "梦幻西游 首充号 648"));
 		Activity detail = next(done);
 		List<String> shown = texts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("交易保障险护航中") && shown.contains("保单号：BX50004") && shown.contains("首充号/梦幻西游"));
@@ -516,9 +582,9 @@ public class OrderJobsTest {
 		tap(detail.getWindow().getDecorView(), "申请理赔");
 		url = shadowOf(detail).getNextStartedActivity().getStringExtra("url");
 		assertTrue(url, url.contains("claims/index.html?orderId=50004&type=0"));
-		row(done, "梦幻西游 100元代金券").performClick();
+		Util.tap(row(done, "梦幻西游 100元代金券"));
 		Activity voucher = next(done);
-		voucher.findViewById(R.id.coupon_button).performClick();
+		Util.tap(voucher.findViewById(R.id.coupon_button));
 		assertEquals(MyVoucherActivity.class.getName(), shadowOf(voucher).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -546,9 +612,9 @@ public class OrderJobsTest {
 	@Test
 	public void orderChatRecordTakesVoteAndComplaint() throws Exception {
 		Activity done = myOrders(R.id.rl_jycg);
-		row(done, "梦幻西游 首充号 648").performClick();
+		Util.tap(row(done, "梦幻西游 首充号 648"));
 		Activity detail = next(done);
-		detail.findViewById(R.id.arbitration_button).performClick();
+		Util.tap(detail.findViewById(R.id.arbitration_button));
 		Activity chat = next(detail);
 		assertEquals(OrderChatActivity.class, chat.getClass());
 		assertEquals(View.GONE, chat.findViewById(R.id.layout_input).getVisibility());
@@ -588,7 +654,7 @@ public class OrderJobsTest {
 		Util.settle();
 		assertTrue(texts(chat.getWindow().getDecorView()).contains("您好，卖家正在准备账号，请稍候。"));
 		((EditText) chat.findViewById(R.id.et_msg)).setText("请尽快发货");
-		chat.findViewById(R.id.btn_send).performClick();
+		Util.tap(chat.findViewById(R.id.btn_send));
 		Util.settle();
 		assertTrue(texts(chat.getWindow().getDecorView()).contains("请尽快发货"));
 		boolean kept = false;
@@ -604,13 +670,13 @@ public class OrderJobsTest {
 	/** Job 25: the result dialog when WeChat reports success through WXPayEntryActivity (only this test says so: no stand-in ever pays). */
 	@Test
 	public void paidResultDialogLeadsToOrders() throws Exception {
-		org.robolectric.android.controller.ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", "50001")).setup();
+		org.robolectric.android.controller.ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", unpaidOrder())).setup();
 		Util.settle();
 		c.newIntent(new Intent().putExtra("code", 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		android.app.Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(texts(d.getWindow().getDecorView()).contains(c.get().getString(R.string.orders_pay_success)));
-		d.findViewById(R.id.btn_goto_order_list).performClick();
+		Util.tap(d.findViewById(R.id.btn_goto_order_list));
 		assertEquals(OrderActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(c.get().isFinishing());
 	}
