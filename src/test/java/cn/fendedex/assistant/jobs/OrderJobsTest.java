@@ -265,7 +265,7 @@ public class OrderJobsTest {
 	}
 
 	/**
-	 * Job 26: each tab lists the seed user's orders in its statuses, with their subtype and server; the unpaid order
+	 * Job 26: each tab lists the seed user's orders in its statuses, with their subtype and server, under the order list's notice; the unpaid order
 	 * whose time to pay ran out is cancelled; a row opens its order's detail.
 	 */
 	@Test
@@ -274,6 +274,7 @@ public class OrderJobsTest {
 		Util.settle();
 		List<String> shown = texts(unpaid.getWindow().getDecorView());
 		assertTrue(shown.toString(), !shown.contains("王者荣耀 钻石段位账号") && !shown.contains("梦幻西游 175 级账号"));
+		assertTrue(shown.toString(), shown.contains("确认收货前请先登录游戏核对账号") && !shown.contains("红包请在有效期内使用，过期作废")); // the order list's notice
 		Activity cancelled = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 8)).setup().get();
 		Util.settle();
 		assertTrue(texts(row(cancelled, "王者荣耀 钻石段位账号")).toString(), texts(row(cancelled, "王者荣耀 钻石段位账号")).contains("取消原因:超时未支付"));
@@ -464,6 +465,7 @@ public class OrderJobsTest {
 	public void firstChargeDetailBuysAndOffersRedPacket() throws Exception {
 		MainActivity main = main("fendedex://assistant/sc?t=91002").get();
 		Activity detail = next(main);
+		assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).contains("648元")); // its face value
 		tap(detail.getWindow().getDecorView(), detail.getString(R.string.products_buy));
 		Activity buy = next(detail);
 		assertEquals(ScBuyActivity.class, buy.getClass());
@@ -503,6 +505,7 @@ public class OrderJobsTest {
 	public void topUpDetailBuys() throws Exception {
 		MainActivity main = main("fendedex://assistant/dc?t=91023").get();
 		Activity detail = next(main);
+		assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).contains("648元")); // its face value
 		tap(detail.getWindow().getDecorView(), detail.getString(R.string.products_buy));
 		Activity buy = next(detail);
 		assertEquals(DcBuyActivity.class, buy.getClass());
