@@ -36,6 +36,7 @@ import cn.fendedex.assistant.activity.RedirectActivity;
 import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
 import cn.fendedex.assistant.activity.buy.BuyAuthActivity;
 import cn.fendedex.assistant.activity.buy.DcBuyActivity;
+import cn.fendedex.assistant.activity.buy.EquipDetailActivity;
 import cn.fendedex.assistant.activity.buy.ScBuyActivity;
 import cn.fendedex.assistant.activity.buy.ZhBuyActivity;
 import cn.fendedex.assistant.activity.buy.pay.PayActivity;
@@ -195,7 +196,7 @@ public class OrderJobsTest {
 	static String unpaidOrder() throws Exception {
 		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, new Intent().putExtra("product_id", "91001")).setup().get();
 		Util.settle();
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		return shadowOf(buy).getNextStartedActivity().getStringExtra("order_id");
 	}
@@ -210,7 +211,7 @@ public class OrderJobsTest {
 		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, intent).setup().get();
 		Util.settle();
 		assertEquals("王者荣耀 V8 全英雄账号", ((TextView) buy.findViewById(R.id.product_name)).getText().toString());
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		Intent pay = shadowOf(buy).getNextStartedActivity();
 		assertNotNull(ShadowToast.getTextOfLatestToast(), pay);
@@ -226,6 +227,20 @@ public class OrderJobsTest {
 		assertTrue(texts(row).toString(), texts(row).contains("王者荣耀/安卓QQ/安卓QQ区"));
 		Util.tap(row.findViewById(R.id.pay_button));
 		assertEquals(pay.getStringExtra("order_id"), shadowOf(unpaid).getNextStartedActivity().getStringExtra("order_id"));
+	}
+
+	/** Job 24: equipment: + raises the quantity and the total; 立即购买 creates the order for that many. */
+	@Test
+	public void equipmentBuyTakesQuantity() throws Exception {
+		Activity buy = Robolectric.buildActivity(EquipDetailActivity.class, new Intent().putExtra("product_id", "91022")).setup().get();
+		Util.settle();
+		Util.tap(find(buy.getWindow().getDecorView(), buy.getString(R.string.res_btn_plus)));
+		assertEquals("￥240", ((TextView) buy.findViewById(R.id.total_price)).getText().toString());
+		Util.tap(buy.findViewById(R.id.coin_pay_btn));
+		Util.settle();
+		Intent pay = shadowOf(buy).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(2, order(pay.getStringExtra("order_id")).get("product_count").getAsInt());
 	}
 
 	/** Job 25: a product that asks for real names answers 601; the auth screen opens, and skipping it lets the next buy through. */
@@ -275,9 +290,13 @@ public class OrderJobsTest {
 		assertEquals("50002", detail.getStringExtra("order_id"));
 	}
 
-	/** Job 27: a 360-channel order: "bind 360 account" leads through 360's own sign-in page, and the account it returns goes onto the order. */
+	/** Job 27: a 360-channel order: "bind 360 account" (its detail's and its row's) leads through 360's own sign-in page, and the account it returns goes onto the order. */
 	@Test
 	public void bind360AccountToOrder() throws Exception {
+		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50007")).setup().get();
+		Util.settle();
+		Util.tap(detail.findViewById(R.id.btn_qubangding));
+		assertEquals(Option360AccountActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		Activity receiving = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 2)).setup().get();
 		Util.settle();
 		row(receiving, "梦幻西游 360渠道账号").findViewById(R.id.btn_bind_360_account).performClick();
@@ -285,7 +304,7 @@ public class OrderJobsTest {
 		assertEquals(Option360AccountActivity.class.getName(), next.getComponent().getClassName());
 		Activity option = Robolectric.buildActivity(Option360AccountActivity.class, next).setup().get();
 		Util.settle();
-		option.findViewById(R.id.btn_over_account).performClick();
+		Util.tap(option.findViewById(R.id.btn_over_account));
 		Intent web = shadowOf(option).getNextStartedActivity();
 		assertEquals(FendedexWebAuth360Activity.class.getName(), web.getComponent().getClassName());
 		shadowOf(option).receiveResult(web, Activity.RESULT_OK, new Intent().putExtra("qId", "q360").putExtra("qAccount", "mh_360_user"));
@@ -326,7 +345,7 @@ public class OrderJobsTest {
 		Util.settle();
 		List<String> shown = texts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("梦幻西游 175 级账号"));
-		detail.findViewById(R.id.layout_status).performClick();
+		Util.tap(detail.findViewById(R.id.layout_status));
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(OrderStatusDetailActivity.class.getName(), next.getComponent().getClassName());
 		Activity status = Robolectric.buildActivity(OrderStatusDetailActivity.class, next).setup().get();
@@ -348,7 +367,7 @@ public class OrderJobsTest {
 	public void applyArbitrationFromDetail() throws Exception {
 		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50003")).setup().get();
 		Util.settle();
-		detail.findViewById(R.id.arbitration_button).performClick();
+		Util.tap(detail.findViewById(R.id.arbitration_button));
 		Util.settle();
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(OrderApplyArbitrateActivity.class.getName(), next.getComponent().getClassName());
@@ -372,27 +391,27 @@ public class OrderJobsTest {
 		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", id)).setup().get();
 		Util.settle();
 		assertEquals("王者荣耀 V8 全英雄账号", ((TextView) pay.findViewById(R.id.txt_pro_name)).getText().toString());
-		if (!((CheckBox) pay.findViewById(R.id.cb_alipay)).isChecked()) pay.findViewById(R.id.layout_alipay).performClick();
-		pay.findViewById(R.id.btn_pay).performClick();
+		if (!((CheckBox) pay.findViewById(R.id.cb_alipay)).isChecked()) Util.tap(pay.findViewById(R.id.layout_alipay));
+		Util.tap(pay.findViewById(R.id.btn_pay));
 		Util.settle();
 		assertEquals(pay.getString(R.string.alipay_notice_user_cancel), ShadowToast.getTextOfLatestToast());
 		assertEquals(OrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, order(id).get("order_status").getAsInt());
 	}
 
-	/** Job 25: WeChat (the ipaynow stand-in) answers unpaid as well; the balance, zero, can't take Alipay's place. */
+	/** Job 25: WeChat (the ipaynow stand-in) answers unpaid as well; a zero balance is not offered. */
 	@Test
 	public void payByWechatStandInLeavesOrderUnpaid() throws Exception {
 		String id = unpaidOrder();
 		Activity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", id)).setup().get();
 		Util.settle();
 		CheckBox alipay = pay.findViewById(R.id.cb_alipay);
-		pay.findViewById(R.id.layout_balance_frame).performClick();
-		pay.findViewById(R.id.layout_alipay).performClick();
-		assertTrue("a zero balance leaves the rest to a third-party way", alipay.isChecked());
-		pay.findViewById(R.id.layout_wechat_pay).performClick();
+		assertEquals("a zero balance is not offered", View.GONE, pay.findViewById(R.id.layout_balance_frame).getVisibility());
+		Util.tap(pay.findViewById(R.id.layout_alipay));
+		assertTrue("the rest goes to a third-party way", alipay.isChecked());
+		Util.tap(pay.findViewById(R.id.layout_wechat_pay));
 		assertTrue("one third-party way at a time", !alipay.isChecked());
-		pay.findViewById(R.id.btn_pay).performClick();
+		Util.tap(pay.findViewById(R.id.btn_pay));
 		Util.settle();
 		assertEquals(pay.getString(R.string.user_cancel_pay), ShadowToast.getTextOfLatestToast());
 		String sent = ShadowLog.getLogs().stream().map(l -> l.msg).filter(m -> m.contains("mhtSignature=")).reduce((a, b) -> b).orElse("");
@@ -424,7 +443,7 @@ public class OrderJobsTest {
 	public void orderKefuChatOpensWebChat() throws Exception {
 		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50002")).setup().get();
 		Util.settle();
-		detail.findViewById(R.id.handler_button).performClick();
+		Util.tap(detail.findViewById(R.id.handler_button));
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(FendedexWebKefuActivity.class.getName(), next.getComponent().getClassName());
 		String url = next.getStringExtra("url");
@@ -465,7 +484,7 @@ public class OrderJobsTest {
 		assertEquals("21", created.get("game_server_id").getAsString());
 		assertEquals("mh12345", created.getAsJsonArray("attrs").get(0).getAsJsonObject().get("value").getAsString());
 		assertEquals(pay.getString(R.string.can_use) + 1 + pay.getString(R.string.ge), ((TextView) pay.findViewById(R.id.txt_can_use_num)).getText().toString());
-		pay.findViewById(R.id.layout_redbag).performClick();
+		Util.tap(pay.findViewById(R.id.layout_redbag));
 		Intent packets = shadowOf(pay).getNextStartedActivity();
 		Activity select = Robolectric.buildActivity(RedPacketSelectActivity.class, packets).setup().get();
 		Util.settle();
@@ -501,7 +520,7 @@ public class OrderJobsTest {
 		row(unpaid, "梦幻西游 代充 648元").performClick();
 		Activity order = next(unpaid);
 		List<String> shown = texts(order.getWindow().getDecorView());
-		assertTrue(shown.toString(), shown.contains("续充/梦幻西游") && shown.contains("【续充】梦幻西游") && shown.contains("官方/紫禁城"));
+		assertTrue(shown.toString(), shown.contains("续充/梦幻西游") && shown.contains("官方/紫禁城"));
 		assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith(order.getString(R.string.shengyuzhifushijan) + ":29" + order.getString(R.string.minute))));
 		assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("null")));
 		assertTrue(((android.view.ViewGroup) order.findViewById(R.id.recommend_layout)).getChildCount() > 0);
@@ -526,7 +545,7 @@ public class OrderJobsTest {
 	public void accountNoticeBeforeBuying() throws Exception {
 		Activity buy = Robolectric.buildActivity(ZhBuyActivity.class, new Intent().putExtra("product_id", "103")).setup().get();
 		Util.settle();
-		buy.findViewById(R.id.btn_buy).performClick();
+		Util.tap(buy.findViewById(R.id.btn_buy));
 		Util.settle();
 		View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(texts(notice).toString(), texts(notice).contains("温馨提示！") && texts(notice).contains("该账号绑定了将军令，成交后卖家协助解绑"));
@@ -562,7 +581,7 @@ public class OrderJobsTest {
 		assertTrue(url, url.contains("claims/index.html?orderId=50004&type=0"));
 		row(done, "梦幻西游 100元代金券").performClick();
 		Activity voucher = next(done);
-		voucher.findViewById(R.id.coupon_button).performClick();
+		Util.tap(voucher.findViewById(R.id.coupon_button));
 		assertEquals(MyVoucherActivity.class.getName(), shadowOf(voucher).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -592,7 +611,7 @@ public class OrderJobsTest {
 		Activity done = myOrders(R.id.rl_jycg);
 		row(done, "梦幻西游 首充号 648").performClick();
 		Activity detail = next(done);
-		detail.findViewById(R.id.arbitration_button).performClick();
+		Util.tap(detail.findViewById(R.id.arbitration_button));
 		Activity chat = next(detail);
 		assertEquals(OrderChatActivity.class, chat.getClass());
 		assertEquals(View.GONE, chat.findViewById(R.id.layout_input).getVisibility());

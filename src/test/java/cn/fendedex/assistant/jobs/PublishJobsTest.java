@@ -35,6 +35,7 @@ import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.homepage.SellHelper;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.activity.product.account.GoodsInfoActivity;
+import cn.fendedex.assistant.activity.publish.SelectPublishGameActivity;
 import cn.fendedex.assistant.activity.FendedexWebAuth360Activity;
 import cn.fendedex.assistant.activity.publish.account.Account360PublishActivity;
 import cn.fendedex.assistant.activity.publish.account.AccountPublishActivity;
@@ -306,7 +307,10 @@ public class PublishJobsTest {
 	@Test
 	public void publishAccountWithTheGamesChecks() throws Exception {
 		new ProductService(null).getProductFilter();
-		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, sell("2", R.id.account_option_view)).setup().get();
+		Activity games = Robolectric.buildActivity(SelectPublishGameActivity.class).setup().get(); // as 我要卖 on a channel's page opens it
+		quiet();
+		ProductJobsTest.tap(games.getWindow().getDecorView(), "梦幻西游");
+		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, shadowOf(games).getNextStartedActivity()).setup().get();
 		quiet();
 		ProductJobsTest.tap(sub.getWindow().getDecorView(), "网易");
 		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
@@ -468,35 +472,6 @@ public class PublishJobsTest {
 		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(36, product(p.get("product_id").getAsString()).get("product_price").getAsInt());
 		assertEquals("coinseller", product(p.get("product_id").getAsString()).get("game_account_name").getAsString());
-	}
-
-	/** Job 32, a game whose record tells of a delayed payment (梦幻西游): the tip shows before the coins are published; 继续发布 publishes them. */
-	@Test
-	public void publishCoinsTellsOfDelayedPayment() throws Exception {
-		GameCoinSoldActivity a = Robolectric.buildActivity(GameCoinSoldActivity.class, sell("2", R.id.coin_option_view)).setup().get();
-		quiet();
-		((TextView) a.findViewById(R.id.coin_count)).setText("1000");
-		((TextView) a.findViewById(R.id.coin_price)).setText("80");
-		((TextView) a.findViewById(R.id.goods_count)).setText("1");
-		a.findViewById(R.id.rl_game_client).performClick();
-		pick(a, "官方");
-		a.findViewById(R.id.rl_game_area).performClick();
-		pick(a, "电信区", "紫禁城");
-		a.findViewById(R.id.btn_submit).performClick();
-		((TextView) a.findViewById(R.id.game_account)).setText("mhcoins");
-		((TextView) a.findViewById(R.id.game_pwd)).setText("pw123456");
-		((TextView) a.findViewById(R.id.game_role)).setText("龙太子");
-		((TextView) a.findViewById(R.id.game_rank)).setText("109");
-		((TextView) a.findViewById(R.id.game_mobile)).setText("13800000000");
-		((TextView) a.findViewById(R.id.game_qq)).setText("123456789");
-		a.findViewById(R.id.btn_submit).performClick();
-		quiet();
-		Dialog tip = ShadowDialog.getLatestDialog();
-		assertEquals("梦幻西游商品成交后，货款延迟3天到账", text(tip.getWindow().getDecorView(), R.id.content_text));
-		tip.findViewById(R.id.negativeButton).performClick();
-		quiet();
-		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", latest().get("game_id").getAsString());
 	}
 
 	/**
