@@ -24,7 +24,8 @@ import java.util.Map;
  * order from a product (with the real-name gate a product may ask for, and auth.identify that
  * lifts it), an order with the server's time, the buyer's and seller's order lists by tab, starting a payment,
  * the account of a delivered order, order chat messages stamped when they arrive (and the replies a user has
- * not read yet), and complaints made from an order.
+ * not read yet), complaints made from an order, the caller's latest order of a game and subtype, and a
+ * product's notice before buying; an unpaid order whose time to pay ran out is cancelled (timeOut).
  * Money: an order is created unpaid; no payment is ever made here (balances are zero, the balance
  * way refuses, a third-party way gets only a request that its billing stand-in answers unpaid).
  */

@@ -159,7 +159,7 @@ public class HomeJobsTest {
 		ListView list = ((PullToRefreshMyListView) main.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
 		String rows = rows(list);
 		for (String s : new String[]{"[陪玩]", "[公告][交易须知：请在平台内完成交易][更多]", "[新游预约专享福利][我的预约]", "[热门榜][新游榜]", "[王者荣耀][MOBA][5v5][9万人在玩]", "[热门商品]", "[王者荣耀【账号】V8 全英雄 120 皮肤][可议价][已验证][￥888]",
-				"[为你推荐]", "[和平精英][账号][王牌段位 全套装][包赔][￥320][￥400]"})
+				"[为你推荐]", "[和平精英][账号][王牌段位 全套装][包赔][￥320][￥400]", "[新用户专享福利]", "[超值新号•限时免费]"})
 			assertTrue(s + " in " + rows, rows.contains(s));
 		assertFalse(rows.contains("1000万 梦幻币】")); // only hot products in the hot block; it is a recommendation
 	}
@@ -174,6 +174,9 @@ public class HomeJobsTest {
 		Intent goods = shadowOf(main).getNextStartedActivity();
 		assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("9001", goods.getStringExtra("product_id"));
+		GoodsInfoActivity detail = Robolectric.buildActivity(GoodsInfoActivity.class, goods).setup().get(); // its detail, with its tags
+		Util.settle();
+		assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("[可议价]"));
 		list.getAdapter().getView(position(list, "王牌段位 全套装"), null, list).performClick(); // a recommended account opens the account details
 		goods = shadowOf(main).getNextStartedActivity();
 		assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
@@ -204,9 +207,9 @@ public class HomeJobsTest {
 			assertNotNull("quick-nav " + slot, shadowOf(main).getNextStartedActivity());
 		}
 
-		main.findViewById(R.id.txt_search_tip).performClick();
+		Util.tap(main.findViewById(R.id.txt_search_tip));
 		assertEquals(HomeSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		main.findViewById(R.id.layout_message).performClick();
+		Util.tap(main.findViewById(R.id.layout_message));
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -256,21 +259,21 @@ public class HomeJobsTest {
 		assertEquals(4, kind.getIntExtra("type", 0)); // the accounts tab
 
 		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("王牌");
-		search.findViewById(R.id.search_button).performClick();
+		Util.tap(search.findViewById(R.id.search_button));
 		Util.settle();
 		ListView list = search.findViewById(R.id.listView);
 		assertEquals("[相关商品]\n[王牌段位 全套装][￥320]\n", rows(list));
 		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("梦幻");
-		search.findViewById(R.id.search_button).performClick();
+		Util.tap(search.findViewById(R.id.search_button));
 		Util.settle();
 		String rows = rows(list);
 		assertTrue(rows, rows.startsWith("[梦幻西游]\n[相关商品]\n") && rows.contains("[1000万 梦幻币][￥95.5]"));
 		list.getAdapter().getView(position(list, "1000万 梦幻币"), null, list).performClick();
 		assertNotNull(shadowOf(search).getNextStartedActivity());
 
-		search.findViewById(R.id.rb_seller).performClick();
+		Util.tap(search.findViewById(R.id.rb_seller));
 		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("老卖"); // a part of the seller's nick name
-		search.findViewById(R.id.search_button).performClick();
+		Util.tap(search.findViewById(R.id.search_button));
 		Util.settle();
 		rows = rows(list);
 		assertTrue(rows, rows.contains("V8 全英雄 120皮肤 安卓QQ区") && rows.contains("老卖家") && !rows.contains("小号商"));
@@ -306,21 +309,28 @@ public class HomeJobsTest {
 		assertTrue(rows, rows.contains("[王者荣耀][皮肤]\n[梦幻西游][武器][道具]\n[和平精英][枪械皮肤][载具皮肤]"));
 	}
 
-	/** Job 12: 领号 lists the free-account games under the tag the user picks; 免费领号 opens the game page taking the coupon. */
+	/** Job 12: 领号 lists the free-account games under the tag the user picks; 免费领号 opens the game page taking the coupon, and the list then shows it taken. */
 	@Test
 	public void freeAccountGames() throws Exception {
 		ClientService.urlApply();
+		Util.login();
 		GameCouponActivity coupon = Robolectric.buildActivity(GameCouponActivity.class).setup().get();
 		Util.settle();
 		ListView list = ((PullToRefreshListView) coupon.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		View tags = list.getAdapter().getView(position(list, "热"), null, list);
 		assertEquals("[热][H][M][W]", texts(tags));
-		((RadioButton) ((ViewGroup) tags.findViewById(R.id.rg_tag)).getChildAt(2)).setChecked(true); // M
+		((RadioButton) ((ViewGroup) tags.findViewById(R.id.rg_tag)).getChildAt(1)).setChecked(true); // H
 		Util.settle();
-		list.getAdapter().getView(position(list, "梦幻西游"), null, list).findViewById(R.id.btn_take_account).performClick();
+		list.getAdapter().getView(position(list, "和平精英"), null, list).findViewById(R.id.btn_take_account).performClick();
 		Intent page = shadowOf(coupon).getNextStartedActivity();
 		assertEquals(GameInfoActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getBooleanExtra("autoTakeCoupon", false));
+		Robolectric.buildActivity(GameInfoActivity.class, page).setup();
+		Util.settle();
+		coupon = Robolectric.buildActivity(GameCouponActivity.class).setup().get();
+		Util.settle();
+		list = ((PullToRefreshListView) coupon.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		assertTrue(rows(list), texts(list.getAdapter().getView(position(list, "和平精英"), null, list).findViewById(R.id.btn_take_account)).equals("[已领取]"));
 	}
 
 	/** Job 13: the rankings screen makes a tab per rank name and lists the rank's games in order; a game opens its game page. */
@@ -358,7 +368,7 @@ public class HomeJobsTest {
 		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameInfoActivity.class)
 				.putExtra("gameId", "1").putExtra("type", 10)).setup().get();
 		Util.settle();
-		find(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "热门榜第1名").performClick();
+		Util.tap(find(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "热门榜第1名"));
 		Intent next = shadowOf(game).getNextStartedActivity();
 		assertEquals(SingleGameRankActivity.class.getName(), next.getComponent().getClassName());
 		SingleGameRankActivity single = Robolectric.buildActivity(SingleGameRankActivity.class, next).setup().get();
@@ -368,9 +378,20 @@ public class HomeJobsTest {
 		assertTrue(rows, rows.contains("[王者荣耀]") && rows.contains("[梦幻西游]") && rows.contains("[和平精英]") && rows.indexOf("[和平精英]") == rows.lastIndexOf("[和平精英]")); // rank 1's games only
 	}
 
-	/** Job 14: the subscribe list shows upcoming games; one subscribed from its game page appears in "my subscriptions", beside the seed's. */
+	/**
+	 * Job 14: the subscribe list shows upcoming games; a new one subscribed from its game page shows subscribed, with its voucher's
+	 * words when it has a voucher and without one too, and appears in "my subscriptions", beside the seed's.
+	 */
 	@Test
 	public void subscribeFromGamePageShowsInMine() throws Exception {
+		StubServer stub = StubServer.start();
+		for (String[] g : new String[][]{{"6", "云海牧歌"}, {"7", "雪原猎人"}}) { // two new games, the first with a 20元 voucher
+			String game = "\"game_id\": \"" + g[0] + "\", \"game_name\": \"" + g[1] + "\"";
+			stub.collection("subscribe_games").add(JsonParser.parseString("{" + game + ", \"subscribe_count\": 10}"));
+			stub.collection("game_items").add(JsonParser.parseString("{" + game + ", \"have_detail\": true, \"item\": {\"detail\": \"详情\"}}"));
+			stub.collection("game_details").add(JsonParser.parseString("{" + game + ", \"can_subscribe\": true}"));
+		}
+		stub.collection("game_coupons").add(JsonParser.parseString("{\"game_id\": \"6\", \"amount\": 20}"));
 		ClientService.urlApply();
 		Util.login();
 		SubscribeActivity sub = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
@@ -378,21 +399,23 @@ public class HomeJobsTest {
 		ListView list = ((PullToRefreshListView) sub.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		String rows = rows(list);
 		assertTrue(rows, rows.contains("[星海远征]") && rows.contains("[剑影江湖]") && rows.contains("[已有1200人预约]"));
-		list.getAdapter().getView(position(list, "星海远征"), null, list).performClick();
-		Intent opened = shadowOf(sub).getNextStartedActivity();
-		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, opened).setup().get();
-		Util.settle();
-		find(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "预约").performClick();
-		Util.settle();
-		game = Robolectric.buildActivity(GameInfoActivity.class, opened).setup().get(); // the page opened again shows it subscribed
-		Util.settle();
-		View detail = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
-		assertTrue(texts(detail), find(detail, "已预约") != null && find(detail, "预约") == null);
+		for (String[] g : new String[][]{{"云海牧歌", "云海牧歌 20元代金券"}, {"雪原猎人", "该游戏暂无代金券"}}) {
+			list.getAdapter().getView(position(list, g[0]), null, list).performClick();
+			Intent opened = shadowOf(sub).getNextStartedActivity();
+			GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, opened).setup().get();
+			Util.settle();
+			Util.tap(find(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "预约"));
+			Util.settle();
+			game = Robolectric.buildActivity(GameInfoActivity.class, opened).setup().get(); // the page opened again shows it subscribed
+			Util.settle();
+			View detail = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+			assertTrue(texts(detail), find(detail, "已预约") != null && find(detail, "预约") == null && find(detail, g[1]) != null);
+		}
 
 		SubscribeActivity mine = Robolectric.buildActivity(SubscribeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SubscribeActivity.class).putExtra("user", 1)).setup().get();
 		Util.settle();
 		rows = rows(((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView());
-		assertTrue(rows, rows.contains("[星海远征]") && rows.contains("[剑影江湖]"));
+		assertTrue(rows, rows.contains("[云海牧歌]") && rows.contains("[雪原猎人]") && rows.contains("[剑影江湖]"));
 	}
 
 	/** Job 9: the broadcast row's 更多 lists the home's notices, every row on the screen; a home with no notices shows the count of finished trades. */
@@ -423,13 +446,13 @@ public class HomeJobsTest {
 		ListView user = (ListView) WalletJobsTest.userTab(main);
 		View orders = shownRow(user, R.id.tv_seller);
 		assertTrue(texts(orders), texts(orders).contains("[待支付][待收货][3][交易成功][2][退货][2][仲裁中]"));
-		orders.findViewById(R.id.tv_seller).performClick();
+		Util.tap(orders.findViewById(R.id.tv_seller));
 		Util.settle();
 		assertTrue(texts(orders), texts(orders).contains("[在售中][1][已出售][1][已下架][1][审核中][1]") && texts(orders).contains("[待发货][1]"));
 		assertTrue(rows(user), rows(user).contains("[3][我的收藏]"));
 		user.setSelection(position(user, "我的收藏")); // scrolled to it
 		Util.settle();
-		shownRow(user, R.id.layout_favourite).findViewById(R.id.layout_favourite).performClick(); // the tile on the screen, as a finger taps it
+		Util.tap(shownRow(user, R.id.layout_favourite).findViewById(R.id.layout_favourite)); // the tile on the screen, as a finger taps it
 		MyFavouriteActivity favourites = WalletJobsTest.open(MyFavouriteActivity.class);
 		assertEquals("我的收藏", ((TextView) favourites.findViewById(R.id.activity_title)).getText().toString());
 		favourites.findViewById(R.id.activity_back_btn).performClick();

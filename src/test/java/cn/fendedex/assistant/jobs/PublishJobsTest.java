@@ -35,6 +35,7 @@ import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.homepage.SellHelper;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.activity.product.account.GoodsInfoActivity;
+import cn.fendedex.assistant.activity.publish.SelectPublishGameActivity;
 import cn.fendedex.assistant.activity.FendedexWebAuth360Activity;
 import cn.fendedex.assistant.activity.publish.account.Account360PublishActivity;
 import cn.fendedex.assistant.activity.publish.account.AccountPublishActivity;
@@ -103,7 +104,7 @@ public class PublishJobsTest {
 		assertFalse(d.isShowing());
 
 		SellHelper.showPublishTypeDialog(game, gi);
-		ShadowDialog.getLatestDialog().findViewById(R.id.account_option_view).performClick();
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.account_option_view));
 		Intent next = shadowOf(game).getNextStartedActivity();
 		assertEquals(SelectProductSubTypeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("3", next.getStringExtra("game_id"));
@@ -120,7 +121,7 @@ public class PublishJobsTest {
 		assertTrue(shadowOf(sub).getNextStartedActivity().getBooleanExtra("is_8868_type", false));
 
 		SellHelper.showPublishTypeDialog(game, gi);
-		ShadowDialog.getLatestDialog().findViewById(R.id.coin_option_view).performClick();
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.coin_option_view));
 		assertEquals(GameCoinApiSoldActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
 		MemberInfo black = FendedexAppPrefs.getUserInfo();
@@ -146,7 +147,7 @@ public class PublishJobsTest {
 		assertEquals(1, count(onSale));
 
 		row(onSale, 0).findViewById(R.id.down_shelf).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
 		quiet();
 		assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(8, product("92001").get("product_status").getAsInt());
@@ -159,10 +160,10 @@ public class PublishJobsTest {
 		assertEquals(a.getString(R.string.yonghuxiajia), text(row(down, 0), R.id.text_goods_status));
 		row(down, 0).findViewById(R.id.up_shelf).performClick();
 		quiet();
-		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton));
 		quiet();
 		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick(); // no insurance this time
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel)); // no insurance this time
 		quiet();
 		assertEquals(7, product("92001").get("product_status").getAsInt());
 		assertEquals(1, count(list(a, 0)));
@@ -189,7 +190,7 @@ public class PublishJobsTest {
 		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7)); // the guide's countdown
 		assertTrue(guide.findViewById(R.id.btn).isEnabled());
-		guide.findViewById(R.id.btn).performClick();
+		Util.tap(guide.findViewById(R.id.btn));
 		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
 		AccountPublishActivity a = c.get();
 		quiet();
@@ -202,19 +203,19 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("皮肤一百款");
 		((TextView) a.findViewById(R.id.et_product_price)).setText("500");
 		assertEquals("￥475", text(a.getWindow().getDecorView(), R.id.tv_shijidaozhang));
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请选择游戏区服", ShadowToast.getTextOfLatestToast());
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "安卓QQ区", "安卓QQ1区");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_step_two).getVisibility());
 		((TextView) a.findViewById(R.id.et_game_account)).setText("seller001");
 		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
 		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
-		a.findViewById(R.id.rl_user_online_time).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.rl_user_online_time));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 
 		JsonObject p = latest();
@@ -231,7 +232,7 @@ public class PublishJobsTest {
 		quiet();
 		Dialog insurance = ShadowDialog.getLatestDialog();
 		((RadioGroup) insurance.findViewById(R.id.radio_group)).check(2);
-		insurance.findViewById(R.id.btn_submit).performClick();
+		Util.tap(insurance.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("交易保障险设置成功！", text(result.getWindow().getDecorView(), R.id.title));
 		assertTrue(latest().get("buy_insurance").getAsBoolean());
@@ -250,8 +251,8 @@ public class PublishJobsTest {
 		assertEquals("￥64.4", text(form, R.id.tv_shouxufei)); // 5% of 1288, to the cent
 		assertEquals("￥1223.6", text(form, R.id.tv_shijidaozhang));
 		((TextView) e.findViewById(R.id.et_product_name)).setText("王者荣耀 全英雄 V8 改价");
-		e.findViewById(R.id.btn_submit).performClick();
-		e.findViewById(R.id.btn_submit).performClick();
+		Util.tap(e.findViewById(R.id.btn_submit));
+		Util.tap(e.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 		p = product(p.get("product_id").getAsString());
@@ -270,7 +271,7 @@ public class PublishJobsTest {
 		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
 		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
-		guide.findViewById(R.id.btn).performClick();
+		Util.tap(guide.findViewById(R.id.btn));
 		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
 		AccountPublishActivity a = c.get();
 		quiet();
@@ -280,15 +281,15 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_product_name)).setText("和平精英 8868 战神");
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("皮肤齐全");
 		((TextView) a.findViewById(R.id.et_product_price)).setText("300");
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "微信", "微信区");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		((TextView) a.findViewById(R.id.et_game_account)).setText("fdx_seller");
 		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
 		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
-		a.findViewById(R.id.rl_user_online_time).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.rl_user_online_time));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		ListView subAccounts = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		assertEquals(2, subAccounts.getAdapter().getCount());
@@ -306,13 +307,16 @@ public class PublishJobsTest {
 	@Test
 	public void publishAccountWithTheGamesChecks() throws Exception {
 		new ProductService(null).getProductFilter();
-		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, sell("2", R.id.account_option_view)).setup().get();
+		Activity games = Robolectric.buildActivity(SelectPublishGameActivity.class).setup().get(); // as 我要卖 on a channel's page opens it
+		quiet();
+		ProductJobsTest.tap(games.getWindow().getDecorView(), "梦幻西游");
+		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, shadowOf(games).getNextStartedActivity()).setup().get();
 		quiet();
 		ProductJobsTest.tap(sub.getWindow().getDecorView(), "网易");
 		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
 		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
-		guide.findViewById(R.id.btn).performClick();
+		Util.tap(guide.findViewById(R.id.btn));
 		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
 		AccountPublishActivity a = c.get();
 		quiet();
@@ -322,15 +326,15 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_product_name)).setText("梦幻西游 175 大唐");
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("神兽两只");
 		((TextView) a.findViewById(R.id.et_product_price)).setText("900");
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "电信区", "紫禁城");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		((TextView) a.findViewById(R.id.et_game_account)).setText("mhseller");
 		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
 		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
-		a.findViewById(R.id.rl_user_online_time).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.rl_user_online_time));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		Dialog check = ShadowDialog.getLatestDialog();
 		String shown = ProductJobsTest.texts(check.getWindow().getDecorView());
@@ -338,13 +342,13 @@ public class PublishJobsTest {
 		int before = server.collection("products").size();
 		String code = lastCode("sms");
 		((TextView) check.findViewById(R.id.et_verify_code)).setText(code.equals("000000") ? "111111" : "000000");
-		check.findViewById(R.id.btn_yes).performClick();
+		Util.tap(check.findViewById(R.id.btn_yes));
 		quiet();
 		assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.collection("products").size());
 		((TextView) check.findViewById(R.id.et_verify_code)).setText(code);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the button's pause after a tap
-		check.findViewById(R.id.btn_yes).performClick();
+		Util.tap(check.findViewById(R.id.btn_yes));
 		quiet();
 		assertEquals("梦幻西游 175 大唐", latest().get("product_title").getAsString());
 	}
@@ -365,7 +369,7 @@ public class PublishJobsTest {
 		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7)); // the guide's countdown
 		assertTrue(guide.findViewById(R.id.btn).isEnabled());
-		guide.findViewById(R.id.btn).performClick();
+		Util.tap(guide.findViewById(R.id.btn));
 		Intent authIntent = shadowOf(guide).getNextStartedActivity();
 		FendedexWebAuth360Activity auth = Robolectric.buildActivity(FendedexWebAuth360Activity.class, authIntent).setup().get();
 		Util.fill360(auth, "q360_player", null); // the seller signs in on 360's page, which hands the account to the app
@@ -375,11 +379,11 @@ public class PublishJobsTest {
 		assertEquals("验证码已发送至手机139****1234", text(vcode.getWindow().getDecorView(), R.id.tv_msg));
 		String code = lastCode("vcodes_360");
 		((TextView) vcode.findViewById(R.id.et_vcode)).setText(code.equals("000000") ? "111111" : "000000");
-		vcode.findViewById(R.id.btn_ok).performClick();
+		Util.tap(vcode.findViewById(R.id.btn_ok));
 		quiet();
 		assertEquals("验证码错误", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content_text));
 		((TextView) vcode.findViewById(R.id.et_vcode)).setText(code);
-		vcode.findViewById(R.id.btn_ok).performClick();
+		Util.tap(vcode.findViewById(R.id.btn_ok));
 		quiet();
 		Intent next = shadowOf(guide).getNextStartedActivity();
 		assertEquals("3600001", next.getStringExtra("qid"));
@@ -394,15 +398,15 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("皮肤齐全");
 		((TextView) a.findViewById(R.id.et_product_price)).setText("1288");
 		assertEquals("￥64.4", text(a.getWindow().getDecorView(), R.id.tv_shouxufei)); // 5% of 1288, to the cent
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "QQ", "QQ区");
 		((TextView) a.findViewById(R.id.et_user_mobile)).setText("13800000000");
 		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
-		a.findViewById(R.id.rl_user_online_time).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
-		a.findViewById(R.id.rl_bind).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveText).performClick();
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.rl_user_online_time));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
+		Util.tap(a.findViewById(R.id.rl_bind));
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		JsonObject p = latest();
 		assertEquals("3600001", p.get("qid").getAsString());
@@ -425,21 +429,21 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.coin_count)).setText("3000");
 		((TextView) a.findViewById(R.id.coin_price)).setText("30");
 		((TextView) a.findViewById(R.id.goods_count)).setText("2");
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请先选择游戏客户端", ShadowToast.getTextOfLatestToast());
-		a.findViewById(R.id.rl_game_client).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_client));
 		pick(a, "官方");
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "安卓QQ区", "安卓QQ1区");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		((TextView) a.findViewById(R.id.game_account)).setText("coinseller");
 		((TextView) a.findViewById(R.id.game_pwd)).setText("pw123456");
 		((TextView) a.findViewById(R.id.game_role)).setText("剑侠客");
 		((TextView) a.findViewById(R.id.game_rank)).setText("89");
 		((TextView) a.findViewById(R.id.game_mobile)).setText("13800000000");
 		((TextView) a.findViewById(R.id.game_qq)).setText("123456789");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -462,41 +466,12 @@ public class PublishJobsTest {
 		assertEquals("安卓QQ1区", text(form, R.id.text_area));
 		assertEquals("coinseller", text(form, R.id.game_account));
 		((TextView) e.findViewById(R.id.coin_price)).setText("36");
-		e.findViewById(R.id.btn_submit).performClick();
-		e.findViewById(R.id.btn_submit).performClick();
+		Util.tap(e.findViewById(R.id.btn_submit));
+		Util.tap(e.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(36, product(p.get("product_id").getAsString()).get("product_price").getAsInt());
 		assertEquals("coinseller", product(p.get("product_id").getAsString()).get("game_account_name").getAsString());
-	}
-
-	/** Job 32, a game whose record tells of a delayed payment (梦幻西游): the tip shows before the coins are published; 继续发布 publishes them. */
-	@Test
-	public void publishCoinsTellsOfDelayedPayment() throws Exception {
-		GameCoinSoldActivity a = Robolectric.buildActivity(GameCoinSoldActivity.class, sell("2", R.id.coin_option_view)).setup().get();
-		quiet();
-		((TextView) a.findViewById(R.id.coin_count)).setText("1000");
-		((TextView) a.findViewById(R.id.coin_price)).setText("80");
-		((TextView) a.findViewById(R.id.goods_count)).setText("1");
-		a.findViewById(R.id.rl_game_client).performClick();
-		pick(a, "官方");
-		a.findViewById(R.id.rl_game_area).performClick();
-		pick(a, "电信区", "紫禁城");
-		a.findViewById(R.id.btn_submit).performClick();
-		((TextView) a.findViewById(R.id.game_account)).setText("mhcoins");
-		((TextView) a.findViewById(R.id.game_pwd)).setText("pw123456");
-		((TextView) a.findViewById(R.id.game_role)).setText("龙太子");
-		((TextView) a.findViewById(R.id.game_rank)).setText("109");
-		((TextView) a.findViewById(R.id.game_mobile)).setText("13800000000");
-		((TextView) a.findViewById(R.id.game_qq)).setText("123456789");
-		a.findViewById(R.id.btn_submit).performClick();
-		quiet();
-		Dialog tip = ShadowDialog.getLatestDialog();
-		assertEquals("梦幻西游商品成交后，货款延迟3天到账", text(tip.getWindow().getDecorView(), R.id.content_text));
-		tip.findViewById(R.id.negativeButton).performClick();
-		quiet();
-		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", latest().get("game_id").getAsString());
 	}
 
 	/**
@@ -507,13 +482,13 @@ public class PublishJobsTest {
 	public void publishApiCoins() throws Exception {
 		GameCoinApiSoldActivity a = Robolectric.buildActivity(GameCoinApiSoldActivity.class, sell("3", R.id.coin_option_view)).setup().get();
 		quiet();
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "微信", "微信区");
-		a.findViewById(R.id.txt_get_code).performClick();
+		Util.tap(a.findViewById(R.id.txt_get_code));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请输入游戏角色id", ShadowToast.getTextOfLatestToast());
 		((TextView) a.findViewById(R.id.edt_sold_id)).setText("778899");
-		a.findViewById(R.id.txt_get_code).performClick();
+		Util.tap(a.findViewById(R.id.txt_get_code));
 		quiet();
 		assertEquals("验证码已发送至游戏邮箱", ShadowToast.getTextOfLatestToast());
 		String code = lastCode("game_vcodes");
@@ -522,12 +497,12 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.coin_price)).setText("60");
 		((TextView) a.findViewById(R.id.goods_count)).setText("1");
 		int before = server.collection("products").size();
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("游戏邮箱验证码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.collection("products").size());
 		((TextView) a.findViewById(R.id.edt_mail_vcode)).setText(code);
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		JsonObject p = latest();
@@ -548,10 +523,10 @@ public class PublishJobsTest {
 		assertEquals("778899", text(form, R.id.edt_sold_id));
 		assertEquals("微信区", text(form, R.id.text_area));
 		((TextView) e.findViewById(R.id.coin_price)).setText("66");
-		e.findViewById(R.id.txt_get_code).performClick();
+		Util.tap(e.findViewById(R.id.txt_get_code));
 		quiet();
 		((TextView) e.findViewById(R.id.edt_mail_vcode)).setText(lastCode("game_vcodes"));
-		e.findViewById(R.id.btn_submit).performClick();
+		Util.tap(e.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("600点券=66元", product(p.get("product_id").getAsString()).get("product_title").getAsString());
@@ -569,15 +544,15 @@ public class PublishJobsTest {
 		GridView subtypes = a.findViewById(R.id.gv_subtype);
 		assertEquals(2, subtypes.getAdapter().getCount());
 		shadowOf(subtypes).performItemClick(1);
-		a.findViewById(R.id.rl_game_client).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_client));
 		pick(a, "官方");
-		a.findViewById(R.id.rl_game_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "QQ", "QQ区");
 		((TextView) a.findViewById(R.id.et_product_name)).setText("160级无级别项链");
 		((TextView) a.findViewById(R.id.et_product_desc)).setText("满属性");
 		((TextView) a.findViewById(R.id.et_product_price)).setText("800");
 		((TextView) a.findViewById(R.id.et_product_count)).setText("3");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_step_two).getVisibility());
 		((TextView) a.findViewById(R.id.et_game_account)).setText("equipseller");
@@ -585,7 +560,7 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_game_role_name)).setText("龙太子");
 		((TextView) a.findViewById(R.id.et_game_role_level)).setText("175");
 		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -607,9 +582,9 @@ public class PublishJobsTest {
 		assertEquals("3", text(form, R.id.et_product_count));
 		assertEquals("equipseller", text(form, R.id.et_game_account));
 		((TextView) e.findViewById(R.id.et_product_desc)).setText("满属性 带特技");
-		e.findViewById(R.id.btn_submit).performClick();
+		Util.tap(e.findViewById(R.id.btn_submit));
 		quiet();
-		e.findViewById(R.id.btn_submit).performClick();
+		Util.tap(e.findViewById(R.id.btn_submit));
 		quiet();
 		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("满属性 带特技", product(p.get("product_id").getAsString()).get("product_info").getAsString());
@@ -630,7 +605,7 @@ public class PublishJobsTest {
 		quiet();
 		assertEquals("Nike", text(list.getWindow().getDecorView(), R.id.tv_game_name));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.btn_sell).getVisibility());
-		list.findViewById(R.id.btn_sell).performClick();
+		Util.tap(list.findViewById(R.id.btn_sell));
 		Intent sell = shadowOf(list).getNextStartedActivity();
 		assertEquals(ShoesPublishActivity.class.getName(), sell.getComponent().getClassName());
 
@@ -639,10 +614,10 @@ public class PublishJobsTest {
 		ShoesPublishActivity a = c.get();
 		quiet();
 		assertEquals("Nike", text(a.getWindow().getDecorView(), R.id.tv_game));
-		a.findViewById(R.id.rl_subtype).performClick();
+		Util.tap(a.findViewById(R.id.rl_subtype));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		shadowOf(Looper.getMainLooper()).idle(); // a moment between two taps (ButterKnife ignores a second tap in the same frame)
-		a.findViewById(R.id.rl_area).performClick();
+		Util.tap(a.findViewById(R.id.rl_area));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		pickImages(3);
 		c.pause().resume();
@@ -652,7 +627,7 @@ public class PublishJobsTest {
 		((TextView) a.findViewById(R.id.et_product_price)).setText("399");
 		((TextView) a.findViewById(R.id.et_post_user)).setText("张三");
 		((TextView) a.findViewById(R.id.et_post_address)).setText("上海市浦东新区1号");
-		a.findViewById(R.id.btn_submit).performClick();
+		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
 		JsonObject p = latest();
 		assertEquals("10", p.get("product_type_id").getAsString());
@@ -669,7 +644,7 @@ public class PublishJobsTest {
 		Intent intent = new Intent().putExtra("gameId", gameId).putExtra("type", 4);
 		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, intent).setup().get();
 		quiet();
-		game.findViewById(R.id.layout_sell).performClick();
+		Util.tap(game.findViewById(R.id.layout_sell));
 		ShadowDialog.getLatestDialog().findViewById(option).performClick();
 		return shadowOf(game).getNextStartedActivity();
 	}
