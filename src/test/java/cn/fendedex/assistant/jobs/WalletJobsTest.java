@@ -217,6 +217,7 @@ public class WalletJobsTest {
 		MainActivity main = startMain();
 		main.findViewById(R.id.layout_message).performClick();
 		Activity messages = open(MessageCenterActivity.class);
+		Util.settle(); // the list asks for its first page 300 ms after it opens
 		AbsListView msgs = list(messages.getWindow().getDecorView());
 		msgs.performItemClick(null, position(msgs, "邀请好友得红包"), 0);
 		Activity a = open(InvitationFriendActiviy.class);
