@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,10 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 24-29: confirm a purchase, pay, my purchases, order detail and after-sales, sold orders, order chat.
- * A tall screen, so that a tab's few seed orders are all laid out as rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2400dp")
 public class OrderJobsTest {
 
 	@Before

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +36,7 @@ import cn.fendedex.assistant.activity.publish.SelectPublishGameActivity;
 import cn.fendedex.assistant.activity.product.recharge.ScDetailActivity;
 import cn.fendedex.assistant.http.service.ClientService;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshMyListView;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 15-23: the game page and its product tabs, product details, account home and official channels. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp") // a tall phone: the lists' rows fit on the screen
 public class ProductJobsTest {
 
 	@Before
@@ -86,7 +85,12 @@ public class ProductJobsTest {
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		Util.settle();
-		tap(main.findViewById(R.id.mylistview_pull_refresh_list), "账号 金币 装备");
+		android.widget.ListView feed = ((PullToRefreshMyListView) main.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
+		for (int i = 0; i < 10 && find(feed, "账号 金币 装备") == null; i++) { // the user swipes the feed up to the game
+			feed.scrollListBy(feed.getHeight() / 2);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		tap(feed, "账号 金币 装备");
 		GameInfoActivity game = open(GameInfoActivity.class, started());
 		tap(game.findViewById(R.id.tabs), tab);
 		return game;
