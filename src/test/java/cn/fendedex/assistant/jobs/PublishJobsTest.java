@@ -261,13 +261,11 @@ public class PublishJobsTest {
 		assertEquals(3, p.getAsJsonArray("img").size());
 	}
 
-	/** Job 31, an 8868 account: the seller's sub-accounts of that game account are looked up, and the one picked is published with it. */
-	@Test
-	public void publish8868Account() throws Exception {
-		new ProductService(null).getProductFilter();
-		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, sell("3", R.id.account_option_view)).setup().get();
-		quiet();
-		ProductJobsTest.tap(sub.getWindow().getDecorView(), "8868手游");
+	/**
+	 * From the subtype the seller picked, through the guide (agreement ticked, countdown run) to the account form, filled
+	 * as a seller fills it (three pictures, title, description, price, area, account, password, QQ, online time) and sent.
+	 */
+	private void fillAccountForm(Activity sub, String title, String desc, String price, String channel, String area, String account) throws Exception {
 		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
 		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
@@ -278,19 +276,29 @@ public class PublishJobsTest {
 		pickImages(3);
 		c.pause().resume();
 		quiet();
-		((TextView) a.findViewById(R.id.et_product_name)).setText("和平精英 8868 战神");
-		((TextView) a.findViewById(R.id.et_product_desc)).setText("皮肤齐全");
-		((TextView) a.findViewById(R.id.et_product_price)).setText("300");
+		((TextView) a.findViewById(R.id.et_product_name)).setText(title);
+		((TextView) a.findViewById(R.id.et_product_desc)).setText(desc);
+		((TextView) a.findViewById(R.id.et_product_price)).setText(price);
 		Util.tap(a.findViewById(R.id.rl_game_area));
-		pick(a, "微信", "微信区");
+		pick(a, channel, area);
 		Util.tap(a.findViewById(R.id.btn_submit));
-		((TextView) a.findViewById(R.id.et_game_account)).setText("fdx_seller");
+		((TextView) a.findViewById(R.id.et_game_account)).setText(account);
 		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
 		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
 		Util.tap(a.findViewById(R.id.rl_user_online_time));
 		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
 		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
+	}
+
+	/** Job 31, an 8868 account: the seller's sub-accounts of that game account are looked up, and the one picked is published with it. */
+	@Test
+	public void publish8868Account() throws Exception {
+		new ProductService(null).getProductFilter();
+		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, sell("3", R.id.account_option_view)).setup().get();
+		quiet();
+		ProductJobsTest.tap(sub.getWindow().getDecorView(), "8868手游");
+		fillAccountForm(sub, "和平精英 8868 战神", "皮肤齐全", "300", "微信", "微信区", "fdx_seller");
 		ListView subAccounts = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		assertEquals(2, subAccounts.getAdapter().getCount());
 		shadowOf(subAccounts).performItemClick(1);
@@ -313,29 +321,7 @@ public class PublishJobsTest {
 		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, shadowOf(games).getNextStartedActivity()).setup().get();
 		quiet();
 		ProductJobsTest.tap(sub.getWindow().getDecorView(), "网易");
-		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
-		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
-		Util.tap(guide.findViewById(R.id.btn));
-		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
-		AccountPublishActivity a = c.get();
-		quiet();
-		pickImages(3);
-		c.pause().resume();
-		quiet();
-		((TextView) a.findViewById(R.id.et_product_name)).setText("梦幻西游 175 大唐");
-		((TextView) a.findViewById(R.id.et_product_desc)).setText("神兽两只");
-		((TextView) a.findViewById(R.id.et_product_price)).setText("900");
-		Util.tap(a.findViewById(R.id.rl_game_area));
-		pick(a, "电信区", "紫禁城");
-		Util.tap(a.findViewById(R.id.btn_submit));
-		((TextView) a.findViewById(R.id.et_game_account)).setText("mhseller");
-		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
-		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
-		Util.tap(a.findViewById(R.id.rl_user_online_time));
-		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
-		Util.tap(a.findViewById(R.id.btn_submit));
-		quiet();
+		fillAccountForm(sub, "梦幻西游 175 大唐", "神兽两只", "900", "电信区", "紫禁城", "mhseller");
 		Dialog check = ShadowDialog.getLatestDialog();
 		String shown = ProductJobsTest.texts(check.getWindow().getDecorView());
 		for (String notice : new String[] {"梦幻西游商品成交后，货款延迟３天到账", "梦幻西游账号请先解除藏宝阁子账号的绑定", "梦幻西游账号发布后需客服审核"}) assertTrue(shown, shown.contains(notice));
