@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * The order and pay methods the generic store can't answer (stubs/server/README.md): creating an
  * order from a product (with the real-name gate a product may ask for, and auth.identify that
- * lifts it), an order with the server's time, the buyer's and seller's order lists by tab, starting a payment,
+ * lifts it), an order with its product's current status and stock and the server's time, the buyer's and seller's order lists by tab, starting a payment,
  * the account of a delivered order, order chat messages stamped when they arrive (and the replies a user has
  * not read yet), complaints made from an order, the caller's latest order of a game and subtype, and a
  * product's notice before buying; an unpaid order whose time to pay ran out is cancelled (timeOut).
@@ -200,7 +200,7 @@ final class OrderMethods {
 		int size = num(p, "page_size") > 0 ? num(p, "page_size") : hits.size();
 		int from = Math.max(0, num(p, "start_no") - 1) * size;
 		JsonArray page = new JsonArray();
-		for (int i = from; i < Math.min(hits.size(), from + size); i++) page.add(hits.get(i));
+		for (int i = from; i < Math.min(hits.size(), from + size); i++) page.add(withProduct(s, hits.get(i)));
 		JsonObject data = new JsonObject();
 		data.add("order_list", page);
 		data.addProperty("total", hits.size());
@@ -211,9 +211,18 @@ final class OrderMethods {
 	private static JsonObject orderInfo(StubServer s, JsonObject p) {
 		JsonObject order = first(s.collection("orders"), "order_id", str(p, "order_id"));
 		if (order == null) return reply(1, "订单不存在", JsonNull.INSTANCE);
-		JsonObject data = order.deepCopy();
+		JsonObject data = withProduct(s, order);
 		data.addProperty("current_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		return reply(0, "", data);
+	}
+
+	/** A copy of the order with its product's current status and stock (0 when the product is gone), which 再次购买 reads. */
+	private static JsonObject withProduct(StubServer s, JsonObject order) {
+		JsonObject product = first(s.collection("products"), "product_id", str(order, "product_id"));
+		JsonObject data = order.deepCopy();
+		data.addProperty("product_status", product == null ? 0 : num(product, "product_status"));
+		data.addProperty("product_stock", product == null ? 0 : num(product, "product_stock"));
+		return data;
 	}
 
 	/**

@@ -34,6 +34,7 @@ import cn.fendedex.assistant.activity.MainActivity;
 import cn.fendedex.assistant.activity.RedirectActivity;
 import cn.fendedex.assistant.activity.FendedexWebKefuActivity;
 import cn.fendedex.assistant.activity.buy.BuyAuthActivity;
+import cn.fendedex.assistant.activity.buy.CouponDetailActivity;
 import cn.fendedex.assistant.activity.buy.DcBuyActivity;
 import cn.fendedex.assistant.activity.buy.EquipDetailActivity;
 import cn.fendedex.assistant.activity.buy.ScBuyActivity;
@@ -51,6 +52,7 @@ import cn.fendedex.assistant.activity.order.OrderStatusDetailActivity;
 import cn.fendedex.assistant.activity.order.SellingOrderListDialog;
 import cn.fendedex.assistant.activity.order.SoldOrderDeatailActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherActivity;
+import cn.fendedex.assistant.activity.product.account.GoodsInfoActivity;
 import cn.fendedex.assistant.activity.product.area.SelectServerActivity;
 import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
 import cn.fendedex.assistant.common.GlobalVars;
@@ -326,6 +328,36 @@ public class OrderJobsTest {
 			if (((TextView) v).getText().toString().equals(none.getString(R.string.orders_to_order_list))) Util.tap(v);
 		}
 		assertEquals(OrderActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/**
+	 * Jobs 26, 27: "buy again" opens the product while it is on sale with stock (the voucher from its order's detail, the
+	 * account from its row); once the account is sold out, the no-product screen.
+	 */
+	@Test
+	public void buyAgainOpensProductOnSaleOnly() throws Exception {
+		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50008")).setup().get();
+		Util.settle();
+		Util.tap(detail.findViewById(R.id.product_info_layout));
+		Intent voucher = shadowOf(detail).getNextStartedActivity();
+		assertEquals(CouponDetailActivity.class.getName(), voucher.getComponent().getClassName());
+		assertEquals("91024", voucher.getStringExtra("product_id"));
+		Activity cancelled = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 8)).setup().get();
+		Util.settle();
+		Util.tap(row(cancelled, "王者荣耀 钻石段位账号").findViewById(R.id.buy_again_button));
+		Intent next = shadowOf(cancelled).getNextStartedActivity();
+		assertEquals(GoodsInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("91001", next.getStringExtra("product_id"));
+		for (JsonElement e : StubServer.start().collection("products")) { // the account sells to another buyer
+			if (e.getAsJsonObject().get("product_id").getAsString().equals("91001")) {
+				e.getAsJsonObject().addProperty("product_stock", 0);
+				e.getAsJsonObject().addProperty("product_status", 9);
+			}
+		}
+		cancelled = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 8)).setup().get();
+		Util.settle();
+		Util.tap(row(cancelled, "王者荣耀 钻石段位账号").findViewById(R.id.buy_again_button));
+		assertEquals(NoProductActivity.class.getName(), shadowOf(cancelled).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Job 27: the complaint/arbitration list (the "仲裁中" row of the user centre) shows the seed user's complaints. */
