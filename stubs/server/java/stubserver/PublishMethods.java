@@ -385,16 +385,21 @@ final class PublishMethods {
 		return reply(0, "", data);
 	}
 
-	/** Shelving puts the seller's product on sale; unshelving takes it down (a product in review goes back to draft). */
+	/**
+	 * Shelving puts the seller's product on sale, or under review (4, 审核中) when its record asks for one (need_verify,
+	 * as product.check_verify answers); unshelving takes it down (a product in review goes back to draft).
+	 */
 	private static JsonObject setStatus(StubServer s, JsonObject p, List<Integer> from, int to) {
 		for (JsonElement r : s.collection("products")) {
 			JsonObject rec = r.getAsJsonObject();
 			if (!str(rec, "product_id").equals(str(p, "product_id")) || num(rec, "seller_uid") != num(p, "uid")) continue;
 			int status = num(rec, "product_status");
 			if (!from.contains(status)) return reply(1, "商品当前状态不能操作", JsonNull.INSTANCE);
-			rec.addProperty("product_status", to != 0 ? to : status == 7 ? 8 : 1);
+			boolean verify = to == 7 && rec.has("need_verify") && rec.get("need_verify").getAsBoolean();
+			rec.addProperty("product_status", verify ? 4 : to != 0 ? to : status == 7 ? 8 : 1);
 			JsonObject data = new JsonObject();
 			data.addProperty("ok", true);
+			data.addProperty("need_verify", verify);
 			return reply(0, "", data);
 		}
 		return reply(1, "商品不存在", JsonNull.INSTANCE);

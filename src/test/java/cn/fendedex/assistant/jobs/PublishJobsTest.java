@@ -174,6 +174,33 @@ public class PublishJobsTest {
 		assertEquals("是否上架商品？上架前需客服审核。本次交易成功将收取4元平台服务费。", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content_text));
 	}
 
+	/** Job 35: shelving a product whose record asks for a review (and its fee) puts it under review, not on sale: the review tab lists it as 审核中. */
+	@Test
+	public void shelvingUnderReview() throws Exception {
+		GoodsManagerActivity a = Robolectric.buildActivity(GoodsManagerActivity.class).setup().get();
+		quiet();
+		a.refreshView(2);
+		quiet();
+		View down = row(list(a, 2), 0);
+		assertEquals("92002", text(down, R.id.good_id));
+		down.findViewById(R.id.up_shelf).performClick();
+		quiet();
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton));
+		quiet();
+		assertEquals("已提交客服审核", ShadowToast.getTextOfLatestToast());
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel)); // no insurance
+		quiet();
+		assertEquals(4, product("92002").get("product_status").getAsInt());
+		assertEquals(3, a.viewPager.getCurrentItem());
+		ListView review = list(a, 3);
+		boolean shown = false;
+		for (int i = 0; i < count(review); i++) {
+			shown |= text(row(review, i), R.id.good_id).equals("92002") && text(row(review, i), R.id.text_goods_status).equals("审核中");
+		}
+		assertTrue(shown);
+		assertEquals(1, count(list(a, 0))); // on sale: only 92001, as before
+	}
+
 	/**
 	 * Job 31: the seller picks three screenshots (uploaded to OSS), fills both steps and submits; the account is on
 	 * sale under the seller, and on the result page the seller buys the insurance offered. From the goods manager the
