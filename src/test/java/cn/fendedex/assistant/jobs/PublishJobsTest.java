@@ -430,9 +430,9 @@ public class PublishJobsTest {
 	}
 
 	/**
-	 * Job 32: coins are published in two steps (client and server picked on their screens); the seller lands in the
-	 * goods manager with them on sale, names and stock as typed, and edits them: the form shows the stored values,
-	 * the new price is stored.
+	 * Job 32: coins are published in two steps (client and server picked on their screens, the game's coin attribute on
+	 * its multi-choice dialog); the seller lands in the goods manager with them on sale, names and stock as typed, and
+	 * edits them: the form shows the stored values, the new price is stored.
 	 */
 	@Test
 	public void publishCoins() throws Exception {
@@ -449,6 +449,15 @@ public class PublishJobsTest {
 		pick(a, "官方");
 		Util.tap(a.findViewById(R.id.rl_game_area));
 		pick(a, "安卓QQ区", "安卓QQ1区");
+		assertEquals("可交易时段", text(a.findViewById(R.id.ll_add_view), R.id.title)); // the game's coin attribute, a multi-choice
+		TextView attr = a.findViewById(R.id.ll_add_view).findViewById(R.id.edit);
+		Util.tap(attr);
+		Util.settle();
+		View multi = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		ProductJobsTest.tap(multi, "上午");
+		ProductJobsTest.tap(multi, "晚上");
+		Util.tap(multi.findViewById(R.id.positiveText));
+		assertEquals("上午,晚上", attr.getText().toString());
 		Util.tap(a.findViewById(R.id.btn_submit));
 		((TextView) a.findViewById(R.id.game_account)).setText("coinseller");
 		((TextView) a.findViewById(R.id.game_pwd)).setText("pw123456");
@@ -466,6 +475,7 @@ public class PublishJobsTest {
 		assertEquals(10001, p.get("seller_uid").getAsInt());
 		assertEquals("11", p.get("server_id").getAsString());
 		assertEquals("1", p.get("channel_id").getAsString());
+		assertEquals("上午,晚上", p.getAsJsonArray("product_attrs").get(0).getAsJsonObject().get("value").getAsString());
 
 		View row = managerRow(p.get("product_id").getAsString());
 		assertEquals("王者荣耀/金币/安卓QQ1区", text(row, R.id.sub_text));
@@ -478,6 +488,7 @@ public class PublishJobsTest {
 		assertEquals("2", text(form, R.id.goods_count));
 		assertEquals("安卓QQ1区", text(form, R.id.text_area));
 		assertEquals("coinseller", text(form, R.id.game_account));
+		assertEquals("上午,晚上", text(e.findViewById(R.id.ll_add_view), R.id.edit));
 		((TextView) e.findViewById(R.id.coin_price)).setText("36");
 		Util.tap(e.findViewById(R.id.btn_submit));
 		Util.tap(e.findViewById(R.id.btn_submit));
