@@ -24,7 +24,7 @@ import java.util.Map;
  * order from a product (with the real-name gate a product may ask for, and auth.identify that
  * lifts it), an order with its product's current status and stock and the server's time, the buyer's and seller's order lists by tab, starting a payment,
  * the account of a delivered order, order chat messages stamped when they arrive (and the replies a user has
- * not read yet), complaints made from an order, the caller's latest order of a game and subtype, and a
+ * not read yet), complaints made from an order, the 360 account bound to an order, the caller's latest order of a game and subtype, and a
  * product's notice before buying; an unpaid order whose time to pay ran out is cancelled (timeOut).
  * Money: an order is created unpaid; no payment is ever made here (balances are zero, the balance
  * way refuses, a third-party way gets only a request that its billing stand-in answers unpaid).
@@ -49,6 +49,7 @@ final class OrderMethods {
 			case "order.user_is_complained": return isComplained(s, p);
 			case "order.get_user_recent_order": return recentOrder(s, p);
 			case "product.get_product_bind_result": return bindResult(s, p);
+			case "order.replace_360_account": return replace360(s, p);
 			default: return null;
 		}
 	}
@@ -175,6 +176,19 @@ final class OrderMethods {
 		JsonObject data = new JsonObject();
 		data.addProperty("flag", product != null && !str(product, "bind_msg").isEmpty());
 		data.addProperty("msg", product == null ? "" : str(product, "bind_msg"));
+		return reply(0, "", data);
+	}
+
+	/** The 360 account the buyer gave (its qid and name) is bound to the buyer's 360-channel order and becomes the order's game_account, which 去授权 shows. */
+	private static JsonObject replace360(StubServer s, JsonObject p) {
+		JsonObject order = first(s.collection("orders"), "order_id", str(p, "order_id"));
+		if (order == null || num(order, "uid") != num(p, "uid") || num(order, "trade_mode") != 36) return reply(1, "该订单不是360账号订单", JsonNull.INSTANCE);
+		order.addProperty("new_qid", str(p, "new_qid"));
+		order.addProperty("new_account", str(p, "new_account"));
+		order.addProperty("game_account", str(p, "new_account"));
+		order.addProperty("status_of_360_account", 1);
+		JsonObject data = new JsonObject();
+		data.addProperty("ok", true);
 		return reply(0, "", data);
 	}
 
