@@ -20,7 +20,8 @@ import java.util.Map;
  * and is refused a second time, 淘号 hands out a code others took, my gifts and subscriptions join the
  * stored {uid, gift_id} records with the gifts; a comment adds to its product's tag counts; recommendations
  * are the products on sale of the games asked for; an SDK account's transfer rule comes from its record;
- * a product's detail gives its tags as tag objects.
+ * a product's detail and the product lists give the caller's red packet draws and the tags as tag objects;
+ * the sneaker brands count their pairs on sale.
  */
 final class ProductMethods {
 	private ProductMethods() {}
@@ -38,6 +39,10 @@ final class ProductMethods {
 			case "product.submit_comment": return submitComment(s, p);
 			case "other.recommend": return recommend(s, p);
 			case "product.get_product_detail": return productDetail(s, p);
+			case "product.get_product_list":
+			case "product.search": return productList(s, key, p);
+			case "game.shoes":
+			case "game.all_info": return shoes(s, key, p);
 			case "account.query_user_sdk_support_trs": return sdkSupport(s, p);
 			default: return null;
 		}
@@ -230,16 +235,60 @@ final class ProductMethods {
 		if (pro == null) return reply(1, "商品不存在", null);
 		pro = pro.deepCopy();
 		WalletMethods.drawn(s, p, pro);
-		if (pro.has("product_tags")) {
-			JsonArray tags = new JsonArray();
-			for (JsonElement t : pro.getAsJsonArray("product_tags")) {
-				JsonObject tag = new JsonObject();
-				tag.add("tag", t);
-				tags.add(tag);
-			}
-			pro.add("product_tags", tags);
-		}
+		tags(pro);
 		return reply(pro);
+	}
+
+	/** The store's page of products (methods.products.json), each row as the detail gives it: the caller's (uid, else the token's user) draws and the tag objects. */
+	private static JsonObject productList(StubServer s, String key, JsonObject p) {
+		JsonObject data = s.spec(key, p).getAsJsonObject();
+		JsonObject caller = new JsonObject();
+		caller.addProperty("uid", uid(s, p));
+		JsonArray rows = new JsonArray();
+		for (JsonElement r : data.getAsJsonArray("goods_list")) {
+			JsonObject row = r.getAsJsonObject().deepCopy();
+			WalletMethods.drawn(s, caller, row);
+			tags(row);
+			rows.add(row);
+		}
+		data.add("goods_list", rows);
+		return reply(data);
+	}
+
+	/** The product_tags words of a product as the tag objects {tag}. */
+	private static void tags(JsonObject pro) {
+		if (!pro.has("product_tags")) return;
+		JsonArray tags = new JsonArray();
+		for (JsonElement t : pro.getAsJsonArray("product_tags")) {
+			JsonObject tag = new JsonObject();
+			tag.add("tag", t);
+			tags.add(tag);
+		}
+		pro.add("product_tags", tags);
+	}
+
+	/** The sneaker brands as the store answers them (methods.publish.json), each with its pairs on sale counted (product_count). */
+	private static JsonObject shoes(StubServer s, String key, JsonObject p) {
+		JsonObject data = s.spec(key, p).getAsJsonObject();
+		if (data.has("game_info") && data.get("game_info").isJsonObject()) data.add("game_info", shoesCount(s, data.getAsJsonObject("game_info")));
+		if (data.has("game_list")) {
+			JsonArray list = new JsonArray();
+			for (JsonElement g : data.getAsJsonArray("game_list")) list.add(shoesCount(s, g.getAsJsonObject()));
+			data.add("game_list", list);
+		}
+		return reply(data);
+	}
+
+	/** A copy of the sneaker brand with product_count: its products on sale. */
+	static JsonObject shoesCount(StubServer s, JsonObject game) {
+		int n = 0;
+		for (JsonElement r : s.collection("products")) {
+			JsonObject pro = r.getAsJsonObject();
+			if (str(pro, "game_id").equals(str(game, "game_id")) && num(pro, "product_status") == 7) n++;
+		}
+		JsonObject row = game.deepCopy();
+		row.addProperty("product_count", n);
+		return row;
 	}
 
 	/** The caller: uid when sent, else the user whose token it is. */

@@ -349,7 +349,9 @@ final class PublishMethods {
 	/** The sneaker market's home page (app.page, position 13): its brands, as game.shoes lists them. */
 	private static JsonObject shoesHome(StubServer s) {
 		JsonObject data = new JsonObject();
-		data.add("game_list", s.collection("shoes_games"));
+		JsonArray list = new JsonArray();
+		for (JsonElement g : s.collection("shoes_games")) list.add(ProductMethods.shoesCount(s, g.getAsJsonObject()));
+		data.add("game_list", list);
 		return reply(0, "", data);
 	}
 

@@ -291,6 +291,11 @@ public class StubServer {
 		return reply(0, "", data);
 	}
 
+	/** The answer of key's spec in methods*.json, for a method whose code adds to what the store answers. */
+	JsonElement spec(String key, JsonObject p) {
+		return answer(methods.getAsJsonObject(key), p);
+	}
+
 	/**
 	 * One spec: {"data": fixed}, {"switch": field, "cases": {value|"default": spec}}, {"parts": {field: spec}}, {"list": coll, "key"?, "where"?, "group"?, "into"?}, {"count": coll, "key"?, "number"?},
 	 * {"get": coll, "by"?}, {"add": coll, "id"?, "fields"?, "reply"?}, {"set": coll, "by", "fields"?},

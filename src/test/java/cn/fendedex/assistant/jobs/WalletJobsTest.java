@@ -181,6 +181,19 @@ public class WalletJobsTest {
 		assertEquals(pay.getString(R.string.can_use) + 1 + pay.getString(R.string.ge), ((TextView) pay.findViewById(R.id.txt_can_use_num)).getText().toString());
 	}
 
+	/** Job 38 after a restart: the top-up tab knows the packet the user claimed before: no red packet dialog, and 马上购买 buys at once. */
+	@Test
+	public void topUpRedPacketClaimedBeforeRestart() throws Exception {
+		draw(StubServer.BASE + "/web/apphongbao/index.html?app_uid=10001&product_id=301"); // claimed in the app's last run
+		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, new Intent().putExtra("gameId", "1").putExtra("type", 2)).setup().get();
+		Util.settle();
+		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		Util.tap(page.findViewById(R.id.buy_button));
+		assertEquals("马上购买", ((Button) page.findViewById(R.id.buy_button)).getText().toString());
+		assertEquals(DcBuyActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** What the claim page's script does on 立即领取: it asks the server (its draw request) for the packet, whose answer it hands to the app. */
 	private static com.google.gson.JsonObject draw(String pageUrl) throws Exception {
 		String script;
