@@ -15,8 +15,8 @@ import java.util.TreeSet;
 /**
  * The home, game list and subscribe methods the generic store can't answer (stubs/server/README.md):
  * app.update offers the app_updates records newer than the client's version; the game lists filter
- * the games by their initial (field "alphabet"; "#" and empty: all) and by the product type they
- * have products of, and the letters come from those games; the equipment game list joins each game
+ * the games by their initial (field "alphabet"; "#" and empty: all), by the product type they
+ * have products of and, for 免费领号 (position take_account_game), by a voucher to take, and the letters come from those games; the equipment game list joins each game
  * with its subtypes of the type (product_subtypes); the game list tags are grouped by game; the
  * subscribe lists mark the games the caller subscribed to (subscriptions {uid, game_id}); a game's
  * detail and the game list's games carry the caller's voucher state (take_account_status: 0 none,
@@ -89,7 +89,10 @@ final class HomeMethods {
 		return reply(data);
 	}
 
-	/** The games with products of the requested type ("0" and empty: all games). */
+	/**
+	 * The games with products of the requested type ("0" and empty: all games); of the position take_account_game, the games
+	 * with a voucher to take: a voucher record (game_coupons) and a detail that lets it be taken (can_take_account).
+	 */
 	private static java.util.List<JsonObject> games(StubServer s, JsonObject p) {
 		String type = str(p, "product_type_id");
 		java.util.List<JsonObject> out = new java.util.ArrayList<>();
@@ -98,6 +101,10 @@ final class HomeMethods {
 			boolean has = type.isEmpty() || type.equals("0");
 			for (JsonElement r : s.collection("products")) {
 				has |= str(r.getAsJsonObject(), "game_id").equals(str(game, "game_id")) && str(r.getAsJsonObject(), "product_type_id").equals(type);
+			}
+			if ("take_account_game".equals(str(p, "position"))) {
+				JsonObject detail = first(s.collection("game_details"), "game_id", str(game, "game_id"));
+				has &= first(s.collection("game_coupons"), "game_id", str(game, "game_id")) != null && detail != null && detail.has("can_take_account") && detail.get("can_take_account").getAsBoolean();
 			}
 			if (has) out.add(game);
 		}

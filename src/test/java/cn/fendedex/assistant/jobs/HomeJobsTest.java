@@ -279,6 +279,19 @@ public class HomeJobsTest {
 		assertTrue(rows, rows.contains("V8 全英雄 120皮肤 安卓QQ区") && rows.contains("老卖家") && !rows.contains("小号商"));
 	}
 
+	/** Job 11: a keyword finds only the products on sale (not the seller's one in review nor the one taken off sale). */
+	@Test
+	public void searchFindsOnlyProductsOnSale() throws Exception {
+		ClientService.urlApply();
+		HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
+		Util.settle();
+		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("和平精英");
+		Util.tap(search.findViewById(R.id.search_button));
+		Util.settle();
+		String rows = rows((ListView) search.findViewById(R.id.listView));
+		assertTrue(rows, rows.contains("[相关商品]") && rows.contains("和平精英 实名账号") && !rows.contains("战神段位") && !rows.contains("皇冠段位"));
+	}
+
 	/** Job 12: the game list shows the letters and the games with their tags; a letter filters the games, a game opens its game page; a product type lists only its games; the equipment list shows each game's item kinds. */
 	@Test
 	public void gameListsFilterByLetterAndType() throws Exception {
@@ -318,7 +331,7 @@ public class HomeJobsTest {
 		Util.settle();
 		ListView list = ((PullToRefreshListView) coupon.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		View tags = list.getAdapter().getView(position(list, "热"), null, list);
-		assertEquals("[热][H][M][W]", texts(tags));
+		assertEquals("[热][H]", texts(tags));
 		((RadioButton) ((ViewGroup) tags.findViewById(R.id.rg_tag)).getChildAt(1)).setChecked(true); // H
 		Util.settle();
 		list.getAdapter().getView(position(list, "和平精英"), null, list).findViewById(R.id.btn_take_account).performClick();
@@ -331,6 +344,23 @@ public class HomeJobsTest {
 		Util.settle();
 		list = ((PullToRefreshListView) coupon.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		assertTrue(rows(list), texts(list.getAdapter().getView(position(list, "和平精英"), null, list).findViewById(R.id.btn_take_account)).equals("[已领取]"));
+	}
+
+	/** Job 12: 免费领号 lists only the games with a voucher to take (梦幻西游 has none to take), under their letters. */
+	@Test
+	public void freeAccountListsTheGamesWithAVoucherToTake() throws Exception {
+		ClientService.urlApply();
+		GameCouponActivity coupon = Robolectric.buildActivity(GameCouponActivity.class).setup().get();
+		Util.settle();
+		ListView list = ((PullToRefreshListView) coupon.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		View tags = list.getAdapter().getView(position(list, "热"), null, list);
+		assertEquals("[热][H]", texts(tags));
+		((RadioButton) ((ViewGroup) tags.findViewById(R.id.rg_tag)).getChildAt(1)).setChecked(true); // H, then back to 热: all
+		Util.settle();
+		((RadioButton) ((ViewGroup) tags.findViewById(R.id.rg_tag)).getChildAt(0)).setChecked(true);
+		Util.settle();
+		String rows = rows(list);
+		assertTrue(rows, rows.contains("和平精英") && !rows.contains("梦幻西游") && !rows.contains("王者荣耀"));
 	}
 
 	/** Job 13: the rankings screen makes a tab per rank name and lists the rank's games in order; a game opens its game page. */
