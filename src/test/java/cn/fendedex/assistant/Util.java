@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -71,6 +72,7 @@ public final class Util {
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
 			for (Object d : t.getCompoundDrawables()) if (d != null) return true;
+			if (v instanceof CompoundButton && ((CompoundButton) v).getButtonDrawable() != null) return true; // a check box shows its box
 			return t.getText().length() > 0 || t.getHint() != null && t.getHint().length() > 0;
 		}
 		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) return true;

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -257,7 +256,7 @@ public class ProfileJobsTest {
 		Util.tap(a.findViewById(R.id.tv_send_code));
 		Util.settle();
 		text(a, R.id.et_sms_code, sentCode("13800000000"));
-		((CheckBox) a.findViewById(R.id.protocal_checkbox)).setChecked(true);
+		Util.tap(a.findViewById(R.id.protocal_checkbox));
 		Util.tap(a.findViewById(R.id.submit));
 		Util.settle();
 		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
@@ -338,7 +337,7 @@ public class ProfileJobsTest {
 		Util.tap(a.findViewById(R.id.tv_send_money));
 		Util.settle();
 		text(a, R.id.et_money_code, sentCode("card:6217000000000000002"));
-		((CheckBox) a.findViewById(R.id.protocal_checkbox)).setChecked(true);
+		Util.tap(a.findViewById(R.id.protocal_checkbox));
 		Util.settle();
 		Util.tap(a.findViewById(R.id.submit));
 		Util.settle();

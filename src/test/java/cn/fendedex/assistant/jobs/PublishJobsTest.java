@@ -98,7 +98,7 @@ public class PublishJobsTest {
 		SupportPublishGame gi = new Gson().fromJson("{\"game_id\": \"3\", \"game_name\": \"和平精英\", \"support_account_publish\": true, \"support_coin_publish\": true, \"is_api_game\": true}", SupportPublishGame.class);
 		SellHelper.showPublishTypeDialog(game, gi);
 		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(R.id.equipment_option_view).performClick();
+		Util.tap(d.findViewById(R.id.equipment_option_view));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(game.getString(R.string.no_support_publish) + game.getString(R.string.zhuangbeidaoju), ShadowToast.getTextOfLatestToast());
 		assertFalse(d.isShowing());
@@ -129,7 +129,7 @@ public class PublishJobsTest {
 		FendedexAppPrefs.setUserInfo(black);
 		SellHelper.showPublishTypeDialog(game, gi);
 		d = ShadowDialog.getLatestDialog();
-		d.findViewById(R.id.account_option_view).performClick();
+		Util.tap(d.findViewById(R.id.account_option_view));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(game.getString(R.string.disable_publish), ShadowToast.getTextOfLatestToast());
 		assertTrue(d.isShowing());
@@ -145,6 +145,10 @@ public class PublishJobsTest {
 		assertEquals("王者荣耀 V6 六十英雄 安卓QQ区", text(row(onSale, 0), R.id.title));
 		assertEquals("王者荣耀/安卓QQ/安卓QQ1区", text(row(onSale, 0), R.id.sub_text));
 		assertEquals(1, count(onSale));
+		Util.tap(a.findViewById(R.id.image_ask)); // the help tells what the tabs hold; a tap on the dim area closes it
+		assertTrue(ProductJobsTest.texts(a.findViewById(R.id.ll_fargment_notice)).contains(a.getString(R.string.goods_manager_notice)));
+		Util.tap(a.findViewById(R.id.view));
+		assertEquals(View.GONE, a.findViewById(R.id.ll_fargment_notice).getVisibility());
 
 		row(onSale, 0).findViewById(R.id.down_shelf).performClick();
 		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
@@ -187,7 +191,7 @@ public class PublishJobsTest {
 		ProductJobsTest.tap(sub.getWindow().getDecorView(), "安卓QQ");
 		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
 		assertEquals(View.GONE, guide.findViewById(R.id.layout_sll_service).getVisibility());
-		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
+		Util.tap(guide.findViewById(R.id.cb_protocol));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7)); // the guide's countdown
 		assertTrue(guide.findViewById(R.id.btn).isEnabled());
 		Util.tap(guide.findViewById(R.id.btn));
@@ -267,7 +271,7 @@ public class PublishJobsTest {
 	 */
 	private void fillAccountForm(Activity sub, String title, String desc, String price, String channel, String area, String account) throws Exception {
 		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
-		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
+		Util.tap(guide.findViewById(R.id.cb_protocol));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
 		Util.tap(guide.findViewById(R.id.btn));
 		ActivityController<AccountPublishActivity> c = Robolectric.buildActivity(AccountPublishActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
@@ -352,7 +356,7 @@ public class PublishJobsTest {
 		ProductJobsTest.tap(sub.getWindow().getDecorView(), "360手游");
 		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
 		assertEquals(View.VISIBLE, guide.findViewById(R.id.layout_sll_service).getVisibility());
-		((android.widget.CheckBox) guide.findViewById(R.id.cb_protocol)).setChecked(true);
+		Util.tap(guide.findViewById(R.id.cb_protocol));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7)); // the guide's countdown
 		assertTrue(guide.findViewById(R.id.btn).isEnabled());
 		Util.tap(guide.findViewById(R.id.btn));
@@ -631,7 +635,7 @@ public class PublishJobsTest {
 		GameInfoActivity game = Robolectric.buildActivity(GameInfoActivity.class, intent).setup().get();
 		quiet();
 		Util.tap(game.findViewById(R.id.layout_sell));
-		ShadowDialog.getLatestDialog().findViewById(option).performClick();
+		Util.tap(ShadowDialog.getLatestDialog().findViewById(option));
 		return shadowOf(game).getNextStartedActivity();
 	}
 
