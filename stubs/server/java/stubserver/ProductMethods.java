@@ -40,7 +40,8 @@ final class ProductMethods {
 			case "other.recommend": return recommend(s, p);
 			case "product.get_product_detail": return productDetail(s, p);
 			case "product.get_product_list":
-			case "product.search": return productList(s, key, p);
+			case "product.search": return productList(s, key, p, "goods_list");
+			case "app.page": return num(p, "position") == 8 ? productList(s, key, p, "recommend_products") : null;
 			case "game.shoes":
 			case "game.all_info": return shoes(s, key, p);
 			case "account.query_user_sdk_support_trs": return sdkSupport(s, p);
@@ -239,24 +240,27 @@ final class ProductMethods {
 		return reply(pro);
 	}
 
-	/** The store's page of products (methods.products.json), each row as the detail gives it: the caller's (uid, else the token's user) draws and the tag objects. */
-	private static JsonObject productList(StubServer s, String key, JsonObject p) {
+	/**
+	 * The store's page of products (methods.products.json; the account home, app.page 8, its recommendations), each row as
+	 * the detail gives it: the caller's (uid, else the token's user) draws and the tag objects.
+	 */
+	private static JsonObject productList(StubServer s, String key, JsonObject p, String field) {
 		JsonObject data = s.spec(key, p).getAsJsonObject();
 		JsonObject caller = new JsonObject();
 		caller.addProperty("uid", uid(s, p));
 		JsonArray rows = new JsonArray();
-		for (JsonElement r : data.getAsJsonArray("goods_list")) {
+		for (JsonElement r : data.getAsJsonArray(field)) {
 			JsonObject row = r.getAsJsonObject().deepCopy();
 			WalletMethods.drawn(s, caller, row);
 			tags(row);
 			rows.add(row);
 		}
-		data.add("goods_list", rows);
+		data.add(field, rows);
 		return reply(data);
 	}
 
 	/** The product_tags words of a product as the tag objects {tag}. */
-	private static void tags(JsonObject pro) {
+	static void tags(JsonObject pro) {
 		if (!pro.has("product_tags")) return;
 		JsonArray tags = new JsonArray();
 		for (JsonElement t : pro.getAsJsonArray("product_tags")) {

@@ -85,6 +85,7 @@ final class WalletMethods {
 		for (JsonObject pro : favourites(s, p, str(p, "product_type_id"))) {
 			JsonObject row = pro.deepCopy();
 			row.addProperty("is_favourite", true);
+			ProductMethods.tags(row);
 			(onSale(pro) ? sell : off).add(row);
 		}
 		JsonObject list = new JsonObject();
