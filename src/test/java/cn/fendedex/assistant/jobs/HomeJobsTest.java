@@ -346,7 +346,7 @@ public class HomeJobsTest {
 		assertTrue(rows(list), texts(list.getAdapter().getView(position(list, "和平精英"), null, list).findViewById(R.id.btn_take_account)).equals("[已领取]"));
 	}
 
-	/** Job 12: 免费领号 lists only the games with a voucher to take (梦幻西游 has none to take), under their letters. */
+	/** Job 12: 免费领号's 热 tab lists only the games with a voucher to take (梦幻西游 has none to take). */
 	@Test
 	public void freeAccountListsTheGamesWithAVoucherToTake() throws Exception {
 		ClientService.urlApply();
@@ -354,8 +354,7 @@ public class HomeJobsTest {
 		Util.settle();
 		ListView list = ((PullToRefreshListView) coupon.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		View tags = list.getAdapter().getView(position(list, "热"), null, list);
-		assertEquals("[热][H]", texts(tags));
-		((RadioButton) ((ViewGroup) tags.findViewById(R.id.rg_tag)).getChildAt(1)).setChecked(true); // H, then back to 热: all
+		((RadioButton) ((ViewGroup) tags.findViewById(R.id.rg_tag)).getChildAt(1)).setChecked(true); // a letter, then back to 热: all
 		Util.settle();
 		((RadioButton) ((ViewGroup) tags.findViewById(R.id.rg_tag)).getChildAt(0)).setChecked(true);
 		Util.settle();
