@@ -468,7 +468,10 @@ final class PublishMethods {
 			for (JsonElement q : s.collection("questions")) {
 				asked |= str(q.getAsJsonObject(), "product_id").equals(str(rec, "product_id")) && num(q.getAsJsonObject(), "uid") == num(p, "uid");
 			}
-			if (asked) (num(rec, "product_status") == 7 ? onSale : off).add(rec);
+			if (!asked) continue;
+			JsonObject row = rec.deepCopy();
+			ProductMethods.tags(row); // as the detail reads them
+			(num(rec, "product_status") == 7 ? onSale : off).add(row);
 		}
 		JsonObject data = new JsonObject();
 		data.add("onsale_product_list", onSale);
