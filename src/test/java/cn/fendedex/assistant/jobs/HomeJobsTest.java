@@ -88,7 +88,7 @@ public class HomeJobsTest {
 		for (int i = 0; i < 20 && next == null; i++) {
 			Util.settle();
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing()) dialog.findViewById(R.id.btn_ok).performClick();
+			if (dialog != null && dialog.isShowing()) Util.tap(dialog.findViewById(R.id.btn_ok));
 			next = shadowOf(splash).getNextStartedActivity();
 		}
 		assertNotNull(next);
