@@ -135,7 +135,7 @@ public class OrderJobsTest {
 		MainActivity main = main(null).get();
 		main.findViewById(R.id.main_tab_rd_user).performClick();
 		Util.settle();
-		main.findViewById(R.id.guide_kxd).performClick(); // the first visit's guide, tapped away
+		Util.tap(main.findViewById(R.id.guide_kxd)); // the first visit's guide, tapped away
 		main.findViewById(cell).performClick();
 		return next(main);
 	}

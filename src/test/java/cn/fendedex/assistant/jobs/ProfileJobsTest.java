@@ -83,7 +83,7 @@ public class ProfileJobsTest {
 		Util.settle();
 		Util.tap(main.findViewById(R.id.main_tab_rd_user));
 		Util.settle();
-		main.findViewById(R.id.guide_kxd).performClick();
+		Util.tap(main.findViewById(R.id.guide_kxd));
 		return main;
 	}
 
