@@ -481,11 +481,11 @@ public class ProductJobsTest {
 
 		Util.tap(goods.findViewById(R.id.layout_report));
 		Dialog report = ShadowDialog.getLatestDialog();
-		report.findViewById(R.id.btn_submit).performClick(); // no reason picked: nothing sent
+		Util.tap(report.findViewById(R.id.btn_submit)); // no reason picked: nothing sent
 		Util.settle();
 		assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
-		report.findViewById(R.id.radio_button2).performClick();
-		report.findViewById(R.id.btn_submit).performClick();
+		Util.tap(report.findViewById(R.id.radio_button2));
+		Util.tap(report.findViewById(R.id.btn_submit));
 		Util.settle();
 		assertEquals("信息与实际不符", last("reports").get("reason").getAsString());
 
