@@ -41,7 +41,6 @@ import cn.fendedex.assistant.activity.game.GameCouponActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherDetailActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherHistoryDetailActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherHistoryListActivity;
-import cn.fendedex.assistant.activity.daijinquan.MyVoucherMoreGameActivity;
 import cn.fendedex.assistant.activity.daijinquan.VoucherJihuoDialogActivity;
 import cn.fendedex.assistant.activity.download.DownLoadActivity;
 import cn.fendedex.assistant.activity.message.MessageCenterActivity;
@@ -265,9 +264,6 @@ public class WalletJobsTest {
 		Activity detail = Robolectric.buildActivity(MyVoucherDetailActivity.class, open).setup().get();
 		Util.settle();
 		assertEquals("王者荣耀 50元代金券", ((TextView) detail.findViewById(R.id.txt_name)).getText().toString());
-		detail.findViewById(R.id.layout_more).performClick(); // the code shows 更多 only past 8 games; the seed voucher has one
-		Activity games = Robolectric.buildActivity(MyVoucherMoreGameActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-		assertTrue(rows(games.getWindow().getDecorView()), rows(games.getWindow().getDecorView()).contains("王者荣耀"));
 
 		((RadioButton) a.findViewById(R.id.rb_weijihuo)).setChecked(true);
 		Util.settle();
@@ -278,6 +274,8 @@ public class WalletJobsTest {
 		row(list(history.getWindow().getDecorView()), 0).performClick();
 		Activity sold = Robolectric.buildActivity(MyVoucherHistoryDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
 		assertEquals("16.5", ((TextView) sold.findViewById(R.id.txt_shoujia)).getText().toString());
+		Util.tap(history.findViewById(R.id.layout_check_selled)); // the sold goods
+		assertEquals("cn.fendedex.assistant.activity.publish.manager.GoodsManagerActivity", shadowOf(history).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Job 40: 我的 → 代金券: a voucher put on sale at 21.5 shows its price and the unshelve button; taking it off sale brings back the sell button without a price. */
