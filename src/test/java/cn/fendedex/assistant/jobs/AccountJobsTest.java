@@ -200,7 +200,7 @@ public class AccountJobsTest {
 	@Test
 	public void logInByWechatFromUserTab() throws Exception {
 		MainActivity main = ProfileJobsTest.userTab();
-		main.findViewById(R.id.login_notice).performClick();
+		Util.tap(main.findViewById(R.id.login_notice));
 		Util.settle();
 		Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());

@@ -455,7 +455,7 @@ public class HomeJobsTest {
 		Util.tap(shownRow(user, R.id.layout_favourite).findViewById(R.id.layout_favourite)); // the tile on the screen, as a finger taps it
 		MyFavouriteActivity favourites = WalletJobsTest.open(MyFavouriteActivity.class);
 		assertEquals("我的收藏", ((TextView) favourites.findViewById(R.id.activity_title)).getText().toString());
-		favourites.findViewById(R.id.activity_back_btn).performClick();
+		Util.tap(favourites.findViewById(R.id.activity_back_btn));
 		assertTrue(favourites.isFinishing());
 	}
 

@@ -133,10 +133,10 @@ public class OrderJobsTest {
 	/** Main's 我的 tab, then the cell of "my orders" (待支付 rl_dzf, 待收货 rl_dsh, 交易成功 rl_jycg): the order list it opens. */
 	static Activity myOrders(int cell) throws Exception {
 		MainActivity main = main(null).get();
-		main.findViewById(R.id.main_tab_rd_user).performClick();
+		Util.tap(main.findViewById(R.id.main_tab_rd_user));
 		Util.settle();
 		Util.tap(main.findViewById(R.id.guide_kxd)); // the first visit's guide, tapped away
-		main.findViewById(cell).performClick();
+		Util.tap(main.findViewById(cell));
 		return next(main);
 	}
 

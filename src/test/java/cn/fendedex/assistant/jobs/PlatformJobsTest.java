@@ -247,7 +247,7 @@ public class PlatformJobsTest {
 	public void shareBoardAndShareCode() throws Exception {
 		Activity product = Robolectric.buildActivity(DcDetailActivity.class, new Intent().putExtra("product_id", "301")).setup().get();
 		Util.settle();
-		product.findViewById(R.id.btn_share).performClick();
+		Util.tap(product.findViewById(R.id.btn_share));
 		PopupWindow board = shadowOf(app).getLatestPopupWindow();
 		assertEquals("[微信][朋友圈][QQ][QQ空间][口令][复制链接][取消]", HomeJobsTest.texts(board.getContentView()));
 		Util.install("com.tencent.mobileqq");
@@ -257,7 +257,7 @@ public class PlatformJobsTest {
 		assertTrue(ShareAction.getShared().get(ShareAction.getShared().size() - 1).startsWith("QQ"));
 		assertTrue(!board.isShowing());
 
-		product.findViewById(R.id.btn_share).performClick();
+		Util.tap(product.findViewById(R.id.btn_share));
 		Util.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.baidutieba));
 		Util.settle();
 		// The server makes code 1 for the product; the dialog shows it in full-width characters and copies it.

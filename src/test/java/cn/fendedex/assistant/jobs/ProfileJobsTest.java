@@ -95,7 +95,7 @@ public class ProfileJobsTest {
 		try { new com.alibaba.sdk.android.oss.OSSClient(RuntimeEnvironment.getApplication(), "https://assistant.shop.example", new com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider() { public String signContent(String c) { return ""; } }); } catch (Throwable t) { t.printStackTrace(System.out); }
 		// The user taps the head on the user tab.
 		MainActivity main = userTab();
-		main.findViewById(R.id.userhead_img).performClick();
+		Util.tap(main.findViewById(R.id.userhead_img));
 		ModifyProfileActivity a = Robolectric.buildActivity(ModifyProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		Util.settle();
 		assertEquals("测试用户", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
@@ -383,7 +383,7 @@ public class ProfileJobsTest {
 	@Test
 	public void logOutFromSettings() throws Exception {
 		MainActivity main = userTab();
-		main.findViewById(R.id.setting).performClick();
+		Util.tap(main.findViewById(R.id.setting));
 		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		Util.tap(a.findViewById(R.id.btn_logout));
 		Util.settle();
