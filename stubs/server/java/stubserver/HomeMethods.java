@@ -16,7 +16,8 @@ import java.util.TreeSet;
  * The home, game list and subscribe methods the generic store can't answer (stubs/server/README.md):
  * app.update offers the app_updates records newer than the client's version; the game lists filter
  * the games by their initial (field "alphabet"; "#" and empty: all), by the product type they
- * have products of and, for 免费领号 (position take_account_game), by a voucher to take, and the letters come from those games; the equipment game list joins each game
+ * have products of and, for 免费领号 (position take_account_game), by a voucher to take, and the letters come from those games;
+ * 免费领号's search (game.search, position take_account_game) keeps only those games; the equipment game list joins each game
  * with its subtypes of the type (product_subtypes); the game list tags are grouped by game; the
  * subscribe lists mark the games the caller subscribed to (subscriptions {uid, game_id}); a game's
  * detail and the game list's games carry the caller's voucher state (take_account_status: 0 none,
@@ -36,6 +37,7 @@ final class HomeMethods {
 			case "app.update": return update(s, p);
 			case "game.get_game_list": return gameList(s, p);
 			case "game.get_game_alphabet": return alphabet(s, p);
+			case "game.search": return "take_account_game".equals(str(p, "position")) ? takeAccountSearch(s, p) : null;
 			case "game.get_game_list_with_product_type_info": return gamesWithSubtypes(s, p);
 			case "activities.get_all_tags_for_game_list": return tags(s);
 			case "game.subscribe_games": return subscribeGames(s, p, false);
@@ -86,6 +88,18 @@ final class HomeMethods {
 		letters.forEach(list::add);
 		JsonObject data = new JsonObject();
 		data.add("alphabet", list);
+		return reply(data);
+	}
+
+	/** The store's search answer (methods.home.json) with its games only those of the position (games): 免费领号 finds the games with a voucher to take. */
+	private static JsonObject takeAccountSearch(StubServer s, JsonObject p) {
+		JsonObject data = s.spec("game.search", p).getAsJsonObject();
+		java.util.List<JsonObject> games = games(s, p);
+		JsonArray list = new JsonArray();
+		for (JsonElement g : data.getAsJsonArray("list")) {
+			if (games.contains(g.getAsJsonObject())) list.add(g);
+		}
+		data.add("list", list);
 		return reply(data);
 	}
 

@@ -34,6 +34,7 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
 import cn.fendedex.assistant.activity.MainActivity;
 import cn.fendedex.assistant.activity.SplashActivity;
+import cn.fendedex.assistant.activity.game.Game8868SearchActivity;
 import cn.fendedex.assistant.activity.game.GameCouponActivity;
 import cn.fendedex.assistant.activity.game.EquipGameListActivity;
 import cn.fendedex.assistant.activity.game.GameListActivity;
@@ -360,6 +361,26 @@ public class HomeJobsTest {
 		Util.settle();
 		String rows = rows(list);
 		assertTrue(rows, rows.contains("和平精英") && !rows.contains("梦幻西游") && !rows.contains("王者荣耀"));
+	}
+
+	/** Job 12: 免费领号's search finds only the games with a voucher to take (梦幻西游 has none to take, 和平精英 has). */
+	@Test
+	public void freeAccountSearchFindsTheGamesWithAVoucherToTake() throws Exception {
+		ClientService.urlApply();
+		GameCouponActivity coupon = Robolectric.buildActivity(GameCouponActivity.class).setup().get();
+		Util.settle();
+		coupon.findViewById(R.id.search_keyword_edit).performClick();
+		Game8868SearchActivity search = Robolectric.buildActivity(Game8868SearchActivity.class, shadowOf(coupon).getNextStartedActivity()).setup().get();
+		ListView list = search.findViewById(R.id.listView);
+		shadowOf(search).setCurrentFocus(search.findViewById(R.id.search_keyword_edit)); // the field the screen focuses (Robolectric reports only a focus set so)
+		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("梦幻");
+		Util.tap(search.findViewById(R.id.search_button));
+		Util.settle();
+		assertEquals("", rows(list));
+		((EditText) search.findViewById(R.id.search_keyword_edit)).setText("和平");
+		Util.tap(search.findViewById(R.id.search_button));
+		Util.settle();
+		assertEquals("[和平精英]\n", rows(list));
 	}
 
 	/** Job 13: the rankings screen makes a tab per rank name and lists the rank's games in order; a game opens its game page. */
