@@ -76,7 +76,7 @@ final class OrderMethods {
 		order.addProperty("uid", num(p, "uid"));
 		order.addProperty("seller_uid", num(product, "seller_uid"));
 		order.addProperty("order_status", 0);
-		for (String f : Arrays.asList("product_id", "product_type_id", "product_type_name", "product_subtype_id", "product_subtype_name", "game_id", "game_name", "game_pic", "channel_id", "channel_name", "trade_mode")) {
+		for (String f : Arrays.asList("product_id", "product_type_id", "product_type_name", "product_subtype_id", "product_subtype_name", "product_info", "game_id", "game_name", "game_pic", "channel_id", "channel_name", "trade_mode")) {
 			if (product.has(f)) order.add(f, product.get(f));
 		}
 		// a product that names no type: the type's name as product_types holds it
