@@ -440,7 +440,7 @@ public class WalletJobsTest {
 		rowOf(list(coupons.getWindow().getDecorView()), "和平精英").findViewById(R.id.btn_take_account).performClick();
 		GameInfoActivity game = open(GameInfoActivity.class);
 		android.app.Dialog share = ShadowDialog.getLatestDialog(); // taken: share it to activate
-		assertEquals("[分享激活][和平精英 15元代金券]", ProductJobsTest.texts(share.getWindow().getDecorView()));
+		assertEquals("[领取成功][和平精英 15元代金券][分享激活]", ProductJobsTest.texts(share.getWindow().getDecorView()));
 		share.findViewById(R.id.btn_share_jihuo).performClick();
 		Util.tap(shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat));
 		Util.settle();
