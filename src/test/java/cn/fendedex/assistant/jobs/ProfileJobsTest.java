@@ -117,6 +117,22 @@ public class ProfileJobsTest {
 		Util.settle(); // the closing screen's last frames run here, not in the next test's start
 	}
 
+	/** Job 42: 所在地 lists the provinces, then the chosen one's cities; 保存 sends "province,city". */
+	@Test
+	public void editProfileRegion() throws Exception {
+		ModifyProfileActivity a = Robolectric.buildActivity(ModifyProfileActivity.class).setup().get();
+		Util.settle();
+		Util.tap(a.findViewById(R.id.position));
+		AlertDialog provinces = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(provinces).clickOnItem(java.util.Arrays.asList(shadowOf(provinces).getItems()).indexOf("浙江"));
+		AlertDialog cities = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(cities).clickOnItem(java.util.Arrays.asList(shadowOf(cities).getItems()).indexOf("杭州"));
+		assertEquals("浙江,杭州", ((TextView) a.findViewById(R.id.position)).getText().toString());
+		Util.tap(a.findViewById(R.id.submit));
+		Util.settle();
+		assertEquals("浙江,杭州", user("uid", "10001").get("city").getAsString());
+	}
+
 	@Test
 	public void changeBoundMobile() throws Exception {
 		MoblieBindActivity a = Robolectric.buildActivity(MoblieBindActivity.class).setup().get();
