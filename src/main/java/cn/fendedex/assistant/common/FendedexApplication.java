@@ -2,6 +2,8 @@ package cn.fendedex.assistant.common;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
@@ -16,6 +18,7 @@ import org.litepal.LitePal;
 import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.service.JPushMsgProcesser;
+import cn.fendedex.assistant.service.NetWorkChangeReceiver;
 import cn.fendedex.assistant.util.ACache;
 import cn.fendedex.jpush.JPushApplication;
 import io.rong.imlib.RongIMClient;
@@ -59,6 +62,8 @@ public class FendedexApplication extends JPushApplication {
 				UMConfigure.DEVICE_TYPE_PHONE, "");
 		PlatformConfig.setWeixin(getString(R.string.wechat_app_id), getString(R.string.wechat_app_secret));
 		PlatformConfig.setQQZone(getString(R.string.qq_app_id), getString(R.string.qq_app_key));
+		// 网络切换时暂停/恢复下载（API 24起清单里注册的接收者收不到此广播）
+		registerReceiver(new NetWorkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	private boolean isMasterServiceProcess() {

@@ -1,7 +1,10 @@
 package cn.fendedex.assistant.jobs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,7 +46,9 @@ import cn.fendedex.assistant.activity.daijinquan.MyVoucherDetailActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherHistoryDetailActivity;
 import cn.fendedex.assistant.activity.daijinquan.MyVoucherHistoryListActivity;
 import cn.fendedex.assistant.activity.daijinquan.VoucherJihuoDialogActivity;
+import cn.fendedex.assistant.activity.download.DialogActivity;
 import cn.fendedex.assistant.activity.download.DownLoadActivity;
+import cn.fendedex.assistant.activity.download.controller.AfinalDownLoadController;
 import cn.fendedex.assistant.activity.message.MessageCenterActivity;
 import cn.fendedex.assistant.activity.message.MessageCenterDetailActivity;
 import cn.fendedex.assistant.activity.mobiledata.DataCouponActivity;
@@ -57,6 +63,7 @@ import cn.fendedex.assistant.activity.redpacket.RedpacketActivity;
 import cn.fendedex.assistant.http.vo.model.message.MessageCenterModel;
 import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
 import cn.fendedex.assistant.activity.redpacket.RedpacketDetailActivity;
+import cn.fendedex.assistant.entity.download.DownLoadBean;
 import cn.fendedex.assistant.util.download.DownLoadFileUtils;
 import stubserver.StubServer;
 
@@ -428,6 +435,28 @@ public class WalletJobsTest {
 		}
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	/** Job 48: mobile data comes up while a download runs and Wi-Fi is down: the 等WiFi再下/土豪继续 prompt opens. */
+	@Test
+	public void mobileDataDuringDownloadOpensWifiPrompt() throws Exception {
+		DownLoadBean running = new DownLoadBean();
+		running.setState(3); // loading
+		List<DownLoadBean> downloads = AfinalDownLoadController.getInStance().getAllDownloadList();
+		downloads.add(running);
+		try {
+			ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+			shadowOf(cm).setActiveNetworkInfo(mobile);
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, mobile));
+			Util.settle();
+			DialogActivity prompt = open(DialogActivity.class);
+			assertEquals("等WiFi再下", ((Button) prompt.findViewById(R.id.positiveButton)).getText().toString());
+			assertEquals("土豪继续", ((Button) prompt.findViewById(R.id.negativeButton)).getText().toString());
+		} finally {
+			downloads.remove(running);
+		}
 	}
 
 	/** Jobs 40, 56: 领号 opens a game whose voucher (worth what its game's voucher is) takes a share; sharing it to WeChat fails without WeChat on the device and gives it once WeChat is installed; 查看代金券 lists it, and activating it puts it on the usable tab. */
