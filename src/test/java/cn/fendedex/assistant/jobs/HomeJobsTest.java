@@ -71,6 +71,8 @@ public class HomeJobsTest {
 	public void setUp() throws Exception {
 		StubServer.start().reset();
 		freshPrefs();
+		// ButterKnife re-enables clicks by a post to the main looper; a test that ended before it ran leaves them off.
+		org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 	}
 
 	/** FendedexAppPrefs keeps its SharedPreferences in a static: each test (and the next class) starts from the new app's empty ones. */
