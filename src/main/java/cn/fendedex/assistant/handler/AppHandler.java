@@ -172,7 +172,8 @@ public class AppHandler extends Handler {
 		sendEmptyMessage(ALERT_INSTALL_APK);
 	}
 
-	public void startDownInBack(String apkUrl, String fileName) {
+	public void startDownInBack(String versionName, String apkUrl, String fileName) {
+		this.versionName = versionName;
 		this.apkUrl = apkUrl;
 		this.fileName = fileName;
 		sendEmptyMessage(DOWN_IN_BACK);

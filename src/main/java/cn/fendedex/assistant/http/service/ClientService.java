@@ -380,7 +380,7 @@ public class ClientService extends BaseService {
 
                                 //wifi状态下是否需要后台下载
                                 if (APNUtil.isWifiNetworkAvailable(GlobalVars.context) && wifiNeedDownload && FendedexAppPrefs.getWifiDownloadStatus()) {
-                                    appHandler.startDownInBack(downUrl.trim(), downloadingApkPath);
+                                    appHandler.startDownInBack(versionName, downUrl.trim(), downloadingApkPath);
                                 } else {
                                     //版本更新日志
                                     String updateDesc = contentObj.getString("update_desc");
