@@ -16,13 +16,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The order and pay methods the generic store can't answer (stubs/server/README.md): creating an
  * order from a product (with the real-name gate a product may ask for, and auth.identify that
- * lifts it), an order with its product's current status and stock and the server's time, the buyer's and seller's order lists by tab, starting a payment,
+ * lifts it), an order with its product's current status and stock and the server's time, the buyer's and seller's order lists by tab (and the games and types of the buyer's, 交易成功's filters), starting a payment,
  * the account of a delivered order, order chat messages stamped when they arrive (and the replies a user has
  * not read yet), complaints made from an order, the 360 account bound to an order, the caller's latest order of a game and subtype, and a
  * product's notice before buying; an unpaid order whose time to pay ran out is cancelled (timeOut).
@@ -38,6 +39,7 @@ final class OrderMethods {
 			case "order.create_order": return createOrder(s, p);
 			case "order.get_order_list": return orderList(s, p, "uid", "status");
 			case "order.get_sell_order_list": return orderList(s, p, "seller_uid", "order_status");
+			case "order.get_order_filters": return orderFilters(s, p);
 			case "order.get_order_info": return orderInfo(s, p);
 			case "pay.all_pay": return pay(s, p);
 			case "auth.identify": return identify(s, p);
@@ -218,6 +220,36 @@ final class OrderMethods {
 		JsonObject data = new JsonObject();
 		data.add("order_list", page);
 		data.addProperty("total", hits.size());
+		return reply(0, "", data);
+	}
+
+	/**
+	 * 交易成功's filters: the games of the caller's orders in the list that status names (as order.get_order_list reads it), each
+	 * once, its name as games holds it (a sneaker brand, which games does not hold: the order's), with the product types of its
+	 * orders as product_types names them. The app puts 全部游戏 and 全部商品 first itself.
+	 */
+	private static JsonObject orderFilters(StubServer s, JsonObject p) {
+		Map<String, JsonObject> games = new LinkedHashMap<>();
+		for (JsonElement r : orderList(s, p, "uid", "status").getAsJsonObject("data").getAsJsonArray("order_list")) {
+			JsonObject o = r.getAsJsonObject();
+			JsonObject game = games.get(str(o, "game_id"));
+			if (game == null) {
+				JsonObject record = first(s.collection("games"), "game_id", str(o, "game_id"));
+				game = new JsonObject();
+				game.addProperty("game_id", str(o, "game_id"));
+				game.addProperty("game_name", str(record != null ? record : o, "game_name"));
+				game.add("product_type_list", new JsonArray());
+				games.put(str(o, "game_id"), game);
+			}
+			JsonObject type = new JsonObject();
+			type.addProperty("product_type_id", num(o, "product_type_id"));
+			type.addProperty("product_type_name", str(first(s.collection("product_types"), "product_type_id", str(o, "product_type_id")), "product_type_name"));
+			if (!game.getAsJsonArray("product_type_list").contains(type)) game.getAsJsonArray("product_type_list").add(type);
+		}
+		JsonArray list = new JsonArray();
+		games.values().forEach(list::add);
+		JsonObject data = new JsonObject();
+		data.add("order_filters", list);
 		return reply(0, "", data);
 	}
 

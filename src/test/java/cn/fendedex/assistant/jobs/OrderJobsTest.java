@@ -290,6 +290,16 @@ public class OrderJobsTest {
 		assertEquals("50002", detail.getStringExtra("order_id"));
 	}
 
+	/** Job 26: 交易成功's 游戏 filter lists 全部游戏 once, then the games of the user's finished orders only (no finished order of 王者荣耀). */
+	@Test
+	public void successFilterListsGamesOfFinishedOrders() throws Exception {
+		Activity done = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_status_type", 6)).setup().get();
+		Util.settle();
+		Util.tap(done.findViewById(R.id.layout_type_game));
+		Util.settle();
+		assertEquals("[全部游戏, 梦幻西游]", texts(done.findViewById(R.id.lst_type_game)).toString());
+	}
+
 	/** Job 27: a 360-channel order: "bind 360 account" (its detail's and its row's) leads through 360's own sign-in page, and the account it returns goes onto the order. */
 	@Test
 	public void bind360AccountToOrder() throws Exception {
