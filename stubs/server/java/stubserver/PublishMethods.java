@@ -68,7 +68,10 @@ final class PublishMethods {
 		}
 	}
 
-	/** An API coin publish (trade mode 1) must bring the code last sent to the role's mailbox. */
+	/**
+	 * An API coin publish (trade mode 1) must bring the code last sent to the role's mailbox. An account of a game whose
+	 * record asks for real-name authentication (need_auth), by a seller without it, is kept as a draft (1) with need_auth.
+	 */
 	private static JsonObject publish(StubServer s, JsonObject p, String type, int tradeMode) {
 		if (tradeMode == 1 && !roleVcodeOk(s, p, p)) return reply(1, "游戏邮箱验证码错误", JsonNull.INSTANCE);
 		JsonArray products = s.collection("products");
@@ -81,11 +84,14 @@ final class PublishMethods {
 		rec.addProperty("seller_uid", num(p, "uid"));
 		if (!rec.has("product_type_id")) rec.addProperty("product_type_id", type);
 		if (tradeMode != 0) rec.addProperty("trade_mode", tradeMode);
-		rec.addProperty("product_status", 7);
+		boolean auth = type.equals("3") && "true".equals(str(game(s, p), "need_auth")) && !hadAuth(s, p);
+		rec.addProperty("product_status", auth ? 1 : 7);
+		if (auth) rec.addProperty("need_auth", true);
 		fill(s, rec, p);
 		products.add(rec);
 		JsonObject data = new JsonObject();
 		data.addProperty("ok", true);
+		data.addProperty("need_auth", auth);
 		data.addProperty("product_id", String.valueOf(id + 1));
 		data.addProperty("msg", "发布成功");
 		return reply(0, "", data);
@@ -330,6 +336,12 @@ final class PublishMethods {
 		return game != null ? game : new JsonObject();
 	}
 
+	/** Whether the caller's user record has real-name authentication (had_auth). */
+	private static boolean hadAuth(StubServer s, JsonObject p) {
+		JsonObject user = find(s.collection("users"), "uid", str(p, "uid"));
+		return user != null && "true".equals(str(user, "had_auth"));
+	}
+
 	/** Whether shelving the product needs a review first, and the fee its record names (need_verify, verify_fee). */
 	private static JsonObject checkVerify(StubServer s, JsonObject p) {
 		JsonObject rec = find(s.collection("products"), "product_id", str(p, "product_id"));
@@ -389,7 +401,9 @@ final class PublishMethods {
 
 	/**
 	 * Shelving puts the seller's product on sale, or under review (4, 审核中) when its record asks for one (need_verify,
-	 * as product.check_verify answers); unshelving takes it down (a product in review goes back to draft).
+	 * as product.check_verify answers); one that needs the seller's real-name authentication (need_auth) only once the
+	 * seller has it (had_auth, set by authentication.confirm), and then no longer needs it. Unshelving takes it down (a
+	 * product in review goes back to draft).
 	 */
 	private static JsonObject setStatus(StubServer s, JsonObject p, List<Integer> from, int to) {
 		for (JsonElement r : s.collection("products")) {
@@ -397,6 +411,8 @@ final class PublishMethods {
 			if (!str(rec, "product_id").equals(str(p, "product_id")) || num(rec, "seller_uid") != num(p, "uid")) continue;
 			int status = num(rec, "product_status");
 			if (!from.contains(status)) return reply(1, "商品当前状态不能操作", JsonNull.INSTANCE);
+			if (to == 7 && "true".equals(str(rec, "need_auth")) && !hadAuth(s, p)) return reply(1, "请先完成实名认证", JsonNull.INSTANCE);
+			if (to == 7) rec.remove("need_auth");
 			boolean verify = to == 7 && rec.has("need_verify") && rec.get("need_verify").getAsBoolean();
 			rec.addProperty("product_status", verify ? 4 : to != 0 ? to : status == 7 ? 8 : 1);
 			JsonObject data = new JsonObject();

@@ -47,6 +47,7 @@ import cn.fendedex.assistant.activity.publish.coin.GameCoinSoldEditActivity;
 import cn.fendedex.assistant.activity.publish.coin.GameCoinSoldActivity;
 import cn.fendedex.assistant.activity.publish.equip.EquipPublishActivity;
 import cn.fendedex.assistant.activity.myfavourite.MyAskActivity;
+import cn.fendedex.assistant.activity.profile.AuthActivity;
 import cn.fendedex.assistant.activity.product.MyScActivity;
 import cn.fendedex.assistant.activity.shoes.ShoesHomeActivity;
 import cn.fendedex.assistant.activity.shoes.ShoesProductListActivity;
@@ -296,7 +297,7 @@ public class PublishJobsTest {
 	 * From the subtype the seller picked, through the guide (agreement ticked, countdown run) to the account form, filled
 	 * as a seller fills it (three pictures, title, description, price, area, account, password, QQ, online time) and sent.
 	 */
-	private void fillAccountForm(Activity sub, String title, String desc, String price, String channel, String area, String account) throws Exception {
+	private AccountPublishActivity fillAccountForm(Activity sub, String title, String desc, String price, String channel, String area, String account) throws Exception {
 		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
 		Util.tap(guide.findViewById(R.id.cb_protocol));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
@@ -320,6 +321,7 @@ public class PublishJobsTest {
 		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
 		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
+		return a;
 	}
 
 	/** Job 31, an 8868 account: the seller's sub-accounts of that game account are looked up, and the one picked is published with it. */
@@ -368,6 +370,52 @@ public class PublishJobsTest {
 		Util.tap(check.findViewById(R.id.btn_yes));
 		quiet();
 		assertEquals("梦幻西游 175 大唐", latest().get("product_title").getAsString());
+	}
+
+	/**
+	 * Jobs 31 and 35, a game whose record asks for the seller's real name (梦幻西游), by a seller without it: the account
+	 * is kept off sale and the app asks for the authentication; 实名认证 opens it, and once authenticated the app shelves it.
+	 */
+	@Test
+	public void publishAccountNeedingRealName() throws Exception {
+		new ProductService(null).getProductFilter();
+		Activity games = Robolectric.buildActivity(SelectPublishGameActivity.class).setup().get();
+		quiet();
+		ProductJobsTest.tap(games.getWindow().getDecorView(), "梦幻西游");
+		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, shadowOf(games).getNextStartedActivity()).setup().get();
+		quiet();
+		ProductJobsTest.tap(sub.getWindow().getDecorView(), "网易");
+		AccountPublishActivity a = fillAccountForm(sub, "梦幻西游 175 龙宫", "神兽一只", "800", "电信区", "紫禁城", "mhauth");
+		Dialog check = ShadowDialog.getLatestDialog();
+		((TextView) check.findViewById(R.id.et_verify_code)).setText(lastCode("sms"));
+		Util.tap(check.findViewById(R.id.btn_yes));
+		quiet();
+		String id = latest().get("product_id").getAsString();
+		assertEquals(1, product(id).get("product_status").getAsInt());
+		View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("为保证买卖双方利益，该商品需要实名认证才能上架。", text(ask, R.id.content_text));
+		Util.tap(ask.findViewById(R.id.negativeButton)); // 实名认证
+		Intent authIntent = shadowOf(a).getNextStartedActivity();
+		AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+		quiet();
+		((TextView) auth.findViewById(R.id.et_real_name)).setText("张三");
+		((TextView) auth.findViewById(R.id.et_sfz_no)).setText("440301199001011234");
+		((TextView) auth.findViewById(R.id.et_bank_cardno)).setText("6222020200000000001");
+		((TextView) auth.findViewById(R.id.et_mobile)).setText("13800000000");
+		Util.tap(auth.findViewById(R.id.tv_sel_bank));
+		quiet();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Util.tap(auth.findViewById(R.id.tv_send_code));
+		quiet();
+		((TextView) auth.findViewById(R.id.et_sms_code)).setText(lastCode("sms"));
+		Util.tap(auth.findViewById(R.id.protocal_checkbox));
+		Util.tap(auth.findViewById(R.id.submit));
+		quiet();
+		shadowOf(a).receiveResult(authIntent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+		quiet();
+		assertEquals(7, product(id).get("product_status").getAsInt());
+		assertFalse(product(id).has("need_auth"));
+		assertEquals(AccountPublishResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/**
