@@ -342,8 +342,10 @@ public class PublishJobsTest {
 	}
 
 	/**
-	 * Job 31, a game whose record asks more of a publish (梦幻西游): the check before publishing shows its notices and
-	 * asks for the code sent to the seller's mobile; another code is refused, the code sent publishes the account.
+	 * Jobs 31 and 35, a game whose record asks more of a publish (梦幻西游): the check before publishing shows its notices and
+	 * asks for the code sent to the seller's mobile; another code is refused, the code sent publishes the account. The
+	 * game asks for the seller's real name, which this seller lacks: the account is kept off sale and the app asks for
+	 * the authentication; 实名认证 opens it, and once authenticated the app shelves it.
 	 */
 	@Test
 	public void publishAccountWithTheGamesChecks() throws Exception {
@@ -354,7 +356,7 @@ public class PublishJobsTest {
 		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, shadowOf(games).getNextStartedActivity()).setup().get();
 		quiet();
 		ProductJobsTest.tap(sub.getWindow().getDecorView(), "网易");
-		fillAccountForm(sub, "梦幻西游 175 大唐", "神兽两只", "900", "电信区", "紫禁城", "mhseller");
+		AccountPublishActivity a = fillAccountForm(sub, "梦幻西游 175 大唐", "神兽两只", "900", "电信区", "紫禁城", "mhseller");
 		Dialog check = ShadowDialog.getLatestDialog();
 		String shown = ProductJobsTest.texts(check.getWindow().getDecorView());
 		for (String notice : new String[] {"梦幻西游商品成交后，货款延迟３天到账", "梦幻西游账号请先解除藏宝阁子账号的绑定", "梦幻西游账号发布后需客服审核"}) assertTrue(shown, shown.contains(notice));
@@ -370,26 +372,6 @@ public class PublishJobsTest {
 		Util.tap(check.findViewById(R.id.btn_yes));
 		quiet();
 		assertEquals("梦幻西游 175 大唐", latest().get("product_title").getAsString());
-	}
-
-	/**
-	 * Jobs 31 and 35, a game whose record asks for the seller's real name (梦幻西游), by a seller without it: the account
-	 * is kept off sale and the app asks for the authentication; 实名认证 opens it, and once authenticated the app shelves it.
-	 */
-	@Test
-	public void publishAccountNeedingRealName() throws Exception {
-		new ProductService(null).getProductFilter();
-		Activity games = Robolectric.buildActivity(SelectPublishGameActivity.class).setup().get();
-		quiet();
-		ProductJobsTest.tap(games.getWindow().getDecorView(), "梦幻西游");
-		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, shadowOf(games).getNextStartedActivity()).setup().get();
-		quiet();
-		ProductJobsTest.tap(sub.getWindow().getDecorView(), "网易");
-		AccountPublishActivity a = fillAccountForm(sub, "梦幻西游 175 龙宫", "神兽一只", "800", "电信区", "紫禁城", "mhauth");
-		Dialog check = ShadowDialog.getLatestDialog();
-		((TextView) check.findViewById(R.id.et_verify_code)).setText(lastCode("sms"));
-		Util.tap(check.findViewById(R.id.btn_yes));
-		quiet();
 		String id = latest().get("product_id").getAsString();
 		assertEquals(1, product(id).get("product_status").getAsInt());
 		View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
