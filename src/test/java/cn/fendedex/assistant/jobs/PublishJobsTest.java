@@ -47,6 +47,7 @@ import cn.fendedex.assistant.activity.publish.coin.GameCoinSoldEditActivity;
 import cn.fendedex.assistant.activity.publish.coin.GameCoinSoldActivity;
 import cn.fendedex.assistant.activity.publish.equip.EquipPublishActivity;
 import cn.fendedex.assistant.activity.myfavourite.MyAskActivity;
+import cn.fendedex.assistant.activity.profile.AuthActivity;
 import cn.fendedex.assistant.activity.product.MyScActivity;
 import cn.fendedex.assistant.activity.shoes.ShoesHomeActivity;
 import cn.fendedex.assistant.activity.shoes.ShoesProductListActivity;
@@ -296,7 +297,7 @@ public class PublishJobsTest {
 	 * From the subtype the seller picked, through the guide (agreement ticked, countdown run) to the account form, filled
 	 * as a seller fills it (three pictures, title, description, price, area, account, password, QQ, online time) and sent.
 	 */
-	private void fillAccountForm(Activity sub, String title, String desc, String price, String channel, String area, String account) throws Exception {
+	private AccountPublishActivity fillAccountForm(Activity sub, String title, String desc, String price, String channel, String area, String account) throws Exception {
 		AccountPublishGuideActivity guide = Robolectric.buildActivity(AccountPublishGuideActivity.class, shadowOf(sub).getNextStartedActivity()).setup().get();
 		Util.tap(guide.findViewById(R.id.cb_protocol));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
@@ -320,6 +321,7 @@ public class PublishJobsTest {
 		Util.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveText));
 		Util.tap(a.findViewById(R.id.btn_submit));
 		quiet();
+		return a;
 	}
 
 	/** Job 31, an 8868 account: the seller's sub-accounts of that game account are looked up, and the one picked is published with it. */
@@ -340,8 +342,10 @@ public class PublishJobsTest {
 	}
 
 	/**
-	 * Job 31, a game whose record asks more of a publish (梦幻西游): the check before publishing shows its notices and
-	 * asks for the code sent to the seller's mobile; another code is refused, the code sent publishes the account.
+	 * Jobs 31 and 35, a game whose record asks more of a publish (梦幻西游): the check before publishing shows its notices and
+	 * asks for the code sent to the seller's mobile; another code is refused, the code sent publishes the account. The
+	 * game asks for the seller's real name, which this seller lacks: the account is kept off sale and the app asks for
+	 * the authentication; 实名认证 opens it, and once authenticated the app shelves it.
 	 */
 	@Test
 	public void publishAccountWithTheGamesChecks() throws Exception {
@@ -352,7 +356,7 @@ public class PublishJobsTest {
 		Activity sub = Robolectric.buildActivity(SelectProductSubTypeActivity.class, shadowOf(games).getNextStartedActivity()).setup().get();
 		quiet();
 		ProductJobsTest.tap(sub.getWindow().getDecorView(), "网易");
-		fillAccountForm(sub, "梦幻西游 175 大唐", "神兽两只", "900", "电信区", "紫禁城", "mhseller");
+		AccountPublishActivity a = fillAccountForm(sub, "梦幻西游 175 大唐", "神兽两只", "900", "电信区", "紫禁城", "mhseller");
 		Dialog check = ShadowDialog.getLatestDialog();
 		String shown = ProductJobsTest.texts(check.getWindow().getDecorView());
 		for (String notice : new String[] {"梦幻西游商品成交后，货款延迟３天到账", "梦幻西游账号请先解除藏宝阁子账号的绑定", "梦幻西游账号发布后需客服审核"}) assertTrue(shown, shown.contains(notice));
@@ -368,6 +372,32 @@ public class PublishJobsTest {
 		Util.tap(check.findViewById(R.id.btn_yes));
 		quiet();
 		assertEquals("梦幻西游 175 大唐", latest().get("product_title").getAsString());
+		String id = latest().get("product_id").getAsString();
+		assertEquals(1, product(id).get("product_status").getAsInt());
+		View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("为保证买卖双方利益，该商品需要实名认证才能上架。", text(ask, R.id.content_text));
+		Util.tap(ask.findViewById(R.id.negativeButton)); // 实名认证
+		Intent authIntent = shadowOf(a).getNextStartedActivity();
+		AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+		quiet();
+		((TextView) auth.findViewById(R.id.et_real_name)).setText("张三");
+		((TextView) auth.findViewById(R.id.et_sfz_no)).setText("440301199001011234");
+		((TextView) auth.findViewById(R.id.et_bank_cardno)).setText("6222020200000000001");
+		((TextView) auth.findViewById(R.id.et_mobile)).setText("13800000000");
+		Util.tap(auth.findViewById(R.id.tv_sel_bank));
+		quiet();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Util.tap(auth.findViewById(R.id.tv_send_code));
+		quiet();
+		((TextView) auth.findViewById(R.id.et_sms_code)).setText(lastCode("sms"));
+		Util.tap(auth.findViewById(R.id.protocal_checkbox));
+		Util.tap(auth.findViewById(R.id.submit));
+		quiet();
+		shadowOf(a).receiveResult(authIntent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+		quiet();
+		assertEquals(7, product(id).get("product_status").getAsInt());
+		assertFalse(product(id).has("need_auth"));
+		assertEquals(AccountPublishResultActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/**
