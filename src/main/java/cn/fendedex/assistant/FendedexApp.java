@@ -225,7 +225,7 @@ public class FendedexApp {
 	}
 
 	public static boolean moveAssetsFile(String assetFilePath, String toPath, String toFileName) {
-		if (StringUtil.isEmpty(assetFilePath) || StringUtil.isEmpty(toPath) || StringUtil.isEmailString(toFileName)) {
+		if (StringUtil.isEmpty(assetFilePath) || StringUtil.isEmpty(toPath) || StringUtil.isEmpty(toFileName)) {
 			return false;
 		}
 
