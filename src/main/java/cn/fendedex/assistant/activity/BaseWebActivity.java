@@ -99,6 +99,10 @@ public class BaseWebActivity extends BaseActivity {
 
     private final static int FILECHOOSER_RESULTCODE = 10000;
 
+    private volatile boolean trustedPage;
+
+    private volatile String trustedHost;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -204,7 +208,7 @@ public class BaseWebActivity extends BaseActivity {
         // 设置WebView属性，能够执行Javascript脚本
         webSettings.setJavaScriptEnabled(true);// 设置使用够执行JS脚本
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setUserAgentString(FendedexApp.getWebUserAgent());
         webSettings.setGeolocationEnabled(true);// 设置使用够获取地理位置
@@ -249,6 +253,7 @@ public class BaseWebActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                trustedPage = isTrustedUrl(url);
 
                 if (url != null && url.startsWith("http")) {
                     webSettings.setBlockNetworkImage(true);
@@ -398,10 +403,24 @@ public class BaseWebActivity extends BaseActivity {
         startActivityForResult( Intent.createChooser( i, "File Chooser" ), FILECHOOSER_RESULTCODE );
     }
 
+    private boolean isTrustedUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        String appWebUrl = FendedexAppPrefs.getAppWebUrl();
+        return (appWebUrl != null && host.equalsIgnoreCase(Uri.parse(appWebUrl).getHost()))
+                || host.equalsIgnoreCase(trustedHost);
+    }
+
     protected void loadUrl(String url) {
         if (url == null) {
             return;
         }
+        trustedHost = Uri.parse(url).getHost();
         checkUrlAndSetRefreshMode(url);
         Logger.info("BaseWebActivity", "loadUrl", url);
         if (geneUrlWithUid) {
@@ -487,7 +506,7 @@ public class BaseWebActivity extends BaseActivity {
 
     @JavascriptInterface
     public String jsiGetUserInfo() {
-        if (!FendedexApp.loginCheck()) {
+        if (!trustedPage || !FendedexApp.loginCheck()) {
             return "";
         }
         JSONObject userObj = new JSONObject();
@@ -567,6 +586,9 @@ public class BaseWebActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void jsiOpenActivity(String uri) {
+        if (!trustedPage) {
+            return;
+        }
         try {
             Uri cmdUri = Uri.parse(uri);
             String activityName = cmdUri.getHost();
@@ -707,6 +729,9 @@ public class BaseWebActivity extends BaseActivity {
     @JavascriptInterface
     public void jsiCallWeixinPay(String appid, String partnerid, String prepayid, String packageName,
                                  String noncestr, String timestamp, String sign) {
+        if (!trustedPage) {
+            return;
+        }
         if (!Utils.isWeixinAvilible(BaseWebActivity.this)) {
             FendedexApp.toast("您没有安装微信");
             return;
