@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements OnTaskResultListener {
 						grantResults[1] != PackageManager.PERMISSION_GRANTED) {
 					if (android.os.Build.VERSION.SDK_INT >= 23) {
 						boolean neverAsk = !shouldShowRequestPermissionRationale(
-								Manifest.permission.READ_EXTERNAL_STORAGE);
+								grantResults[0] != PackageManager.PERMISSION_GRANTED ? permissions[0] : permissions[1]);
 						if (neverAsk) {
 							gotoAppDetailSettingForPermission();
 						}
@@ -241,8 +241,8 @@ public class MainActivity extends BaseActivity implements OnTaskResultListener {
 	 * 处理SDK带来的参数
 	 */
 	private void processSdkData() {
+		String sdk_filename = null;
 		try {
-			String sdk_filename;
 			if (getIntent().getBooleanExtra("FromFendedexSdk", false)) {
 				Intent intent = getIntent();
 				UILoader.processSdkData(this, intent);
@@ -266,7 +266,11 @@ public class MainActivity extends BaseActivity implements OnTaskResultListener {
 				UILoader.processSdkData(this, intent);
 				FileUtil.delete(sdk_filename);
 			}
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			Logger.error(CLASS_NAME, "processSdkData", e.getMessage());
+			if (sdk_filename != null) {
+				new File(sdk_filename).delete();
+			}
 		}
 	}
 
@@ -407,8 +411,8 @@ public class MainActivity extends BaseActivity implements OnTaskResultListener {
 		public void onReceive(Context context, Intent intent) {
 			if ("cn.fendedex.assistant.action.push_msg".equals(intent.getAction())) {
 				//从Intent当中根据key取得value，刷新界面
-				int msgType = intent.getExtras().getInt("push_msg_type");
-				int orderStatus = intent.getExtras().getInt("order_status");
+				int msgType = intent.getIntExtra("push_msg_type", 0);
+				int orderStatus = intent.getIntExtra("order_status", 0);
 				if (currentFragment != userCenterFragment && (msgType == 0 || msgType == 1 || msgType == 5)) {
 					tipUser.setVisibility(View.VISIBLE);
 				}
@@ -767,7 +771,8 @@ public class MainActivity extends BaseActivity implements OnTaskResultListener {
 		if (count > 0) {
 			tipFx.setVisibility(View.VISIBLE);
 		} else {
-			tipFx.setVisibility(View.INVISIBLE);
+			SharePreferenceUtil ssp = SharePreferenceUtil.getInstance(FendedexApp.getContext(), "change_notify");
+			tipFx.setVisibility(ssp.getInt("discover", 0) > 0 ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 
