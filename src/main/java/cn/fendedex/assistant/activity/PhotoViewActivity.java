@@ -106,12 +106,13 @@ public class PhotoViewActivity extends BaseActivity{
 							// Opening the screener waits 100 ms on a Timer thread and then returns
 							// to the UI thread. onRefreshComplete below runs first and resets the
 							// pull.
-							Timer timer = new Timer(); 
+							final Timer timer = new Timer(); 
 					        timer.schedule(new TimerTask() 
 					        { 
 					            @Override 
 					            public void run() 
 					            { 
+					                timer.cancel();
 					                PhotoViewActivity.this.runOnUiThread(new Runnable(){ 
 					                    @Override 
 					                    public void run(){ 
@@ -199,7 +200,7 @@ public class PhotoViewActivity extends BaseActivity{
 			// is passed on, not a step.
 			degrees = degrees - 90;
 			
-			if(isMore)
+			if(isMore && adapter != null)
 				adapter.turnLeft(viewPageIndex,degrees);
 			else
 				imageView.setRotationTo(degrees);
@@ -213,7 +214,7 @@ public class PhotoViewActivity extends BaseActivity{
 		public void onClick(View v) {			
 			degrees = degrees + 90;
 			
-			if(isMore)
+			if(isMore && adapter != null)
 				adapter.turnRight(viewPageIndex,degrees);
 			else
 				imageView.setRotationTo(degrees);
