@@ -97,6 +97,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
@@ -200,6 +206,10 @@ public class SplashActivity extends BaseActivity {
             // The 1500 ms delay keeps the splash on screen before deciding whether to show an ad.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    // Left before the delay ran out: its timer is cancelled and it opens nothing.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     BannerByTagModel adv = new SplashUtil().getSplashAdvBanner();
                     showAdv(adv);
                 }
@@ -226,7 +236,7 @@ public class SplashActivity extends BaseActivity {
                     // A banner with no link ignores taps, and the countdown keeps running.
                     if (!TextUtils.isEmpty(adv.getLink())) {
                         // Stops the countdown so it cannot also navigate after the link is opened.
-                        task.cancel();
+                        timer.cancel();
                         UILoader.loadHuodongUrl(SplashActivity.this, "app_splash",
                                 adv.getLink(), adv.getName(), adv.getShare_desc(),
                                 adv.getShare_logo(), true);
