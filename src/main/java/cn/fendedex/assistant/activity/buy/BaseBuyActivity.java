@@ -564,10 +564,12 @@ public abstract class BaseBuyActivity extends BaseActivity implements
 
 		for (Map.Entry<ProductAttr, EditText> entry : txtAttrMap.entrySet()) {
 			ProductAttr attr = entry.getKey();
-			// Rows are skipped by type or by a label ending in the password text, so stored
-			// passwords are never put back on screen.
+			// Rows are skipped by type or by a label ending in the password text, with or without
+			// the optional suffix, so stored passwords are never put back on screen.
 			if ("password".equals(attr.type)
-					|| attr.key.endsWith(getString(R.string.password)))
+					|| attr.key.endsWith(getString(R.string.password))
+					|| attr.key.endsWith(getString(R.string.password)
+							+ getString(R.string.xuantian)))
 				continue;
 
 			EditText txt = entry.getValue();
