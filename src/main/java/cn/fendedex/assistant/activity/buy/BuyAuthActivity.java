@@ -89,6 +89,8 @@ public class BuyAuthActivity extends BaseActivity {
      */
     private boolean changeToVoiceFlag; // 标记是否已发送过验证码，发送过后短信模式下显示转语音
 
+    private Thread codeThread;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -184,6 +186,8 @@ public class BuyAuthActivity extends BaseActivity {
         @Override
         public void onException(int taskId, Exception ex, Object... params) {
             destroyLoading();
+            get_auth_code_button.setEnabled(true);
+            get_auth_code_button.setTextColor(getResources().getColor(R.color.blue_text));
             FendedexApp.toast(ex.getMessage());
         }
 
@@ -256,7 +260,7 @@ public class BuyAuthActivity extends BaseActivity {
      * 发送验证码后，验证码倒计时显示
      */
     private void waitForCode(final SendSmsCodeModel model) {
-        new Thread(new Runnable() {
+        codeThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -300,7 +304,8 @@ public class BuyAuthActivity extends BaseActivity {
                     handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
                 }
             }
-        }).start();
+        });
+        codeThread.start();
     }
 
 
@@ -347,6 +352,15 @@ public class BuyAuthActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (codeThread != null) {
+            codeThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @OnClick(R.id.protocal_button)
     public void onclick_protocal() {
