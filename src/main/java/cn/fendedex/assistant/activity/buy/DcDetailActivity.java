@@ -206,7 +206,7 @@ public class DcDetailActivity extends BaseBuyActivity {
         // The envelope area shows only when the product allows envelopes and a tip text exists.
         if (product.enable_redenvelope && !TextUtils.isEmpty(UserManager.getRedenvelopeTips())) {
             redenvelopeTipsLayout.setVisibility(View.VISIBLE);
-            if (product.alread_take_envelope) {
+            if (product.alread_take_envelope && product.redenvelopes != null && product.redenvelopes.size() > 0) {
                 if (product.redenvelopes != null && product.redenvelopes.size() > 0) {
                     for (int i = 0; i < product.redenvelopes.size(); i++) {
                         // Only status 1 envelopes go into selectedRedenvelopes. The texts below
@@ -314,7 +314,7 @@ public class DcDetailActivity extends BaseBuyActivity {
                     // The product is marked as taken, and fillData then redraws the envelope area
                     // from the returned items.
                     product.alread_take_envelope = true;
-                    if (product != null && product.redenvelopes != null) {
+                    if (product != null && product.redenvelopes == null) {
                         product.redenvelopes = new ArrayList<>();
                     }
                     product.redenvelopes.addAll(items);
