@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class PayActivity extends BaseActivity implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener, HttpCallback {
@@ -576,7 +577,7 @@ public class PayActivity extends BaseActivity implements
 		double sxf = ImageLoader.calculateFee(payAmount - redPacketDenomination
 				- userBalance > 0 ? payAmount - redPacketDenomination
 				- userBalance : 0, alipayFeeRatio);
-		alipayPoundageText.setText("手续费:￥" + sxf);
+		alipayPoundageText.setText("手续费:￥" + moneyFormat.format(sxf));
 	}
 
 	@Override
@@ -797,9 +798,19 @@ public class PayActivity extends BaseActivity implements
 		ImageButton lookPwdBtn = (ImageButton) window
 				.findViewById(R.id.btn_look_pwd);
 
-		Timer timer = new Timer();
-		// The password field is focused once, 300 ms after the dialog is shown.
-		timer.schedule(new FocusPasswordTask(this, password), 300);
+		final Timer timer = new Timer();
+		final TimerTask focusTask = new FocusPasswordTask(this, password);
+		// The password field is focused once, 300 ms after the dialog is shown, then the timer ends.
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					focusTask.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 300);
 
 		lookPwdBtn
 				.setOnClickListener(new ToggleLookPwdClickListener(this, password, lookPwdBtn));
