@@ -27,8 +27,7 @@ public class WeixinPayTransparentActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result without data does nothing and the activity stays open. Codes other than 00 to
-		// 03 also leave it open.
+		// A result without data, or with a code other than 00 to 03, only closes the activity.
 		if (data != null) {
 			String respCode = data.getExtras().getString("respCode");
 			String respMsg = data.getExtras().getString("respMsg");
@@ -58,6 +57,7 @@ public class WeixinPayTransparentActivity extends Activity {
 				DingdanFloatManager.instance.closeFloatView();
 			}
 		}
+		this.finish();
 	};
 
 }
