@@ -935,6 +935,7 @@ public class PayActivity extends BaseActivity implements IPayView, View.OnClickL
         }
 
         // //////////////////////余额//////////////////////
+        setRealPayPrice();
         if (order.getUser_balance() > 0) {
             layout_balance_frame.setVisibility(View.VISIBLE);
             if ((shijixufu_jine_price - kxd_jine_price) > 0) {
