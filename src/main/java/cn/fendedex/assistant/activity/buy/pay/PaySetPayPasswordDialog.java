@@ -293,12 +293,13 @@ public class PaySetPayPasswordDialog extends Dialog implements OnTaskResultListe
 		}
 	}
 	public void showSoftInput(){
-		Timer timer= new Timer();
+		final Timer timer= new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputMethodManager=(InputMethodManager)pay_password.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMethodManager.showSoftInput(pay_password,0);
+				timer.cancel();
 			}
 		},300);
 
