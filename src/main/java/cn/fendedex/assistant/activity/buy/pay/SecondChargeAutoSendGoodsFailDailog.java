@@ -25,6 +25,8 @@ public class SecondChargeAutoSendGoodsFailDailog extends Dialog{
 	
 	private OrderModel order;
 
+	private boolean detached;
+
 	public SecondChargeAutoSendGoodsFailDailog(Context context,
 			OrderModel order) {
 		super(context, R.style.MyAlertDialog);
@@ -85,6 +87,12 @@ public class SecondChargeAutoSendGoodsFailDailog extends Dialog{
 	}
 	
 
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		detached = true;
+	}
+
 	private void gotoChat() {
 		dismiss();
 		UILoader.loadOrderKefuChatBuyer(((PayActivity)context), order.getOrder_id(), order.getProduct_name(), true);
@@ -95,6 +103,9 @@ public class SecondChargeAutoSendGoodsFailDailog extends Dialog{
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (detached) {
+				return;
+			}
 			// A positive value shows the remaining seconds, for example "3" plus the suffix text.
 			// Zero opens the chat.
 			if (msg.what > 0) {
