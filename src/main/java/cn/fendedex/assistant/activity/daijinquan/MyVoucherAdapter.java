@@ -164,29 +164,32 @@ public class MyVoucherAdapter extends BaseAdapter {
     }
 
     private View getEmptyView(int position, View convertView, ViewGroup parent) {
-        // Binding only happens when the row is first inflated. A recycled empty row keeps the
-        // button it was set up with.
+        // The holder is created when the row is first inflated. The button is bound on every
+        // call, so a recycled empty row shows the current payload.
+        EmptyViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_myvoucher_empty, null);
-            EmptyViewHolder holder = new EmptyViewHolder(convertView);
+            holder = new EmptyViewHolder(convertView);
             convertView.setTag(holder);
-            // For an empty row the payload is a list of TextLink, and only its first entry is
-            // used. If the list is null or empty, or its first entry is null, the button is
-            // hidden.
-            List<TextLink> result = (List<TextLinkByTagModel.TextLink>) datalist.get(position).getData();
-            if (result != null && result.size() > 0 && result.get(0) != null) {
-                holder.btn_take_voucher.setVisibility(View.VISIBLE);
-                holder.btn_take_voucher.setText(result.get(0).title);
-                holder.btn_take_voucher.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        FendedexApp.mtaTrack("daijinquan_lingqu");
-                        UILoader.loadWebPage(mContext, result.get(0).url, "");
-                    }
-                });
-            } else {
-                holder.btn_take_voucher.setVisibility(View.GONE);
-            }
+        } else {
+            holder = (EmptyViewHolder) convertView.getTag();
+        }
+        // For an empty row the payload is a list of TextLink, and only its first entry is
+        // used. If the list is null or empty, or its first entry is null, the button is
+        // hidden.
+        final List<TextLink> result = (List<TextLinkByTagModel.TextLink>) datalist.get(position).getData();
+        if (result != null && result.size() > 0 && result.get(0) != null) {
+            holder.btn_take_voucher.setVisibility(View.VISIBLE);
+            holder.btn_take_voucher.setText(result.get(0).title);
+            holder.btn_take_voucher.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FendedexApp.mtaTrack("daijinquan_lingqu");
+                    UILoader.loadWebPage(mContext, result.get(0).url, "");
+                }
+            });
+        } else {
+            holder.btn_take_voucher.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -251,7 +254,7 @@ public class MyVoucherAdapter extends BaseAdapter {
                         holder.img_third_icon.setImageURI(Uri.parse(tempgame.getGame_pic()));
                     }
                     holder.img_third_icon.setVisibility(View.VISIBLE);
-                } else if (index == 4) {
+                } else if (index == 3) {
                     if (data.getSuit_game().size() > 4) {
                         holder.img_forth_icon.setImageResource(R.drawable.more_icon);
                     } else {
@@ -276,6 +279,8 @@ public class MyVoucherAdapter extends BaseAdapter {
             holder.btn_shiyong.setVisibility(View.GONE);
             holder.txt_shoufariqi.setVisibility(View.VISIBLE);
             holder.txt_shoufariqi.setText(data.getFirst_publish_date());
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         } else {
             holder.txt_shoufariqi.setVisibility(View.GONE);
             holder.btn_shiyong.setVisibility(View.VISIBLE);
@@ -414,6 +419,7 @@ public class MyVoucherAdapter extends BaseAdapter {
             holder.layout_tv_content.setVisibility(View.VISIBLE);
             setBroadCast(holder);
         } else {
+            stop();
             holder.layout_tv_content.setVisibility(View.GONE);
         }
         return convertView;
