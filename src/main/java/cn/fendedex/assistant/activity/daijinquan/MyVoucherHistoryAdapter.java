@@ -98,16 +98,22 @@ public class MyVoucherHistoryAdapter extends BaseAdapter {
                     // visible in either case.
                     if (suitGame.getGame_pic() != null && !suitGame.getGame_pic().equals("")) {
                         holder.img_first_icon.setImageURI(Uri.parse(suitGame.getGame_pic()));
+                    } else {
+                        holder.img_first_icon.setImageURI((Uri) null);
                     }
                     holder.img_first_icon.setVisibility(View.VISIBLE);
                 } else if (index == 1) {
                     if (suitGame.getGame_pic() != null && !suitGame.getGame_pic().equals("")) {
                         holder.img_second_icon.setImageURI(Uri.parse(suitGame.getGame_pic()));
+                    } else {
+                        holder.img_second_icon.setImageURI((Uri) null);
                     }
                     holder.img_second_icon.setVisibility(View.VISIBLE);
                 } else if (index == 2) {
                     if (suitGame.getGame_pic() != null && !suitGame.getGame_pic().equals("")) {
                         holder.img_third_icon.setImageURI(Uri.parse(suitGame.getGame_pic()));
+                    } else {
+                        holder.img_third_icon.setImageURI((Uri) null);
                     }
                     holder.img_third_icon.setVisibility(View.VISIBLE);
                 } else if (index == 3) {
@@ -117,6 +123,8 @@ public class MyVoucherHistoryAdapter extends BaseAdapter {
                     } else {
                         if (suitGame.getGame_pic() != null && !suitGame.getGame_pic().equals("")) {
                             holder.img_forth_icon.setImageURI(Uri.parse(suitGame.getGame_pic()));
+                        } else {
+                            holder.img_forth_icon.setImageURI((Uri) null);
                         }
                     }
                     holder.img_forth_icon.setVisibility(View.VISIBLE);
