@@ -126,6 +126,8 @@ public class MyVoucherHistoryListActivity extends BaseActivity implements OnTask
                 datas.addAll(model.getCoupon_list());
                 adapter.notifyDataSetChanged();
             } else if (page == 1) {
+                datas.clear();
+                adapter.notifyDataSetChanged();
                 mylistview_pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 mylistview_pull_refresh_list.setEmptyView(layout_nodata);
                 layout_nodata.setVisibility(View.VISIBLE);
@@ -137,6 +139,9 @@ public class MyVoucherHistoryListActivity extends BaseActivity implements OnTask
     public void onException(int actionId, Exception e, Object... args) {
         destroyLoading();
         mylistview_pull_refresh_list.onRefreshComplete();
+        if (actionId == ACTION_GET_VOUCHER_HISTORY && page > 1) {
+            page = page - 1;
+        }
         FendedexApp.toast(e.getMessage());
     }
 
