@@ -255,16 +255,22 @@ public class MyVoucherWeijihuoAdapter extends BaseAdapter {
 				if(i==0){
 					if(g.getGame_pic()!=null&&!g.getGame_pic().equals("")){
 						vh.img_first_icon.setImageURI(Uri.parse(g.getGame_pic()));
+					}else{
+						vh.img_first_icon.setImageURI((Uri) null);
 					}
 					vh.img_first_icon.setVisibility(View.VISIBLE);
 				}else if(i==1){
 					if(g.getGame_pic()!=null&&!g.getGame_pic().equals("")){
 						vh.img_second_icon.setImageURI(Uri.parse(g.getGame_pic()));
+					}else{
+						vh.img_second_icon.setImageURI((Uri) null);
 					}
 					vh.img_second_icon.setVisibility(View.VISIBLE);
 				}else if(i==2){
 					if(g.getGame_pic()!=null&&!g.getGame_pic().equals("")){
 						vh.img_third_icon.setImageURI(Uri.parse(g.getGame_pic()));
+					}else{
+						vh.img_third_icon.setImageURI((Uri) null);
 					}
 					vh.img_third_icon.setVisibility(View.VISIBLE);
 				}else if(i==3){
@@ -273,6 +279,8 @@ public class MyVoucherWeijihuoAdapter extends BaseAdapter {
 					}else{
 						if(g.getGame_pic()!=null&&!g.getGame_pic().equals("")){
 							vh.img_forth_icon.setImageURI(Uri.parse(g.getGame_pic()));
+						}else{
+							vh.img_forth_icon.setImageURI((Uri) null);
 						}
 					}
 					vh.img_forth_icon.setVisibility(View.VISIBLE);
