@@ -26,7 +26,7 @@ public class AfinalDownLoadController extends AfinalDownLoadWrapper {
     private final static String CLASS_NAME = "AfinalDownLoadController";
     private List<DownLoadBean> mDownLoadList = new ArrayList<>();
     private List<OnDownLoadListener> callbacks = new ArrayList<>();
-    private static AfinalDownLoadController mInStance;
+    private static volatile AfinalDownLoadController mInStance;
 
     private AfinalDownLoadController() {
         mDownLoadList = DownLoadDao.getDownLoadList();
