@@ -186,8 +186,8 @@ public class Game8868Activity extends BaseActivity {
             public void onException(int taskId, Exception e, Object... custom) {
                 destroyLoading();
                 // A failed alphabet request still shows the tag bar, holding only the rank tags
-                // when the position is "8868game".
-                if ("8868game".equals(POSITION)) {
+                // when the position is "8868game" outside check mode.
+                if (!checkMode && "8868game".equals(POSITION)) {
                     tagList.add("*");
                     tagList.add("#");
                 }
