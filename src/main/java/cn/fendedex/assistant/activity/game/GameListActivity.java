@@ -435,6 +435,9 @@ public class GameListActivity extends BaseActivity {
 						// alphabet nothing is requested.
 						getGameList(alphabetList.get(0));
 					}
+					// Keeps the account marker when the account list arrived first.
+					if (sdscGameList.size() > 0)
+						alphabetList.add(0, "*");
 					alplabetAdapter.notifyDataSetChanged();
 
 				} catch (Exception e) {
