@@ -116,6 +116,8 @@ public class HomeSearchActivity extends BaseActivity implements RadioGroup.OnChe
 
 	private boolean needLoadTipWords = true;
 
+	private int assRequestSeq = 0; //联想词请求序号，只处理最新一次请求的结果
+
 	private int searchType = 0; //默认是游戏搜索
 	private String keyWord = "";
 
@@ -238,11 +240,15 @@ public class HomeSearchActivity extends BaseActivity implements RadioGroup.OnChe
 	private void searchAss(final String s) {
 		AssociativeSearchParam param = new AssociativeSearchParam();
 		param.setKey(s);
+		final int seq = ++assRequestSeq;
 
 		new FendedexHttpService(new OnTaskResultListener() {
 
 			@Override
 			public void onProcessData(int what, Object data, Object... params) throws Exception {
+				if (seq != assRequestSeq) {
+					return;
+				}
 				if (data != null) {
 					AssociativeSearchModel result = (AssociativeSearchModel) data;
 					// An empty or missing list leaves the current views as they are.
@@ -317,6 +323,7 @@ public class HomeSearchActivity extends BaseActivity implements RadioGroup.OnChe
 			updateSearchHistory();
 
 			showLoading("搜索中..");
+			assRequestSeq++;
 			gameHistoryLayout.setVisibility(View.GONE);
 			SoftKeyboardUtil.hideSoftKeyboard(HomeSearchActivity.this);
 			listView.setVisibility(View.VISIBLE);
