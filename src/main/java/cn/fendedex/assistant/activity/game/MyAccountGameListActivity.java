@@ -175,6 +175,7 @@ public class MyAccountGameListActivity extends BaseProductActivity implements
 				dataList.add(item);
 			}
 			if(list.size()==0){
+				adapter.notifyDataSetChanged();
 				pullToRefreshMyListView.setEmptyView(emptyView);
 				emptyView.setVisibility(View.VISIBLE);
 			}else{
