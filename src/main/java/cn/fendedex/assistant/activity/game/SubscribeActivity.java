@@ -134,6 +134,8 @@ public class SubscribeActivity extends BaseActivity {
 		actualListView.setSelection(0);
 		showLoading();
 		currentPage = 1;
+		requestGeneration++;
+		isEnableLoad = true;
 		getProductList();
 	}
 
@@ -141,13 +143,18 @@ public class SubscribeActivity extends BaseActivity {
 	private int loadCount = 10;
 	/**
 	 * Guards against overlapping requests. A call made while one is running is dropped, not
-	 * queued. Only onProcessData and onException set it back to true.
+	 * queued. onProcessData and onException set it back to true, and a mode switch does too.
 	 */
 	boolean isEnableLoad = true;
+	/**
+	 * Bumped on each mode switch; responses of requests started before the switch are ignored.
+	 */
+	private int requestGeneration;
 
 	private void getProductList() {
 		if (isEnableLoad) {
 			isEnableLoad = false;
+			final int generation = requestGeneration;
 			SubscribeListParam param = new SubscribeListParam();
 			param.uid = FendedexAppPrefs.getUid();
 			param.page_size = loadCount;
@@ -158,6 +165,9 @@ public class SubscribeActivity extends BaseActivity {
 				@Override
 				public void onProcessData(int what, Object response,
 						Object... extraDara) throws Exception {
+					if (generation != requestGeneration) {
+						return;
+					}
 					destroyLoading();
 					mPullRefreshListView.onRefreshComplete();
 					SubscribeListModel datas = (SubscribeListModel) response;
@@ -199,6 +209,9 @@ public class SubscribeActivity extends BaseActivity {
 				@Override
 				public void onException(int what, Exception e,
 						Object... extraDara) {
+					if (generation != requestGeneration) {
+						return;
+					}
 					destroyLoading();
 					mPullRefreshListView.onRefreshComplete();
 					isEnableLoad = true;
