@@ -104,6 +104,8 @@ public class DownSzGameAdapter extends BaseAdapter {
 				.get(position).getData();
 		if (game.getGame_pic() != null && !game.getGame_pic().equals("")) {
 			holder.img_game.setImageURI(Uri.parse(game.getGame_pic()));
+		} else {
+			holder.img_game.setImageURI((Uri) null);
 		}
 		holder.txt_game_name.setText(game.getGame_name());
 		holder.txt_game_type.setText(game.getMiddle_txt());
