@@ -188,6 +188,8 @@ public class GameCouponAdapter extends BaseAdapter {
         holder.txt_game_name.setText(game.game_name);
         if (game.game_pic != null) {
             holder.img_game_icon.setImageURI(Uri.parse(game.game_pic));
+        } else {
+            holder.img_game_icon.setImageURI((Uri) null);
         }
         holder.txt_game_type.setText(game.middle_txt);
         holder.txt_game_des.setText(game.bottom_txt);
