@@ -119,6 +119,8 @@ public class GameListAdapter extends BaseAdapter {
         Game game = (Game) getItem(position);
         if (game.getGame_pic_url() != null)
             holder.avatar_view.setImageURI(Uri.parse(game.getGame_pic_url()));
+        else
+            holder.avatar_view.setImageURI((Uri) null);
 
         holder.name_view.setText(game.getGame_name());
 
@@ -245,6 +247,8 @@ public class GameListAdapter extends BaseAdapter {
 
         if (model.getGame_icon() != null)
             holder.img_game_icon.setImageURI(Uri.parse(model.getGame_icon()));
+        else
+            holder.img_game_icon.setImageURI((Uri) null);
         holder.txt_game_name.setText(model.getGame_name());
         double discount = model.getDiscount();
         // Same 0–10 rule as the game rows, but GONE collapses the discount view here.
