@@ -200,6 +200,8 @@ public class HomeSearchProAdapter extends BaseAdapter {
 
         if (game.getGame_pic_url() != null && !game.getGame_pic_url().equals("")) {
             holder.img_game_icon.setImageURI(Uri.parse(game.getGame_pic_url()));
+        } else {
+            holder.img_game_icon.setImageURI((Uri) null);
         }
         holder.txt_game_name.setText(game.getGame_name());
 
