@@ -90,6 +90,8 @@ public class SellerSearchAdapter extends BaseAdapter {
         // Null or empty picture URLs are skipped, so Uri.parse never receives them.
         if (result.getGame_pic() != null && !result.getGame_pic().equals("")) {
             holder.img_game_icon.setImageURI(Uri.parse(result.getGame_pic()));
+        } else {
+            holder.img_game_icon.setImageURI((Uri) null);
         }
         holder.txt_title.setText(result.getProduct_title());
         holder.txt_seller.setText(result.getSeller_user_nick_name());
