@@ -96,20 +96,26 @@ public class SubscribeAdapter extends BaseAdapter {
             }
 
             // At most the first three screenshots are shown. Entries past index 2 are ignored, and
-            // null entries are skipped without touching that image view.
+            // missing or null entries clear that image view.
             if (game.image_list == null) {
                 subscribeViewHolder.layoutImgs.setVisibility(View.GONE);
             } else {
                 if (game.image_list.length > 0 && game.image_list[0] != null) {
                     subscribeViewHolder.imgYouxijietuFirst.setImageURI(Uri.parse(game.image_list[0]));
+                } else {
+                    subscribeViewHolder.imgYouxijietuFirst.setImageURI((Uri) null);
                 }
 
                 if (game.image_list.length > 1 && game.image_list[1] != null) {
                     subscribeViewHolder.imgYouxijietuSecond.setImageURI(Uri.parse(game.image_list[1]));
+                } else {
+                    subscribeViewHolder.imgYouxijietuSecond.setImageURI((Uri) null);
                 }
 
                 if (game.image_list.length > 2 && game.image_list[2] != null) {
                     subscribeViewHolder.imgYouxijietuThird.setImageURI(Uri.parse(game.image_list[2]));
+                } else {
+                    subscribeViewHolder.imgYouxijietuThird.setImageURI((Uri) null);
                 }
 
                 subscribeViewHolder.layoutImgs.setVisibility(View.VISIBLE);
