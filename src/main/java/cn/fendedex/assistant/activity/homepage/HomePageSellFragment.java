@@ -253,7 +253,7 @@ public class HomePageSellFragment extends BaseFragment {
     /**
      * 获取游戏列表
      */
-    private void getGameList(String alphabet) {
+    private void getGameList(final String alphabet) {
         showLoading();
 
         // Set before the request, so the selected tag changes even if the request fails.
@@ -266,6 +266,9 @@ public class HomePageSellFragment extends BaseFragment {
             @Override
             public void onProcessData(int whichTask, Object result, Object... t) throws Exception {
                 destroyLoading();
+                if (!alphabet.equals(currentTag)) {
+                    return;
+                }
                 SupportPublishGameNewModel model = (SupportPublishGameNewModel) result;
                 // An empty or null list keeps the previous tag's games on screen instead of
                 // clearing them.
