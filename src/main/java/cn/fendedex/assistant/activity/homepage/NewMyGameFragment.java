@@ -505,6 +505,9 @@ public class NewMyGameFragment extends BaseFragment implements
     private void setRankView(HomepageModel model) {
         if (model.getRank_list() != null
                 && model.getRank_list().size() > 0) {
+            if (witchRank >= model.getRank_list().size()) {
+                witchRank = 0;
+            }
             adapter.setWitch_rank(witchRank);
             List<String> names = new ArrayList<>();
             for (HomeRankListModel bean :
