@@ -244,11 +244,14 @@ public class AccountAdapter extends BaseAdapter implements AbsListView.OnScrollL
 			viewHolder.layout_left_hot_pro.setTag(R.id.tag_first,firstPro);
 			viewHolder.layout_left_hot_pro.setTag(R.id.tag_second,viewHolder.goods_thumb_view_left);
 			viewHolder.layout_left_hot_pro.setOnClickListener(hotProductAccountOnClickListener);
-			// The thumbnail and image count are set only when the product has images. Otherwise a
-			// recycled view keeps the previous product's ones.
+			// The thumbnail and image count are set only when the product has images. Otherwise
+			// they are cleared.
 			if (firstPro.getImg() != null && firstPro.getImg().size() > 0) {
 				viewHolder.goods_thumb_view_left.setImageURI(Uri.parse(firstPro.getSmallImg()));
 				viewHolder.image_sum_view_left.setText(firstPro.getImg().size() + mContext.getString(R.string.tu));
+			} else {
+				viewHolder.goods_thumb_view_left.setImageURI((Uri) null);
+				viewHolder.image_sum_view_left.setText("");
 			}
 			viewHolder.img_upperleft.setImageURI(Uri.parse(firstPro.getChannel_icon_url()));
 			// Trade mode 1 shows the ji badge and 120 shows the bao badge. Any other mode leaves
@@ -279,6 +282,9 @@ public class AccountAdapter extends BaseAdapter implements AbsListView.OnScrollL
 				if (secondPro.getImg() != null && secondPro.getImg().size() > 0) {
 					viewHolder.goods_thumb_view_right.setImageURI(Uri.parse(secondPro.getSmallImg()));
 					viewHolder.image_sum_view_right.setText(secondPro.getImg().size() + mContext.getString(R.string.tu));
+				} else {
+					viewHolder.goods_thumb_view_right.setImageURI((Uri) null);
+					viewHolder.image_sum_view_right.setText("");
 				}
 				viewHolder.img_upperRight.setImageURI(Uri.parse(secondPro.getChannel_icon_url()));
 				switch (secondPro.getTrade_mode()) {
