@@ -357,9 +357,9 @@ public class GameSellAdapter extends BaseAdapter implements
 		// indices past 3.
 		List<SupportPublishGame> games = (List<SupportPublishGame>) dataList.get(position).getData();
 
-		for (int i = 0, len = games.size(); i < len; i++) {
+		for (int i = 0, len = games.size(); i < 4; i++) {
 
-			updateGameItemView(holder, i, games.get(i));
+			updateGameItemView(holder, i, i < len ? games.get(i) : null);
 		}
 
 		return view;
