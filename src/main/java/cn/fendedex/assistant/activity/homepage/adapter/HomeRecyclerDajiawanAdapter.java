@@ -59,10 +59,12 @@ public class HomeRecyclerDajiawanAdapter extends RecyclerView.Adapter<HomeRecycl
         final RecommendGame game = datas.get(i);
 
         String gamd_pic = game.getGame_pic();
-        // A null or empty picture URL is never parsed, and the image view is left as it is.
+        // A null or empty picture URL is never parsed, and the image view is cleared instead.
         if(gamd_pic != null && !gamd_pic.equals("")) {
             Uri uri = Uri.parse(gamd_pic);
             viewHolder.img_game.setImageURI(uri);
+        } else {
+            viewHolder.img_game.setImageURI((Uri) null);
         }
         // The listener captures this bind's game, so a recycled holder opens the game it currently
         // shows.
