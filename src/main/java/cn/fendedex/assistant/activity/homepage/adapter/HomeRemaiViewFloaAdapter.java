@@ -95,10 +95,12 @@ public class HomeRemaiViewFloaAdapter extends BaseAdapter {
 		for (HomeRecommendHotGame homeRecommendHotGame : list) {
 			if (i == 0) {
 				holder.layout_1.setVisibility(View.VISIBLE);
-				// The image is only set for a non-null, non-empty URL. Otherwise the slot keeps
-				// whatever image the recycled view last showed.
+				// The image is only set for a non-null, non-empty URL. Otherwise the slot's image is
+				// cleared.
 				if (homeRecommendHotGame.getGame_pic() != null && !homeRecommendHotGame.getGame_pic().equals("")) {
 					holder.img_1.setImageURI(Uri.parse(homeRecommendHotGame.getGame_pic()));
+				} else {
+					holder.img_1.setImageURI((Uri) null);
 				}
 				holder.txt_gamename_1.setText(homeRecommendHotGame.getGame_name());
 				holder.txt_content_1.setText(homeRecommendHotGame.getProduct_desc());
@@ -110,6 +112,8 @@ public class HomeRemaiViewFloaAdapter extends BaseAdapter {
 				holder.layout_2.setVisibility(View.VISIBLE);
 				if (homeRecommendHotGame.getGame_pic() != null && !homeRecommendHotGame.getGame_pic().equals("")) {
 					holder.img_2.setImageURI(Uri.parse(homeRecommendHotGame.getGame_pic()));
+				} else {
+					holder.img_2.setImageURI((Uri) null);
 				}
 				holder.txt_gamename_2.setText(homeRecommendHotGame.getGame_name());
 				holder.txt_content_2.setText(homeRecommendHotGame.getProduct_desc());
@@ -119,6 +123,8 @@ public class HomeRemaiViewFloaAdapter extends BaseAdapter {
 				holder.layout_3.setVisibility(View.VISIBLE);
 				if (homeRecommendHotGame.getGame_pic() != null && !homeRecommendHotGame.getGame_pic().equals("")) {
 					holder.img_3.setImageURI(Uri.parse(homeRecommendHotGame.getGame_pic()));
+				} else {
+					holder.img_3.setImageURI((Uri) null);
 				}
 				holder.txt_gamename_3.setText(homeRecommendHotGame.getGame_name());
 				holder.txt_content_3.setText(homeRecommendHotGame.getProduct_desc());
@@ -128,6 +134,8 @@ public class HomeRemaiViewFloaAdapter extends BaseAdapter {
 				holder.layout_4.setVisibility(View.VISIBLE);
 				if (homeRecommendHotGame.getGame_pic() != null && !homeRecommendHotGame.getGame_pic().equals("")) {
 					holder.img_4.setImageURI(Uri.parse(homeRecommendHotGame.getGame_pic()));
+				} else {
+					holder.img_4.setImageURI((Uri) null);
 				}
 				holder.txt_gamename_4.setText(homeRecommendHotGame.getGame_name());
 				holder.txt_content_4.setText(homeRecommendHotGame.getProduct_desc());
@@ -137,6 +145,8 @@ public class HomeRemaiViewFloaAdapter extends BaseAdapter {
 				holder.layout_5.setVisibility(View.VISIBLE);
 				if (homeRecommendHotGame.getGame_pic() != null && !homeRecommendHotGame.getGame_pic().equals("")) {
 					holder.img_5.setImageURI(Uri.parse(homeRecommendHotGame.getGame_pic()));
+				} else {
+					holder.img_5.setImageURI((Uri) null);
 				}
 				holder.txt_gamename_5.setText(homeRecommendHotGame.getGame_name());
 				holder.txt_content_5.setText(homeRecommendHotGame.getProduct_desc());
@@ -146,6 +156,8 @@ public class HomeRemaiViewFloaAdapter extends BaseAdapter {
 				holder.layout_6.setVisibility(View.VISIBLE);
 				if (homeRecommendHotGame.getGame_pic() != null && !homeRecommendHotGame.getGame_pic().equals("")) {
 					holder.img_6.setImageURI(Uri.parse(homeRecommendHotGame.getGame_pic()));
+				} else {
+					holder.img_6.setImageURI((Uri) null);
 				}
 				holder.txt_gamename_6.setText(homeRecommendHotGame.getGame_name());
 				holder.txt_content_6.setText(homeRecommendHotGame.getProduct_desc());
@@ -155,6 +167,8 @@ public class HomeRemaiViewFloaAdapter extends BaseAdapter {
 				holder.layout_7.setVisibility(View.VISIBLE);
 				if (homeRecommendHotGame.getGame_pic() != null && !homeRecommendHotGame.getGame_pic().equals("")) {
 					holder.img_7.setImageURI(Uri.parse(homeRecommendHotGame.getGame_pic()));
+				} else {
+					holder.img_7.setImageURI((Uri) null);
 				}
 				holder.txt_gamename_7.setText(homeRecommendHotGame.getGame_name());
 				holder.txt_content_7.setText(homeRecommendHotGame.getProduct_desc());
@@ -164,6 +178,8 @@ public class HomeRemaiViewFloaAdapter extends BaseAdapter {
 				holder.layout_8.setVisibility(View.VISIBLE);
 				if (homeRecommendHotGame.getGame_pic() != null && !homeRecommendHotGame.getGame_pic().equals("")) {
 					holder.img_8.setImageURI(Uri.parse(homeRecommendHotGame.getGame_pic()));
+				} else {
+					holder.img_8.setImageURI((Uri) null);
 				}
 				holder.txt_gamename_8.setText(homeRecommendHotGame.getGame_name());
 				holder.txt_content_8.setText(homeRecommendHotGame.getProduct_desc());
