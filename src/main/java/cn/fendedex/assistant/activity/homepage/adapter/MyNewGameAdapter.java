@@ -252,7 +252,7 @@ public class MyNewGameAdapter extends BaseAdapter {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (null != adv_view) {
-                        if (adv_view == v && event.getAction() == MotionEvent.ACTION_DOWN) {
+                        if (adv_view.getParent() == v && event.getY() >= adv_view.getTop() && event.getY() < adv_view.getBottom()) {
                             isAutoRun(false);
                         }
                     }
@@ -1016,6 +1016,7 @@ public class MyNewGameAdapter extends BaseAdapter {
         // Slot 1 is filled from the first game. A null entry is treated like a missing one.
         if (newAndHotGames.size() > 0 && newAndHotGames.get(0) != null) {
             final HomepageModel.NewAndHotGame newAndHotGame = newAndHotGames.get(0);
+            holder.layout1.setVisibility(View.VISIBLE);
             if (newAndHotGame.getGame_pic() != null) {
                 Uri img = Uri.parse(newAndHotGame.getGame_pic());
                 holder.img_game_icon1.setImageURI(img);
@@ -1112,6 +1113,7 @@ public class MyNewGameAdapter extends BaseAdapter {
         // Slot 2 follows the same rules as slot 1, using the second game.
         if (newAndHotGames.size() > 1 && newAndHotGames.get(1) != null) {
             final HomepageModel.NewAndHotGame newAndHotGame = newAndHotGames.get(1);
+            holder.layout2.setVisibility(View.VISIBLE);
             if (newAndHotGame.getGame_pic() != null) {
                 Uri img = Uri.parse(newAndHotGame.getGame_pic());
                 holder.img_game_icon2.setImageURI(img);
@@ -1203,6 +1205,7 @@ public class MyNewGameAdapter extends BaseAdapter {
         // Slot 3 follows the same rules, using the third game. Games after the third are ignored.
         if (newAndHotGames.size() > 2 && newAndHotGames.get(2) != null) {
             final HomepageModel.NewAndHotGame newAndHotGame = newAndHotGames.get(2);
+            holder.layout3.setVisibility(View.VISIBLE);
             if (newAndHotGame.getGame_pic() != null) {
                 Uri img = Uri.parse(newAndHotGame.getGame_pic());
                 holder.img_game_icon3.setImageURI(img);
@@ -1840,14 +1843,15 @@ public class MyNewGameAdapter extends BaseAdapter {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // A tick is skipped while the switcher has no current view, but the counter still
-                // advances.
-                if (viewSwitcher.getCurrentView() != null) {
+                // A tick is skipped while the switcher has no current view or there are no links,
+                // but the counter still advances.
+                List<TextLinkByTagModel.TextLink> links = MyNewGameAdapter.this.textLinks;
+                if (viewSwitcher.getCurrentView() != null && links != null && links.size() > 0) {
                     Message msg = Message.obtain();
                     // Wraps the counter around the links. For example, with 3 links, ticks 0, 1, 2
                     // and 3 pick links 0, 1, 2 and then 0 again.
-                    int index = timerIndex % textLinks.size();
-                    msg.obj = MyNewGameAdapter.this.textLinks.get(index);
+                    int index = timerIndex % links.size();
+                    msg.obj = links.get(index);
                     // The timer runs on its own thread, so the view change is handed to the
                     // handler rather than done here.
                     handler.sendMessage(msg);
@@ -2225,9 +2229,10 @@ public class MyNewGameAdapter extends BaseAdapter {
      */
     public void isAutoRun(boolean isAutoRun) {
         if (!Utils.isNull(viewFlow)) {
-            if (isAutoRun)
-                viewFlow.startAutoFlowTimer();
-            else
+            if (isAutoRun) {
+                if (advs != null && advs.size() > 1)
+                    viewFlow.startAutoFlowTimer();
+            } else
                 viewFlow.stopAutoFlowTimer();
         }
     }
