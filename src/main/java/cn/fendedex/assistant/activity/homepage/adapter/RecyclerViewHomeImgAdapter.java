@@ -51,8 +51,8 @@ public class RecyclerViewHomeImgAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(ViewHolder holder, int position) {
         final BannerByTagModel banner = datas.get(position);
         String image_url = banner.getImage_url();
-        // For a null or empty image URL, neither the image nor the listener is set. A recycled
-        // holder then keeps the previous banner's image and click target.
+        // For a null or empty image URL, the image and the listener are cleared, so a recycled
+        // holder does not keep the previous banner's image and click target.
         if (image_url != null && !image_url.equals("")) {
             Uri uri = Uri.parse(image_url);
             holder.img_game_info.setImageURI(uri);
@@ -71,6 +71,9 @@ public class RecyclerViewHomeImgAdapter extends RecyclerView.Adapter<RecyclerVie
 
             });
 
+        } else {
+            holder.img_game_info.setImageURI((Uri) null);
+            holder.img_game_info.setOnClickListener(null);
         }
 
     }
