@@ -81,9 +81,11 @@ public class RecyclerViewHomeYuYueAdapter extends RecyclerView.Adapter<RecyclerV
         final BannerByTagModel banner = data;
 
         String image_url = banner.getImage_url();
-        // For a null or empty image URL, the bind stops here, so neither the image nor the click
-        // listener is set for this position.
+        // For a null or empty image URL, the bind clears the image and the click listener and
+        // stops here.
         if (image_url == null || image_url.equals("")) {
+            holder.img_game_info.setImageURI((Uri) null);
+            holder.img_game_info.setOnClickListener(null);
             return;
         }
         Uri uri = Uri.parse(image_url);
