@@ -226,6 +226,22 @@ public class ShabiAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_homepage_broadcast, null);
 			broadcastViewHolder = new BroadcastViewHolder(convertView);
+			broadcastViewHolder.viewSwitcher.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					if (v == viewSwitcher && timer == null && textLinks != null && textLinks.size() > 1) {
+						start();
+					}
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					if (v == viewSwitcher) {
+						stop();
+						timer = null;
+					}
+				}
+			});
 			convertView.setTag(broadcastViewHolder);
 		} else {
 			broadcastViewHolder = (BroadcastViewHolder) convertView.getTag();
@@ -238,8 +254,9 @@ public class ShabiAdapter extends BaseAdapter {
 				NoticeListActivity.openActivity(activity);
 			}
 		});
-		// Stored in the field because the timer task and handler read textLinks and viewSwitcher,
+		// Stored in the field because start and the handler read textLinks and viewSwitcher,
 		// so the last bound broadcast row is the one that rotates.
+		stop();
 		textLinks = (List<TextLinkByTagModel.TextLink>) datalist.get(position).getData();
 		if (textLinks != null && textLinks.size() > 0) {
 			setBroadCast(broadcastViewHolder);
@@ -448,6 +465,7 @@ public class ShabiAdapter extends BaseAdapter {
 			timer = null;
 		}
 		timerIndex = 0;
+		final List<TextLinkByTagModel.TextLink> links = textLinks;
 		timer = new Timer("start");
 		timer.schedule(new TimerTask() {
 
@@ -457,7 +475,7 @@ public class ShabiAdapter extends BaseAdapter {
 					Message msg = Message.obtain();
 					// The index keeps growing and wraps by modulo; with 3 links, ticks 0, 1, 2, 3
 					// show links 0, 1, 2, 0, one every 3000 ms with no initial delay.
-					msg.obj = textLinks.get(timerIndex % textLinks.size());
+					msg.obj = links.get(timerIndex % links.size());
 					handler.sendMessage(msg);
 				}
 				// Incremented even when no current view exists yet, so a skipped tick still
@@ -585,7 +603,7 @@ public class ShabiAdapter extends BaseAdapter {
 	}
 
 	private View getBannerView(int position, View convertView, ViewGroup parent) {
-		advs = (List<BannerByTagModel>) datalist.get(position).getData();
+		List<BannerByTagModel> bannerData = (List<BannerByTagModel>) datalist.get(position).getData();
 		BannerViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.layout_banner, null);
@@ -600,13 +618,14 @@ public class ShabiAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (BannerViewHolder)convertView.getTag();
 			// Once a banner has been bound, a recycled banner row is returned untouched and keeps
-			// its first adapter and auto-flow timer; advs is still reassigned above, which the
-			// indicator listener reads.
+			// its first adapter and auto-flow timer; advs keeps the list that the indicator
+			// listener reads.
 			if (isBannerChange) {
 				return convertView;
 			}
 		}
-		if (advs != null && advs.size() > 0) {
+		if (bannerData != null && bannerData.size() > 0) {
+			advs = bannerData;
 			indicatorGroup = viewHolder.indicator;
 			viewHolder.viewflow.setAdapter(new ViewFlowAdapter(activity, advs, "app_index"));
 			viewHolder.viewflow.setmSideBuffer(advs.size()); // 实际图片张数
