@@ -75,7 +75,8 @@ public class UsercenterMainGridViewAdapter extends BaseAdapter {
             holder.msgView.setVisibility(View.GONE);
         }
 
-        holder.imageView.setImageURI(Uri.parse(item.getImage_url()));
+        String imageUrl = item.getImage_url();
+        holder.imageView.setImageURI(imageUrl == null ? null : Uri.parse(imageUrl));
         return paramView;
     }
 
