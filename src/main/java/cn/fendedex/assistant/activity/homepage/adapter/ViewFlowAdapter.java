@@ -41,7 +41,7 @@ public class ViewFlowAdapter extends BaseAdapter {
         if (bannerDatas.size() > 1) {
             return Integer.MAX_VALUE;
         }
-        return 1;
+        return bannerDatas.size();
     }
 
     /**
