@@ -110,6 +110,25 @@ public class ViewHolderAd {
                 });
             }
 
+            // Rotation runs only while the switcher is attached to a window.
+            viewSwitcher.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if(timer==null) {
+                        start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if(timer!=null) {
+                        timer.cancel();
+                        timer = null;
+                    }
+                    handler.removeCallbacksAndMessages(null);
+                }
+            });
+
             start();
         }
         else {
