@@ -42,9 +42,8 @@ public class ViewHolderRecommendGame {
     }
 
     /**
-     * A new horizontal layout manager is set on every call. The divider and adapter are created
-     * only on the first call, and later lists are not handed to the existing adapter, so the list
-     * from the first call is what the adapter holds.
+     * A new horizontal layout manager is set on every call. The divider is created only on the
+     * first call, and each call sets an adapter holding the list it was given.
      */
     public void updateView(List<RecommendGame> homeLockUpRecommend) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
@@ -57,9 +56,7 @@ public class ViewHolderRecommendGame {
                     activity, 0, FendedexApp.dipToPx(15), Color.WHITE);
             recyclerview.addItemDecoration(divider);
         }
-        if (recyclerAdapter == null) {
-            recyclerAdapter = new HomeRecyclerDajiawanAdapter(activity, homeLockUpRecommend);
-            recyclerview.setAdapter(recyclerAdapter);
-        }
+        recyclerAdapter = new HomeRecyclerDajiawanAdapter(activity, homeLockUpRecommend);
+        recyclerview.setAdapter(recyclerAdapter);
     }
 }
