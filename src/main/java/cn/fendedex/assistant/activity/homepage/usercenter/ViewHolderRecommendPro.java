@@ -66,14 +66,15 @@ public class ViewHolderRecommendPro {
 
     /**
      * Every call rewrites all text, visibility and tag views, so a reused holder shows only the
-     * current product. img_game is the exception: it keeps its previous image when game_pic is
-     * null or empty.
+     * current product. img_game is cleared when game_pic is null or empty.
      */
     public void updateView(RecommendPro p, boolean isShowBtn) {
         pro = p;
         if (p.getGame_pic() != null && !p.getGame_pic().equals("")) {
             Uri uri = Uri.parse(p.getGame_pic());
             img_game.setImageURI(uri);
+        } else {
+            img_game.setImageURI((Uri) null);
         }
         txt_title.setText(p.getGame_name());
         txt_title_type.setText(p.getProduct_subtype_name());
@@ -84,8 +85,8 @@ public class ViewHolderRecommendPro {
         // For example, 120 against 99 is shown; 99 against 99 is hidden.
         if (p.getProduct_original_price() > p.getProduct_price()) {
             txt_price_dis.setVisibility(View.VISIBLE);
-            // setFlags replaces the paint's whole flag set with the strike-through flag alone.
-            txt_price_dis.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Adds the strike-through flag while keeping the paint's other flags.
+            txt_price_dis.getPaint().setFlags(txt_price_dis.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             txt_price_dis.setText("￥" + StringUtil.getDoubleWithoutPointZero(p.getProduct_original_price()));
         } else {
             txt_price_dis.setVisibility(View.GONE);
