@@ -118,6 +118,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     private Button activity_operation_btn;
     private String runningPackage;// 登录完成后需要跳转到该包名应用
     private UserInfo mInfo;
+    private String loginAccount;// 本次登录所用的账号
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -519,6 +520,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         // 处理用户输入
         if (handleLoginInput(account, password)) {
             showLoading(getString(R.string.logining));
+            loginAccount = account;
             accountService.login(account, password);
         } else {
             slideToUnlockBar.reset();
@@ -541,6 +543,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
         } else {
             showLoading(getString(R.string.logining));
+            loginAccount = phone;
             accountService.loginByVcode(phone, vcode, vCodeType);
         }
     }
@@ -564,6 +567,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                 qqparam.setAccess_token(token);
                 qqparam.setOpenid(openId);
                 param.setQq(qqparam);
+                loginAccount = null;
                 accountService.loginByQq(param);
 
             }
@@ -705,6 +709,11 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                 }
                 FendedexApp.toast(R.string.login_failure);
                 break;
+            case 1006:
+            case 1012:
+                get_auth_code_button.setEnabled(true);
+                get_auth_code_button.setTextColor(getResources().getColor(R.color.blue_text));
+                break;
 
 
             default:
@@ -819,6 +828,12 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                 slideToUnlockBar.reset();
                 FendedexApp.toast(e.getMessage());
                 break;
+            case 1006:
+            case 1012:
+                get_auth_code_button.setEnabled(true);
+                get_auth_code_button.setTextColor(getResources().getColor(R.color.blue_text));
+                FendedexApp.toast(e.getMessage());
+                break;
 
 
             default:
@@ -832,7 +847,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         FendedexAppPrefs.setUserInfo(userInfo);
 
         // 记录登录历史记录
-        String account = accoutEdit.getText().toString();
+        String account = loginAccount;
         if (account != null && !account.equals("")) {
             List<SdkLoginHistory> items = DataSupport.where("account = ?", account).find(SdkLoginHistory.class);
             if (null != items && items.size() > 0) {// 更新登录时间
@@ -921,6 +936,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                             loginByWechatParam.setType("wechat");
                             loginByWechatParam.setWechat(dataBean);
                             showLoading("正在登录");
+                            loginAccount = null;
                             accountService.loginByWechat(loginByWechatParam);
                         } else {
                             //登录失败
