@@ -39,6 +39,7 @@ public class NewUserLoginActivity extends BaseLoginActivity implements
     // 0, 正常验证码     1; 语音验证码
     private int vCodeType = 0;
     private static final int AUTH_CODE_TIME = 0;
+    private Thread countdownThread;
     @Override
     protected int createContentView() {
         // A stored token means a user is already logged in, so the activity closes itself. It
@@ -144,7 +145,7 @@ public class NewUserLoginActivity extends BaseLoginActivity implements
      * the button right away.
      */
     private void waitForCode(final SendSmsCodeModel res) {
-        new Thread(new Runnable() {
+        countdownThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 if( res.isIs_send()){
@@ -175,13 +176,18 @@ public class NewUserLoginActivity extends BaseLoginActivity implements
                 }
             }
         }
-        ).start();
+        );
+        countdownThread.start();
     }
 
     @Override
     public void onException(int taskType, Exception ex, Object... params) {
-        // Only the login task reports its exception here.
+        // The send-code task and the login task report their exceptions here.
         switch (taskType){
+            case 1006:
+                destroyLoading();
+                handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
+                break;
             case 10021:
                 destroyLoading();
                 FendedexApp.toast(ex.getMessage());
@@ -190,6 +196,15 @@ public class NewUserLoginActivity extends BaseLoginActivity implements
 
     @Override
     public void onCancel(int taskType, Object... params) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
