@@ -83,6 +83,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 	private TextView voiceTipsView ;
 	private boolean changeToVoiceFlag ;//验证码已发送过，可切换到语音
 	private SmsReceiver smsReceiver;
+	private Thread authCodeThread;
 
 	public static Tencent mTencent;
 
@@ -434,6 +435,9 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		RegisterActivity.this.unregisterReceiver(smsReceiver);
+		if (authCodeThread != null) {
+			authCodeThread.interrupt();
+		}
 
 		// Only returns to a package other than this app's own. A null runningPackage means the
 		// page was not opened from a game.
@@ -599,6 +603,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 
 			// Logging out of the QQ session makes the next tap start a fresh login.
 			case 1002:// QQ登录
+				destroyLoading();
 				if (mTencent != null && mTencent.isSessionValid()) {
 					mTencent.logout(this);
 				}
@@ -624,6 +629,8 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 						txt_change_voice.setVisibility(View.VISIBLE);
 					}
 					waitForCode(sendSmsCodeModel);
+				} else {
+					handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
 				}
 				break;
 
@@ -652,7 +659,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 		// Runs on a background thread because of Thread.sleep. Views are touched only through
 		// handler, which is created on the main thread as a field initializer, or through
 		// runOnUiThread.
-		new Thread(new Runnable() {
+		authCodeThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// When the server reports the code was not sent, the button is re-enabled through
@@ -694,12 +701,18 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 					handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
 				}
 			}
-		}).start();
+		});
+		authCodeThread.start();
 	}
 
 	@Override
 	public void onException(int taskId, Exception e, Object... params) {
 		switch (taskId) {
+			case 1006:
+			case 1012:// 获取验证码
+				handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
+				break;
+
 			case 1000:// 注册
 				destroyLoading();
 				FendedexApp.toast(e.getMessage());
