@@ -247,10 +247,13 @@ public class MessageCenterActivity extends BaseActivity {
                 MessageCenterDeleteModel model = (MessageCenterDeleteModel) data;
                 if (model.del_ok){
                     // selectedList holds objects taken from messageList, so removeAll drops
-                    // exactly those rows locally. No reload is done.
+                    // exactly those rows locally. The list is then reloaded from page 1, since
+                    // the server pages have shifted.
                     messageList.removeAll(selectedList);
                     adapter.notifyDataSetChanged();
                     hideBottom();
+                    mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    mPullRefreshGridView.setRefreshing();
                     FendedexApp.toast(R.string.delete_success);
                 }else {
                     FendedexApp.toast(R.string.delete_failure);
@@ -462,12 +465,13 @@ public class MessageCenterActivity extends BaseActivity {
 
             @Override
             public void onException(int taskId, Exception e, Object... objects) {
+                mPullRefreshGridView.onRefreshComplete();
                 FendedexApp.toast(e.getMessage());
             }
 
             @Override
             public void onCancel(int taskId, Object... objects) {
-
+                mPullRefreshGridView.onRefreshComplete();
             }
         });
         fendedexHttpService.start(1000, "msg.get_msg_by_page", param, MessageCenterListModel.class);
