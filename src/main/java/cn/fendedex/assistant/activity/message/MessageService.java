@@ -46,6 +46,7 @@ public class MessageService extends Service{
 		messageIds = extras.getIntegerArrayList("ids");
 		
 		ArrayList<Integer> ids = messageIds;
+		final int requestId = startId;
 		MessageCenterHasReadParam param = new MessageCenterHasReadParam();
 		param.setUid(FendedexAppPrefs.getUserInfo().getUid());
 		param.setReaded_list(ids);
@@ -53,21 +54,22 @@ public class MessageService extends Service{
 			
 			@Override
 			public void onCancel(int paramInt, Object... paramVarArgs) {
-				
+				MessageService.this.stopSelf(requestId);
 			}
 			
 			@Override
 			public void onProcessData(int paramInt, Object result, Object... paramVarArgs) throws Exception {
-				
+				MessageService.this.stopSelf(requestId);
 			}
 			
 			@Override
 			public void onException(int paramInt, Exception paramException, Object... paramVarArgs) {
+				MessageService.this.stopSelf(requestId);
 			}
 		}).start(3000, "msg.set_msg_status", param,
 				MessageCenterReadedModel.class);
-		// If the process is killed, the intent is redelivered and the same ids are sent again.
-		// Nothing here stops the service.
+		// If the process is killed before the request finishes, the intent is redelivered and the same ids are sent again.
+		// Each callback stops the service for this start request.
 		return START_REDELIVER_INTENT; 
 	}
 
