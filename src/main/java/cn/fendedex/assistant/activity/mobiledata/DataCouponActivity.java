@@ -134,6 +134,9 @@ public class DataCouponActivity extends BaseActivity implements
 		destroyLoading();
 		mylistview_pull_refresh_list.onRefreshComplete();
 		FendedexApp.toast(e.getMessage());
+		if (page > 1) {
+			page--;
+		}
 		// Items already loaded stay visible after an error; the empty view appears only when
 		// nothing is loaded.
 		if (datas.size() < 1) {
@@ -145,6 +148,9 @@ public class DataCouponActivity extends BaseActivity implements
 	@Override
 	public void onCancel(int taskCode, Object... param) {
 		destroyLoading();
+		if (page > 1) {
+			page--;
+		}
 		mylistview_pull_refresh_list.onRefreshComplete();
 	}
 }
