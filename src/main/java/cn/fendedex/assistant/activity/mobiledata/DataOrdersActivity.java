@@ -61,8 +61,9 @@ public class DataOrdersActivity extends BaseActivity implements
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<MyListView> refreshView) {
-						// Pull-down only resets the page; the refresh mode is not changed here.
+						// Pull-down resets the page and allows paging in both directions again.
 						page = 1;
+						mylistview_pull_refresh_list.setMode(PullToRefreshBase.Mode.BOTH);
 						getData();
 					}
 
@@ -132,6 +133,9 @@ public class DataOrdersActivity extends BaseActivity implements
 		destroyLoading();
 		mylistview_pull_refresh_list.onRefreshComplete();
 		FendedexApp.toast(e.getMessage());
+		if (page > 1) {
+			page--;
+		}
 		// Earlier pages remain on error; the empty view is used only when nothing was loaded.
 		if (datas.size() < 1) {
 			emptyView.setVisibility(View.VISIBLE);
@@ -142,6 +146,9 @@ public class DataOrdersActivity extends BaseActivity implements
 	@Override
 	public void onCancel(int taskCode, Object... param) {
 		destroyLoading();
+		if (page > 1) {
+			page--;
+		}
 		mylistview_pull_refresh_list.onRefreshComplete();
 	}
 }
