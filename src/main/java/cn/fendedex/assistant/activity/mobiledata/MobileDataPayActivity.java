@@ -325,7 +325,7 @@ public class MobileDataPayActivity extends BaseActivity implements
 		if (cb_use_balance.isChecked()) {
 			// Total 30 and balance 10 give -￥10 from balance and ￥20 still to pay.
 			double yue = totalPay - order.getUser_balance() > 0 ? order
-					.getUser_balance() : 0;
+					.getUser_balance() : totalPay;
 			txt_yue.setText("-￥" + StringUtil.getDoubleWithoutPointZero(yue));
 
 			String pay = "￥"
