@@ -267,6 +267,8 @@ public class MobileDataRechargeActivity extends BaseActivity {
 						destroyLoading();
 						FendedexApp.toast("抱歉，没有找到对应商品");
 					}
+				} else {
+					destroyLoading();
 				}
 			}
 
@@ -434,7 +436,7 @@ public class MobileDataRechargeActivity extends BaseActivity {
 				cursor.close();
 			}
 		} catch (Exception e) {
-
+			FendedexApp.toast("读取联系人权限被禁用");
 		}
 	}
 
