@@ -176,11 +176,11 @@ public class MyFavouriteActivity extends BaseActivity implements View.OnClickLis
                     viewPager.setCurrentItem(1);
                 } else if (itemCount.getEquip_product_count() > 0) {
                     viewPager.setCurrentItem(2);
-                } else if (itemCount.getDl_product_count() > 0) {
+                } else if (!FendedexApp.SHABI_CHANNEL && itemCount.getDl_product_count() > 0) {
                     viewPager.setCurrentItem(3);
-                } else if (itemCount.getSc_product_count() > 0) {
+                } else if (!FendedexApp.SHABI_CHANNEL && itemCount.getSc_product_count() > 0) {
                     viewPager.setCurrentItem(4);
-                } else if (itemCount.getCoupon_product_count() > 0) {
+                } else if (!FendedexApp.SHABI_CHANNEL && itemCount.getCoupon_product_count() > 0) {
                     viewPager.setCurrentItem(5);
                 } else {
                     viewPager.setCurrentItem(0);
