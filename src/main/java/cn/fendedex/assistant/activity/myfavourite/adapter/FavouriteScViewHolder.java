@@ -192,12 +192,16 @@ public class FavouriteScViewHolder extends MyRecyclerViewHolder {
         txt_status_desc.setText(pr.getProduct_status_desc());
 
         titleView.setText(StringUtil.halfToFull(pr.product_title));
-        // With a null URL the image view is left untouched and keeps whatever it showed before.
+        // With a null URL the image is cleared so a recycled row does not keep an old picture.
         if (pr.game_pic != null) {
             imageView.setImageURI(Uri.parse(pr.game_pic));
+        } else {
+            imageView.setImageURI((Uri) null);
         }
         if (pr.channel_icon_url != null) {
             iconView.setImageURI(Uri.parse(pr.channel_icon_url));
+        } else {
+            iconView.setImageURI((Uri) null);
         }
         if (pr.channel_name != null) {
             // Strips every occurrence of the kehuduan string from the channel name before showing
