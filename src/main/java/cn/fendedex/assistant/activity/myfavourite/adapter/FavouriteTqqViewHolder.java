@@ -79,7 +79,7 @@ public class FavouriteTqqViewHolder extends MyRecyclerViewHolder {
         ButterKnife.bind(this, view);
         // The strike-through is applied once per holder. bindViewHolder never changes the paint,
         // so recycled rows keep it.
-        txtOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        txtOrgPrice.getPaint().setFlags(txtOrgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
@@ -156,6 +156,9 @@ public class FavouriteTqqViewHolder extends MyRecyclerViewHolder {
                     UILoader.loadWebPage(activity, info.source_url, info.source);
                 }
             });
+        } else {
+            txtFromWhere.setOnClickListener(null);
+            txtFromWhere.setClickable(false);
         }
 
 
