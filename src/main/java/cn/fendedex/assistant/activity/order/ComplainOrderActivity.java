@@ -103,6 +103,9 @@ public class ComplainOrderActivity extends BaseActivity implements OnTaskResultL
 	public void onCancel(int rawTaskId, Object... arg) {
 		// Cancel, error and data replies all end the refresh spinner, so it never stays stuck.
 		listview_complain_orders.onRefreshComplete();
+		if(rawTaskId == 1245546 && page > 1){
+			page--;
+		}
 	}
 
 	@Override
@@ -115,6 +118,7 @@ public class ComplainOrderActivity extends BaseActivity implements OnTaskResultL
 			if(currentData!=null && currentData.size()>0){
 				if(page==1){
 					datas.clear();
+					listview_complain_orders.setMode(PullToRefreshBase.Mode.BOTH);
 					layout_nodata.setVisibility(View.GONE);
 					listview_complain_orders.setVisibility(View.VISIBLE);
 				}
@@ -140,6 +144,9 @@ public class ComplainOrderActivity extends BaseActivity implements OnTaskResultL
 	@Override
 	public void onException(int rawTaskId, Exception exception, Object... arg) {
 		listview_complain_orders.onRefreshComplete();
+		if(rawTaskId == 1245546 && page > 1){
+			page--;
+		}
 	}
 
 	@Override
