@@ -258,7 +258,7 @@ public class OrderDetailActivity extends BaseProfileActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (this.orderModel == null) return;//如果订单数据没加载完成，不做任何操作
+        if (this.orderModel == null && v.getId() != R.id.activity_back_btn) return;//如果订单数据没加载完成，除返回外不做任何操作
 
         switch (v.getId()) {
             case R.id.activity_back_btn:
@@ -998,6 +998,7 @@ public class OrderDetailActivity extends BaseProfileActivity implements View.OnC
                     } else {
                         txtStatusDesc.setVisibility(View.GONE);
                         cancel();
+                        onFinish();
                     }
                 }
 
