@@ -153,9 +153,9 @@ public class SoldOrderDeatailActivity extends BaseProfileActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        // Until a detail response has set orderModel, every click is ignored, including the back
-        // button.
-        if (orderModel == null)
+        // Until a detail response has set orderModel, every click except the back button is
+        // ignored.
+        if (orderModel == null && v.getId() != R.id.activity_back_btn)
             return;
         switch (v.getId()) {
             case R.id.activity_back_btn:
@@ -246,6 +246,7 @@ public class SoldOrderDeatailActivity extends BaseProfileActivity implements Vie
 
         // Only statuses 6, 2 and 8 change the contact button's visibility. Every other status
         // keeps whatever visibility it already had.
+        orderTypeDesc = "";
         switch (orderModel.getOrder_status()) {
             case 6:// 交易成功
                 orderType = getString(R.string.order_state_success);
@@ -271,8 +272,8 @@ public class SoldOrderDeatailActivity extends BaseProfileActivity implements Vie
                 orderTypeDesc = getString(R.string.sold_order_zhongcai_tip);
                 statueTipTv.setText(orderTypeDesc);
                 break;
-            // Statuses 110, 10, 100, 0, -1 and unknown codes clear the tip text but do not assign
-            // orderTypeDesc.
+            // Statuses 110, 10, 100, 0, -1 and unknown codes clear the tip text and leave
+            // orderTypeDesc empty.
             case 110:
                 orderType = getString(R.string.order_state_pay_fail);
                 orderStatusView.setText(orderType);
@@ -355,9 +356,9 @@ public class SoldOrderDeatailActivity extends BaseProfileActivity implements Vie
                 txt_insuracne_order_id.setText("保单号：" + orderModel.insurance_order_id);
 
                 // Each refresh installs a new listener that replaces the previous one. It copies
-                // the whole text, including the "保单号：" prefix.
+                // the policy number without the "保单号：" prefix.
                 txt_insuracne_order_id.setOnClickListener(v -> {
-                    StringUtil.copyText(this, txt_insuracne_order_id.getText().toString().trim());
+                    StringUtil.copyText(this, txt_insuracne_order_id.getText().toString().replace("保单号：", "").trim());
                 });
                 txt_insuracne_order_id.setVisibility(View.VISIBLE);
             }
