@@ -36,7 +36,6 @@ import cn.fendedex.assistant.util.FaceManager;
 import cn.fendedex.assistant.widget.gif.AnimatedGifDrawable;
 import cn.fendedex.assistant.widget.gif.AnimatedImageSpan;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -182,6 +181,7 @@ public class ChatListAdapter extends BaseAdapter {
                     convertView = inflater.inflate(R.layout.row_received_vote_message, null);
                     holder.voteOptionsLayout = (LinearLayout) convertView.findViewById(R.id.vote_options_layout);
                     holder.voteResultView = (TextView) convertView.findViewById(R.id.vote_result_view);
+                    holder.voteResultView.setTag(holder.voteResultView.getText());
                     holder.voteRadioGroup = (RadioGroup) convertView.findViewById(R.id.vote_radio_group);
                     holder.reasonGridView = (GridView) convertView.findViewById(R.id.reason_gridview);
                     holder.otherReasonEdit = (EditText)convertView.findViewById(R.id.other_reason_edittext);
@@ -255,6 +255,9 @@ public class ChatListAdapter extends BaseAdapter {
             if(context.getString(R.string.vote_message_flag).equals(chatMsgEntities.get(position).getMsg())) {
                 if(chatMsgEntities.get(position).getIsVote() == 0) // 未评分状态
                 {
+                    holder.voteRadioGroup.setVisibility(View.VISIBLE);
+                    holder.voteButton.setVisibility(View.VISIBLE);
+                    holder.voteResultView.setText((CharSequence) holder.voteResultView.getTag());
                     // Restores the last choice when a row is rebound. Radio child 0 is favourable
                     // and child 1 is negative.
                     if(voteLevel == 10) {
@@ -367,7 +370,10 @@ public class ChatListAdapter extends BaseAdapter {
                             return false;
                         }
                     });
-                    holder.otherReasonEdit.addTextChangedListener(new TextWatcher() {
+                    Object oldWatcher = holder.otherReasonEdit.getTag();
+                    if(oldWatcher instanceof TextWatcher)
+                        holder.otherReasonEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+                    TextWatcher otherReasonWatcher = new TextWatcher() {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count){
                             otherReason = s.toString();
@@ -382,7 +388,9 @@ public class ChatListAdapter extends BaseAdapter {
                         public void beforeTextChanged(CharSequence s, int start, int count, int after){
 
                         }
-                    });
+                    };
+                    holder.otherReasonEdit.addTextChangedListener(otherReasonWatcher);
+                    holder.otherReasonEdit.setTag(otherReasonWatcher);
 
                     /* 评价按钮事件
                     * */
@@ -479,7 +487,7 @@ public class ChatListAdapter extends BaseAdapter {
             int m = localMatcher.end();
             int id = FaceManager.getInstance().getFaceId(str2);
             if (-1 != id) {
-                WeakReference<AnimatedImageSpan> run = new WeakReference<AnimatedImageSpan>(
+                AnimatedImageSpan span =
                         new AnimatedImageSpan(new AnimatedGifDrawable(context.getResources()
                                 .openRawResource(id), new AnimatedGifDrawable.UpdateListener() {
                             @Override
@@ -488,8 +496,8 @@ public class ChatListAdapter extends BaseAdapter {
                                 // animates.
                                 tv.postInvalidate();
                             }
-                        })));
-                value.setSpan(run.get(), k, m, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        }));
+                value.setSpan(span, k, m, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
         return value;
