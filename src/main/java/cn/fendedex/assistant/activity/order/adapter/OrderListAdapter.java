@@ -457,6 +457,8 @@ public class OrderListAdapter extends BaseAdapter {
                                     .onArbiButtonClick(position);
                         }
                     });
+        } else {
+            viewHolder.arbiButton.setOnClickListener(null);
         }
         viewHolder.getAccountPwdButton
                 .setOnClickListener(v -> {
@@ -543,7 +545,7 @@ public class OrderListAdapter extends BaseAdapter {
                     && StringUtil.isNotEmpty(dLoadUrl)) {
                 button.setText(R.string.download_game);
                 button.setVisibility(View.VISIBLE);
-                if (dLoadUrl.startsWith("http://")) {
+                if (dLoadUrl.startsWith("http://") || dLoadUrl.startsWith("https://")) {
                     if (dLoadUrl.endsWith(".apk")) {
                         button.setOnClickListener(v -> {
                             try {
