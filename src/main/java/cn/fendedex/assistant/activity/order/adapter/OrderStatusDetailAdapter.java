@@ -53,11 +53,11 @@ public class OrderStatusDetailAdapter extends BaseAdapter {
 		
 		GetOrderStatusDetailModel.OrderStatusDesc newest = datas.get(position);
 		// The first row has no upper line and gets the green dot and text. With a single entry,
-		// this branch still applies, so its lower line stays visible.
+		// this branch still applies, and its lower line is hidden.
 		if(position == 0) {
 			holder.view_shangbanxian.setVisibility(View.GONE);
 			holder.view_yuandian.setBackgroundResource(R.drawable.shixinyuan_green);
-			holder.view_xiabanxian.setVisibility(View.VISIBLE);
+			holder.view_xiabanxian.setVisibility(datas.size() > 1 ? View.VISIBLE : View.GONE);
 			holder.txt_desc.setTextColor(Color.rgb(70, 199, 144));
 			holder.txt_time.setTextColor(Color.rgb(70, 199, 144));
 			holder.txt_desc.setText(newest.getHandel_desc());
