@@ -1184,10 +1184,12 @@ public class OrderListFragment extends BaseOrderFragment implements OrderListAda
 
         // The current product type is kept if the newly chosen game also offers it. Otherwise the
         // first entry is used, and 0 is used when the list is empty or null.
-        for (ProType proType : orderGameProTypeModel.getProduct_type_list()) {
-            if (product_type_id == proType.getProduct_type_id()) {
-                newProType = proType;
-                break;
+        if (orderGameProTypeModel.getProduct_type_list() != null) {
+            for (ProType proType : orderGameProTypeModel.getProduct_type_list()) {
+                if (product_type_id == proType.getProduct_type_id()) {
+                    newProType = proType;
+                    break;
+                }
             }
         }
 
