@@ -1040,6 +1040,7 @@ public class OrderSoldListFragment extends BaseOrderFragment implements
 		// falls back to the first entry, or to id 0 when the list is empty.
 		boolean hasPro = false;
 		OrderGameProTypeModel.ProType selectedType = null;
+		if (result.getProduct_type_list() != null)
 		for (OrderGameProTypeModel.ProType proType : result
 				.getProduct_type_list()) {
 			if (product_type_id == proType.getProduct_type_id()) {
