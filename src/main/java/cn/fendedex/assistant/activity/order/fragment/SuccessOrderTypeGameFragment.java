@@ -56,6 +56,7 @@ public class SuccessOrderTypeGameFragment extends BaseFragment implements OnTask
         defaultFilter.setGame_id("0");
         defaultFilter.setGame_name(getString(R.string.quanbuyouxi));
         defaultFilter.setProduct_type_list(new ArrayList<OrderGameProTypeModel.ProType>());
+        datas.clear();
         datas.add(defaultFilter);
 
 
