@@ -387,7 +387,7 @@ public class PwChatActivity extends BaseActivity {
     /**
      * 发送文本消息
      */
-    private void sendTextMessage(String msg){
+    private void sendTextMessage(final String msg){
         if(StringUtil.isEmpty(msg)||!APNUtil.isNetworkAvailable(this))
             return;
         ImUnreadManager.addConversation(targetId);
@@ -399,7 +399,9 @@ public class PwChatActivity extends BaseActivity {
          new RongIMClient.SendMessageCallback() {
             @Override
             public void onError(Integer integer, RongIMClient.ErrorCode e) {
-
+                FendedexApp.toast("消息发送失败");
+                viewHolder.etSendmessage.setText(msg);
+                loadHistoryMessages();
             }
 
             @Override
