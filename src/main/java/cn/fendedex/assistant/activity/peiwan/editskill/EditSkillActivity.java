@@ -436,7 +436,9 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
     public void onException(int requestCode, Exception e, Object... params) {
         destroyLoading();
         FendedexApp.toast(e.getMessage());
-        finish();
+        if (requestCode == REQUEST_SKILL_DETAIL) {
+            finish();
+        }
     }
 
     @Override
@@ -491,6 +493,8 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
                         handler.removeCallbacks(timerRunnable);
                         mediaPlayer = null;
                     }
+                    recordState = 0;
+                    recordPosition = 0;
                     voiceDialog.dismiss();
 
                     VoicePlayer.play(EditSkillActivity.this, voicePath, voiceButton);
@@ -525,6 +529,16 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
                     // Clearing the path makes validateInput reject commit until a new recording
                     // exists.
                     voicePath = "";
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setOnCompletionListener(null);
+                        mediaPlayer.setOnPreparedListener(null);
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
+                    handler.removeCallbacks(timerRunnable);
+                    recordState = 0;
+                    recordPosition = 0;
+                    playPauseImage.setOnClickListener(null);
                     showVoiceRecorder(false);
                 }
             });
@@ -700,9 +714,12 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
                     // Cancel, finger release and the counter can all reach this. After the first
                     // run the recorder is null and only the UI is updated.
                     if (mediaRecorder != null) {
-                        mediaRecorder.stop();
-                        mediaRecorder.release();
-                        mediaRecorder = null;
+                        try {
+                            mediaRecorder.stop();
+                        } finally {
+                            mediaRecorder.release();
+                            mediaRecorder = null;
+                        }
                     }
                     reloadText.setVisibility(View.VISIBLE);
                     reloadText.setOnClickListener(new View.OnClickListener() {
