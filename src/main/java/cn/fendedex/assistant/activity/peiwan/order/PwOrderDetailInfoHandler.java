@@ -76,6 +76,7 @@ public class PwOrderDetailInfoHandler {
         // The generic status name is set first so that showSellerStatus/showBuyerStatus can
         // overwrite it for some states; moving this line after them would undo those overrides.
         tvOrderStatus.setText(PwOrderStatus.getStatusName(order.getOrder_status_desc()));
+        tvOrderNotice.setVisibility(View.VISIBLE);
         if (isSeller)
             showSellerStatus();
         else
@@ -154,6 +155,7 @@ public class PwOrderDetailInfoHandler {
         switch (buyOrder.getOrder_status_desc()) {
             case "CANCEL":
                 tvOrderStatus.setText("已取消(未支付)");
+                tvOrderNotice.setVisibility(View.GONE);
                 break;
             case "WAIT_HANDLE":
                 tvOrderNotice.setText("请尽快确认是否接单哦，不要让玩伴等着急了~");
@@ -199,6 +201,7 @@ public class PwOrderDetailInfoHandler {
                 break;
             case "CANCEL":
                 tvOrderStatus.setText("已取消(未支付)");
+                tvOrderNotice.setVisibility(View.GONE);
                 break;
             case "REFUND":
                 tvOrderNotice.setText("款项将原路返还至您的付款银行账户，到账时间取决于银行处理进度，请留意查收哦~");
