@@ -70,7 +70,7 @@ public class PwOrderDetailSellerActivity extends BaseActivity {
         intent.putExtra("orderNo", orderNo);
         intent.putExtra("userId", orderDetail.getBuyer_uid());
         intent.putExtra("userName", orderDetail.getBuyer_username());
-        intent.putExtra("userImg", orderDetail.getSeller_headimg());
+        intent.putExtra("userImg", orderDetail.getBuyer_headimg());
         startActivity(intent);
     }
 
