@@ -222,6 +222,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 
         if (coupons.size() > 0) {
             couponLayout.setVisibility(View.VISIBLE);
+            selectedCoupon = null;
             boolean enable = false;
             for (CouponBySkillModel coupon : coupons) {
                 // Reset for each coupon so that a usable earlier coupon cannot carry over to a
