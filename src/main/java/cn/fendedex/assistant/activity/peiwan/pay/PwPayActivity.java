@@ -207,7 +207,7 @@ public class PwPayActivity extends BaseActivity implements View.OnClickListener,
         // Fire-and-forget notice with no callback, sent for both success and failure.
         new PwHttpService(null).start("peiwanorder.pay_frontend_notice", param, PayResultModel.class);
 
-        if (success) {
+        if (success && orderDetail != null) {
             // 跳转聊天
             Intent intent = new Intent(this, PwChatActivity.class);
             intent.putExtra("fromPaySuccess", true);
@@ -218,7 +218,8 @@ public class PwPayActivity extends BaseActivity implements View.OnClickListener,
             startActivity(intent);
         }
 
-        // The page closes in both cases. On success, chat is opened first.
+        // The page closes in both cases. On success, chat is opened first if the order detail
+        // has loaded.
         finish();
     }
 
