@@ -114,7 +114,9 @@ public class RecommendSkillActivity extends BaseActivity implements OnTaskResult
 							this.skills.clear();
 						}
 					}
-					this.skills.addAll(recommendSkillListModel.getUser_skills());
+					if (recommendSkillListModel.getUser_skills() != null) {
+						this.skills.addAll(recommendSkillListModel.getUser_skills());
+					}
 
 					// A page shorter than the limit the server reports is the last one. Load-more
 					// is turned off and pull-down refresh is kept. Otherwise the offset advances
