@@ -228,6 +228,7 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 					// Each detail response rebuilds the list, so the detail row (type 0) is always
 					// at index 0.
 					items.clear();
+					offset = 0;
 					skillDetail = (UserSkillDetail) result;
 					
 					setTitle(skillDetail.getSkill_name());
