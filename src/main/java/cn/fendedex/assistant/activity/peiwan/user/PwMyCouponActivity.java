@@ -96,7 +96,9 @@ public class PwMyCouponActivity extends BaseActivity{
 				if(loadingMore){
 					return;
 				}
-				offset=0;
+				if(refreshView.getCurrentMode()!=Mode.PULL_FROM_END){
+					offset=0;
+				}
 				loadingMore=true;
 				noMoreView.setVisibility(View.GONE);
 				loadCoupons();
@@ -105,7 +107,7 @@ public class PwMyCouponActivity extends BaseActivity{
 		pullToRefreshListView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if(loadingMore){
+				if(loadingMore||noMoreView.getVisibility()==View.VISIBLE){
 					return;
 				}
 				loadingMore=true;
@@ -115,7 +117,7 @@ public class PwMyCouponActivity extends BaseActivity{
 		pullToRefreshListView.setOnScrollToTheEndListener(new MyOnBottomReachListener() {
 			@Override
 			public void onScrollToBottom() {
-				if(!loadingMore){
+				if(!loadingMore&&noMoreView.getVisibility()!=View.VISIBLE){
 					loadingMore=true;
 					loadCoupons();
 				}
