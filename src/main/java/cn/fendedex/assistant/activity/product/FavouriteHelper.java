@@ -52,6 +52,9 @@ public class FavouriteHelper {
                             productInfo.is_favourite = true;
                             activity.destroyLoading();
                             FendedexApp.toast("已收藏");
+                        } else {
+                            activity.destroyLoading();
+                            FendedexApp.toast("收藏失败");
                         }
                     }
 
@@ -104,6 +107,9 @@ public class FavouriteHelper {
                             productInfo.is_favourite = false;
                             activity.destroyLoading();
                             FendedexApp.toast("已取消收藏");
+                        } else {
+                            activity.destroyLoading();
+                            FendedexApp.toast("取消收藏失败");
                         }
                     }
 
@@ -155,6 +161,9 @@ public class FavouriteHelper {
                             productInfo.is_favourite = true;
                             activity.destroyLoading();
                             FendedexApp.toast("已收藏");
+                        } else {
+                            activity.destroyLoading();
+                            FendedexApp.toast("收藏失败");
                         }
                     }
 
@@ -205,6 +214,9 @@ public class FavouriteHelper {
                             productInfo.is_favourite = false;
                             activity.destroyLoading();
                             FendedexApp.toast("已取消收藏");
+                        } else {
+                            activity.destroyLoading();
+                            FendedexApp.toast("取消收藏失败");
                         }
                     }
 
