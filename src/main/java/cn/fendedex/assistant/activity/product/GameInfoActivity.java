@@ -216,6 +216,8 @@ public class GameInfoActivity extends BaseProductActivity implements
 	 */
 	private void initViewPager() {
 		String channel = FendedexApp.getInstallChannel();
+		if (getIntent().getExtras() == null)
+			getIntent().putExtras(new Bundle());
 
 		if (haveDetail) {
 			detailFragment = new DetailFragment();
@@ -356,7 +358,7 @@ public class GameInfoActivity extends BaseProductActivity implements
 		case 8:
 			if (rechargeCzFragment != null) {
 				viewPager.setCurrentItem(rechargeCzFragment.getItemIndex());
-				currentFragment = RECHARGE_FRAGMENT;
+				currentFragment = RECHARGE_CZ_FRAGMENT;
 				listener = null;
 			} else {
 				handleNullFragment();
@@ -438,7 +440,7 @@ public class GameInfoActivity extends BaseProductActivity implements
 			currentFragment = RECHARGE_FRAGMENT;
 			listener = rechargeScFragment;
 		} else if (fragment instanceof RechargeCzFragment) {
-			currentFragment = RECHARGE_FRAGMENT;
+			currentFragment = RECHARGE_CZ_FRAGMENT;
 			listener = null;
 		} else if (fragment instanceof GoodsFragment) {
 			currentFragment = GOODS_FRAGMENT;
@@ -773,8 +775,7 @@ public class GameInfoActivity extends BaseProductActivity implements
 							rechargeScFragment.filter_point);
 				}
 			} else if (fragment instanceof RechargeCzFragment) {
-				// This tag differs from the one set at startup or by handleNullFragment, which use
-				// RECHARGE_FRAGMENT for the same tab.
+				// Same tag as the one set at startup or by handleNullFragment for this tab.
 				currentFragment = RECHARGE_CZ_FRAGMENT;
 				rechargeCzFragment.moveView(layout_head, 0);
 				listener = null;
