@@ -66,6 +66,8 @@ public class MyScAdapter extends BaseAdapter {
         if (model.getGame_icon() != null && !model.getGame_icon().equals("")) {
             Uri uri = Uri.parse(model.getGame_icon());
             holder.img_game_icon.setImageURI(uri);
+        } else {
+            holder.img_game_icon.setImageURI((Uri) null);
         }
 
         holder.txt_game_name.setText(model.getGame_name());
