@@ -306,7 +306,8 @@ public class SearchServerFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onException(int taskId, Exception error, Object... param) {
-
+        destroyLoading();
+        FendedexApp.toast(error.getMessage());
     }
 
     public class ServerSearchAdatper extends BaseAdapter {
