@@ -215,6 +215,7 @@ public class AccountActivity extends BaseProductActivity implements View.OnClick
      * this path.
      */
     private void setHotProView(AccountHomeModel model){
+        noMoreDataView.setVisibility(View.GONE);
         if(model.getRecommend_products()!=null && model.getRecommend_products().size()>0){
 
             /**
