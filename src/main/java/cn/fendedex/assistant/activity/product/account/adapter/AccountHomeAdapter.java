@@ -75,7 +75,7 @@ public class AccountHomeAdapter extends BaseAdapter {
 		// so the ListView still scrolls and handles clicks.
 		this.listView.setOnTouchListener((v, event) -> {
             if(adv_view != null) {
-                if (adv_view == v) {
+                if (adv_view.getParent() == v && event.getY() >= adv_view.getTop() && event.getY() < adv_view.getBottom()) {
                     //触摸位于广告的view上时停止自动滚动
                     if(event.getAction()==MotionEvent.ACTION_DOWN){
                         isAutoRun(false);
@@ -366,6 +366,9 @@ public class AccountHomeAdapter extends BaseAdapter {
 		// With an empty list, nothing in the row is changed, and a reused row keeps its earlier
 		// games.
 		if (game_size > 0) {
+			holder.layout_second_hot_game.setVisibility(View.INVISIBLE);
+			holder.layout_third_hot_game.setVisibility(View.INVISIBLE);
+			holder.layout_forth_hot_game.setVisibility(View.INVISIBLE);
 			Game game = games.get(0);
 			// A null entry in the games list stands for the "all games" tile. The slots after it
 			// are hidden, so it should be the last entry.
@@ -726,7 +729,7 @@ public class AccountHomeAdapter extends BaseAdapter {
 	 */
 	public void isAutoRun(boolean b) {
         if (!Utils.isNull(viewFlow)) {
-            if (b)
+            if (b && advs.size() > 1)
                 viewFlow.startAutoFlowTimer();
             else
                 viewFlow.stopAutoFlowTimer();
