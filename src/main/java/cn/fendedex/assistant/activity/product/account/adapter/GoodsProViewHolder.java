@@ -174,6 +174,9 @@ public class GoodsProViewHolder {
 			// Each slot follows the array index i, not the count of images shown. Filling a slot
 			// hides the later slots until they are filled. With two small URLs, the first and
 			// second slots are visible and the third is INVISIBLE.
+			mImgProFirst.setVisibility(View.INVISIBLE);
+			mImgProSecond.setVisibility(View.INVISIBLE);
+			mImgProThird.setVisibility(View.INVISIBLE);
 			for (int i = 0; i < imgs_small.length; i++) {
 				if (imgs_small[i] == null || imgs_small[i].equals(""))
 					continue;
