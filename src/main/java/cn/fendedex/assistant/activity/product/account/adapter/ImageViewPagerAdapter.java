@@ -62,7 +62,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
     private int getPosition(int position) {
         // Wraps a pager position into the list, e.g. 7 with size 3 gives 1. With looping off the
         // position is returned unchanged.
-        return isInfiniteLoop ? position % size : position;
+        return isInfiniteLoop ? position % urlList.size() : position;
     }
 
     public boolean isInfiniteLoop() {
@@ -85,14 +85,15 @@ public class ImageViewPagerAdapter extends PagerAdapter {
         // This field is overwritten for every page, so it always refers to the most recently
         // created page.
         imageView = (SimpleDraweeView)contentView.findViewById(R.id.image_view);
-        imageView.setImageURI(Uri.parse(urlList.get(position)));
+        final int realPosition = getPosition(position);
+        imageView.setImageURI(Uri.parse(urlList.get(realPosition)));
 
         view.addView(contentView);
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, PhotoViewActivity.class);
-                intent.putExtra("image_url", urlList.get(position));
+                intent.putExtra("image_url", urlList.get(realPosition));
                 intent.putExtra("isMore", true);
                 // The screener flag and list are added only after setScreenerList has given a
                 // non-null list. Both lists are copied into new ArrayLists because
@@ -103,7 +104,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
                     list.addAll(screenerList);
                     intent.putStringArrayListExtra("screenerList", list);
                 }
-                intent.putExtra("pos", position);
+                intent.putExtra("pos", realPosition);
                 ArrayList<String> list = new ArrayList<>();
                 list.addAll(urlList);
                 intent.putStringArrayListExtra("urls", list);
