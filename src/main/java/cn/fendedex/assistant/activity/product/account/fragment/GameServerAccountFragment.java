@@ -87,6 +87,9 @@ public class GameServerAccountFragment extends BaseFragment implements OnClickLi
 	public void getGameServerGroupList(String gameId, String productSubTypeId){
 		this.gameId = gameId;
 		this.productSubTypeId = productSubTypeId;
+		if (searchServerFragment != null) {
+			searchServerFragment.setIds(gameId, "", productSubTypeId);
+		}
 		if (serverGroupFragment != null) {
 			serverGroupFragment.getGameServerGroupList(gameId, productSubTypeId);
 		}
