@@ -281,6 +281,7 @@ public class GoodsDetailsFragment extends BaseProductFragment {
 		}
 
 		//常见问题
+		this.askInfoLayout.removeAllViews();
 		if (pim.question_arr != null)
 			for (GoodsQuestion question : pim.question_arr) {
 				// A question with type 0 shows the service icon.
