@@ -92,8 +92,8 @@ public class ViewHolderHeadInfo {
         initPoint();
         //图片
         String[] imgs_big = this.productInfoModel.getImgs_big();//大图列表
+        urlList.clear();
         if(imgs_big != null && imgs_big.length > 0) {
-            urlList.clear();
             Collections.addAll(urlList, imgs_big);
         }
         adapter = new ImageViewPagerAdapter(activity, urlList);
@@ -172,6 +172,7 @@ public class ViewHolderHeadInfo {
         }
 
         //商品标签列表
+        llProductTags.removeAllViews();
         if (productInfoModel.product_tags != null) {
             for(ProductTag tag: productInfoModel.product_tags){
                 View view = Utils.inflaterView(activity, R.layout.item_product_info_tags);
@@ -227,8 +228,10 @@ public class ViewHolderHeadInfo {
     }
 
     private void initHorizontalScrollView() {
-        // Scrolling stays off until onPageSelected reaches the last image while screenshots exist.
-        horizontalScrollView.setCanScroll(false);
+        // Scrolling is on only while the last image is shown and screenshots exist. A single
+        // image is already the last one.
+        horizontalScrollView.setCanScroll(productInfoModel.getImg_number() == 1
+                && productInfoModel.system_img != null && productInfoModel.system_img.length > 0);
         horizontalScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         horizontalScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<HorizontalScrollViewExtend>() {
             @Override
