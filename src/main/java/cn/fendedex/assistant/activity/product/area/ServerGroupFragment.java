@@ -118,7 +118,13 @@ public class ServerGroupFragment extends BaseFragment implements OnTaskResultLis
 				List<GameServerGroup> groupList = data.getGroup_list();
 				if (groupList != null && groupList.size() > 0) {
 					// Appended after any unlimited entry that a load method already added.
+					if (!isShowUnlimitItem) {
+						gameServerGroups.clear();
+					}
 					gameServerGroups.addAll(groupList);
+					for (GameServerGroup gsg : gameServerGroups) {
+						gsg.setSelected(false);
+					}
 					boolean isFindLastSelectedServerGroup = false;
 					//判断最后一次选中的是那个区服组，设置为选中
 					for (GameServerGroup gsg : gameServerGroups) {
