@@ -63,6 +63,15 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 	private RelativeLayout typeOptionButton;
 	//类型文字
 	public static TextView typeContentView;
+
+	@Override
+	public void onDestroyView() {
+		if (typeContentView != null && getView() != null
+				&& typeContentView == getView().findViewById(R.id.coin_current_type_view)) {
+			typeContentView = null;
+		}
+		super.onDestroyView();
+	}
 	//类型下拉箭头
 	private ImageView typeArrowView;
 
@@ -522,6 +531,9 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 							typeContentView.setText(subTypeName);
 							channelCondition = new ProductListCondition("product_subtype_id", "EQ", subTypeId);
 							conditions.add(channelCondition);
+							mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+							currentPage = 1;
+							getProductList();
 							coinServerFragment.getGameServerGroupList(gameId, subTypeId);
 						} else {
 							coinServerFragment.getGameServerGroupList(gameId, "-1");
@@ -578,6 +590,10 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 
 	@Override
 	public void onCancel(int action, Object... extras) {
+		destroyLoading();
+		if (action == GET_PRODUCT_LIST_ACTION) {
+			isEnableLoad = true;
+		}
 		preProgressBar.setVisibility(View.GONE);
 		mPullRefreshListView.onRefreshComplete();
 	}
@@ -635,7 +651,7 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 						}
 						// A returned subtype name replaces the type label, unless it is empty or
 						// the subtype id is "0".
-						if (!TextUtils.isEmpty(currentChannelName)
+						if (typeContentView != null && !TextUtils.isEmpty(currentChannelName)
 								&& !"0".equals(productListModel.getProduct_subtype_id())) {
 							typeContentView.setText(currentChannelName);
 						}
@@ -768,7 +784,7 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 	 */
 	void getProductList() {
 		// Only one list request runs at a time. A call made while one is pending is dropped, not
-		// queued. isEnableLoad is set back to true in onProcessData and onException.
+		// queued. isEnableLoad is set back to true in onProcessData, onException and onCancel.
 		if (isEnableLoad) {
 			isEnableLoad = false;
 			if (currentPage == 1 ){
