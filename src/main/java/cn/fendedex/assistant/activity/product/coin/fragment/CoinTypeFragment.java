@@ -103,7 +103,7 @@ public class CoinTypeFragment extends BaseFragment implements
 
     @Override
     public final void onRequestStart(int requestCode) {
-        progressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CoinTypeFragment extends BaseFragment implements
                                 CoinFragment.subtypeListener.onSubtypeSelected(((GameInfoActivity) activity).gameId, coinSubtypes.get(0)
                                         .getId());
                             }
-                        }else {
+                        }else if(!coinSubtypes.isEmpty()) {
                             //添加“全部”
                             ProductSubtypeModel.SubtypeInfo all = new ProductSubtypeModel.SubtypeInfo();
                             all.setId("-1");
@@ -142,7 +142,7 @@ public class CoinTypeFragment extends BaseFragment implements
                         }
                         subtypes.addAll(coinSubtypes);
                         adapter.notifyDataSetChanged();
-                        noDataView.setVisibility(View.GONE);
+                        noDataView.setVisibility(subtypes.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 }
                 break;
