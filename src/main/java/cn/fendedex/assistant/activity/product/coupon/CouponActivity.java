@@ -462,15 +462,17 @@ public class CouponActivity extends BaseActivity {
      * 获取产品列表信息
      */
     private boolean isEnableLoad = true;
+    private int requestSeq;
 
     void getProductList() {
-        // Only one request runs at a time. The flag is set back to true on success and on
-        // exception.
-        if (isEnableLoad) {
+        // Only one request runs at a time, except that a page-1 reload replaces any request in
+        // flight. The flag is set back to true on success and on exception.
+        if (isEnableLoad || currentPage == 1) {
             isEnableLoad = false;
         } else {
             return;
         }
+        final int seq = ++requestSeq;
 
         ProductListRequestParam param = new ProductListRequestParam();
         param.setGame_id(selectedGameId);
@@ -491,6 +493,9 @@ public class CouponActivity extends BaseActivity {
             @SuppressWarnings("unchecked")
             @Override
             public void onProcessData(int nTaskId, Object data, Object... param) throws Exception {
+                if (seq != requestSeq) {
+                    return;
+                }
                 mPullRefreshListView.onRefreshComplete();
                 ProductListModel resultVo = (ProductListModel) data;
                 if (resultVo != null) {
@@ -542,6 +547,9 @@ public class CouponActivity extends BaseActivity {
 
             @Override
             public void onException(int nTaskId, Exception e, Object... param) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 mPullRefreshListView.onRefreshComplete();
                 isEnableLoad = true;
                 FendedexApp.toast(e.getMessage());
