@@ -314,6 +314,8 @@ public class CouponFragment extends BaseProductFragment {
 			mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			//排序时，默认是第一页
 			currentPage = 1;
+			requestSeq++;
+			isEnableLoad = true;
 			getProductList();
 
 		}
@@ -360,6 +362,8 @@ public class CouponFragment extends BaseProductFragment {
 			mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			//筛选时，默认是第一页
 			currentPage = 1;
+			requestSeq++;
+			isEnableLoad = true;
 			getProductList();
 
 		}
@@ -367,15 +371,17 @@ public class CouponFragment extends BaseProductFragment {
 
 	/**
 	 * Allows only one list request at a time. Calls made while one is pending are dropped, not
-	 * queued.
+	 * queued, except a filter change, which supersedes the pending request.
 	 */
 	private boolean isEnableLoad = true;
+	private int requestSeq = 0;
 	private View noMoreDataView;
 
 	void getProductList() {
 		if(!isEnableLoad)
 			return;
 		isEnableLoad = false;
+		final int seq = requestSeq;
 		// The full loading indicator is shown only for a first page. Later pages rely on the
 		// pull-to-refresh footer.
 		if(currentPage == 1){
@@ -402,6 +408,9 @@ public class CouponFragment extends BaseProductFragment {
 
 			@Override
 			public void onProcessData(int requestCode, Object result, Object... args) throws Exception {
+				if (seq != requestSeq) {
+					return;
+				}
 				// Cleared first so the next request is allowed even if the handling below throws.
 				isEnableLoad = true;
 
@@ -471,6 +480,9 @@ public class CouponFragment extends BaseProductFragment {
 
 			@Override
 			public void onException(int reqeustCode, Exception e, Object... args) {
+				if (seq != requestSeq) {
+					return;
+				}
 				destroyLoading();
 				preProgressBar.setVisibility(View.GONE);
 				mPullRefreshListView.onRefreshComplete();
