@@ -47,9 +47,9 @@ public class CouponListViewHolder {
 
     public CouponListViewHolder(View view) {
         ButterKnife.bind(this, view);
-        // Set once, because the flag stays on the recycled view. setFlags replaces the paint's
-        // other flags with strike-through alone.
-        txtOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Set once, because the flag stays on the recycled view. Strike-through is added to the
+        // paint's other flags.
+        txtOrgPrice.getPaint().setFlags(txtOrgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public void updateView(final Activity activity, final ProductInfoModel productInfo) {
