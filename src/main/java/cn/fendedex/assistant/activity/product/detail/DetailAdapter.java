@@ -725,7 +725,11 @@ public class DetailAdapter extends BaseAdapter implements GameInfoActivity.IOnDe
             holder.btn_down.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DownLoadFileUtils.addDownLoad(gameId, data.getGame_name(), data.getGame_pic(), data.getDownload_url(), mContext);
+                    if (data.getDownload_url().endsWith(".apk")) {
+                        DownLoadFileUtils.addDownLoad(gameId, data.getGame_name(), data.getGame_pic(), data.getDownload_url(), mContext);
+                    } else {
+                        UILoader.loadWebPage(mContext, data.getDownload_url(), "");//跳转游戏详情地址
+                    }
                 }
             });
         } else {//不展示安装区域
