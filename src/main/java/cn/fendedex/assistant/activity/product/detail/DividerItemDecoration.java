@@ -130,7 +130,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             if (itemPosition == 0) {
                 outRect.set(sidePx, 0, px, 0);
                 Logger.error("getItemOffsets", itemPosition+"++++++++", "sidePx="+ sidePx+"++++++++px="+px);
-            } else if (itemPosition == parent.getChildCount() - 1) {
+            } else if (itemPosition == parent.getAdapter().getItemCount() - 1) {
                 outRect.set(0, 0, sidePx, 0);
                 Logger.error("getItemOffsets", itemPosition+"++++++++", "sidePx="+ sidePx+"++++++++px="+px);
             } else {
