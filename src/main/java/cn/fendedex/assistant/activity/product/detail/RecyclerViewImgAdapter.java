@@ -68,6 +68,11 @@ public class RecyclerViewImgAdapter extends RecyclerView.Adapter<RecyclerViewImg
                 }
             });
         }
+        else
+        {
+            holder.img_game_info.setImageURI((Uri) null);
+            holder.img_game_info.setOnClickListener(null);
+        }
     }
 
     @Override
