@@ -52,6 +52,10 @@ public class RecyclerViewLikesAdapter extends RecyclerView.Adapter<RecyclerViewL
             Uri uri = Uri.parse(likes.getGame_pic());
             holder.img_game_icon.setImageURI(uri);
         }
+        else
+        {
+            holder.img_game_icon.setImageURI((Uri) null);
+        }
         holder.txt_game_name.setText(likes.getGame_name());
         // Only the icon is clickable, not the name.
         holder.img_game_icon.setOnClickListener(new View.OnClickListener(){
