@@ -494,7 +494,8 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
                         gamePriceSectionLayout.startAnimation(outAnimation);
                     }
                     // The first time the server panel opens, the channel passed in the arguments
-                    // (used for type 6) is applied as a filter. The server list is then loaded for
+                    // (used for type 6) is applied as a filter, unless a channel has been picked
+                    // already. The server list is then loaded for
                     // that channel, or for "-1" (all) when none was given. Later opens reuse the
                     // loaded list.
                     if (isFirst) {
@@ -549,6 +550,8 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
 
     @Override
     public void onCancel(int action, Object... params) {
+        isEnableLoad = true;
+        pendingReload = false;
         destroyLoading();
         preProgressBar.setVisibility(View.GONE);
         mPullRefreshListView.onRefreshComplete();
@@ -563,6 +566,11 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
         switch (action) {
             case GET_PRODUCT_LIST_ACTION:
                 isEnableLoad = true;
+                if (pendingReload) {
+                    pendingReload = false;
+                    getProductList();
+                    break;
+                }
                 ProductListModel result = (ProductListModel) o;
                 if (result != null) {
                     tempProductInfos = result.getGoods_list();
@@ -646,6 +654,10 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
                 // left as it was, so the same page is asked for again.
                 FendedexApp.toast(e.getMessage());
                 isEnableLoad = true;
+                if (pendingReload) {
+                    pendingReload = false;
+                    getProductList();
+                }
                 break;
         }
 
@@ -680,6 +692,7 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
         gamePriceSectionFragment.resetSelected();
         typeContentView.setText(channelName);
         currentChannelName = channelName;
+        subTypeId = null;
         typeArrowView.setImageResource(R.drawable.below_btn);
         coinTypeLayout.startAnimation(outAnimation);
         mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -818,11 +831,12 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
     }
 
     private boolean isEnableLoad = true;
+    private boolean pendingReload = false;
 
     /**
      * Only one list request is allowed in flight. The gate closes here and reopens in
-     * onProcessData and onException. Refresh, scroll prefetch and filter changes that arrive while
-     * it is closed are dropped, not queued.
+     * onProcessData and onException. A scroll prefetch that arrives while it is closed is dropped;
+     * a first-page request is remembered and sent once the running one ends, whose reply is discarded.
      */
     void getProductList() {
         if (isEnableLoad) {
@@ -847,6 +861,8 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
             fendedexHttpService.start(GET_PRODUCT_LIST_ACTION,
                     "product.get_product_list", param,
                     ProductListModel.class);
+        } else if (currentPage == 1) {
+            pendingReload = true;
         }
     }
 
