@@ -155,14 +155,16 @@ public class GiftPackageDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onClick(View v) {
-                // An empty test code means there is nothing to copy. The clipboard call needs API
+                // An empty displayed code (cdkey for user gifts, test code otherwise) means there
+                // is nothing to copy. The clipboard call needs API
                 // 11 (HONEYCOMB) or later; older systems only get a toast.
-                if (StringUtil.isEmpty(gift.getTest_code())) {
+                String code = type == USER_GIFT ? gift.getCdkey() : gift.getTest_code();
+                if (StringUtil.isEmpty(code)) {
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager cmb = (ClipboardManager) GiftPackageDetailActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setText(gift.getTest_code());
+                    cmb.setText(code);
                     FendedexApp.toast("\u590d\u5236\u6210\u529f");
                 } else {
                     FendedexApp.toast("\u7248\u672c\u4e0d\u652f\u6301");
