@@ -393,6 +393,10 @@ public class GiftPackageFragment extends BaseProductFragment implements
 		// The toast above fires for every task, but the list is cleared only for task ids 102 and
 		// 104.
 		switch (taskId) {
+			case GET_GIFT_WITH_TITLE_LIST:
+				destroyLoading();
+				giftGriedView.onRefreshComplete();
+				break;
 			case 102:
 			case 104:
 				giftGriedView.onRefreshComplete();
