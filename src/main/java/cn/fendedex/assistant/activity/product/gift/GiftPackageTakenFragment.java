@@ -154,6 +154,8 @@ public class GiftPackageTakenFragment extends BaseGiftPackageFragment implements
 	@Override
 	public void onException(int taskId, Exception e, Object... extrasData) {
 		FendedexApp.toast(e.getMessage());
+		leftGriedView.onRefreshComplete();
+		loadingView.setVisibility(View.GONE);
 	}
 
 	@Override
