@@ -193,10 +193,10 @@ public class GiftPackageWaitFragment extends BaseGiftPackageFragment implements 
                     List<Gift> mList = (List<Gift>) data;
                     list.addAll(mList);
 
-                    // This checks the accumulated list, not the last page. 10 rows after page 1
-                    // gives 10 < 16 and disables pull-up; pages of 16 then 3 give 19 and keep both
-                    // directions.
-                    if (list.size() < 16) {
+                    // This checks the last page, not the accumulated list. 10 rows on page 1
+                    // gives 10 < 16 and disables pull-up; pages of 16 then 3 disable it after the
+                    // second page.
+                    if (mList.size() < 16) {
                         leftGriedView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         leftGriedView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -220,6 +220,7 @@ public class GiftPackageWaitFragment extends BaseGiftPackageFragment implements 
         FendedexApp.toast(exp.getMessage());
         switch (taskId) {
             case 109:
+                if (currentPage > 1) currentPage -= 1;
                 if (list.size() < 16) {
                     leftGriedView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
@@ -241,6 +242,7 @@ public class GiftPackageWaitFragment extends BaseGiftPackageFragment implements 
     public void onCancel(int taskId, Object... params) {
         switch (taskId) {
             case 109:
+                if (currentPage > 1) currentPage -= 1;
                 if (list.size() < 16) {
                     leftGriedView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
