@@ -65,6 +65,8 @@ public class GiftRightListAdapter extends BaseAdapter {
         SimpleDraweeView iv = (SimpleDraweeView) convertView.findViewById(R.id.fv_gift_img);
         if (g.getPic() != null) {
             iv.setImageURI(Uri.parse(g.getPic()));
+        } else {
+            iv.setImageURI((Uri) null);
         }
         ((TextView) convertView.findViewById(R.id.fv_gift_tit)).setText(g.getName());
         ((ImageView) convertView.findViewById(R.id.iv_vip)).setVisibility(g.isVip() ? View.VISIBLE : View.GONE);
