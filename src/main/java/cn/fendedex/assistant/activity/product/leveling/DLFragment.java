@@ -423,6 +423,10 @@ public class DLFragment extends BaseProductFragment implements View.OnClickListe
     public void onCancel(int taskDataId, Object... attachment) {
         preProgressBar.setVisibility(View.GONE);
         mPullRefreshListView.onRefreshComplete();
+        if (taskDataId == GET_PRODUCT_LIST_ACTION) {
+            isEnableLoad = true;
+            isReloadPending = false;
+        }
     }
 
     @Override
@@ -433,6 +437,11 @@ public class DLFragment extends BaseProductFragment implements View.OnClickListe
         switch (taskDataId) {
             case GET_PRODUCT_LIST_ACTION:
                 isEnableLoad = true;
+                if (isReloadPending) {
+                    isReloadPending = false;
+                    getProductList();
+                    break;
+                }
 
                 ProductListModel productListModel = (ProductListModel) resultObj;
                 // A null model leaves the list unchanged, but isEnableLoad was already reset so
@@ -529,6 +538,10 @@ public class DLFragment extends BaseProductFragment implements View.OnClickListe
             case GET_PRODUCT_LIST_ACTION:
                 FendedexApp.toast(e.getMessage());
                 isEnableLoad = true;
+                if (isReloadPending) {
+                    isReloadPending = false;
+                    getProductList();
+                }
                 break;
         }
     }
@@ -572,14 +585,20 @@ public class DLFragment extends BaseProductFragment implements View.OnClickListe
     }
 
     private boolean isEnableLoad = true;
+    private boolean isReloadPending = false;
 
     /**
      * Only one list request runs at a time. isEnableLoad is cleared here and set back to true only
-     * in onProcessData and onException.
+     * in onProcessData, onException and onCancel. A page-1 request made meanwhile is run once the
+     * running request ends, and that request's reply is dropped.
      */
     void getProductList() {
-        if (!isEnableLoad)
+        if (!isEnableLoad) {
+            if (currentPage == 1) {
+                isReloadPending = true;
+            }
             return;
+        }
         isEnableLoad = false;
 
         // The blocking loader is shown only for a first-page load. Later pages rely on the pull
