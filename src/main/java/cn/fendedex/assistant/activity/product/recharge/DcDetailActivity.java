@@ -291,6 +291,8 @@ public class DcDetailActivity extends BaseActivity implements OnTaskResultListen
 		if (StringUtil.isNotEmpty(channelModel.product_info)) {
 			// The HTML is reduced to plain text.
 			tvProductDesc.setText(Html.fromHtml(channelModel.product_info).toString());
+		} else {
+			tvProductDesc.setText("");
 		}
 
 		if (StringUtil.isEmpty(channelModel.tips)) {
@@ -319,6 +321,7 @@ public class DcDetailActivity extends BaseActivity implements OnTaskResultListen
 			if(channelModel.alread_take_envelope){
 				takeRedenvelopeBtn.setVisibility(View.GONE);
 				usableRedenvelopeTipsView.setVisibility(View.VISIBLE);
+				usableRedenvelopeTipsView.setText("");
 
 				// Only the first red packet is shown. When end_time is empty, the fallback expiry
 				// text is used.
@@ -344,6 +347,7 @@ public class DcDetailActivity extends BaseActivity implements OnTaskResultListen
 			}
 
 		}else{
+			takeRedenvelopeBtn.setVisibility(View.GONE);
 			usableRedenvelopeTipsView.setVisibility(View.GONE);
 		}
 
