@@ -134,12 +134,14 @@ public class ScDetailActivity extends BaseActivity {
     String productName;
     String picPath;
     private boolean isBindPlatform = false;
+    private CharSequence buyButtonText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_detail_sc);
         ButterKnife.bind(this);
+        buyButtonText = buy_button.getText();
         layoutInflater = LayoutInflater.from(this);
         initTitleBarView();
         productDetailViewHandler = new ProductDetailViewHandler(this, include_product_detail, "4");
@@ -196,7 +198,7 @@ public class ScDetailActivity extends BaseActivity {
 
             @Override
             public void onCancel(int actionId, Object... params) {
-
+                destroyLoading();
             }
         }).start(1000, "product.get_product_detail", param, ProductInfoModel.class);
     }
@@ -355,17 +357,21 @@ public class ScDetailActivity extends BaseActivity {
         productDetailViewHandler.updateView(this, productListInfo);
         totalPrice.setText("￥" + StringUtil.getDoubleWithoutPointZero(productListInfo.product_price));
         // The seller's own listing gets no buy button. For anyone else, product_status other than
-        // 7 marks the item as taken down, and otherwise a stock of 0 marks it as sold out. These
-        // branches only disable the button; none of them enable it.
+        // 7 marks the item as taken down, and otherwise a stock of 0 marks it as sold out. An
+        // available item gets the button shown and enabled with its original label.
         if (productListInfo.seller_uid == FendedexAppPrefs.getUid()) {
             buy_button.setVisibility(View.GONE);
         } else {
+            buy_button.setVisibility(View.VISIBLE);
             if (productListInfo.product_status != 7) {
                 buy_button.setEnabled(false);
                 buy_button.setText("已下架");
             } else if (productListInfo.product_stock == 0) {
                 buy_button.setEnabled(false);
                 buy_button.setText("已售完");
+            } else {
+                buy_button.setEnabled(true);
+                buy_button.setText(buyButtonText);
             }
         }
         // picPath keeps the previous image when the new item has none, so a share still has a
@@ -417,6 +423,7 @@ public class ScDetailActivity extends BaseActivity {
                 usableRedenvelopeTipsView.setVisibility(View.GONE);
             }
         }else {
+            takeRedenvelopeBtn.setVisibility(View.GONE);
             usableRedenvelopeTipsView.setVisibility(View.GONE);
         }
     }
@@ -662,7 +669,7 @@ public class ScDetailActivity extends BaseActivity {
 
             @Override
             public void onCancel(int actionId, Object... params) {
-
+                destroyLoading();
             }
         }).start(1000, "order.create_order", param, CreateOrderModel.class);
     }
@@ -767,10 +774,10 @@ public class ScDetailActivity extends BaseActivity {
                 List redPacketItemList = (List) bundle.get("redPacketItemList");
                 if (redPacketItemList != null && redPacketItemList.size() > 0){
                     final ProductInfoModel product = productInfos.get(currentPosition);
-                    if (product != null && product.redenvelopes != null){
-                        product.alread_take_envelope = true;
+                    if (product != null && product.redenvelopes == null){
                         product.redenvelopes = new ArrayList<>();
                     }
+                    product.alread_take_envelope = true;
                     product.redenvelopes.addAll(redPacketItemList);
                     selectDetail(currentPosition);
                     toFormPage();
