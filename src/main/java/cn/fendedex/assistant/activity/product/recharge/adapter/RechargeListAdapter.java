@@ -162,6 +162,8 @@ public class RechargeListAdapter extends BaseAdapter {
         vh.titleView.setText(StringUtil.halfToFull(info.product_title));
         if (info.game_pic != null) {
             vh.imageView.setImageURI(Uri.parse(info.game_pic));
+        } else {
+            vh.imageView.setImageURI((Uri) null);
         }
         //副游戏名称icon
         vh.iconView.setImageURI(Uri.parse(info.channel_icon_url));
