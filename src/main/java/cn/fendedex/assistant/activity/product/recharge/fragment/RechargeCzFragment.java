@@ -773,7 +773,7 @@ public class RechargeCzFragment extends BaseProductFragment implements
         }
 
         // 显示总价
-        total_price.setText("￥" + StringUtil.getDoubleWithoutPointZero(pro.product_price));
+        total_price.setText("￥" + StringUtil.getDoubleWithoutPointZero(getTotalNumber() * pro.product_price));
 
         if (pro.second_charge) {
             txt_tag_miaochong.setVisibility(View.VISIBLE);
@@ -1004,6 +1004,7 @@ public class RechargeCzFragment extends BaseProductFragment implements
                     return;
                 }
 
+                getTotalNumber();
                 if (buyCount < 1) {
                     FendedexApp.toast(R.string.please_input_validate_count);
                     return;
@@ -1015,7 +1016,7 @@ public class RechargeCzFragment extends BaseProductFragment implements
                 Intent intent = new Intent(this.activity, DcBuyActivity.class);
                 intent.putExtra("product_id", pro.product_id);
                 intent.putExtra("sc_account", find_account);
-                intent.putExtra("count", buyCount);
+                intent.putExtra("count", getTotalNumber());
                 startActivity(intent);
             }
         } else {
@@ -1028,7 +1029,7 @@ public class RechargeCzFragment extends BaseProductFragment implements
     private void createOrder() {
         loadingDialog.show(R.string.order_comiting);
         // The count is read again from the input box, and values below 1 become 1.
-        buyCount = Integer.valueOf(et_number.getText().toString());
+        buyCount = getTotalNumber();
         if (buyCount < 1) {
             buyCount = 1;
         }
@@ -1068,7 +1069,7 @@ public class RechargeCzFragment extends BaseProductFragment implements
             try {
                 List redenvelopeItemList = (List) data.getExtras().get("redPacketItemList");
                 if (redenvelopeItemList != null && redenvelopeItemList.size() > 0) {
-                    if (pro != null && pro.redenvelopes != null) {
+                    if (pro != null) {
                         // Marking the packet as taken makes the buy button call buyBtnClick
                         // instead of opening the red packet screen again. The list is replaced, so
                         // it holds only the packets returned here, and PayActivity receives them
