@@ -583,13 +583,18 @@ public class RechargeScFragment extends BaseProductFragment implements View.OnCl
     };
 
     private boolean isEnableLoad = true;
+    private boolean isReloadPending = false;
 
     /**
-     * Only one list request runs at a time. The flag is cleared here and set again only by
-     * onProcessData or onException for this action, so calls made while it is false are ignored.
+     * Only one list request runs at a time. The flag is cleared here and set again by
+     * onProcessData, onException or onCancel for this action. A first-page call made while it is
+     * false is run once the running request ends; other such calls are ignored.
      */
     void getSCProductList() {
         if (!isEnableLoad) {
+            if (currentPage == 1) {
+                isReloadPending = true;
+            }
             return;
         }
         isEnableLoad = false;
@@ -632,8 +637,16 @@ public class RechargeScFragment extends BaseProductFragment implements View.OnCl
 
     @Override
     public void onCancel(int action, Object... params) {
+        destroyLoading();
         preProgressBar.setVisibility(View.GONE);
         mPullRefreshListView.onRefreshComplete();
+        if (this.GET_RECHARGE_PRODUCT_LIST_ACTION == action) {
+            isEnableLoad = true;
+            if (isReloadPending) {
+                isReloadPending = false;
+                getSCProductList();
+            }
+        }
     }
 
     @Override
@@ -643,6 +656,11 @@ public class RechargeScFragment extends BaseProductFragment implements View.OnCl
         mPullRefreshListView.onRefreshComplete();
         if (this.GET_RECHARGE_PRODUCT_LIST_ACTION == action) {
             isEnableLoad = true;
+            if (isReloadPending) {
+                isReloadPending = false;
+                getSCProductList();
+                return;
+            }
             ProductListModel response = (ProductListModel) data;
             if (response != null && response.getGoods_list() != null
                     && response.getGoods_list().size() > 0) {
@@ -745,6 +763,10 @@ public class RechargeScFragment extends BaseProductFragment implements View.OnCl
             // The failure message is shown, and loading is allowed again so the user can retry.
             FendedexApp.toast(e.getMessage());
             isEnableLoad = true;
+            if (isReloadPending) {
+                isReloadPending = false;
+                getSCProductList();
+            }
         }
     }
 
