@@ -695,6 +695,9 @@ public class AuthActivity extends BaseActivity {
 					cityList = null;
 					currentCityCode = null;
 					tvSelShi.setText("");
+					subBankCode = null;
+					subBankName = null;
+					tvSubBank.setText("");
 					getCityList( provinceList.get( which ).node_nodecode );
 				}
 			});
