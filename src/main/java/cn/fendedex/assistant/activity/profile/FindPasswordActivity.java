@@ -62,6 +62,7 @@ public class FindPasswordActivity  extends BaseLoginActivity implements View.OnC
 
     private AccountService accountService = new AccountService(this);
     private String account_mobile;
+    private Thread countdownThread;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -330,6 +331,10 @@ public class FindPasswordActivity  extends BaseLoginActivity implements View.OnC
         super.onDestroy();
         //unregister received msg
         unregisterReceiver(this.smsReceiver);
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
     
     Handler handler =new Handler(){
@@ -380,12 +385,16 @@ public class FindPasswordActivity  extends BaseLoginActivity implements View.OnC
 				if(data != null){
 					final SendSmsCodeModel model = (SendSmsCodeModel) data;
 					waitForCode(model);
+				}else{
+					handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
 				}
 				break;
 			case 1006:
 				if(data != null){
 					final SendSmsCodeModel model = (SendSmsCodeModel) data;
 					waitForCode(model);
+				}else{
+					handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
 				}
 				break;
 			case 1003:
@@ -439,6 +448,7 @@ public class FindPasswordActivity  extends BaseLoginActivity implements View.OnC
 				}
 			}
 		});
+		countdownThread = thread;
 		thread.start();
 	}
 
@@ -452,6 +462,10 @@ public class FindPasswordActivity  extends BaseLoginActivity implements View.OnC
 		switch (taskId) {
 			case 1003:
 				FendedexApp.toast("设置新密码失败: " + e.getMessage());
+				break;
+			case 1012:
+			case 1006:
+				handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
 				break;
 		}
 	}
