@@ -90,6 +90,7 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 	 * Defaults to true, so the guide page may open unless the caller passes false.
 	 */
 	private boolean isGetRedpackage = true;
+	private volatile boolean isDestroyed = false;
 
 	Handler handler = new Handler() {
 
@@ -415,6 +416,8 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isDestroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		// This must test the same flag as initLocalData, because the receiver exists and is
 		// registered only in first-bind mode. The flag is not changed after initView, so the two
 		// stay in step.
@@ -525,13 +528,16 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 							// apart. Each tick runs destroyLoading in the handler, and tick 0
 							// re-enables the button.
 							int time = 60;
-							while (time >= 0) {
+							while (time >= 0 && !isDestroyed) {
 								Message msg = Message.obtain();
 								msg.arg1 = time;
 								msg.what = AUTH_CODE_TIME;
 								handler.sendMessage(msg);
 								time--;
 								Thread.sleep(1000);
+							}
+							if (isDestroyed) {
+								return;
 							}
 							// After the countdown the plain button is hidden and the switch layout
 							// is shown. A resend then goes through the SMS/voice choice instead of
@@ -550,13 +556,16 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 					}else if(tab==OLD_MOBILE_AUTH_CODE_TAB){
 						try {
 							int time = 60;
-							while (time >= 0) {
+							while (time >= 0 && !isDestroyed) {
 								Message msg = Message.obtain();
 								msg.arg1 = time;
 								msg.what = OLD_AUTH_CODE_TIME;
 								handler.sendMessage(msg);
 								time--;
 								Thread.sleep(1000);
+							}
+							if (isDestroyed) {
+								return;
 							}
 							runOnUiThread(new Runnable() {
 								@Override
