@@ -209,7 +209,8 @@ public class ModifyProfileActivity extends BaseActivity {
 
             @Override
             public void onException(int i, Exception e, Object... objects) {
-
+                destroyLoading();
+                FendedexApp.toast(e.getMessage());
             }
 
             @Override
