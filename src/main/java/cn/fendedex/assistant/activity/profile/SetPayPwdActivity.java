@@ -399,15 +399,17 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
     }
 
     /**
-     * Created on the main thread with the activity, so handleMessage runs on the UI thread. Every
-     * message, including each countdown tick, clears any loading indicator.
+     * Created on the main thread with the activity, so handleMessage runs on the UI thread. Only
+     * the pay-password result messages clear the loading indicator.
      */
     Handler handler = new Handler() {
         @SuppressLint("ResourceAsColor")
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            destroyLoading();
+            if (msg.what == SET_PAY_PWD_SUCCESS || msg.what == SET_PAY_PWD_FAILURE) {
+                destroyLoading();
+            }
             switch (msg.what) {
                 case AUTH_CODE_TIME:
                     int time = msg.arg1;
@@ -426,6 +428,7 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
                 // Re-enables the button and restores its colour so the user can request a new
                 // code.
                 case SEND_AUTH_CODE_FAILURE:
+                    auth_switch_layout.setVisibility(View.VISIBLE);
                     getAuthCodeBtn.setEnabled(true);
                     getAuthCodeBtn.setTextColor(getResources().getColor(
                             R.color.blue_text));
@@ -449,6 +452,8 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
         // Only the pay-password request shows loading, so only it needs clearing on cancel.
         if (what == 1008) {
             destroyLoading();
+        } else if (what == 1006 || what == 1012) {
+            handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
         }
     }
 
@@ -457,6 +462,8 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
         if (what == 1008) {
             destroyLoading();
             FendedexApp.toast("设置支付密码失败: "+e.getMessage());
+        } else if (what == 1006 || what == 1012) {
+            handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
         }
     }
 
