@@ -55,6 +55,7 @@ public class ModifyQuestionCheckActivity extends BaseActivity implements OnTaskR
 
     private int authMethod = 1;
     private SmsReceiver smsReceiver;
+    private Thread countDownThread;
     private TextView voiceTipsView;
 
     /**
@@ -216,6 +217,10 @@ public class ModifyQuestionCheckActivity extends BaseActivity implements OnTaskR
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(smsReceiver);
     }
 
@@ -265,7 +270,7 @@ public class ModifyQuestionCheckActivity extends BaseActivity implements OnTaskR
      * from 60 down to 0, one second apart. An interrupt ends it without restoring the button.
      */
     private void waitForCode(final SendSmsCodeModel res) {
-        new Thread(new Runnable() {
+        countDownThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 if (res.isIs_send()) {
@@ -298,11 +303,13 @@ public class ModifyQuestionCheckActivity extends BaseActivity implements OnTaskR
                     handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
                 }
             }
-        }).start();
+        });
+        countDownThread.start();
     }
 
     @Override
     public void onException(int taskCode, Exception e, Object... params) {
+        destroyLoading();
         FendedexApp.toast(e.getMessage());
     }
 }
