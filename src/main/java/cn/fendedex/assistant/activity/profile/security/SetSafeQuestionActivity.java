@@ -146,6 +146,7 @@ public class SetSafeQuestionActivity extends BaseActivity implements View.OnClic
                     answerParamList.add(answerParam3);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    FendedexApp.toast("请选择问题");
                     return;
                 }
 
