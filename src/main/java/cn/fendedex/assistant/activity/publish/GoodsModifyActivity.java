@@ -234,7 +234,7 @@ public class GoodsModifyActivity extends BaseProductActivity implements
                 ImageUploadEntity item = new ImageUploadEntity();
                 item.setSourcePath(SelectedImages.paths.get(position));
                 uploadEntities.add(item);
-                addUploadItem(uploadEntities.get(position));
+                addUploadItem(item);
             }
         }
         new StringBuilder().append(uploadEntities.size());
@@ -500,6 +500,9 @@ public class GoodsModifyActivity extends BaseProductActivity implements
         // starting with these picks.
         SelectedImages.paths.clear();
         SelectedImages.items.clear();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
