@@ -207,7 +207,7 @@ public class GoodsPublishActivity extends BaseProductActivity implements
                 entity.setSourcePath(SelectedImageStore.selectedPaths.get(i));
                 uploadImages.add(entity);
 
-                ImageUploadEntity imageData = uploadImages.get(i);
+                ImageUploadEntity imageData = entity;
                 View gridLayout = LayoutInflater.from(this).inflate(
                         R.layout.item_upload_image, null);
 
@@ -429,6 +429,9 @@ public class GoodsPublishActivity extends BaseProductActivity implements
         // The shared selection store is emptied so the next publish screen starts with no images.
         SelectedImageStore.selectedPaths.clear();
         SelectedImageStore.selectedData.clear();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }
