@@ -184,6 +184,7 @@ public class AccountPublishActivity extends BasePublishActivity implements View.
 	private EditText game_code_edit;
 	private Button get_code_button;
 	private boolean codeBoolean = false;
+	private Thread codeThread;
 	TradeCostModel tradeCostModel;
 	private int stepOneScrollY;
 	private int stepTwoScrollY;
@@ -710,7 +711,7 @@ public class AccountPublishActivity extends BasePublishActivity implements View.
                             // Posts counts 60 down to 0, one per second, 61 messages in all. The
                             // handler re-enables the button at 0, and the colour is restored after
                             // the loop.
-                            new Thread(new Runnable() {//启动线程倒计时
+                            codeThread = new Thread(new Runnable() {//启动线程倒计时
                                 int count = 60;
 
                                 @Override
@@ -726,7 +727,7 @@ public class AccountPublishActivity extends BasePublishActivity implements View.
                                                 handler.sendMessage(message);
                                                 Thread.sleep(1000);
                                             } catch (InterruptedException e) {
-                                                break;
+                                                return;
                                             }
                                         }
                                     }
@@ -738,7 +739,8 @@ public class AccountPublishActivity extends BasePublishActivity implements View.
                                         }
                                     });
                                 }
-                            }).start();
+                            });
+                            codeThread.start();
 
                         } else {
                             handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
@@ -748,11 +750,15 @@ public class AccountPublishActivity extends BasePublishActivity implements View.
 
                     @Override
                     public void onException(int requestCode, Exception e, Object... params) {
+                        get_code_button.setEnabled(true);
+                        get_code_button.setTextColor(getResources().getColor(R.color.blue_text));
                         FendedexApp.toast("验证码发送失败");
                     }
 
                     @Override
                     public void onCancel(int requestCode, Object... params) {
+                        get_code_button.setEnabled(true);
+                        get_code_button.setTextColor(getResources().getColor(R.color.blue_text));
                         FendedexApp.toast("取消验证码发送");
                     }
                 });
@@ -865,6 +871,9 @@ public class AccountPublishActivity extends BasePublishActivity implements View.
 		// so the next publish screen starts with no selection.
 		BitmapUtil.pathList.clear();
 		BitmapUtil.tempList.clear();
+		if (codeThread != null)
+			codeThread.interrupt();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void addFixGridItem(final ImageUploadEntity imageUploadEntity) {
@@ -2099,7 +2108,8 @@ public class AccountPublishActivity extends BasePublishActivity implements View.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            destroyLoading();
+            if (msg.what != CODE_TIME)
+                destroyLoading();
             switch (msg.what) {
                 case CODE_TIME:
                     // Positive counts show "(n)" after the label. 0 restores the plain label and
