@@ -70,8 +70,8 @@ public class GoodsModifyNextActivity extends BaseActivity implements
 	private Button submitButton;
 	private int productTypeId;// 商品大类
 	private int productSubtypeId;// 商品子类
-	List<ProductFilterModel.ProductFilter.Item> sellerOnlineTimeItems; // 卖家在线时间
-	List<ProductFilterModel.ProductFilter.Item> accountBindItems; // 卖家绑定
+	List<ProductFilterModel.ProductFilter.Item> sellerOnlineTimeItems = new ArrayList<ProductFilterModel.ProductFilter.Item>(); // 卖家在线时间
+	List<ProductFilterModel.ProductFilter.Item> accountBindItems = new ArrayList<ProductFilterModel.ProductFilter.Item>(); // 卖家绑定
 	private SharedPreferences draftPrefs;// 草稿
 	SharedPreferences.Editor draftEditor;
 	boolean hasDraft = false;// 是否有草稿
