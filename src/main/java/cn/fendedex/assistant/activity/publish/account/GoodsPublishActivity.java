@@ -201,7 +201,7 @@ public class GoodsPublishActivity extends BaseProductActivity implements View.On
 
             uploadImages.add(iue);
 
-            final ImageUploadEntity entity = uploadImages.get(i);
+            final ImageUploadEntity entity = iue;
 			View view = LayoutInflater.from(this).inflate(R.layout.item_upload_image, null);
 			RoundProgressBar progressBar = (RoundProgressBar)view.findViewById(R.id.progress_wheel);
 			entity.setRoundProgressBar(progressBar);
@@ -402,5 +402,8 @@ public class GoodsPublishActivity extends BaseProductActivity implements View.On
         // next time the publish screen opens.
         ImageSelection.selectedPaths.clear();
         ImageSelection.cachedItems.clear();
+        if (instance == this) {
+            instance = null;
+        }
 	}
 }
