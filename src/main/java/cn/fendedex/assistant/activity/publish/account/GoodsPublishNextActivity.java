@@ -191,13 +191,13 @@ public class GoodsPublishNextActivity extends BasePublishActivity implements
 			if (!TextUtils.isEmpty(anHaoStr))
 				anhaoEdit.setText(anHaoStr);
 
-			for (int i = 0; i < timeList.size(); i++) {
+			for (int i = 0; timeList != null && i < timeList.size(); i++) {
 				if (timeList.get(i).getValue().equals(selectTimeValue)) {
 					selectTime = timeList.get(i).getName();
 					timeIndex = i;
 				}
 			}
-			for (int i = 0; i < bindList.size(); i++) {
+			for (int i = 0; bindList != null && i < bindList.size(); i++) {
 				if (bindList.get(i).getValue().equals(selectBindValue)) {
 					selectBind = bindList.get(i).getName();
 					bindIndex = i;
@@ -234,11 +234,11 @@ public class GoodsPublishNextActivity extends BasePublishActivity implements
 
 		backBtn.setOnClickListener(backClickListener);
 
-		readInputs();
-
 		// 数据还原
 		selectTimeText.setText(selectTime);
 		selectBindText.setText(selectBind);
+
+		readInputs();
 	}
 
 	private RadioGroup.OnCheckedChangeListener tabCheckListener = new RadioGroup.OnCheckedChangeListener() {
@@ -277,12 +277,12 @@ public class GoodsPublishNextActivity extends BasePublishActivity implements
 		selectTime = selectTimeText.getText().toString().trim();
 		selectBind = selectBindText.getText().toString().trim();
 
-		for (int i = 0; i < timeList.size(); i++) {
+		for (int i = 0; timeList != null && i < timeList.size(); i++) {
 			if (timeList.get(i).getName().equals(selectTime)) {
 				selectTimeValue = timeList.get(i).getValue();
 			}
 		}
-		for (int j = 0; j < bindList.size(); j++) {
+		for (int j = 0; bindList != null && j < bindList.size(); j++) {
 			if (bindList.get(j).getName().equals(selectBind)) {
 				selectBindValue = bindList.get(j).getValue();
 			}
@@ -563,10 +563,10 @@ public class GoodsPublishNextActivity extends BasePublishActivity implements
 
 		// 当用户输入了数据，没有提交就退出，页面数据会保存到 SharedPreferences 中，供用户下次使用
 		prefsEditor.putString("gameAccount", gameAccount);
-		prefsEditor.putString("gamePasswordStr", gamePasswordStr);
+		prefsEditor.putString("gamePasswordStr", "");
 		prefsEditor.putString("mobile", mobile);
 		prefsEditor.putString("qq", qq);
-		prefsEditor.putString("codeStr", codeStr);
+		prefsEditor.putString("codeStr", "");
 		prefsEditor.putString("anHaoStr", anHaoStr);
 		prefsEditor.putString("selectTime", selectTime);
 		prefsEditor.putString("selectBind", selectBind);
@@ -630,6 +630,10 @@ public class GoodsPublishNextActivity extends BasePublishActivity implements
 	@Override
 	public final void onException(int apiCode, Exception ex, Object... in) {
 		switch (apiCode) {
+		case 1006:
+		case 1012:
+			handler.sendEmptyMessage(1);
+			break;
 
 		case 365465487:
 			super.onException(apiCode, ex, in);
