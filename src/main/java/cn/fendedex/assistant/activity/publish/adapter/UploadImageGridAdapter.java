@@ -103,6 +103,9 @@ public class UploadImageGridAdapter extends BaseAdapter {
                     BitmapUtil.pathList.remove(position);
                     imageUploadList.remove(position);
                     notifyDataSetChanged();
+                    if (onImageDeletedListener != null) {
+                        onImageDeletedListener.onImageDeleted(position);
+                    }
                 }
             }
         });
