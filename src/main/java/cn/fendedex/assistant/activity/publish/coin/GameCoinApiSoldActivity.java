@@ -332,6 +332,7 @@ public class GameCoinApiSoldActivity extends BasePublishActivity implements
         initTradeCostData();
         min_price = list.get(b).getMin_price();
         max_price = list.get(b).getMax_price();
+        calculate();
 
         product_attrs_list.clear();
         seller_attrs_list.clear();
@@ -364,9 +365,17 @@ public class GameCoinApiSoldActivity extends BasePublishActivity implements
                 GameCoinApiSoldActivity.this.price = GameCoinApiSoldActivity.this.count = GameCoinApiSoldActivity.this.ct = 0;
             } else {
                 // valueOf throws NumberFormatException for text outside the long or int range.
-                GameCoinApiSoldActivity.this.count = Long.valueOf(coinC);
-                GameCoinApiSoldActivity.this.price = Double.valueOf(price);
-                GameCoinApiSoldActivity.this.ct = Integer.valueOf(counrt);
+                try {
+                    GameCoinApiSoldActivity.this.count = Long.valueOf(coinC);
+                    GameCoinApiSoldActivity.this.price = Double.valueOf(price);
+                    GameCoinApiSoldActivity.this.ct = Integer.valueOf(counrt);
+                } catch (NumberFormatException e) {
+                    goodsTitleEditText.setText("");
+                    coinScaleEditText.setText("");
+                    coinSumEditText.setText("");
+                    GameCoinApiSoldActivity.this.price = GameCoinApiSoldActivity.this.count = GameCoinApiSoldActivity.this.ct = 0;
+                    return;
+                }
 
                 // The summary fields are filled before calculate(), so they show the entered
                 // values even when the ratio is out of bounds.
@@ -384,6 +393,8 @@ public class GameCoinApiSoldActivity extends BasePublishActivity implements
      * min_price 300 the hint reads "不能小于1元=300" plus the sign.
      */
     private void calculate() {
+        sizeBl = false;
+        ll_size.setVisibility(View.GONE);
         if (min_price != 0) {
             if (min_price > count / price) {
                 sizeBl = true;
@@ -434,9 +445,9 @@ public class GameCoinApiSoldActivity extends BasePublishActivity implements
         }
         double temp = count / price;
         if (temp % 1 == 0) {
-            // A double above Integer.MAX_VALUE is clamped by the (int) cast before it is
+            // A double above Long.MAX_VALUE is clamped by the (long) cast before it is
             // formatted.
-            String coinString = "1元=" + dfi.format((int) temp) + sign;
+            String coinString = "1元=" + dfi.format((long) temp) + sign;
             coinScaleEditText.setText(coinString);
         } else {
             String coinString = "1元=" + dfd.format(temp) + sign;
