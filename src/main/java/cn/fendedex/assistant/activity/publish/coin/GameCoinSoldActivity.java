@@ -452,8 +452,10 @@ public class GameCoinSoldActivity extends BasePublishActivity implements View.On
         if (publishInfoList != null && publishInfoList.size() > 0) {
             PublishInfo publishInfo = publishInfoList.get(0);
             channelId = publishInfo.getChannelId();
+            channelName = publishInfo.getChannelName();
             textClientTextView.setText(publishInfo.getChannelName());
             serverId = publishInfo.getServerId();
+            serverName = publishInfo.getServerName();
             textAreaTextView.setText(publishInfo.getServerName());
 
             gameAccountEditText.setText(publishInfo.getAccount());
@@ -593,6 +595,9 @@ public class GameCoinSoldActivity extends BasePublishActivity implements View.On
 
         min_price = list.get(index).getMin_price();
         max_price = list.get(index).getMax_price();
+        if (price > 0) {
+            calculate();
+        }
         ll_add_view.removeAllViews();
         ll_add_account_view.removeAllViews();
         product_attrs_list.clear();
@@ -607,6 +612,8 @@ public class GameCoinSoldActivity extends BasePublishActivity implements View.On
      * side is not checked.
      */
     private void calculate() {
+        sizeBl = false;
+        ll_size.setVisibility(View.GONE);
         // 校验比例是否在官方规定范围内
         if (min_price != 0) {
             if (min_price > count / price) {
@@ -930,11 +937,15 @@ public class GameCoinSoldActivity extends BasePublishActivity implements View.On
 
                     @Override
                     public void onException(int actionId, Exception e, Object... rawArgs) {
+                        get_code_button.setEnabled(true);
+                        get_code_button.setTextColor(getResources().getColor(R.color.blue_text));
                         FendedexApp.toast("验证码发送失败");
                     }
 
                     @Override
                     public void onCancel(int actionId, Object... rawArgs) {
+                        get_code_button.setEnabled(true);
+                        get_code_button.setTextColor(getResources().getColor(R.color.blue_text));
                         FendedexApp.toast("取消验证码发送");
                     }
                 });
@@ -1393,6 +1404,7 @@ public class GameCoinSoldActivity extends BasePublishActivity implements View.On
 
             @Override
             public void onCancel(int actionId, Object... rawArgs) {
+                destroyLoading();
             }
         });
         fendedexHttpService.start(1000, "product.trade_cost", param, TradeCostModel.class);
