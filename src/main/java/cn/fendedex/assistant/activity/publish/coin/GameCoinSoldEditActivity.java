@@ -421,6 +421,10 @@ public class GameCoinSoldEditActivity extends BaseActivity implements OnClickLis
                     throws Exception {
                 destroyLoading();
                 PublishFilterModel model = (PublishFilterModel) data;
+                ll_add_view.removeAllViews();
+                ll_add_account_view.removeAllViews();
+                product_attrs_list.clear();
+                seller_attrs_list.clear();
                 // The rows must be built before initWidgetData, which writes the stored values
                 // into them by position.
                 addAlterView(model);
@@ -497,11 +501,13 @@ public class GameCoinSoldEditActivity extends BaseActivity implements OnClickLis
         List<CoinEditRemoteProductItem> product_attrs_item_list = attrsModel.getProduct_attrs();
         // Stored values pair with the rows by position. The stored attribute lists must be in the
         // same order as the filter fields and at least as long, or get(w) throws.
-        for (int w = 0; w < product_attrs_list.size(); w++) {
-            product_attrs_list.get(w).getValue().setText(product_attrs_item_list.get(w).getValue());
-        }
-        for (int x = 0; x < seller_attrs_list.size(); x++) {
-            seller_attrs_list.get(x).getValue().setText(seller_attrs_item_list.get(x).getValue());
+        if (productSubTypeId != null && productSubTypeId.equals(coinPublishEditModel.getProduct_subtype_id())) {
+            for (int w = 0; w < product_attrs_list.size(); w++) {
+                product_attrs_list.get(w).getValue().setText(product_attrs_item_list.get(w).getValue());
+            }
+            for (int x = 0; x < seller_attrs_list.size(); x++) {
+                seller_attrs_list.get(x).getValue().setText(seller_attrs_item_list.get(x).getValue());
+            }
         }
 
     }
@@ -756,6 +762,8 @@ public class GameCoinSoldEditActivity extends BaseActivity implements OnClickLis
      * rule. The minimum check returns early, so its message is not replaced by the maximum check.
      */
     private void calculate() {
+        sizeBl = false;
+        ll_size.setVisibility(View.GONE);
         if (min_price != 0) {
             if (min_price > count / price) {
                 sizeBl = true;
@@ -1227,6 +1235,7 @@ public class GameCoinSoldEditActivity extends BaseActivity implements OnClickLis
 
             @Override
             public void onCancel(int taskId, Object... params) {
+                destroyLoading();
             }
         }).start(1000, "product.trade_cost", param, TradeCostModel.class);
     }
