@@ -317,8 +317,8 @@ public class EquipPublishActivity extends BasePublishActivity implements View.On
                 // custom attributes and the trade cost.
                 if (position < subtypeGirdAdapter.getCount()) {
                     subtypeGirdAdapter.selectItem(position);
-                    EquipPublishActivity.this.selectedSubTypeId = subtypeList.get(position).getId();
-                    EquipPublishActivity.this.selectedSubTypeName = subtypeList.get(position).getName();
+                    EquipPublishActivity.this.selectedSubTypeId = getPublishSubtype(position).getId();
+                    EquipPublishActivity.this.selectedSubTypeName = getPublishSubtype(position).getName();
                     getProductCustomAttrs();
                     initTradeCostData();
                 }
@@ -489,8 +489,10 @@ public class EquipPublishActivity extends BasePublishActivity implements View.On
             PublishInfo publishInfo = publishInfos.get(0);
             this.channelId = publishInfo.getChannelId();
             this.textClient.setText(publishInfo.getChannelName());
+            this.channelName = publishInfo.getChannelName();
             this.serverId = publishInfo.getServerId();
             this.textArea.setText(publishInfo.getServerName());
+            this.serverName = publishInfo.getServerName();
             this.etUserGameAccount.setText(publishInfo.getAccount());
             this.etUserGameRoleLevel.setText(publishInfo.getLevel());
             this.etUserGameRoleName.setText(publishInfo.getRole());
@@ -923,7 +925,7 @@ public class EquipPublishActivity extends BasePublishActivity implements View.On
                         // 若是编辑，则选中当前分类
                         String subTypeId = subtypeList.get(i).getId();
                         if (productInfo != null && subTypeId.equals(productInfo.product_subtype_id)) {
-                            inValidPos = i;
+                            inValidPos = subtypeNameList.size() - 1;
                         }
                     }
                 }
@@ -931,8 +933,8 @@ public class EquipPublishActivity extends BasePublishActivity implements View.On
                     subtypeGirdAdapter = new EquipGridAdapter(EquipPublishActivity.this, subtypeNameList);
                     subtypeGrid.setAdapter(subtypeGirdAdapter);
                     subtypeGirdAdapter.selectItem(inValidPos);
-                    selectedSubTypeId = subtypeList.get(inValidPos).getId();
-                    selectedSubTypeName = subtypeList.get(inValidPos).getName();
+                    selectedSubTypeId = getPublishSubtype(inValidPos).getId();
+                    selectedSubTypeName = getPublishSubtype(inValidPos).getName();
                     getProductCustomAttrs();
                     initTradeCostData();
                 } else {
@@ -953,6 +955,15 @@ public class EquipPublishActivity extends BasePublishActivity implements View.On
                 FendedexApp.toast("取消请求数据");
             }
         }).start(1000, "product.get_product_subtype", param, ProductSubtypeModel.class);
+    }
+
+    private ProductSubtypeModel.SubtypeInfo getPublishSubtype(int position) {
+        for (ProductSubtypeModel.SubtypeInfo info : subtypeList) {
+            if (info.getIs_publish() != 0 && position-- == 0) {
+                return info;
+            }
+        }
+        return null;
     }
 
     private void getProductCustomAttrs() {
