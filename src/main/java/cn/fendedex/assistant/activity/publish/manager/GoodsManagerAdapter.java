@@ -411,9 +411,9 @@ public class GoodsManagerAdapter  extends BaseAdapter {
             dialog.show();
             TextView dialogTitle= view.findViewById(R.id.title);
             TextView contentText = view.findViewById(R.id.content_text);
-            // Only status 3 gets the withdraw wording; all other statuses use the take-down
+            // Statuses 3 and 4 get the withdraw wording; all other statuses use the take-down
             // wording.
-            if (item.product_status == 3) {
+            if (item.product_status == 3 || item.product_status == 4) {
                 dialogTitle.setText("商品撤回提示");
                 contentText.setText("是否确定撤回商品？");
             }else{
@@ -426,7 +426,7 @@ public class GoodsManagerAdapter  extends BaseAdapter {
                 // A new LoadingDialog replaces the field on each confirm, and the callbacks below
                 // cancel whatever the field holds when they run.
                 this.dialog = new LoadingDialog(activity);
-                if (item.product_status == 3) {
+                if (item.product_status == 3 || item.product_status == 4) {
                     this.dialog.show("撤回中");
                 } else{
                     this.dialog.show("下架中");
@@ -444,7 +444,7 @@ public class GoodsManagerAdapter  extends BaseAdapter {
                             // The row is not removed or updated here. Only the listener's issue()
                             // is called, so reloading the list is up to the listener.
                             shelfDownSuccess(position);
-                            if (item.product_status == 3) {
+                            if (item.product_status == 3 || item.product_status == 4) {
                                 FendedexApp.toast("撤回成功");
                             } else{
                                 FendedexApp.toast("下架成功");
