@@ -180,7 +180,7 @@ public class ProductQuestionActivity extends BaseActivity {
                 // unanswered questions first, then newest first
                 Collections.sort(model.question_arr, (lhs, rhs) -> {
                     if (lhs == null || rhs == null) {
-                        return -1;
+                        return lhs == rhs ? 0 : (lhs == null ? 1 : -1);
                     }
                     // The sort key is "1"+time for an unanswered question and "0"+time for an
                     // answered one. Comparing right to left gives descending order. For example,
