@@ -186,6 +186,8 @@ public class PlaceDetailActivity extends BaseActivity implements View.OnClickLis
             //加载无更多数据
             noMoreDataView.setVisibility(View.VISIBLE);
 
+        } else {
+            noMoreDataView.setVisibility(View.GONE);
         }
     }
 
