@@ -352,14 +352,18 @@ public class PlaceDetailAdapter extends BaseAdapter{
 		}else{
 			holder = (HotGameViewHolder) view.getTag();
 		}
-			// Shows up to four games in one row. Slots past the list size are left as they were.
+			// Shows up to four games in one row. Slots past the list size are hidden.
 			List<Game> hotgames = (List<Game>) datalist.get(position).getData();
 			int size = hotgames.size();
+			holder.layout_first_hot_game.setVisibility(View.INVISIBLE);
+			holder.layout_second_hot_game.setVisibility(View.INVISIBLE);
+			holder.layout_third_hot_game.setVisibility(View.INVISIBLE);
+			holder.layout_forth_hot_game.setVisibility(View.INVISIBLE);
 			if(size > 0){
 				Game first = hotgames.get(0);
 				// The subtype is taken once, from the first game of the first hot-game row bound.
 				// It is then reused by moreGameClickListener.
-				if(subTypeId == null || subTypeId.equals("")){
+				if(first != null && (subTypeId == null || subTypeId.equals(""))){
 					subTypeId = first.getProduct_subtype_id() + "";
 					subTypeName = first.getProduct_subtype_name();
 				}
