@@ -148,6 +148,8 @@ public class PlaceListActivity extends BaseActivity implements View.OnClickListe
 			}
 			// 设置没有更多数据了
 			noMoreDataView.setVisibility(View.VISIBLE);
+		} else {
+			noMoreDataView.setVisibility(View.GONE);
 		}
 	}
 
@@ -194,6 +196,7 @@ public class PlaceListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onCancel(int taskId, Object... params) {
 		destroyLoading();
+		mylistview_pull_refresh_list.onRefreshComplete();
 	}
 
 }
