@@ -121,6 +121,8 @@ public class RankGameListAdapter extends BaseAdapter {
         holder.txt_sort_num.setText(String.valueOf(position + 3));// 编号 从4开始
         if (game.game_pic != null && !game.game_pic.equals(""))
             holder.img_game.setImageURI(Uri.parse(game.game_pic));
+        else
+            holder.img_game.setImageURI((Uri) null);
         holder.txt_name.setText(game.game_name);
         // A discount is shown only when it is strictly between 0 and 10, so 0, 10 or negative
         // values hide the label.
@@ -209,12 +211,11 @@ public class RankGameListAdapter extends BaseAdapter {
     }
 
     private View getTopView(int position, View convertView, ViewGroup parent) {
-        // A recycled top view is returned without rebinding. The three slots and the title are
-        // filled only when the view is first inflated.
-        if (null != convertView) {
-            return convertView;
+        // A recycled top view is reused and rebound, so the three slots and the title always
+        // follow the current list.
+        if (null == convertView) {
+            convertView = inflater.inflate(R.layout.item_rank_top3_game_list, parent, false);
         }
-        convertView = inflater.inflate(R.layout.item_rank_top3_game_list, parent, false);
         final Top3ViewHolder holder = new Top3ViewHolder(convertView);
         holder.txt_top_title.setText(title);
         // Each slot is filled only when the list reaches that index and the entry is non-null.
@@ -222,8 +223,11 @@ public class RankGameListAdapter extends BaseAdapter {
         // place.
         if (list.size() > 0 && list.get(0) != null) {
             final RankGame game1 = list.get(0);
+            holder.layout1.setVisibility(View.VISIBLE);
             if (game1.game_pic != null)
                 holder.img_game_icon1.setImageURI(Uri.parse(game1.game_pic));
+            else
+                holder.img_game_icon1.setImageURI((Uri) null);
             holder.txt_game_name1.setText(game1.game_name);
             // Same discount range rule as the normal rows: strictly between 0 and 10.
             if (showDiscountInfo && game1.rech_highest_discount > 0 && game1.rech_highest_discount < 10) {
@@ -308,8 +312,11 @@ public class RankGameListAdapter extends BaseAdapter {
         }
         if (list.size() > 1 && list.get(1) != null) {
             final RankGame game2 = list.get(1);
+            holder.layout2.setVisibility(View.VISIBLE);
             if (game2.game_pic != null)
                 holder.img_game_icon2.setImageURI(Uri.parse(game2.game_pic));
+            else
+                holder.img_game_icon2.setImageURI((Uri) null);
             holder.txt_game_name2.setText(game2.game_name);
             if (showDiscountInfo && game2.rech_highest_discount > 0 && game2.rech_highest_discount < 10) {
                 holder.txt_second_dis.setVisibility(View.VISIBLE);
@@ -387,8 +394,11 @@ public class RankGameListAdapter extends BaseAdapter {
         }
         if (list.size() > 2 && list.get(2) != null) {
             final RankGame game3 = list.get(2);
+            holder.layout3.setVisibility(View.VISIBLE);
             if (game3.game_pic != null)
                 holder.img_game_icon3.setImageURI(Uri.parse(game3.game_pic));
+            else
+                holder.img_game_icon3.setImageURI((Uri) null);
             holder.txt_game_name3.setText(game3.game_name);
             if (showDiscountInfo && game3.rech_highest_discount > 0 && game3.rech_highest_discount < 10) {
                 holder.txt_third_dis.setVisibility(View.VISIBLE);
