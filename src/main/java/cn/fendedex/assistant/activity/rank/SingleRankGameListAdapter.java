@@ -81,6 +81,8 @@ public class SingleRankGameListAdapter extends BaseAdapter {
         // 显示游戏图片
         if (g.game_pic != null) {
             holder.img_game_icon.setImageURI(Uri.parse(g.game_pic));
+        } else {
+            holder.img_game_icon.setImageURI((Uri) null);
         }
         holder.txt_game_type.setText(g.middle_txt);
         holder.txt_game_des.setText(g.bottom_txt);
