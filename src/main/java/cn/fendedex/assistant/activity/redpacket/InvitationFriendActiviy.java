@@ -172,6 +172,10 @@ public class InvitationFriendActiviy extends BaseActivity implements View.OnClic
                 adapter.notifyDataSetChanged();
             } else {
                 mylistview_pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                if (page == 1) {
+                    datas.clear();
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -180,6 +184,9 @@ public class InvitationFriendActiviy extends BaseActivity implements View.OnClic
     public void onException(int id, Exception e, Object... params) {
         destroyLoading();
         mylistview_pull_refresh_list.onRefreshComplete();
+        if (id == 544564152 && page > 1) {
+            page--;
+        }
         FendedexApp.toast(e.getMessage());
     }
 
@@ -187,5 +194,8 @@ public class InvitationFriendActiviy extends BaseActivity implements View.OnClic
     public void onCancel(int id, Object... params) {
         destroyLoading();
         mylistview_pull_refresh_list.onRefreshComplete();
+        if (id == 544564152 && page > 1) {
+            page--;
+        }
     }
 }
