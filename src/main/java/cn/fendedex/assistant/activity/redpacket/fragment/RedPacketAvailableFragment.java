@@ -169,8 +169,8 @@ public class RedPacketAvailableFragment extends BaseRedpacketFragment {
 						ArrayList<RedPacketItemModel> tempList = model.getEnvelope_list();
 						if (tempList != null && tempList.size() > 0) {
 							isTrue = true;
-							// Old rows are cleared only when page 1 returns items. An empty page 1
-							// keeps them and only sets the empty view.
+							// Page 1 replaces the old rows. An empty page 1 clears them and sets
+							// the empty view.
 							if (pageIndex == 1) {
 								list.clear();
 							}
@@ -187,6 +187,8 @@ public class RedPacketAvailableFragment extends BaseRedpacketFragment {
 						} else {
 							// An empty later page leaves the list and the mode unchanged.
 							if (pageIndex == 1) {
+								 list.clear();
+								 adapter.notifyDataSetChanged();
 								 mPullRefreshListView.setEmptyView(emptyView);
 							}
 						}
@@ -199,6 +201,8 @@ public class RedPacketAvailableFragment extends BaseRedpacketFragment {
 						FendedexApp.toast(ex.getMessage());
 						if (pageIndex == 1) {
 							mPullRefreshListView.setEmptyView(emptyView);
+						} else {
+							pageIndex--;
 						}
 					}
 
@@ -209,6 +213,8 @@ public class RedPacketAvailableFragment extends BaseRedpacketFragment {
 						FendedexApp.toast("请求取消！");
 						if (pageIndex == 1) {
 							mPullRefreshListView.setEmptyView(emptyView);
+						} else {
+							pageIndex--;
 						}
 					}
 				}
@@ -392,6 +398,9 @@ public class RedPacketAvailableFragment extends BaseRedpacketFragment {
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position - 1 >= list.size()) {
+				return;
+			}
 			Bundle bundle = new Bundle();
 			// ListView positions include one row ahead of the data, so list item 0 arrives as
 			// position 1.
