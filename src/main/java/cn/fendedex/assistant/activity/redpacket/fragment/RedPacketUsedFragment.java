@@ -154,12 +154,17 @@ public class RedPacketUsedFragment extends BaseRedpacketFragment {
 				FendedexApp.toast(ex.getMessage());
 				if (pageIndex == 1) {
 					mPullRefreshListView.setEmptyView(emptyView);
+				} else {
+					pageIndex--;
 				}
 			}
 
 			@Override
 			public void onCancel(int taskId, Object... extParams) {
 				mPullRefreshListView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				loadingView.setVisibility(View.GONE);
 			}
 		}).start(1000, "envelope.get_myredenvelope_list", redPacketParam, RedPacketListModel.class);
