@@ -304,6 +304,9 @@ public class ShoesProductListActivity extends BaseActivity{
             @Override
             public void onException(int requestCode, Exception e, Object... args) {
                 destroyLoading();
+                if(currentPage > 1)
+                    currentPage--;
+                smartLayout.finishLoadmore();
                 FendedexApp.toast(e.getMessage());
             }
         }).start("product.get_product_list", param, ProductListModel.class);
