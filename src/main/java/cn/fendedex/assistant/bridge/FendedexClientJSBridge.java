@@ -190,7 +190,7 @@ public class FendedexClientJSBridge {
                 activity.startActivity(intent);
             }
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
             LogUtil.logError();
         }
     }
