@@ -76,9 +76,10 @@ public class FendeDexExceptionHandler implements Thread.UncaughtExceptionHandler
 		if (isResetApp) {
 			Intent localIntent = new Intent(mContext.getApplicationContext(),
 					SplashActivity.class);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent localPendingIntent = PendingIntent.getActivity(
 					mContext.getApplicationContext(), 0, localIntent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent.FLAG_IMMUTABLE);
 			((AlarmManager) mContext
 					.getSystemService(Context.ALARM_SERVICE)).set(
 					AlarmManager.RTC, System.currentTimeMillis() + 1000L,
