@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
+import java.util.List;
+
 import cn.fendedex.assistant.common.AppContext;
 import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
@@ -27,6 +29,12 @@ class HideConfirmClickListener implements View.OnClickListener {
         hideAlert.removeFromWindow();
         AppContext.floatView.setVisibility(View.GONE);
         ActivityManager am = (ActivityManager) GlobalVars.context.getSystemService(Context.ACTIVITY_SERVICE);
-        AppContext.hiddenPackageName = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks != null && !tasks.isEmpty() && tasks.get(0).topActivity != null) {
+            String topPackage = tasks.get(0).topActivity.getPackageName();
+            if (!topPackage.equals(GlobalVars.context.getPackageName())) {
+                AppContext.hiddenPackageName = topPackage;
+            }
+        }
     }
 }
