@@ -28,6 +28,7 @@ import cn.fendedex.assistant.util.download.DownLoadFileUtils;
 import cn.fendedex.assistant.util.download.afinal.AjaxCallBack;
 import cn.fendedex.assistant.util.download.afinal.FinalHttp;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -184,6 +185,9 @@ public class AppHandler extends Handler {
 		this.desc = desc;
 		this.apkUrl = apkUrl;
 		this.versionName = versionName;
+		if (receiver != null) {
+			ctx.unregisterReceiver(receiver);
+		}
 		receiver = new DownloadCompleteReceiver();
 		ctx.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
@@ -282,12 +286,25 @@ public class AppHandler extends Handler {
 		new downloadApkThread().start();
 	}
 
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * 下载文件线程
 	 */
 	private class downloadApkThread extends Thread {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// 判断SD卡是否存在，并且是否具有读写权限
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -296,12 +313,12 @@ public class AppHandler extends Handler {
 					mSavePath = sdpath + "download";
 					URL url = new URL(apkUrl);
 					// 创建连接
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
 					// 获取文件大小
 					int length = conn.getContentLength();
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
@@ -309,7 +326,7 @@ public class AppHandler extends Handler {
 						file.mkdirs();
 					}
 					File apkFile = new File(mSavePath, apkName);
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
@@ -338,6 +355,13 @@ public class AppHandler extends Handler {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				FendedexApp.toast("下载失败，请稍后重试");
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			// 取消下载对话框显示
 			mDownloadDialog.dismiss();
@@ -351,6 +375,8 @@ public class AppHandler extends Handler {
 			if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
 				long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 				if (reference == downloadId) {
+					ctx.unregisterReceiver(this);
+					receiver = null;
 
 					DownloadManager.Query query = new DownloadManager.Query();
 					query.setFilterById(downloadId);
@@ -360,8 +386,11 @@ public class AppHandler extends Handler {
 					if (c.moveToFirst()) {
 						uriString = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 					}
-					File installFile = new File(uriString.replace("file://", ""));
-					Utils.installApk(installFile, ctx);
+					c.close();
+					if (uriString != null && uriString.length() > 0) {
+						File installFile = new File(uriString.replace("file://", ""));
+						Utils.installApk(installFile, ctx);
+					}
 				}
 			}
 		}
