@@ -103,7 +103,13 @@ public class APNUtil {
 	public static String getApn(Context context) {
 		String apnName = null;
 		ContentResolver cr = context.getContentResolver();
-		Cursor c = cr.query(PREFERRED_APN_URI, null, null, null, null);
+		Cursor c;
+		try {
+			c = cr.query(PREFERRED_APN_URI, null, null, null, null);
+		} catch (SecurityException e) {
+			Logger.warn(CLASS_NAME, "getApn", "", e);
+			return null;
+		}
 		if (c == null) {
 			return null;
 		}
@@ -307,7 +313,7 @@ public class APNUtil {
 	public static boolean isWifiNetworkAvailable(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo.State wifi = info.getState();
+		NetworkInfo.State wifi = info == null ? null : info.getState();
 		if (wifi != null && NetworkInfo.State.CONNECTED == wifi) {
 			return true;
 		} else {
