@@ -59,11 +59,11 @@ public class HttpConnection {
         if (!APNUtil.isNetworkAvailable(GlobalVars.context))
             return null;
         byte[] ret = null;
+        HttpURLConnection httpConnection = null;
 
         try {
 
             URL url = new URL(urlPath);
-            HttpURLConnection httpConnection;
             if ("https".equals(url.getProtocol()))
                 httpConnection = (HttpsURLConnection) url.openConnection();
             else
@@ -141,6 +141,9 @@ public class HttpConnection {
 
             Logger.info(CLASS_NAME, "Exception", "Exception:" + ex.getMessage());
             ex.printStackTrace();
+        } finally {
+            if (httpConnection != null)
+                httpConnection.disconnect();
         }
         return ret;
 
