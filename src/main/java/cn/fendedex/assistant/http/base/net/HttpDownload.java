@@ -84,6 +84,9 @@ public class HttpDownload extends HttpConnection {
                 // not changed by this.
                 h.sendMessage(Message.obtain(h, EXCEPTION, -1, 0));
             }
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
 
 
