@@ -489,6 +489,7 @@ public class ClientService extends BaseService {
             FileUtil.delete(tempFilePath);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (fw != null) {
                 try {
@@ -519,11 +520,11 @@ public class ClientService extends BaseService {
             object = object.getJSONObject("data");
             boolean needUpdate = object.getBoolean("need_update");
             if (needUpdate) {
-                FendedexAppPrefs.setGameFuzzyMatchingListHash(object.getInt("hash"));
                 JSONArray content = object.getJSONArray("content");
                 if (content != null && content.length() > 0) {
                     updateGameFuzzyRulesFile(content);
                 }
+                FendedexAppPrefs.setGameFuzzyMatchingListHash(object.getInt("hash"));
             }
         } catch (Exception e) {
             Logger.error(CLASS_NAME, "updateGameFuzzyMatchingList", "获取游戏包模糊匹配列表异常", e);
@@ -556,6 +557,7 @@ public class ClientService extends BaseService {
             FileUtil.delete(tempFilePath);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (fw != null) {
                 try {
