@@ -50,6 +50,7 @@ public class ImConnectTask {
             public boolean onReceived(Message message, int left) {
                 Intent intent = new Intent("cn.fendedex.assistant.action.im.msg");
                 intent.putExtra("msg", message);
+                intent.setPackage(GlobalVars.context.getPackageName());
                 GlobalVars.context.sendBroadcast(intent);
                 return false;
             }
