@@ -372,7 +372,7 @@ public class OrderModel implements Serializable {
 	/**
 	 * Static nested, so it can be created without an OrderModel instance.
 	 */
-	public static class Pendding {
+	public static class Pendding implements Serializable {
 		private String content;
 		private String create_time;
 		private int id;
