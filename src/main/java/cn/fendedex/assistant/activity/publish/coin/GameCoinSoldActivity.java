@@ -139,6 +139,7 @@ public class GameCoinSoldActivity extends BasePublishActivity implements View.On
      * when the user has no bound mobile, so an SMS code is required.
      */
     private boolean sizeBl = false, codeBoolean = false;
+    private Thread codeThread;
     private double min_price, max_price;
 
     /**
@@ -212,9 +213,17 @@ public class GameCoinSoldActivity extends BasePublishActivity implements View.On
                 price = GameCoinSoldActivity.this.count = ct = 0;
                 return;
             }
-            GameCoinSoldActivity.this.count = Long.valueOf(mCoinCount);
-            GameCoinSoldActivity.this.price = Double.valueOf(mCoinPrice);
-            GameCoinSoldActivity.this.ct = Integer.valueOf(mProductCount);
+            try {
+                GameCoinSoldActivity.this.count = Long.valueOf(mCoinCount);
+                GameCoinSoldActivity.this.price = Double.valueOf(mCoinPrice);
+                GameCoinSoldActivity.this.ct = Integer.valueOf(mProductCount);
+            } catch (NumberFormatException e) {
+                goodsTitleEditText.setText("");
+                coinScaleEditText.setText("");
+                coinSumEditText.setText("");
+                price = GameCoinSoldActivity.this.count = ct = 0;
+                return;
+            }
             // The title, ratio and total texts are rebuilt before calculate() shows or hides the
             // ratio-range warning.
             addEditTextListener();
@@ -833,7 +842,7 @@ public class GameCoinSoldActivity extends BasePublishActivity implements View.On
         // "1元=333.33".
         double scale = count / price;
         if (scale % 1 == 0) {
-            coinScaleEditText.setText("1元=" + decimalFormat.format((int) scale) + sign);
+            coinScaleEditText.setText("1元=" + decimalFormat.format((long) scale) + sign);
         } else {
             coinScaleEditText.setText("1元=" + decimal.format(scale) + sign);
         }
@@ -901,9 +910,8 @@ public class GameCoinSoldActivity extends BasePublishActivity implements View.On
                             handler.sendEmptyMessage(SEND_AUTH_CODE_SUCCESS);
                             // Counts down from 60 to 0, one message per second, on a background
                             // thread. The handler re-enables the button at 0, and the
-                            // runOnUiThread block also restores its colour after the loop ends or
-                            // is interrupted.
-                            new Thread(new Runnable() {
+                            // runOnUiThread block also restores its colour after the loop ends.
+                            codeThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     int time = 60;
@@ -916,7 +924,7 @@ public class GameCoinSoldActivity extends BasePublishActivity implements View.On
                                             --time;
                                             Thread.sleep(1000);
                                         } catch (InterruptedException ie) {
-                                            break;
+                                            return;
                                         }
 
                                     }
@@ -928,7 +936,8 @@ public class GameCoinSoldActivity extends BasePublishActivity implements View.On
                                         }
                                     });
                                 }
-                            }).start();
+                            });
+                            codeThread.start();
                         } else {
                             handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
                             FendedexApp.toast(sendSmsCodeModel.getMsg());
@@ -987,6 +996,15 @@ public class GameCoinSoldActivity extends BasePublishActivity implements View.On
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (codeThread != null) {
+            codeThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Message codes for the handler. CODE_TIME messages carry the remaining seconds in arg1.
      */
@@ -995,13 +1013,15 @@ public class GameCoinSoldActivity extends BasePublishActivity implements View.On
     private static final int CODE_TIME = 0;
     /**
      * Created on the main thread, so messages from the countdown thread are handled on the UI
-     * thread. Every message also dismisses the loading dialog.
+     * thread. Every message but the countdown ticks also dismisses the loading dialog.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            destroyLoading();
+            if (msg.what != CODE_TIME) {
+                destroyLoading();
+            }
             switch (msg.what) {
                 case SEND_AUTH_CODE_SUCCESS:
                     gameMobileEditText.setEnabled(false);
