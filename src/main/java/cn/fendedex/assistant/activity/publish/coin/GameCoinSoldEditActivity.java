@@ -810,9 +810,17 @@ public class GameCoinSoldEditActivity extends BaseActivity implements OnClickLis
                     && !StringUtil.isEmpty(priceStr)
                     && !priceStr.startsWith(".")
                     && !StringUtil.isEmpty(countStr)) {
-                count = Long.valueOf(coinCountStr);
-                price = Double.valueOf(priceStr);
-                productCount = Integer.valueOf(countStr);
+                try {
+                    count = Long.valueOf(coinCountStr);
+                    price = Double.valueOf(priceStr);
+                    productCount = Integer.valueOf(countStr);
+                } catch (NumberFormatException e) {
+                    goodsTitleEditText.setText("");
+                    coinScaleEditText.setText("");
+                    coinSumEditText.setText("");
+                    price = count = productCount = 0;
+                    return;
+                }
                 addEditTextListener();
                 calculate();
             } else {
@@ -856,7 +864,7 @@ public class GameCoinSoldEditActivity extends BaseActivity implements OnClickLis
         // "333.33".
         double string = count / price;
         if (string % 1 == 0) {
-            coinScaleEditText.setText("1元=" + df.format((int) string) + sign);
+            coinScaleEditText.setText("1元=" + df.format((long) string) + sign);
         } else {
             coinScaleEditText.setText("1元=" + df1.format(string) + sign);
         }
