@@ -390,6 +390,8 @@ public class GameCoinApiSoldEditActivity extends BaseActivity implements View.On
      * sizeBl left true makes valiInputStepOne reject the form with sizeStr.
      */
     private void calculate() {
+        sizeBl = false;
+        ll_size.setVisibility(View.GONE);
         if (min_price != 0) {
             if (min_price > count / price) {
                 sizeBl = true;
@@ -435,7 +437,7 @@ public class GameCoinApiSoldEditActivity extends BaseActivity implements View.On
         // gives 333.33 through the two-decimal format.
         double c = count / price;
         if (c % 1 == 0) {
-            coinScaleEditText.setText("1元=" + df.format((int) c) + sign);
+            coinScaleEditText.setText("1元=" + df.format((long) c) + sign);
         } else {
             coinScaleEditText.setText("1元=" + format.format(c) + sign);
         }
@@ -469,9 +471,17 @@ public class GameCoinApiSoldEditActivity extends BaseActivity implements View.On
             } else {
                 // Long.valueOf, Double.valueOf and Integer.valueOf throw NumberFormatException if
                 // the text is not a plain number.
-                count = Long.valueOf(trim);
-                price = Double.valueOf(trim1);
-                ct = Integer.valueOf(trim2);
+                try {
+                    count = Long.valueOf(trim);
+                    price = Double.valueOf(trim1);
+                    ct = Integer.valueOf(trim2);
+                } catch (NumberFormatException e) {
+                    goodsTitleEditText.setText("");
+                    coinScaleEditText.setText("");
+                    coinSumEditText.setText("");
+                    price = count = ct = 0;
+                    return;
+                }
                 addEditTextListener();
                 calculate();
             }
