@@ -235,7 +235,7 @@ public class GoodsModifyNextActivity extends BaseActivity implements
 
 		if (hasDraft) {
 			gameAccount = draftPrefs.getString("gameAccount", "");
-			gamePassword = draftPrefs.getString("gamePasswordStr", "");
+			gamePassword = draftPrefs.getString("gamePasswordStr", gamePassword);
 			mobile = draftPrefs.getString("mobile", "");
 			qq = draftPrefs.getString("qq", "");
 			secretCode = draftPrefs.getString("anHaoStr", "");
@@ -590,7 +590,7 @@ public class GoodsModifyNextActivity extends BaseActivity implements
 
 		// 保存草稿
 		draftEditor.putString("gameAccount", gameAccount);
-		draftEditor.putString("gamePasswordStr", gamePassword);
+		draftEditor.remove("gamePasswordStr");
 		draftEditor.putString("mobile", mobile);
 		draftEditor.putString("qq", qq);
 		draftEditor.putString("anHaoStr", secretCode);
