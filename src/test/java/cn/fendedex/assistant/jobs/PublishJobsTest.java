@@ -590,6 +590,20 @@ public class PublishJobsTest {
 		assertEquals("600点券=66元", product(p.get("product_id").getAsString()).get("product_title").getAsString());
 	}
 
+	/** Job 32, API games: amounts past the int range neither close the screen nor show a cut-down ratio. */
+	@Test
+	public void apiCoinAmountsPastTheIntRange() throws Exception {
+		GameCoinApiSoldActivity a = Robolectric.buildActivity(GameCoinApiSoldActivity.class, sell("3", R.id.coin_option_view)).setup().get();
+		quiet();
+		View form = a.getWindow().getDecorView();
+		((TextView) a.findViewById(R.id.coin_count)).setText("10000000000");
+		((TextView) a.findViewById(R.id.coin_price)).setText("1");
+		((TextView) a.findViewById(R.id.goods_count)).setText("3000000000");
+		assertEquals("", text(form, R.id.coin_scale));
+		((TextView) a.findViewById(R.id.goods_count)).setText("1");
+		assertEquals("1元=100,0000,0000点券", text(form, R.id.coin_scale));
+	}
+
 	/**
 	 * Job 33: equipment is published with its subtype, store place, client and server; it is on sale under the
 	 * seller, and edited from the goods manager: the form shows what was stored, the change is stored.
