@@ -207,6 +207,19 @@ public class ProfileJobsTest {
 		assertEquals(SetSafeQuestionActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Answers typed but no question chosen: the page asks for the questions instead of doing nothing. */
+	@Test
+	public void securityAnswersWithoutQuestions() throws Exception {
+		SetSafeQuestionActivity set = Robolectric.buildActivity(SetSafeQuestionActivity.class).setup().get();
+		Util.settle();
+		text(set, R.id.et_answer1, "答案0");
+		text(set, R.id.et_answer2, "答案1");
+		text(set, R.id.et_answer3, "答案2");
+		Util.tap(set.findViewById(R.id.confirm_button));
+		Util.settle();
+		assertEquals("请选择问题", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void setSecurityQuestionsThenRecoverPasswordWithOne() throws Exception {
 		// The login password opens the security question page.
