@@ -49,6 +49,7 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
     private static final int SET_PAY_PWD_FAILURE = 4;
 
     private SmsReceiver smsReceiver;
+    private Thread countDownThread;
     private EditText phoneEdit;
     private EditText authCodeEdit;
     private EditText payPwdEdit;
@@ -314,6 +315,10 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(smsReceiver);
     }
 
@@ -355,7 +360,7 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
      * through handler or runOnUiThread.
      */
     private void waitForCode(final SendSmsCodeModel res) {
-        new Thread(new Runnable() {
+        countDownThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -395,7 +400,8 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
                     handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
                 }
             }
-        }).start();
+        });
+        countDownThread.start();
     }
 
     /**
