@@ -144,22 +144,22 @@ public class CoinTypeFragment extends BaseFragment implements OnClickListener, O
 						}
 					}
 					// Exactly one type: its name goes straight into CoinFragment.typeContentView,
-					// and no combined entry is added. Zero or several types: an entry with id "-1"
+					// and no combined entry is added. Several types: an entry with id "-1"
 					// and the R.string.quanbu label goes first. For example, two kept types give
 					// three rows.
 					if(gameTypeList.size() == 1){
 						if(CoinFragment.typeContentView != null) {
 							CoinFragment.typeContentView.setText(gameTypeList.get(0).getName());
 						}
-					}else{
+					}else if(!gameTypeList.isEmpty()){
 						SubtypeInfo info = new SubtypeInfo();
 						info.setId("-1");
 						info.setName(getString(R.string.quanbu));
 						gameTypeList.add(0, info);
 					}
 					typeAdapter.notifyDataSetChanged();
-					// The no-data view is hidden even when only the "-1" entry is left.
-					noDataView.setVisibility(View.GONE);
+					// The no-data view shows when no type is left.
+					noDataView.setVisibility(gameTypeList.isEmpty() ? View.VISIBLE : View.GONE);
 				}
 
 			}
