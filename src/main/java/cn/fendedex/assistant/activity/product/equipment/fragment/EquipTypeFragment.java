@@ -145,15 +145,15 @@ public class EquipTypeFragment extends BaseFragment implements
 					}
 					
 					// With exactly one remaining subtype, no "all" entry is added and its name
-					// goes into the shared EquipmentFragment label. With none or several, "all"
+					// goes into the shared EquipmentFragment label. With several, "all"
 					// with id "-1" is placed first. For example, counts 3, 0 and 5 give the list
-					// [all, first, third], and an empty result gives just [all].
+					// [all, first, third], and an empty result gives no row.
 					if (gameTypeList.size() == 1) {
 						// 只有一个类型时直接显示其名称
 						if (EquipmentFragment.typeContentView != null) {
 							EquipmentFragment.typeContentView.setText(gameTypeList.get(0).getName());
 						}
-					} else {
+					} else if (!gameTypeList.isEmpty()) {
 						// 在第一位插入全部选项
 						ProductSubtypeModel.SubtypeInfo all = new ProductSubtypeModel.SubtypeInfo();
 						all.setId("-1");
@@ -161,8 +161,8 @@ public class EquipTypeFragment extends BaseFragment implements
 						gameTypeList.add(0, all);
 					}
 					typeAdapter.notifyDataSetChanged();
-					// The no-data view is hidden even when the list holds only the "all" entry.
-					noDataView.setVisibility(View.GONE);
+					// The no-data view shows when no subtype is left.
+					noDataView.setVisibility(gameTypeList.isEmpty() ? View.VISIBLE : View.GONE);
 				}
 			}
 		}
