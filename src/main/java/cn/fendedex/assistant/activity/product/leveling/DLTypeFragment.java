@@ -129,13 +129,13 @@ public class DLTypeFragment extends BaseFragment implements View.OnClickListener
                     }
 
                     // With exactly one usable type, no "all" entry is added and its name is shown
-                    // directly. With zero or several types, an "all" entry with id "-1" goes
-                    // first, so an empty result still leaves one row.
+                    // directly. With several types, an "all" entry with id "-1" goes
+                    // first; an empty result leaves no row.
                     if (gameTypeList.size() == 1){
                         if (DLFragment.typeContentView != null){
                             DLFragment.typeContentView.setText(gameTypeList.get(0).getName());
                         }
-                    } else {
+                    } else if (!gameTypeList.isEmpty()) {
                         ProductSubtypeModel.SubtypeInfo info = new ProductSubtypeModel.SubtypeInfo();
                         info.setId("-1");
                         info.setName(getString(R.string.quanbu));
@@ -145,7 +145,7 @@ public class DLTypeFragment extends BaseFragment implements View.OnClickListener
                     typeAdapter.notifyDataSetChanged();
                     // If the response has no list, this is never reached and the empty view keeps
                     // whatever state it had.
-                    noDataView.setVisibility(View.GONE);
+                    noDataView.setVisibility(gameTypeList.isEmpty() ? View.VISIBLE : View.GONE);
                 }
             }
         }
