@@ -55,6 +55,15 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
     private final int GET_PRODUCT_LIST_ACTION = 0;
     private final int NO_FILTER = 0;
     public static TextView typeContentView;
+
+    @Override
+    public void onDestroyView() {
+        if (typeContentView != null && getView() != null
+                && typeContentView == getView().findViewById(R.id.coin_current_type_view)) {
+            typeContentView = null;
+        }
+        super.onDestroyView();
+    }
     private PullToRefreshListView mPullRefreshListView;
     private ListView actualListView;
     private ViewStub viewStub;
@@ -620,7 +629,7 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
 
                         // The server's channel name is shown only when the response names a real
                         // subtype. A subtype id of "0" leaves the label as it is.
-                        if (!TextUtils.isEmpty(currentChannelName) && !"0".equals(result.getProduct_subtype_id())) {
+                        if (typeContentView != null && !TextUtils.isEmpty(currentChannelName) && !"0".equals(result.getProduct_subtype_id())) {
                             typeContentView.setText(currentChannelName);
                         }
                         if (currentPage > 2) {
