@@ -62,6 +62,15 @@ public class DLFragment extends BaseProductFragment implements View.OnClickListe
     private LinearLayout levelingTypeLayout;
     private ImageView typeArrowView;
     public static TextView typeContentView; // 显示当前分类名称
+
+    @Override
+    public void onDestroyView() {
+        if (typeContentView != null && getView() != null
+                && typeContentView == getView().findViewById(R.id.leveling_current_type_view)) {
+            typeContentView = null;
+        }
+        super.onDestroyView();
+    }
     private LinearLayout gamePriceSectionLayout;
     private ImageView priceSectionArrowView;
 
@@ -493,7 +502,7 @@ public class DLFragment extends BaseProductFragment implements View.OnClickListe
                             mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                         }
                         // 设置显示区的文本textView
-                        if (!TextUtils.isEmpty(currentChannelName) && !"0".equals(productListModel.getProduct_subtype_id())) { // 排除主频道
+                        if (typeContentView != null && !TextUtils.isEmpty(currentChannelName) && !"0".equals(productListModel.getProduct_subtype_id())) { // 排除主频道
                             typeContentView.setText(currentChannelName);
                         }
 
