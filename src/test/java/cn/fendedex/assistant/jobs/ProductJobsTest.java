@@ -345,6 +345,22 @@ public class ProductJobsTest {
 		assertFalse(tab(game), tab(game).contains("１０００　金币")); // its coins are on 安卓QQ区
 	}
 
+	/** Job 19: coins opened on a subtype (type 5 with subTypeId, as a seller's coin link does) narrow to it once the server picker opens. */
+	@Test
+	public void job19_presetCoinSubtypeNarrowsTheListWhenTheServerPickerOpens() throws Exception {
+		StubServer.start().collection("products").add(JsonParser.parseString("{\"product_id\": \"403\", \"product_type_id\": \"1\", \"game_id\": \"1\", \"product_title\": \"5000 点券\", \"product_price\": 40,"
+				+ " \"coin_count\": 5000, \"product_stock\": 5, \"product_status\": 7, \"server_name\": \"安卓QQ区\", \"server_id\": \"11\", \"channel_name\": \"官方\", \"product_subtype_id\": \"13\", \"product_subtype_name\": \"点券\"}"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameInfoActivity.class);
+		intent.putExtra("gameId", "1");
+		intent.putExtra("type", 5);
+		intent.putExtra("subTypeId", "11");
+		intent.putExtra("subTypeName", "金币");
+		GameInfoActivity game = open(GameInfoActivity.class, intent);
+		assertTrue(tab(game), tab(game).contains("１０００　金币") && tab(game).contains("５０００　点券"));
+		tap(game.viewPager.getChildAt(game.viewPager.getCurrentItem()), "选择区服");
+		assertTrue(tab(game), tab(game).contains("１０００　金币") && !tab(game).contains("点券"));
+	}
+
 	@Test
 	public void job20_couponListOpensTheCouponDetail() throws Exception {
 		GameInfoActivity game = openGame("1", 11);
