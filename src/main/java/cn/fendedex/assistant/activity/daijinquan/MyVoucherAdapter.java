@@ -242,16 +242,22 @@ public class MyVoucherAdapter extends BaseAdapter {
                 if (index == 0) {
                     if (tempgame.getGame_pic() != null && !tempgame.getGame_pic().equals("")) {
                         holder.img_first_icon.setImageURI(Uri.parse(tempgame.getGame_pic()));
+                    } else {
+                        holder.img_first_icon.setImageURI((Uri) null);
                     }
                     holder.img_first_icon.setVisibility(View.VISIBLE);
                 } else if (index == 1) {
                     if (tempgame.getGame_pic() != null && !tempgame.getGame_pic().equals("")) {
                         holder.img_second_icon.setImageURI(Uri.parse(tempgame.getGame_pic()));
+                    } else {
+                        holder.img_second_icon.setImageURI((Uri) null);
                     }
                     holder.img_second_icon.setVisibility(View.VISIBLE);
                 } else if (index == 2) {
                     if (tempgame.getGame_pic() != null && !tempgame.getGame_pic().equals("")) {
                         holder.img_third_icon.setImageURI(Uri.parse(tempgame.getGame_pic()));
+                    } else {
+                        holder.img_third_icon.setImageURI((Uri) null);
                     }
                     holder.img_third_icon.setVisibility(View.VISIBLE);
                 } else if (index == 3) {
@@ -260,6 +266,8 @@ public class MyVoucherAdapter extends BaseAdapter {
                     } else {
                         if (tempgame.getGame_pic() != null && !tempgame.getGame_pic().equals("")) {
                             holder.img_forth_icon.setImageURI(Uri.parse(tempgame.getGame_pic()));
+                        } else {
+                            holder.img_forth_icon.setImageURI((Uri) null);
                         }
                     }
                     holder.img_forth_icon.setVisibility(View.VISIBLE);
