@@ -64,6 +64,8 @@ public class VoucherDetailAdapter extends BaseAdapter{
 		}
 		if(game.getGame_pic()!=null&&!game.getGame_pic().equals("")){
 			vh.img_icon.setImageURI(Uri.parse(game.getGame_pic()));
+		}else{
+			vh.img_icon.setImageURI((Uri) null);
 		}
 		vh.txt_name.setText(game.getGame_name());
 		// Reassigned on every bind so a recycled row launches the game now shown in it, not the
