@@ -99,6 +99,7 @@ public class GameListActivity extends BaseActivity {
 	private String gameTagType = "";
 	
 	String currentTag = "#";
+	int gameListRequest = 0; // 只处理最新一次游戏列表请求的结果
 	
 	/**
 	 * These flags are static, so closing a banner hides it for every later opening of that list
@@ -463,6 +464,7 @@ public class GameListActivity extends BaseActivity {
 	private void getGameList(String alphabet) {
 		 
 		showLoading();
+		final int request = ++gameListRequest;
 
 		GetGameListParam param = new GetGameListParam();
 		param.position = POSITION;
@@ -475,6 +477,9 @@ public class GameListActivity extends BaseActivity {
 			public void onProcessData(int method, Object result, Object... objects) throws Exception {
 				
 				destroyLoading();
+				if (request != gameListRequest) {
+					return;
+				}
 				
 				AllGameModel model = (AllGameModel) result;
 				// A null model or list keeps the rows already shown. An empty list clears them.
