@@ -45,6 +45,7 @@ public class Game8868Activity extends BaseActivity {
 
     boolean checkMode; //选择游戏模式
     private String channelId;//渠道id
+    private int listRequest = 0; //只处理最新一次列表请求的结果
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -202,12 +203,16 @@ public class Game8868Activity extends BaseActivity {
 
     private void getRankGameList(int rank_id) {
         showLoading();
+        final int request = ++listRequest;
         RankGameListParam param = new RankGameListParam();
         param.rank_id = rank_id;
         new FendedexHttpService(new OnTaskResultListener() {
             @Override
             public void onProcessData(int taskId, Object result, Object... custom) throws Exception {
                 destroyLoading();
+                if (request != listRequest) {
+                    return;
+                }
                 RankGameListModel model = (RankGameListModel) result;
                 // A null or empty reply shows the tag bar with no game rows.
                 if (model != null && model.rank_list != null && model.rank_list.size() > 0) {
@@ -232,6 +237,7 @@ public class Game8868Activity extends BaseActivity {
 
     private void getGameList(String tab) {
         showLoading();
+        final int request = ++listRequest;
         GetGameListParam param = new GetGameListParam();
         param.position = POSITION;
         param.alphabet = tab;
@@ -240,6 +246,9 @@ public class Game8868Activity extends BaseActivity {
             @Override
             public void onProcessData(int taskId, Object result, Object... custom) throws Exception {
                 destroyLoading();
+                if (request != listRequest) {
+                    return;
+                }
                 GameListModel model = (GameListModel) result;
                 if (model != null && model.game_list != null && model.game_list.size() > 0) {
                     updateView(model.game_list);
