@@ -298,6 +298,21 @@ public class WalletJobsTest {
 		assertEquals("cn.fendedex.assistant.activity.publish.manager.GoodsManagerActivity", shadowOf(history).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Job 40: a usable voucher for four games shows an icon for each of them. */
+	@Test
+	public void voucherForFourGamesShowsFourIcons() throws Exception {
+		StringBuilder games = new StringBuilder();
+		for (int g = 1; g <= 4; g++) games.append(g > 1 ? ", " : "").append("{\"game_id\": \"" + g + "\", \"game_pic\": \"" + StubServer.BASE + "/img/g" + g + ".png\"}");
+		StubServer.start().collection("coupons").add(com.google.gson.JsonParser.parseString("{\"coupon_id\": \"804\", \"uid\": 10001, \"activated\": 1, \"name\": \"畅玩 10元代金券\", \"balance\": 10, "
+				+ "\"coupon_type\": 1, \"coupon_desc\": \"四款游戏可用\", \"beg_time\": \"2024-01-01\", \"end_time\": \"2099-12-31\", \"get_type\": 1, \"suit_game\": [" + games + "]}"));
+		MyVoucherActivity a = Robolectric.buildActivity(MyVoucherActivity.class).setup().get();
+		Util.settle();
+		View row = rowOf(list(a.getWindow().getDecorView()), "畅玩 10元代金券");
+		for (int id : new int[]{R.id.img_first_icon, R.id.img_second_icon, R.id.img_third_icon, R.id.img_forth_icon}) {
+			assertEquals(row.getResources().getResourceEntryName(id), View.VISIBLE, row.findViewById(id).getVisibility());
+		}
+	}
+
 	/** Job 40: 我的 → 代金券: a voucher put on sale at 21.5 shows its price and the unshelve button; taking it off sale brings back the sell button without a price. */
 	@Test
 	public void voucherSellAndUnshelve() throws Exception {
