@@ -470,6 +470,22 @@ public class HomeJobsTest {
 		assertTrue(rows, rows.contains("[云海牧歌]") && rows.contains("[雪原猎人]") && rows.contains("[剑影江湖]"));
 	}
 
+	/** Job 14: switching to 我的预约 before the hot list has loaded shows the user's own subscriptions under that title. */
+	@Test
+	public void subscribeSwitchWhileLoadingShowsMine() throws Exception {
+		ClientService.urlApply();
+		Util.login();
+		SubscribeActivity sub;
+		synchronized (StubServer.start()) { // the stub answers the hot list only after the switch
+			sub = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
+			Util.tap(sub.findViewById(R.id.layout_option));
+		}
+		Util.settle();
+		String rows = rows(((PullToRefreshListView) sub.findViewById(R.id.pull_refresh_list)).getRefreshableView());
+		assertEquals("我的预约", ((TextView) sub.findViewById(R.id.activity_title)).getText().toString());
+		assertTrue(rows, rows.contains("[剑影江湖]") && !rows.contains("[星海远征]"));
+	}
+
 	/** Job 9: the broadcast row's 更多 lists the home's notices, every row on the screen; a home with no notices shows the count of finished trades. */
 	@Test
 	public void homeNoticesAndTradeCount() throws Exception {
