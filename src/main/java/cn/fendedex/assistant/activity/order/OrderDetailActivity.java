@@ -885,7 +885,7 @@ public class OrderDetailActivity extends BaseProfileActivity implements View.OnC
 
             if (orderModel.insurance_order_id != null) {
                 txt_insuracne_order_id.setText("保单号：" + orderModel.insurance_order_id);
-                txt_insuracne_order_id.setOnClickListener(v -> StringUtil.copyText(OrderDetailActivity.this, txt_insuracne_order_id.getText().toString().trim()));
+                txt_insuracne_order_id.setOnClickListener(v -> StringUtil.copyText(OrderDetailActivity.this, txt_insuracne_order_id.getText().toString().replace("保单号：", "").trim()));
                 txt_insuracne_order_id.setVisibility(View.VISIBLE);
             } else {
                 txt_insuracne_order_id.setVisibility(View.GONE);
