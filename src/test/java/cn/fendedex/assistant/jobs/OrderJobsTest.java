@@ -478,6 +478,20 @@ public class OrderJobsTest {
 		assertTrue(shown.toString(), shown.contains("王者荣耀 星耀账号"));
 	}
 
+	/** Jobs 27, 28: while an order detail is still loading (the server's answer held back), the title bar's back closes it. */
+	@Test
+	public void backClosesOrderDetailWhileLoading() throws Exception {
+		synchronized (StubServer.start()) {
+			Activity bought = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50004")).setup().get();
+			Util.tap(bought.findViewById(R.id.activity_back_btn));
+			assertTrue(bought.isFinishing());
+			Activity sold = Robolectric.buildActivity(SoldOrderDeatailActivity.class, new Intent().putExtra("order_id", "50012")).setup().get();
+			Util.tap(sold.findViewById(R.id.activity_back_btn));
+			assertTrue(sold.isFinishing());
+		}
+		Util.settle();
+	}
+
 	/** Job 29: with chat on, "contact kefu" on a paid order opens the web kefu chat for it, as buyer from the purchase, as seller from the sold order. */
 	@Test
 	public void orderKefuChatOpensWebChat() throws Exception {
