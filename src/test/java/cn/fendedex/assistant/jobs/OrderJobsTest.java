@@ -641,6 +641,16 @@ public class OrderJobsTest {
 		assertEquals(MyVoucherActivity.class.getName(), shadowOf(voucher).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Job 27: tapping the insured order's policy number copies the number itself. */
+	@Test
+	public void insuranceNumberCopied() throws Exception {
+		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50004")).setup().get();
+		Util.settle();
+		Util.tap(detail.findViewById(R.id.txt_insuracne_order_id));
+		android.content.ClipboardManager clip = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertEquals("BX50004", clip.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
 	/** Job 28: the /sell_order link, while Main runs, lists the seller's orders waiting for a chat; 联系买家 opens the chat as seller. */
 	@Test
 	public void sellOrderLinkListsSellersOrders() throws Exception {
