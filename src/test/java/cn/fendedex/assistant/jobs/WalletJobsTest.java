@@ -401,6 +401,17 @@ public class WalletJobsTest {
 		assertEquals("[1, 0]", ids("data_orders", "status").toString());
 	}
 
+	/** Job 47: a balance larger than the order pays all of it: the whole amount comes off the balance and nothing is left to pay. */
+	@Test
+	public void mobileDataBalanceCoversOrder() throws Exception {
+		StubServer.start().collection("data_orders").get(0).getAsJsonObject().addProperty("user_balance", 50); // order 60000 costs 8
+		Activity pay = Robolectric.buildActivity(MobileDataPayActivity.class, new Intent().putExtra("order_id", "60000")).setup().get();
+		Util.settle();
+		assertTrue(((android.widget.CheckBox) pay.findViewById(R.id.cb_use_balance)).isChecked());
+		assertEquals("-￥8", ((TextView) pay.findViewById(R.id.txt_yue)).getText().toString());
+		assertEquals("￥0", ((TextView) pay.findViewById(R.id.txt_pay_price)).getText().toString());
+	}
+
 	/** Job 47: the user's data orders are listed; a coupon picked from the coupon list is applied to the order form. */
 	@Test
 	public void mobileDataOrdersAndCoupon() throws Exception {
