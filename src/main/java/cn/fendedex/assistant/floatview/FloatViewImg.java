@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import java.util.List;
+
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.common.AppContext;
@@ -355,8 +357,8 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
                 && rawY >= greaterThanTop && rawY <= lessThanBottom) {
             if (isFinished) {
                 // With confirmation on, hiding waits for the alert. Otherwise the icon hides now
-                // and the foreground package name is stored in AppContext.hiddenPackageName;
-                // get(0) expects at least one running task.
+                // and the foreground package name, unless there is none or it is this app's own,
+                // is stored in AppContext.hiddenPackageName.
                 if (FendedexAppPrefs.isShowHideFloatViewTips()) {
                     // 显示自定义的确认提示框
                     FloatViewHideAlert hideAlert = new FloatViewHideAlert(getContext());
@@ -365,9 +367,11 @@ public class FloatViewImg extends LinearLayout implements FloatViewMessage.Dismi
                 } else {
                     this.setVisibility(View.GONE);
                     ActivityManager am = (ActivityManager) GlobalVars.context.getSystemService(Context.ACTIVITY_SERVICE);
-                    ComponentName topActivity = am.getRunningTasks(1).get(0).topActivity;
-                    String topPackageName = topActivity.getPackageName();
-                    AppContext.hiddenPackageName = topPackageName;
+                    List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+                    ComponentName topActivity = tasks == null || tasks.isEmpty() ? null : tasks.get(0).topActivity;
+                    if (topActivity != null && !topActivity.getPackageName().equals(GlobalVars.context.getPackageName())) {
+                        AppContext.hiddenPackageName = topActivity.getPackageName();
+                    }
                 }
                 FendedexApp.mtaTrack("fv_hidden_btn");
             } else {
