@@ -143,6 +143,8 @@ public class RedPacketUsedFragment extends BaseRedpacketFragment {
 					list.addAll(tempList);
 					adapter.notifyDataSetChanged();
 				} else if (pageIndex == 1) {
+					list.clear();
+					adapter.notifyDataSetChanged();
 					mPullRefreshListView.setEmptyView(emptyView);
 				}
 			}
