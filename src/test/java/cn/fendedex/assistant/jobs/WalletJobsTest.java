@@ -147,6 +147,16 @@ public class WalletJobsTest {
 		assertEquals(4, use.getIntExtra("type", 0));
 	}
 
+	/** Job 38: a tap on the end of the available list, below the last red packet, opens nothing. */
+	@Test
+	public void redPacketListEndOpensNothing() throws Exception {
+		FragmentActivity a = Robolectric.buildActivity(RedpacketActivity.class).setup().get();
+		Util.settle();
+		AbsListView available = list(a.getSupportFragmentManager().getFragments().get(0).getView());
+		available.performItemClick(null, available.getCount() - 1, 0);
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
 	/**
 	 * Job 38 on the top-up tab: a product with a red packet shows the red packet dialog, which closes; 领红包购买 opens the
 	 * claim page, whose 立即领取 gets the packet once; the buy form tells of it and pay offers it.
