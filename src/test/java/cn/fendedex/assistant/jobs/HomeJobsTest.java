@@ -413,6 +413,22 @@ public class HomeJobsTest {
 		assertFalse(game.isFinishing()); // the game page has its items
 	}
 
+	/** Job 13: a pull on the rankings shows the rank as it now stands, its top three too. */
+	@Test
+	public void gameRankingsRefresh() throws Exception {
+		ClientService.urlApply();
+		GameRankActivity rank = Robolectric.buildActivity(GameRankActivity.class).setup().get();
+		Util.settle();
+		Util.settle();
+		PullToRefreshListView list = rank.findViewById(R.id.pull_refresh_list);
+		assertTrue(texts(list.getRefreshableView()).contains("[王者荣耀]"));
+		StubServer.start().collection("rank_games").remove(0); // 王者荣耀 leaves the rank
+		list.setRefreshing();
+		Util.settle();
+		String shown = texts(list.getRefreshableView()); // the rows laid out on the screen
+		assertTrue(shown, shown.contains("[梦幻西游]") && !shown.contains("[王者荣耀]"));
+	}
+
 	/** Job 13: a rank tag on a game's detail tab lists that rank's games. */
 	@Test
 	public void singleGameRankFromGamePage() throws Exception {
