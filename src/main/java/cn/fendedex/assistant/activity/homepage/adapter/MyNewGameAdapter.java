@@ -401,7 +401,7 @@ public class MyNewGameAdapter extends BaseAdapter {
         // An equal or lower price hides it.
         if (recommendPro.getProduct_original_price() > recommendPro.getProduct_price()) {
             holder.txt_price_dis.setVisibility(View.VISIBLE);
-            holder.txt_price_dis.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txt_price_dis.getPaint().setFlags(holder.txt_price_dis.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.txt_price_dis.setText("￥" + StringUtil.getDoubleWithoutPointZero(recommendPro.getProduct_original_price()));
         } else {
             holder.txt_price_dis.setVisibility(View.GONE);
