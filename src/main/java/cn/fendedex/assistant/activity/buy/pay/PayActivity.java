@@ -800,7 +800,7 @@ public class PayActivity extends BaseActivity implements IPayView, View.OnClickL
             txt_org_price.setVisibility(View.VISIBLE);
             txt_org_price.setText("￥"
                     + StringUtil.getDoubleWithoutPointZero(order.getProduct_original_price() * order.getProduct_count()));
-            txt_org_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            txt_org_price.getPaint().setFlags(txt_org_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Discounts are given in tenths, so only values strictly between 0 and 10 are a real
             // reduction.
             if (order.getDiscount() > 0 && order.getDiscount() < 10) {
