@@ -74,7 +74,7 @@ public class CouponDetailActivity extends BaseBuyActivity {
         // content.
         ButterKnife.bind(this);
         // Strikes through the original price so it reads as the pre-discount amount.
-        txtOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        txtOrgPrice.getPaint().setFlags(txtOrgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @OnClick(R.id.favouriteView)
