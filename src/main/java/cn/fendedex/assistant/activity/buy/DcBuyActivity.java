@@ -64,7 +64,7 @@ public class DcBuyActivity extends BaseBuyActivity {
 		tvProductPrice = findViewById(R.id.price);
 		tvProductDiscountPrice = findViewById(R.id.discount_info);
 		tvProductOriginPrice = findViewById(R.id.origin_price);
-		tvProductOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tvProductOriginPrice.getPaint().setFlags(tvProductOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		iv = findViewById(R.id.product_img);
 		serverAreaView = findViewById(R.id.server_area_view);
 
