@@ -504,7 +504,7 @@ public class NewPayActivity extends BaseActivity implements View.OnClickListener
             // Original price is the unit price times the count. Example: 10.00 × 3 shows
             // 原价:￥30.00, struck through.
             this.originalPriceText.setText("原价:￥"+this.moneyFormat.format(this.order.getProduct_original_price()*this.order.getProduct_count()));
-            this.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            this.originalPriceText.getPaint().setFlags(this.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (this.order.getDiscount()>0) {
                 String discount = "折扣:"+this.order.getDiscount()+"折";
                 SpannableStringBuilder style = new SpannableStringBuilder(discount);
