@@ -76,8 +76,7 @@ public class DcDetailActivity extends BaseBuyActivity {
 		priceView = (TextView) findViewById(R.id.price);
 		discountInfoView = (TextView) findViewById(R.id.discount_info);
 		originPriceView = (TextView) findViewById(R.id.origin_price);
-		// setFlags replaces the whole flag set, so only strike-through stays on this paint.
-		originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+		originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 		productImageView = (ImageView) findViewById(R.id.product_img);
 		// phoneEdit, qqEdit, serverAreaView and numSelectLayout are inherited fields.
 		phoneEdit = (EditText) findViewById(R.id.phone);
