@@ -1601,6 +1601,23 @@ public class MyNewGameAdapter extends BaseAdapter {
         if (convertView == null) {
             view = inflater.inflate(R.layout.item_homepage_broadcast, null);
             holder = new BroadcastViewHolder(view);
+            // The rotation runs only while the switcher bound last is attached to a window.
+            holder.viewSwitcher.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (v == viewSwitcher && timer == null && textLinks != null && textLinks.size() > 1) {
+                        start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (v == viewSwitcher) {
+                        stop();
+                        timer = null;
+                    }
+                }
+            });
             view.setTag(holder);
         } else {
             view = convertView;
