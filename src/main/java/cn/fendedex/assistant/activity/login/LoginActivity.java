@@ -119,6 +119,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     private String runningPackage;// 登录完成后需要跳转到该包名应用
     private UserInfo mInfo;
     private String loginAccount;// 本次登录所用的账号
+    private Thread authCodeThread;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -606,6 +607,9 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (authCodeThread != null) {
+            authCodeThread.interrupt();
+        }
 
         if (runningPackage != null && !getPackageName().equals(runningPackage)) {
             Logger.debug(CLASS_NAME, "onDestroy", "即将跳转回游戏: " + runningPackage);
@@ -763,7 +767,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     }
 
     private void waitForCode(final SendSmsCodeModel res) {
-        new Thread(new Runnable() {
+        authCodeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 if (res.isIs_send()) {
@@ -803,7 +807,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                     handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
                 }
             }
-        }).start();
+        });
+        authCodeThread.start();
     }
 
     @Override
