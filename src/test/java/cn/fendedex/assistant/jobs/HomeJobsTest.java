@@ -216,6 +216,21 @@ public class HomeJobsTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Job 9: a rank tab of one game, then back to one of three: the top row on the screen shows all three again. */
+	@Test
+	public void rankTopRowShowsEveryGameAfterSwitchingBack() throws Exception {
+		MainActivity main = startMain();
+		ListView list = ((PullToRefreshMyListView) main.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
+		list.setSelection(position(list, "新游榜")); // scrolled to it
+		Util.settle();
+		Util.tap(shownRow(list, R.id.layout1).findViewById(R.id.layout_second)); // 新游榜: one game
+		Util.settle();
+		Util.tap(shownRow(list, R.id.layout1).findViewById(R.id.layout_first)); // 热门榜: three games
+		Util.settle();
+		String row = texts(shownRow(list, R.id.layout1));
+		assertTrue(row, row.contains("[王者荣耀]") && row.contains("[梦幻西游]") && row.contains("[和平精英]"));
+	}
+
 	/** Job 10: the discover tab shows its navigation, rank, banner and peiwan rows from app.page; their taps open their screens. */
 	@Test
 	public void discoverTabNavigation() throws Exception {
