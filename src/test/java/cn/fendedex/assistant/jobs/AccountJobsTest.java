@@ -148,6 +148,26 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void smsCodeLoginKeepsTheMobileInHistory() throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((RadioButton) a.findViewById(R.id.rd_fast_login)).setChecked(true);
+		text(a, R.id.edt_phone, "13800000000");
+		Util.tap(a.findViewById(R.id.get_auth_code_button));
+		Util.settle();
+		text(a, R.id.edt_code, sentCode("13800000000"));
+		((CheckBox) a.findViewById(R.id.protocal_checkbox)).setChecked(true);
+		slide(a);
+		Util.settle();
+		// The next login screen offers the mobile in its history; picking it fills the account field.
+		FendedexAppPrefs.emptyUserInfo();
+		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ListView history = next.findViewById(R.id.history_listview);
+		assertEquals(1, history.getAdapter().getCount());
+		history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+		assertEquals("13800000000", ((EditText) next.findViewById(R.id.account_edit)).getText().toString());
+	}
+
+	@Test
 	public void qqLoginOfNewUserAsksForMobile() throws Exception {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Util.tap(a.findViewById(R.id.webchat_login_view)); // no WeChat app on this device
