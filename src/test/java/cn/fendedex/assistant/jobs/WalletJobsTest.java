@@ -386,6 +386,29 @@ public class WalletJobsTest {
 		assertEquals("1", field("messages", "id", "1", "is_readed"));
 	}
 
+	/** Job 41: after a message of the first page is deleted, pulling up at the end of the list brings every other message. */
+	@Test
+	public void messageCenterNextPageAfterDelete() throws Exception {
+		for (int i = 1; i <= 20; i++) {
+			StubServer.start().collection("messages").add(com.google.gson.JsonParser.parseString("{\"id\": " + (700 + i) + ", \"uid\": 10001, \"title\": \"通知" + i + "号\", \"brief\": \"通知\", \"content\": \"通知\", \"type\": \"1\", \"is_readed\": 0, \"is_read\": 0, \"create_time\": \"2024-03-01 09:00:00\"}"));
+		}
+		Activity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+		Util.settle();
+		AbsListView list = list(a.getWindow().getDecorView());
+		Util.tap(longPress(list, "欢迎").findViewById(R.id.delete));
+		Util.settle();
+		list.setSelection(list.getAdapter().getCount() - 1); // scrolled to the end
+		Util.settle();
+		View pull = a.findViewById(R.id.list);
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 1500}, {MotionEvent.ACTION_MOVE, 1440}, {MotionEvent.ACTION_MOVE, 1420}, {MotionEvent.ACTION_MOVE, 1300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+		}
+		Util.settle();
+		String rows = rows(list);
+		for (String title : ids("messages", "title")) assertTrue(title + " in " + rows, rows.contains(title));
+	}
+
 	/** Job 47: the home nav's 流量充值 shows the carrier of the user's number and of another number typed in, and lists the data products; an order opens its payment, which Alipay's stand-in leaves unpaid. */
 	@Test
 	public void mobileDataOrderStaysUnpaid() throws Exception {
