@@ -392,6 +392,8 @@ public class MyNewGameAdapter extends BaseAdapter {
         if (recommendPro.getGame_pic() != null && !recommendPro.getGame_pic().equals("")) {
             Uri img_game = Uri.parse(recommendPro.getGame_pic());
             holder.img_game.setImageURI(img_game);
+        } else {
+            holder.img_game.setImageURI((Uri) null);
         }
         holder.txt_title.setText(recommendPro.getGame_name());
         holder.txt_title_type.setText(recommendPro.getProduct_subtype_name());
