@@ -221,6 +221,7 @@ public class HomeJobsTest {
 	public void rankTopRowShowsEveryGameAfterSwitchingBack() throws Exception {
 		MainActivity main = startMain();
 		ListView list = ((PullToRefreshMyListView) main.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
+		for (int i = 0; i < 10 && !rows(list).contains("新游榜"); i++) Util.settle(); // until the rank rows are in
 		list.setSelection(position(list, "新游榜")); // scrolled to it
 		Util.settle();
 		Util.tap(shownRow(list, R.id.layout1).findViewById(R.id.layout_second)); // 新游榜: one game
