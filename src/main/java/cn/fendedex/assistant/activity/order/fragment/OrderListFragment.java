@@ -985,11 +985,11 @@ public class OrderListFragment extends BaseOrderFragment implements OrderListAda
                 // Only statuses 6 and 8 are written into the matching order, found by order id,
                 // and only the first match is changed. Other statuses and chat messages (type 2)
                 // just redraw the list.
-                int pushMsgType = intent.getExtras().getInt("push_msg_type");
+                int pushMsgType = intent.getIntExtra("push_msg_type", 0);
                 // 0: 订单状态变化, 2: 聊天消息
                 if (pushMsgType == 0) {
-                    String orderId = intent.getExtras().getString("order_id");
-                    int orderStatus = intent.getExtras().getInt("order_status");
+                    String orderId = intent.getStringExtra("order_id");
+                    int orderStatus = intent.getIntExtra("order_status", 0);
                     if (orderStatus == 6 || orderStatus == 8) {
                         for (int i = 0; i < orderEntities.size(); i++) {
                             if (orderEntities.get(i).getOrder_id().equals(orderId)) {
