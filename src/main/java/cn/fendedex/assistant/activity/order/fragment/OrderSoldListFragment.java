@@ -825,16 +825,16 @@ public class OrderSoldListFragment extends BaseOrderFragment implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("cn.fendedex.assistant.action.push_msg".equals(intent.getAction())) {
-				int push_msg_type = intent.getExtras().getInt(
-						"push_msg_type");
+				int push_msg_type = intent.getIntExtra(
+						"push_msg_type", 0);
 
 				if (push_msg_type == 0) {// 收到订单状态改变消息
 
-					String order_id = intent.getExtras().getString(
+					String order_id = intent.getStringExtra(
 							"order_id");
 
-					int order_status = intent.getExtras().getInt(
-							"order_status");
+					int order_status = intent.getIntExtra(
+							"order_status", 0);
 					// Only statuses 6 and 8 are copied into the cached entry, and only the first
 					// entry with the same order_id is updated. The list is redrawn for any type-0
 					// message.
