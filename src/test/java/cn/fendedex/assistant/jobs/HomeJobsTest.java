@@ -110,6 +110,26 @@ public class HomeJobsTest {
 		assertTrue(opened);
 	}
 
+	/** Job 1: back during the splash ad's countdown leaves the app; the countdown opens no screen afterwards. */
+	@Test
+	public void backDuringAdCountdownOpensNothingLater() throws Exception {
+		cn.fendedex.assistant.util.SharePreferenceUtil.getInstance(RuntimeEnvironment.getApplication(), "firstStart").setInt("policy", 1); // the policy was accepted before
+		org.robolectric.android.controller.ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup(); // fetches the ad
+		Util.settle();
+		controller.pause().stop().destroy();
+		SimpleCacheKey ad = new SimpleCacheKey(StubServer.BASE + "/web/img/splash.png");
+		for (int i = 0; i < 100 && !Fresco.getImagePipelineFactory().getMainDiskStorageCache().hasKey(ad); i++) Thread.sleep(100);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // what the first start opened
+		controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600)); // the ad shows and counts down
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.txt_close_time).getVisibility());
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		Thread.sleep(4500); // past the countdown's end
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
 	/** Job 2: the tabs carry their labels, 发现 shows the discover tab, a touch on 领号 opens the free-account list. */
 	@Test
 	public void mainShellTabs() throws Exception {
