@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.fendedex.assistant.R;
@@ -142,6 +143,21 @@ public class HomeJobsTest {
 		View sell = main.findViewById(R.id.main_tab_rd_account);
 		sell.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertEquals(GameCouponActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Job 2: a first "deny" of the storage permission leaves it to be asked again; Main sends the user to the settings only for "don't ask again". */
+	@Test
+	public void deniedPermissionSendsToSettingsOnlyWhenNotAskedAgain() throws Exception {
+		MainActivity main = startMain();
+		String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+		int[] denyStorage = {android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED};
+		shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true); // denied once
+		android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		main.onRequestPermissionsResult(0, asked, denyStorage);
+		assertTrue(shown == ShadowAlertDialog.getLatestAlertDialog()); // no new dialog
+		shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], false); // denied with "don't ask again"
+		main.onRequestPermissionsResult(0, asked, denyStorage);
+		assertEquals("请允许获取权限", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	/** Job 2: a token the server no longer knows is dropped when Main starts; a known one stays. */
