@@ -381,9 +381,10 @@ public class ScDetailActivity extends BaseActivity {
         }
         // 商品信息
         if (StringUtil.isNotEmpty(productListInfo.product_info)) {
-            // The HTML is reduced to plain text. When product_info is empty, the earlier
-            // description is left in place.
+            // The HTML is reduced to plain text.
             tvProductDesc.setText(Html.fromHtml(productListInfo.product_info).toString());
+        } else {
+            tvProductDesc.setText("");
         }
         // 是否需要二次充值
         if (productListInfo.second_charge) {
@@ -400,6 +401,7 @@ public class ScDetailActivity extends BaseActivity {
             if (productListInfo.alread_take_envelope){
                 takeRedenvelopeBtn.setVisibility(View.GONE);
                 usableRedenvelopeTipsView.setVisibility(View.VISIBLE);
+                usableRedenvelopeTipsView.setText("");
                 if (productListInfo.redenvelopes != null && productListInfo.redenvelopes.size() > 0){
                     double denomination = productListInfo.redenvelopes.get(0).getDenomination();
                     int status = productListInfo.redenvelopes.get(0).getStatus();
