@@ -327,6 +327,19 @@ public class ProductJobsTest {
 	}
 
 	@Test
+	public void job18_topUpBuysTheTypedQuantity() throws Exception {
+		Util.login(); // a top-up whose red packet the user has drawn: 马上购买 buys at once
+		try (java.io.InputStream in = new java.net.URL(StubServer.BASE + "/web/apphongbao/draw?app_uid=10001&product_id=301").openStream()) { in.readAllBytes(); }
+		GameInfoActivity game = openGame("1", 2);
+		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		((EditText) page.findViewById(R.id.et_number)).setText("3"); // typed, not stepped with +
+		tap(page, "马上购买");
+		Intent order = shadowOf(game).getNextStartedActivity();
+		assertEquals("301", order.getStringExtra("product_id"));
+		assertEquals(3, order.getIntExtra("count", 0));
+	}
+
+	@Test
 	public void job19_coinEquipmentAndLevelingTabs() throws Exception {
 		StubServer.start().collection("products").add(JsonParser.parseString("{\"product_id\": \"403\", \"product_type_id\": \"1\", \"game_id\": \"1\", \"product_title\": \"5000 金币\", \"product_price\": 40,"
 				+ " \"coin_count\": 5000, \"product_stock\": 5, \"product_status\": 7, \"server_name\": \"安卓QQ区\", \"server_id\": \"11\", \"channel_name\": \"官方\", \"product_subtype_name\": \"金币\"}"));
