@@ -458,6 +458,18 @@ public class ProductJobsTest {
 		assertTrue(shown, shown.contains("[已预约][新赛季预约礼包]"));
 	}
 
+	@Test
+	public void job21_myGiftCopiesItsCode() throws Exception {
+		Util.login();
+		StubServer.start().collection("user_gifts").add(JsonParser.parseString("{\"user_gift_id\": 2, \"uid\": 10001, \"gift_id\": 1, \"game_roule_id\": \"\", \"key\": \"GIFT-1-10001\", \"take_time\": \"2026-12-06 12:00:00\"}"));
+		Intent mine = new Intent(RuntimeEnvironment.getApplication(), GiftPackageDetailActivity.class); // as a row of my gifts opens it
+		mine.putExtra("id", 1).putExtra(GiftPackageDetailActivity.TYPE, GiftPackageDetailActivity.USER_GIFT);
+		GiftPackageDetailActivity code = open(GiftPackageDetailActivity.class, mine);
+		tap(code.getWindow().getDecorView(), "复制");
+		android.content.ClipboardManager clipboard = (android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertEquals("GIFT-1-10001", String.valueOf(clipboard.getText()));
+	}
+
 	/** The detail of a gift of 王者荣耀's gift tab. */
 	private static GiftPackageDetailActivity gift(String name) throws Exception {
 		GameInfoActivity game = openGame("1", 7);
