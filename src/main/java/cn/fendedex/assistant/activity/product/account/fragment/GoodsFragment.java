@@ -772,10 +772,12 @@ public class GoodsFragment extends BaseProductFragment implements OnClickListene
      * Cleared while a list request is in flight.
      */
     private boolean isEnableLoad = true;
+    private boolean pendingReload = false;
 
     /**
      * isEnableLoad lets at most one list request run at a time. It is reset only when a
-     * GET_PRODUCT_LIST_ACTION response or exception comes back.
+     * GET_PRODUCT_LIST_ACTION response or exception comes back. A first-page request made
+     * meanwhile is sent once the running one ends, whose reply is then dropped.
      */
     void getProductList() {
         if (isEnableLoad) {
@@ -816,6 +818,8 @@ public class GoodsFragment extends BaseProductFragment implements OnClickListene
                 method = "product.search";
             }
             fendedexHttpService.start(GET_PRODUCT_LIST_ACTION, method, params, ProductListModel.class);
+        } else if (currentPage == 1) {
+            pendingReload = true;
         }
     }
 
@@ -915,6 +919,11 @@ public class GoodsFragment extends BaseProductFragment implements OnClickListene
         mPullRefreshGridView.onRefreshComplete();
         if (reqId == GET_PRODUCT_LIST_ACTION) {
             isEnableLoad = true;
+            if (pendingReload) {
+                pendingReload = false;
+                getProductList();
+                return;
+            }
             ProductListModel productInfoResponse = (ProductListModel) resp;
             if (productInfoResponse != null && productInfoResponse.getGoods_list() != null && productInfoResponse.getGoods_list().size() > 0) {
                 publishView.setVisibility(View.GONE);
@@ -1018,6 +1027,10 @@ public class GoodsFragment extends BaseProductFragment implements OnClickListene
             }
 
             isEnableLoad = true;
+            if (pendingReload) {
+                pendingReload = false;
+                getProductList();
+            }
         }
     }
 
