@@ -118,6 +118,8 @@ public class PlaceListAdapter extends BaseAdapter {
 		// 游戏logo
 		if (pro.game_pic != null && !pro.game_pic.equals("")) {
 			holder.img_game_icon.setImageURI(Uri.parse(pro.game_pic));
+		} else {
+			holder.img_game_icon.setImageURI((Uri) null);
 		}
 		// 设置游戏分类按钮
 		holder.img_game_icon.setOnClickListener(new View.OnClickListener() {
