@@ -150,6 +150,8 @@ public class PlaceDetailAdapter extends BaseAdapter{
 		final ProductInfoModel pro = (ProductInfoModel) datalist.get(position).getData();
 		if(pro.game_pic != null && !pro.game_pic.equals("")){
 			holder.img_game_icon.setImageURI(Uri.parse(pro.game_pic));
+		}else{
+			holder.img_game_icon.setImageURI((Uri) null);
 		}
 		holder.img_game_icon.setOnClickListener(new View.OnClickListener() {
 
