@@ -546,6 +546,23 @@ public class ProductJobsTest {
 	}
 
 	@Test
+	public void job22_firstChargeDetailTakesARedPacketAndBuysOn() throws Exception {
+		Util.login();
+		StubServer.start().collection("products").add(JsonParser.parseString("{\"product_id\": \"204\", \"product_type_id\": \"4\", \"product_subtype_id\": \"41\", \"game_id\": \"1\", \"channel_id\": \"1\", \"seller_uid\": 10002,"
+				+ " \"product_title\": \"王者荣耀首充号 送红包\", \"product_price\": 10, \"product_original_price\": 100, \"sell_price\": 8, \"enable_redenvelope\": true, \"product_stock\": 9, \"product_status\": 7}"));
+		ScDetailActivity detail = open(ScDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScDetailActivity.class).putExtra("product_id", "204"));
+		Util.tap(detail.findViewById(R.id.take_redenvelope_btn)); // 领取红包
+		org.robolectric.shadows.ShadowActivity.IntentForResult claim = shadowOf(detail).getNextStartedActivityForResult();
+		Activity page = open(cn.fendedex.assistant.activity.buy.DrawRedpackActivity.class, claim.intent);
+		((cn.fendedex.assistant.activity.buy.DrawRedpackActivity) page).jsiDrawRedpackSuccess("[{\"id\": \"r204\", \"denomination\": 2}]"); // the page's 立即领取
+		shadowOf(detail).receiveResult(claim.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		Intent buy = shadowOf(detail).getNextStartedActivity(); // the purchase goes on with the packet
+		assertEquals(cn.fendedex.assistant.activity.buy.ScBuyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("204", buy.getStringExtra("product_id"));
+		assertFalse(detail.findViewById(R.id.take_redenvelope_btn).isShown());
+	}
+
+	@Test
 	public void job23_accountHomeListsOfficialChannelsAndOpensOne() throws Exception {
 		AccountActivity home = open(AccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class));
 		String shown = texts(home.getWindow().getDecorView());
