@@ -185,6 +185,7 @@ public class EquipPublishActivity extends BasePublishActivity implements View.On
      * True when no mobile is bound at start. An SMS code is then required and sent.
      */
     private boolean codeBoolean = false;
+    private Thread codeThread;
     private String selectedSubTypeId;
     private String selectedSubTypeName;
     private boolean readOnly;
@@ -581,7 +582,7 @@ public class EquipPublishActivity extends BasePublishActivity implements View.On
                         SendSmsCodeModel sendCodeResult = (SendSmsCodeModel) result;
                         if (sendCodeResult.isIs_send()) {
                             handler.sendEmptyMessage(SEND_AUTH_CODE_SUCCESS);
-                            new Thread(new Runnable() {
+                            codeThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Posts 61 ticks, one per second, from 60 down to 0. The
@@ -595,11 +596,11 @@ public class EquipPublishActivity extends BasePublishActivity implements View.On
                                             // 休眠1秒钟
                                             Thread.sleep(1000);
                                         } catch (InterruptedException e) {
-                                            break;
+                                            return;
                                         }
                                     }
-                                    // After the countdown ends or is interrupted, the grey text
-                                    // colour set at the click is restored on the UI thread.
+                                    // After the countdown ends, the grey text colour set at the
+                                    // click is restored on the UI thread.
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -608,7 +609,8 @@ public class EquipPublishActivity extends BasePublishActivity implements View.On
                                         }
                                     });
                                 }
-                            }).start();
+                            });
+                            codeThread.start();
                         } else {
                             handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
                             FendedexApp.toast(sendCodeResult.getMsg());
@@ -617,11 +619,15 @@ public class EquipPublishActivity extends BasePublishActivity implements View.On
 
                     @Override
                     public void onException(int taskId, Exception exception, Object... params) {
+                        get_code_button.setEnabled(true);
+                        get_code_button.setTextColor(getResources().getColor(R.color.blue_text));
                         FendedexApp.toast("验证码发送失败");
                     }
 
                     @Override
                     public void onCancel(int taskId, Object... params) {
+                        get_code_button.setEnabled(true);
+                        get_code_button.setTextColor(getResources().getColor(R.color.blue_text));
                         FendedexApp.toast("取消验证码发送");
                     }
                 }).sendSmsVcode(cellNumber, "bindmobile");
@@ -668,8 +674,10 @@ public class EquipPublishActivity extends BasePublishActivity implements View.On
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Every message also dismisses any loading dialog.
-            destroyLoading();
+            // Every message but the countdown ticks also dismisses any loading dialog.
+            if (msg.what != CODE_TIME) {
+                destroyLoading();
+            }
             switch (msg.what) {
                 case CODE_TIME:
                     int time = msg.arg1;
@@ -787,6 +795,10 @@ public class EquipPublishActivity extends BasePublishActivity implements View.On
         // screen's images out of the next picker session.
         BitmapUtil.pathList.clear();
         BitmapUtil.tempList.clear();
+        if (codeThread != null) {
+            codeThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void addFixGridItem(ImageUploadEntity imageUploadEntity) {
