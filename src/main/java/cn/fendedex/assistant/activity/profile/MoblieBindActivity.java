@@ -97,8 +97,10 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 		@SuppressLint("ResourceAsColor")
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			// Every message, including each countdown tick, clears the loading indicator first.
-			destroyLoading();
+			// Every message but the countdown ticks clears the loading indicator first.
+			if (msg.what != AUTH_CODE_TIME && msg.what != OLD_AUTH_CODE_TIME) {
+				destroyLoading();
+			}
 			switch (msg.what) {
 			case AUTH_CODE_TIME:
 				int time = msg.arg1;
@@ -525,8 +527,7 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 						handler.sendEmptyMessage(SEND_AUTH_CODE_SUCCESS);
 						try {
 							// Counts 60 down to 0 inclusive: 61 tick messages about one second
-							// apart. Each tick runs destroyLoading in the handler, and tick 0
-							// re-enables the button.
+							// apart. Tick 0 re-enables the button.
 							int time = 60;
 							while (time >= 0 && !isDestroyed) {
 								Message msg = Message.obtain();
