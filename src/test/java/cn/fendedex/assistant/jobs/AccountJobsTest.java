@@ -145,19 +145,6 @@ public class AccountJobsTest {
 		slide(a);
 		Util.settle();
 		assertEquals("stub-token-10001", FendedexAppPrefs.getToken());
-	}
-
-	@Test
-	public void smsCodeLoginKeepsTheMobileInHistory() throws Exception {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((RadioButton) a.findViewById(R.id.rd_fast_login)).setChecked(true);
-		text(a, R.id.edt_phone, "13800000000");
-		Util.tap(a.findViewById(R.id.get_auth_code_button));
-		Util.settle();
-		text(a, R.id.edt_code, sentCode("13800000000"));
-		((CheckBox) a.findViewById(R.id.protocal_checkbox)).setChecked(true);
-		slide(a);
-		Util.settle();
 		// The next login screen offers the mobile in its history; picking it fills the account field.
 		FendedexAppPrefs.emptyUserInfo();
 		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -611,6 +611,15 @@ public class PublishJobsTest {
 	 */
 	@Test
 	public void publishEquipment() throws Exception {
+		// A subtype the game does not open for publishing is left out of the grid; the one picked is the one stored.
+		for (JsonElement g : server.collection("product_subtypes")) {
+			if (g.getAsJsonObject().get("game_id").getAsString().equals("3")) {
+				JsonArray equip = new JsonArray();
+				equip.add(JsonParser.parseString("{\"id\": \"24\", \"name\": \"背包道具\", \"is_publish\": 0}"));
+				equip.addAll(g.getAsJsonObject().getAsJsonArray("equip"));
+				g.getAsJsonObject().add("equip", equip);
+			}
+		}
 		EquipPublishActivity a = Robolectric.buildActivity(EquipPublishActivity.class, sell("3", R.id.equipment_option_view)).setup().get();
 		quiet();
 		assertEquals("发布装备 和平精英", text(a.getWindow().getDecorView(), R.id.activity_title));
@@ -639,7 +648,7 @@ public class PublishJobsTest {
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		JsonObject p = latest();
 		assertEquals("2", p.get("product_type_id").getAsString());
-		assertEquals("26", p.get("product_subtype_id").getAsString());
+		assertEquals("26", p.get("product_subtype_id").getAsString()); // 载具皮肤, the second shown
 		assertEquals("160级无级别项链", p.get("product_title").getAsString());
 		assertEquals(10001, p.get("seller_uid").getAsInt());
 		assertEquals("3", p.get("stock").getAsString());
@@ -661,43 +670,6 @@ public class PublishJobsTest {
 		quiet();
 		assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("满属性 带特技", product(p.get("product_id").getAsString()).get("product_info").getAsString());
-	}
-
-	/** Job 33: a subtype the game does not open for publishing is left out of the grid; the one picked is the one stored. */
-	@Test
-	public void publishEquipmentPastAClosedSubtype() throws Exception {
-		for (JsonElement g : server.collection("product_subtypes")) {
-			if (g.getAsJsonObject().get("game_id").getAsString().equals("3")) {
-				JsonArray equip = new JsonArray();
-				equip.add(JsonParser.parseString("{\"id\": \"24\", \"name\": \"背包道具\", \"is_publish\": 0}"));
-				equip.addAll(g.getAsJsonObject().getAsJsonArray("equip"));
-				g.getAsJsonObject().add("equip", equip);
-			}
-		}
-		EquipPublishActivity a = Robolectric.buildActivity(EquipPublishActivity.class, sell("3", R.id.equipment_option_view)).setup().get();
-		quiet();
-		GridView subtypes = a.findViewById(R.id.gv_subtype);
-		assertEquals(2, subtypes.getAdapter().getCount());
-		shadowOf(subtypes).performItemClick(1);
-		Util.tap(a.findViewById(R.id.rl_game_client));
-		pick(a, "官方");
-		Util.tap(a.findViewById(R.id.rl_game_area));
-		pick(a, "QQ", "QQ区");
-		((TextView) a.findViewById(R.id.et_product_name)).setText("红色跑车");
-		((TextView) a.findViewById(R.id.et_product_desc)).setText("永久");
-		((TextView) a.findViewById(R.id.et_product_price)).setText("50");
-		((TextView) a.findViewById(R.id.et_product_count)).setText("1");
-		Util.tap(a.findViewById(R.id.btn_submit));
-		quiet();
-		((TextView) a.findViewById(R.id.et_game_account)).setText("equipseller");
-		((TextView) a.findViewById(R.id.et_game_password)).setText("pw123456");
-		((TextView) a.findViewById(R.id.et_game_role_name)).setText("龙太子");
-		((TextView) a.findViewById(R.id.et_game_role_level)).setText("175");
-		((TextView) a.findViewById(R.id.et_user_qq)).setText("123456789");
-		Util.tap(a.findViewById(R.id.btn_submit));
-		quiet();
-		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("26", latest().get("product_subtype_id").getAsString()); // 载具皮肤, the second shown
 	}
 
 	/** Job 34: the sneaker market lists its brands; a brand opens its product list, whose sell button opens the sneaker publish: the pair is on sale under the seller. */
