@@ -698,8 +698,8 @@ public class AccountPublishActivity extends BasePublishActivity implements View.
                     FendedexApp.toast(R.string.tip_input_different_mobile);
                     return;
                 }
-                // The button stays disabled until the countdown ends or the server reports the SMS
-                // was not sent.
+                // The button stays disabled until the countdown ends, the server reports the SMS
+                // was not sent, or the request fails or is cancelled.
                 get_code_button.setEnabled(false);
                 get_code_button.setTextColor(Color.LTGRAY);
                 AccountService accountService = new AccountService(new OnTaskResultListener() {

@@ -572,8 +572,8 @@ public class EquipPublishActivity extends BasePublishActivity implements View.On
                     FendedexApp.toast(R.string.tip_input_different_mobile);
                     return;
                 }
-                // Disabled while the request and countdown run. SEND_AUTH_CODE_FAILURE or the end
-                // of the countdown turns it back on.
+                // Disabled while the request and countdown run. SEND_AUTH_CODE_FAILURE, a failed or
+                // cancelled request, or the end of the countdown turns it back on.
                 get_code_button.setEnabled(false);
                 get_code_button.setTextColor(Color.LTGRAY);
                 new AccountService(new OnTaskResultListener() {
