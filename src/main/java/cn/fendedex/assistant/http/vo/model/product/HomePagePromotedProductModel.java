@@ -12,7 +12,7 @@ public class HomePagePromotedProductModel {
 	public List<PromotedProductItem> getGoods_list() {
 		// Lists of six or fewer come back as the same list instance, in input order, without
 		// grouping by game.
-		if (goods_list.size() <= 6) {
+		if (goods_list == null || goods_list.size() <= 6) {
 			return goods_list;
 		}
 		List<PromotedProductItem> list = new ArrayList<PromotedProductItem>();
