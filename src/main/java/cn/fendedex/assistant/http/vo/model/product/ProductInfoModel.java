@@ -240,7 +240,7 @@ public class ProductInfoModel implements Serializable {
 		ProductFilterModel model = LocalDataHelper.getProductFilter();
 		if (model != null) {
 			List<ProductFilterModel.ProductFilter> filters = model.getFilter_list();
-			for (int i = 0; i < filter_list.size(); i++) {
+			for (int i = 0; filter_list != null && i < filter_list.size(); i++) {
 				ProductListFilter filter = filter_list.get(i);
 				ProductListFilter vf = new ProductListFilter();
 				String key = filter.getKey();
