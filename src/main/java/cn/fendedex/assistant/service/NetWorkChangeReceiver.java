@@ -104,8 +104,13 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
         ActivityManager am = (ActivityManager) GlobalVars.context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top running task is asked for, and its top activity gives the package name.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
+        if (runningTaskInfos == null || runningTaskInfos.isEmpty()) {
+            return packageName;
+        }
         ActivityManager.RunningTaskInfo task = runningTaskInfos.get(0);
-        packageName = task.topActivity.getPackageName();
+        if (task.topActivity != null) {
+            packageName = task.topActivity.getPackageName();
+        }
         return packageName;
     }
 }
