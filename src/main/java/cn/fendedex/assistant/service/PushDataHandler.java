@@ -39,8 +39,8 @@ public class PushDataHandler {
 
     /**
      * Each flag is set to true when a message of its kind arrives. Order handlers reset
-     * HAS_ANY_ORDER_MSG to false for statuses they do not recognise, and chat messages also clear
-     * it.
+     * HAS_ANY_ORDER_MSG to false for statuses they do not recognise. Chat messages leave it as it
+     * is (their red dot is kept per order in GlobalVars.orderChatHasNewMsg).
      */
     public static boolean HAS_ANY_ORDER_MSG;     // 是否有新订单消息
     public static boolean HAS_ANY_PRPDUCT_MSG;   // 是否有新商品消息
@@ -322,8 +322,6 @@ public class PushDataHandler {
 
     private void handleChatMsg(JSONObject dataObj) {
         try {
-            // Chat messages clear the order flag rather than set it.
-            HAS_ANY_ORDER_MSG = false;
             String orderId = dataObj.optString("order_id", "");
             int unreadMsgCount = dataObj.optInt("unread_msg_count");
             String msg = dataObj.optString("msg", "");
