@@ -45,6 +45,9 @@ public class TokenExpireReceiver extends BroadcastReceiver {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // This asks for at most one task, the one currently in front.
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
+        if (runningTaskInfo == null || runningTaskInfo.isEmpty()) {
+            return null;
+        }
         return runningTaskInfo.get(0).topActivity.getPackageName();
     }
 
