@@ -25,14 +25,28 @@ public class CityUtil {
 
         if (!dbFile.exists()) {
             InputStream is = context.getAssets().open(DB_FILE_NAME);
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
-            is.close();
+            FileOutputStream fos = null;
+            try {
+                byte[] buffer = new byte[is.available()];
+                is.read(buffer);
 
-            dbFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(dbFile);
-            fos.write(buffer);
-            fos.close();
+                dbFile.createNewFile();
+                fos = new FileOutputStream(dbFile);
+                fos.write(buffer);
+                fos.close();
+                fos = null;
+            } catch (Exception e) {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                dbFile.delete();
+                throw e;
+            } finally {
+                is.close();
+            }
         }
 
         return dbFile;
