@@ -23,7 +23,7 @@ public class DateFormatter {
       CharSequence s = DateFormat.format(inFormat, c);
       SpannableStringBuilder sb = new SpannableStringBuilder(s);
 
-      int len = inFormat.length();
+      int len = sb.length();
       int count = 1;
       // Scans the formatted output, where 'f' runs are still present. After each replacement, len
       // and count follow the new text, so scanning resumes just past it.
