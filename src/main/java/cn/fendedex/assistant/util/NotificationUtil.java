@@ -75,9 +75,9 @@ public class NotificationUtil {
                     .setDefaults(Notification.DEFAULT_ALL);
             PendingIntent pendingIntent = null;
             if(intent != null){
-                // With request code 0 and FLAG_UPDATE_CURRENT, intents that differ only in extras
-                // share one PendingIntent, and its extras become those of the latest call.
-                pendingIntent= PendingIntent.getActivity(FendedexApp.getContext(), 0,
+                // The notification id is the request code, so each id keeps its own PendingIntent;
+                // FLAG_UPDATE_CURRENT refreshes the extras only when the same id is posted again.
+                pendingIntent= PendingIntent.getActivity(FendedexApp.getContext(), id,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             if(pendingIntent != null){
