@@ -79,6 +79,7 @@ public class OssUtil {
             };
             oss = new OSSClient(context, endpoint, credentialProvider);
         } catch (Exception e) {
+            Logger.error("OssUtil", "initOSS", e.getMessage(), e);
             return;
         }
     }
@@ -109,6 +110,7 @@ public class OssUtil {
                 return ossKey;
             } else {
                 Log.e("ossKey", "code:" + response.code());
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
