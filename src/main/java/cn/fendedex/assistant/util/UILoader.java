@@ -216,7 +216,7 @@ public class UILoader
 			// 获得Android版本，4.4以上使用新版本客服系统
 			String url = FendedexAppPrefs.getAppWebUrl()
 					+ "chat-in.jsp?app_uid=" + FendedexAppPrefs.getUid()
-					+ "&order_id=" + orderId + "&order_name=" + orderGoodsName +
+					+ "&order_id=" + orderId + "&order_name=" + Uri.encode(orderGoodsName) +
 					// 会话关系：0我是买家 1我是卖家
 					"&role=" + (isSeller ? "1" : "0");
 
