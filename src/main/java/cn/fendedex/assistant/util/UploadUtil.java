@@ -89,9 +89,12 @@ public class UploadUtil {
 
 		new Thread(new Runnable() {
 			public void run() {
+				FileInputStream fis = null;
+				DataOutputStream dos = null;
+				HttpURLConnection connection = null;
 				try {
 					String filePath = imageUploadEntity.getSourcePath();
-					FileInputStream fis = new FileInputStream(filePath);
+					fis = new FileInputStream(filePath);
 					String BOUNDARY = "######"; // request头和上传文件内容分隔符
 					int bytesAvailable = (int) fis.getChannel().size(); // 返回文件内容大小
 					// The length must equal exactly what is written after the file:
@@ -102,7 +105,7 @@ public class UploadUtil {
 							+ bytesAvailable + 2;
 
 					URL url = new URL(actionUrl);
-					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+					connection = (HttpURLConnection) url.openConnection();
 
 					connection.setDoInput(true);
 					connection.setDoOutput(true);
@@ -120,7 +123,7 @@ public class UploadUtil {
 							.append(BOUNDARY).toString());
 
 
-					DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
+					dos = new DataOutputStream(connection.getOutputStream());
 
 					Log.i("-----uploading-----", "filePath:" + filePath);
 
@@ -134,13 +137,13 @@ public class UploadUtil {
 						dos.write(buffer, 0, length);
 						uploaded += length;
 
-						// Progress is reported only when the integer percent equals the next
+						// Progress is reported only when the integer percent reaches the next
 						// expected step n. For a 204800-byte file, each 1024-byte chunk is 0.5%.
 						// After chunk 1 the percent is 0, so it reports and n becomes 1. After
 						// chunk 2 it is 1, so it reports again. An empty file never enters the
 						// loop, so there is no division.
-						if ((uploaded * 100 / bytesAvailable) == n) {
-							n++;
+						if ((uploaded * 100L / bytesAvailable) >= n) {
+							n = (int) (uploaded * 100L / bytesAvailable) + 1;
 
 							// Each reported step pauses the upload for 50 ms, which is about 5 s
 							// across 100 steps.
@@ -150,7 +153,7 @@ public class UploadUtil {
 							msg.what = UPLOADING;
 							// This is scaled to 99 so the bar reaches 100 only after the server
 							// confirms success.
-							imageUploadEntity.setProgress((uploaded * 99 / bytesAvailable));
+							imageUploadEntity.setProgress((int) (uploaded * 99L / bytesAvailable));
 							msg.obj = imageUploadEntity;
 							handler.sendMessage(msg);
 
@@ -228,6 +231,20 @@ public class UploadUtil {
 					handler.sendMessage(msg);
 					e.printStackTrace();
 					return;
+				} finally {
+					try {
+						if (fis != null) {
+							fis.close();
+						}
+						if (dos != null) {
+							dos.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		}).start();
@@ -257,12 +274,12 @@ public class UploadUtil {
 					newFilePath = FileUtil.saveBitmap(bitmap, new File(imageUploadEntity.getSourcePath()).getName());
 				}
 
-				File file = new File(newFilePath);
-
 				HttpURLConnection conn = null;
 				DataOutputStream outStream = null;
 				InputStreamReader in = null;
+				FileInputStream fileInputStream = null;
 				try {
+					File file = new File(newFilePath);
 					URL uri = new URL(actionUrl);
 					conn = (HttpURLConnection) uri.openConnection();
 					StringBuffer sb = new StringBuffer();
@@ -299,7 +316,7 @@ public class UploadUtil {
 					Log.i("-----uploading-----", "filePath:" + newFilePath);
 					long upstartTime = System.currentTimeMillis();
 
-					FileInputStream fileInputStream = new FileInputStream(file);
+					fileInputStream = new FileInputStream(file);
 					byte[] buffer = new byte[1024];
 					int len = 0;
 					int uploaded = 0;
@@ -310,12 +327,12 @@ public class UploadUtil {
 						outStream.write(buffer, 0, len);
 
 						// Same progress stepping as uploadImage, but no flush is made per step.
-						if ((uploaded * 100 / (int) file.length()) == n) {
-							n++;
+						if ((uploaded * 100L / file.length()) >= n) {
+							n = uploaded * 100L / file.length() + 1;
 							Thread.sleep(50);
 							Message msg = Message.obtain();
 							msg.what = UPLOADING;
-							imageUploadEntity.setProgress((uploaded * 99 / (int) file.length()));
+							imageUploadEntity.setProgress((int) (uploaded * 99L / file.length()));
 							msg.obj = imageUploadEntity;
 							handler.sendMessage(msg);
 						}
@@ -381,6 +398,12 @@ public class UploadUtil {
 							msg.obj = imageUploadEntity;
 							handler.sendMessage(msg);
 						}
+					} else {
+						Message msg2 = Message.obtain();
+						msg2.what = UPLOAD_FAILURE;
+						imageUploadEntity.setUploadMsg("HTTP错误" + res);
+						msg2.obj = imageUploadEntity;
+						handler.sendMessage(msg2);
 					}
 
 				} catch (Exception e) {
@@ -392,6 +415,9 @@ public class UploadUtil {
 					e.printStackTrace();
 				} finally {
 					try {
+						if (fileInputStream != null) {
+							fileInputStream.close();
+						}
 						if (outStream != null) {
 							outStream.close();
 						}
@@ -439,6 +465,7 @@ public class UploadUtil {
 				HttpURLConnection conn = null;
 				DataOutputStream outStream = null;
 				InputStreamReader in = null;
+				FileInputStream fileInputStream = null;
 				try {
 					Logger.info(CLASS_NAME, "upload url", actionUrl);
 					URL uri = new URL(actionUrl);
@@ -460,7 +487,7 @@ public class UploadUtil {
 					Logger.info(CLASS_NAME, "filePath", filename);
 					long upstartTime = System.currentTimeMillis();
 
-					FileInputStream fileInputStream = new FileInputStream(file);
+					fileInputStream = new FileInputStream(file);
 					byte[] buffer = new byte[1024];
 					int len = 0;
 					int uploaded = 0;
@@ -470,12 +497,12 @@ public class UploadUtil {
 						uploaded += len;
 						outStream.write(buffer, 0, len);
 
-						if ((uploaded * 100 / (int) file.length()) == n) {
-							n++;
+						if ((uploaded * 100L / file.length()) >= n) {
+							n = uploaded * 100L / file.length() + 1;
 							Thread.sleep(50);
 							Message msg = Message.obtain();
 							msg.what = UPLOADING;
-							imageUploadEntity.setProgress((uploaded * 99 / (int) file.length()));
+							imageUploadEntity.setProgress((int) (uploaded * 99L / file.length()));
 							msg.obj = imageUploadEntity;
 							handler.sendMessage(msg);
 						}
@@ -562,6 +589,9 @@ public class UploadUtil {
 					Logger.error(CLASS_NAME, "upload", e.getMessage());
 				} finally {
 					try {
+						if (fileInputStream != null) {
+							fileInputStream.close();
+						}
 						if (outStream != null) {
 							outStream.close();
 						}
