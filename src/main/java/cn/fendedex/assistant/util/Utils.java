@@ -76,10 +76,12 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class Utils {
 
@@ -575,7 +577,7 @@ public class Utils {
         double fee = Math.ceil(price * (100 / rate - 1) * 100) / 100;
         // The trailing d in the pattern is copied literally into the output, for example "5.27d".
         // Double.parseDouble accepts that suffix, so the round trip keeps two decimals.
-        DecimalFormat df = new DecimalFormat("0.00d");
+        DecimalFormat df = new DecimalFormat("0.00d", new DecimalFormatSymbols(Locale.US));
         fee = Double.parseDouble(df.format(fee));
         return fee;
     }
@@ -652,9 +654,9 @@ public class Utils {
                     for (int j = 0; j < pkgNameList.length; j++) {
                         Logger.info("It will be killed, package name : ",
                                 "============", pkgNameList[j] + "");
-                        // Packages whose name contains this exact string are skipped. The count
+                        // Packages whose name contains this app's package name are skipped. The count
                         // grows once per package killed, not once per process.
-                        if (!pkgNameList[j].contains("cn.fendedex.assitant")) {
+                        if (!pkgNameList[j].contains(context.getPackageName())) {
                             am.killBackgroundProcesses(pkgNameList[j]);
                             killProcess[0]++;
                         }
@@ -846,10 +848,12 @@ public class Utils {
 
     public static String[] getPhoneContacts(Context context, Uri uri) {
         String[] contact = new String[2];
+        Cursor cursor = null;
+        Cursor phone = null;
         try {
             ContentResolver resolver = context.getContentResolver();
             // 获得用户表中联系人信息
-            Cursor cursor = resolver.query(uri, null, null, null, null);
+            cursor = resolver.query(uri, null, null, null, null);
             // Returns null only when the query itself gives no cursor. Otherwise it returns [name,
             // number], with entries left null if not found, including after a swallowed exception.
             if (cursor == null) {
@@ -862,7 +866,7 @@ public class Utils {
             // 获得联系人的ID
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
             // 获得联系人的电话
-            Cursor phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" +
+            phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" +
                     contactId, null, null);
             if (phone != null) {
                 // Only the first matching number is used.
@@ -874,6 +878,12 @@ public class Utils {
 
             return contact;
         } catch (Exception e) {
+            if (phone != null) {
+                phone.close();
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
             return contact;
         }
     }
@@ -887,9 +897,13 @@ public class Utils {
                 return null;
             }
             String name = null;
-            if (cursor.getCount() > 0) {
-                cursor.moveToPosition(0);
-                name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            try {
+                if (cursor.getCount() > 0) {
+                    cursor.moveToPosition(0);
+                    name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                }
+            } finally {
+                cursor.close();
             }
             return name;
         } catch (Exception e) {
@@ -1012,10 +1026,15 @@ public class Utils {
         mBtnSell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Blank input is ignored without feedback. A value that parses to 0 or less gets a
-                // toast.
+                // Blank input is ignored without feedback. Text that does not parse, or parses to 0
+                // or less, gets a toast.
                 if (!mEdtPrice.getText().toString().trim().equals("")) {
-                    double price = Double.valueOf(mEdtPrice.getText().toString().trim());
+                    double price;
+                    try {
+                        price = Double.valueOf(mEdtPrice.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        price = 0;
+                    }
                     if (price > 0) {
                         SellVoucherParam param = new SellVoucherParam();
                         param.setUid(FendedexAppPrefs.getUid());
@@ -1172,14 +1191,23 @@ public class Utils {
      * @param speakContext
      */
     public static void setRecordTime(final Context context, final String speakContext, final Button txt) {
+        MediaPlayer mediaPlayer = null;
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(speakContext);
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    return true;
+                }
+            });
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     int recodeTime = mp.getDuration() / 1000;
+                    mp.release();
                     String recodeText;
                     // Durations under 10 seconds are zero-padded, so 7 s shows "07" and 12 s shows
                     // "12". Sub-second remainders are truncated.
@@ -1195,6 +1223,9 @@ public class Utils {
             // Only a synchronous failure, such as an invalid data source, reaches here. Errors
             // during asynchronous preparation leave the text unchanged.
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             txt.setText(context.getString(R.string.pw_meiyouhuoqudaoluyinshijian));
         }
     }
