@@ -31,6 +31,13 @@ public class VoicePlayer {
                     }
                 }
             });
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    return true;
+                }
+            });
             player.prepareAsync();
         } catch (Exception e) {
             player.release();
