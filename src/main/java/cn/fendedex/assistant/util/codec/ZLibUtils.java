@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
@@ -41,13 +42,16 @@ public abstract class ZLibUtils {
 	}
 
 	public static void compress(byte[] data, OutputStream os) {
-		DeflaterOutputStream dos = new DeflaterOutputStream(os);
+		Deflater def = new Deflater();
+		DeflaterOutputStream dos = new DeflaterOutputStream(os, def);
 		try {
 			dos.write(data, 0, data.length);
 			dos.finish();
 			dos.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			def.end();
 		}
 	}
 
@@ -61,6 +65,10 @@ public abstract class ZLibUtils {
 			byte[] buf = new byte[1024];
 			while (!decompresser.finished()) {
 				int i = decompresser.inflate(buf);
+				if (i == 0 && !decompresser.finished()
+						&& (decompresser.needsInput() || decompresser.needsDictionary())) {
+					throw new DataFormatException("incomplete compressed data");
+				}
 				bos.write(buf, 0, i);
 			}
 			output = bos.toByteArray();
@@ -78,7 +86,8 @@ public abstract class ZLibUtils {
 	}
 
 	public static byte[] decompress(InputStream is) {
-		InflaterInputStream in = new InflaterInputStream(is);
+		Inflater inf = new Inflater();
+		InflaterInputStream in = new InflaterInputStream(is, inf);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
 		try {
 			byte[] buf = new byte[1024];
@@ -88,6 +97,8 @@ public abstract class ZLibUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			inf.end();
 		}
 		return bos.toByteArray();
 	}
