@@ -33,6 +33,7 @@ import cn.fendedex.assistant.util.UILoader;
 import cn.fendedex.assistant.util.Utils;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 
 import org.litepal.crud.DataSupport;
@@ -45,6 +46,7 @@ public class DownLoadFileUtils {
 	private static String mDataRootPath = null;
 	private static String FOLDER_NAME = "/Download";
 	private static OnDownLoadListener downLoadListener;
+	private static WeakReference<Activity> sActivityRef;
 
 	/**
 	 * 非流量环境下弹出提示对话框
@@ -190,6 +192,7 @@ public class DownLoadFileUtils {
 						0);
 				return;
 			}
+			sActivityRef = new WeakReference<Activity>(context);
 			if (downLoadListener==null) {
 				downLoadListener = new OnDownLoadListener() {
 
@@ -202,9 +205,9 @@ public class DownLoadFileUtils {
 						} else {
 							FendedexApp.mtaTrack("download_succ", "N");
 						}
-						// 8.0 以下下载完成后直接安装
-						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-							openFile(context, item);
+						// 8.0 以下下载完成后直接安装（安装不需要界面，界面已关闭时也安装）
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && item != null) {
+							openFile(sActivityRef == null ? null : sActivityRef.get(), item);
 						}
 					}
 
@@ -230,7 +233,7 @@ public class DownLoadFileUtils {
 					"d" + StringUtil.getCurrentDay(), 0);
 			String kxd = FendedexAppPrefs.getAppConfigData().kxd;
 			if (FendedexAppPrefs.getUid() > 0 && StringUtil.isNotEmpty(gameId) && StringUtil.isNotEmpty(kxd)
-					&& todayCount <= 5) {
+					&& todayCount < 5) {
 				dialog.setTitleText("恭喜获得下载奖励" + kxd + "开心豆");
 				dialog.setContentText("下载安装后即可到账（每天可获赠5次），开心豆可用于兑换大奖哦。请在个人中心-下载管理查看进度");
 			} else {
