@@ -31,7 +31,7 @@ public class SpeedCalculatorTool {
 	 * @return 速度为每秒多少字节的整形数
 	 */
 	public long getSpeed(){
-		return (addSize/addTime)*1000;
+		return (addSize*1000)/addTime;
 	}
 	public void setLastSize(long size){
 		addSize=size-mFirstSize;
