@@ -34,7 +34,9 @@ public class FileEntityHandler {
 			throw new UserStopException();
 
 		FileOutputStream fos = null;
+		BufferedInputStream bis = null;
 		long current = 0;
+		try {
 		if (isresume) {
 			// resume: continue after the bytes already on disk
 			current = file.length();
@@ -46,21 +48,22 @@ public class FileEntityHandler {
 		if (mStop)
 			throw new UserStopException();
 
-		BufferedInputStream bis = new BufferedInputStream(
+		bis = new BufferedInputStream(
 				conn.getInputStream());
 
 		// Content length counts only the bytes still to come, so on resume the bytes already on
-		// disk are added: 300 on disk plus 700 sent gives 1000. An unknown length (-1) puts total
-		// below current, so the file is returned without reading.
-		long total = current + conn.getContentLength();
-		if(current >= total)
+		// disk are added: 300 on disk plus 700 sent gives 1000. An unknown length (-1) sets total
+		// to -1 and the body is read until the stream ends.
+		int length = conn.getContentLength();
+		long total = length < 0 ? -1 : current + length;
+		if(length >= 0 && current >= total)
 			return file;
 
 		if (mStop)
 			throw new UserStopException();
 		byte[] buff = new byte[1024];
 		int len = 0;
-		while (!mStop && (current < total)
+		while (!mStop && (total < 0 || current < total)
 				&& ((len = bis.read(buff, 0, buff.length)) > 0)) {
 			current += len;
 			fos.write(buff, 0, len);
@@ -69,9 +72,18 @@ public class FileEntityHandler {
 		callBack.callBack(total, current, true);
 		// Only a stop before the full length throws. A stream that ends early still returns the
 		// file.
-		if (current < total && mStop) {
+		if ((total < 0 || current < total) && mStop) {
 			throw new UserStopException();
 		}
 		return file;
+		} finally {
+			try {
+				if (bis != null)
+					bis.close();
+			} finally {
+				if (fos != null)
+					fos.close();
+			}
+		}
 	}
 }
