@@ -121,6 +121,18 @@ public class Auth360Fv {
             wmParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
             wm.addView(contView, wmParams);  // 创建View
+            activity.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (contView.getParent() != null) {
+                        wm.removeViewImmediate(contView);
+                    }
+                }
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
