@@ -95,7 +95,7 @@ public class CYTextView extends TextView {
     private void drawText(Canvas canvas) {
         textShowWidth = this.getMeasuredWidth() - paddingLeft - paddingRight;
         int line = 0;
-        float locationX = 0;
+        float locationX = drawedWidth;
         text = this.getText().toString();
         if (text == null) return;
         char[] ch = text.toCharArray();
