@@ -48,9 +48,9 @@ public class HorizontalScrollViewExtend extends ScrollView {
 			yDistance += Math.abs(curY - yLast);
 			xLast = curX;
 			yLast = curY;
-			// Returns false while total vertical travel exceeds horizontal travel. Otherwise
+			// Returns false while total horizontal travel exceeds vertical travel. Otherwise
 			// ScrollView makes the decision.
-			if (yDistance > xDistance) {
+			if (xDistance > yDistance) {
 				return false;
 			}
 		}
