@@ -35,7 +35,7 @@ public final class DeviceInfo2 {
 		ConnectivityManager conn = (ConnectivityManager) SdkConfig.context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Network type 1 is TYPE_WIFI. Without a Wi-Fi connection the SSID is "".
-		if (!conn.getNetworkInfo(1).isConnected()) {
+		if (conn.getNetworkInfo(1) == null || !conn.getNetworkInfo(1).isConnected()) {
 			return "";
 		}
 
