@@ -67,7 +67,7 @@ public final class DeviceValidator {
         }
 
         for(String invalidMac : invalidMacs){
-            if(invalidMac.equals(mac))
+            if(invalidMac.equalsIgnoreCase(mac))
                 return false;
         }
 
