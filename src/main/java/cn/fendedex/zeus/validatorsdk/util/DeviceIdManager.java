@@ -45,6 +45,7 @@ public final class DeviceIdManager {
         if (StringUtil2.isEmpty(xId) && StringUtil2.isEmpty(fId)) {
             String id = generateDeviceId();
             DeviceIdManager.saveToPrefs(id);
+            DeviceIdManager.saveDeviceId(id);
 
             return id;
         }
@@ -70,6 +71,9 @@ public final class DeviceIdManager {
      * 保存设备标识符
      */
     public static void saveDeviceId(String deviceId) {
+        if (SdkConfig.storagePaths == null || SdkConfig.storagePaths.size() == 0) {
+            return;
+        }
         String path = SdkConfig.storagePaths.get(0);
         File file = new File(path + (path.endsWith("/") ? "" : "/") + "ZA.dat");
 
