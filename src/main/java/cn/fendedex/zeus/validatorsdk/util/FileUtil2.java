@@ -6,7 +6,7 @@ import java.io.FileWriter;
 
 public final class FileUtil2 {
 	/**
-	 * 读取文件，最多读取1024个字符
+	 * 读取文件全部内容
 	 */
     public static String readFile(File file) {
     	StringBuffer sb = new StringBuffer();
@@ -15,7 +15,7 @@ public final class FileUtil2 {
 			fr = new FileReader(file);
 			int l = 0;
 			char[] c = new char[1024];
-			if ((l = fr.read(c, 0, c.length)) > 0) {
+			while ((l = fr.read(c, 0, c.length)) > 0) {
 				sb.append(c, 0, l);
 			}
 		}catch(Exception e) {
