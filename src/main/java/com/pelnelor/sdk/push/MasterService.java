@@ -164,6 +164,10 @@ public class MasterService extends ActionService implements SessionListener {
 	public final void ensureClient() {
 		if ((this.client == null) || (!this.client.isRunning())
 				|| (!ConnectionState.UNKNOWN.equals(this.client.getState()) && !this.client.isConnecting())) {
+			if (this.client != null) {
+				this.client.stop();
+				this.client.release();
+			}
 			IoHandler handler = new IoHandler(this.sessionManager);
 
 			this.client = new PushClient(this.serverUrl, handler, this);
@@ -216,8 +220,10 @@ public class MasterService extends ActionService implements SessionListener {
 	@Override
 	public boolean onUnbind(Intent intent) {
 		if (getBindCount() == 0) {
-			this.client.stop();
-			this.client.release();
+			if (this.client != null) {
+				this.client.stop();
+				this.client.release();
+			}
 			this.client = null;
 			stopSelf();
 		}
