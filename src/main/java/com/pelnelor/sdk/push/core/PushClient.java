@@ -118,6 +118,9 @@ public class PushClient implements Runnable {
 		Socket s = new Socket();
 		closing = false;
 		connecting = true;
+		synchronized (this) {
+			socket = s;
+		}
 		try {
 			s.connect(new InetSocketAddress(uri.getHost(), uri.getPort()), 15000);
 			s.setSoTimeout(HEARTBEAT_MS);
@@ -128,7 +131,7 @@ public class PushClient implements Runnable {
 			}
 		} catch (IOException | RuntimeException e) {
 			connecting = false;
-			fail(ConnectionState.CONNECT_FAILED, e, s);
+			fail(closing ? ConnectionState.CLOSED : ConnectionState.CONNECT_FAILED, e, s);
 			return;
 		}
 		connecting = false;
