@@ -30,6 +30,14 @@ public class CodecTest {
 		assertNull(M2.M2Decode("hello".getBytes()));
 	}
 
+	@Test(timeout = 10000)
+	public void zlibDecompressEndsOnTruncatedData() {
+		assertArrayEquals(new byte[0], ZLibUtils.decompress(ZLibUtils.compress(new byte[0])));
+		byte[] zipped = ZLibUtils.compress(JSON);
+		byte[] cut = Arrays.copyOf(zipped, zipped.length - 3);
+		assertArrayEquals(cut, ZLibUtils.decompress(cut));
+	}
+
 	@Test
 	public void base64AndMd5() {
 		String encoded = Base64.encode(JSON);
