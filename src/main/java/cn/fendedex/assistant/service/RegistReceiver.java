@@ -12,6 +12,8 @@ import cn.fendedex.assistant.util.FendedexAppPrefs;
 
 import com.tencent.tauth.Tencent;
 
+import java.util.List;
+
 public class RegistReceiver extends BroadcastReceiver {
 
     @Override
@@ -38,9 +40,12 @@ public class RegistReceiver extends BroadcastReceiver {
      */
     private String getTopPackageName() {
         ActivityManager am = (ActivityManager) GlobalVars.context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Reads only the single top task. getRunningTasks must return at least one entry, or
-        // get(0) throws.
-        String runningActivity = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+        // Reads only the single top task; with none listed there is no package to return to.
+        List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
+        if (runningTaskInfo == null || runningTaskInfo.isEmpty()) {
+            return null;
+        }
+        String runningActivity = runningTaskInfo.get(0).topActivity.getPackageName();
         return runningActivity;
     }
 
