@@ -354,6 +354,23 @@ public class WalletJobsTest {
 		assertEquals(View.GONE, row.findViewById(R.id.btn_xiajia).getVisibility());
 	}
 
+	/** Job 40: a sell price typed with its unit ("21.5元") is refused with a toast; the form stays open and nothing goes on sale. */
+	@Test
+	public void voucherSellPriceWithUnitRefused() throws Exception {
+		tap(userTab(startMain()), R.id.layout_voucher);
+		MyVoucherActivity a = open(MyVoucherActivity.class);
+		((RadioButton) a.findViewById(R.id.rb_weijihuo)).setChecked(true);
+		Util.settle();
+		rowOf(list(a.getWindow().getDecorView()), "梦幻西游 30元代金券").findViewById(R.id.btn_sell).performClick();
+		android.app.Dialog form = ShadowDialog.getLatestDialog();
+		((EditText) form.findViewById(R.id.edt_price)).setText("21.5元");
+		Util.tap(form.findViewById(R.id.btn_sell));
+		Util.settle();
+		assertEquals("请填写正确的价格", ShadowToast.getTextOfLatestToast());
+		assertTrue(form.isShowing());
+		assertEquals("0", field("coupons", "coupon_id", "802", "sell_price"));
+	}
+
 	/** Job 41: 消息 lists the user's messages; opening one marks it read; a long press offers delete, clear read and more (select all, mark read). */
 	@Test
 	public void messageCenterReadAndDelete() throws Exception {
@@ -443,6 +460,22 @@ public class WalletJobsTest {
 		assertTrue(((android.widget.CheckBox) pay.findViewById(R.id.cb_use_balance)).isChecked());
 		assertEquals("-￥8", ((TextView) pay.findViewById(R.id.txt_yue)).getText().toString());
 		assertEquals("￥0", ((TextView) pay.findViewById(R.id.txt_pay_price)).getText().toString());
+	}
+
+	/** Job 47: where the language writes a decimal comma, the pay screen still works out the Alipay fee (8 at ratio 95: 0.43). */
+	@Test
+	public void mobileDataFeeUnderDecimalComma() throws Exception {
+		StubServer.start().collection("data_orders").get(0).getAsJsonObject().add("pay_strategy",
+				com.google.gson.JsonParser.parseString("[{\"company\": 4, \"pay_way_name\": \"ALIPAY\", \"pay_fee_ratio\": 95}]"));
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			Activity pay = Robolectric.buildActivity(MobileDataPayActivity.class, new Intent().putExtra("order_id", "60000")).setup().get();
+			Util.settle();
+			assertEquals("手续费:￥0,43", ((TextView) pay.findViewById(R.id.txt_alipay_poundage)).getText().toString());
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
 	}
 
 	/** Job 47: the user's data orders are listed; a coupon picked from the coupon list is applied to the order form. */
