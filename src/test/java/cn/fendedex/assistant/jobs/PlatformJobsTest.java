@@ -393,6 +393,32 @@ public class PlatformJobsTest {
 		}
 	}
 
+	/** The push SDK: work stopped while the client still connects (a server slow to answer) ends that connect. */
+	@Test
+	public void pushSdkStopWhileConnectingCloses() throws Exception {
+		java.net.InetAddress lo = java.net.InetAddress.getLoopbackAddress();
+		List<java.net.Socket> queued = new java.util.ArrayList<>();
+		try (java.net.ServerSocket slow = new java.net.ServerSocket(0, 1, lo)) { // accepts nothing: once its queue is full, a connect waits
+			try {
+				while (queued.size() < 10) {
+					queued.add(new java.net.Socket());
+					queued.get(queued.size() - 1).connect(new java.net.InetSocketAddress(lo, slow.getLocalPort()), 300);
+				}
+			} catch (java.net.SocketTimeoutException full) {
+				// the queue is full
+			}
+			com.pelnelor.sdk.push.core.PushClient client = new com.pelnelor.sdk.push.core.PushClient("ws://" + lo.getHostAddress() + ":"
+					+ slow.getLocalPort(), null, Robolectric.buildService(com.pelnelor.sdk.push.MasterService.class).create().get());
+			client.connect();
+			for (int i = 0; i < 100 && !client.isConnecting(); i++) Thread.sleep(20);
+			client.stopWork();
+			for (int i = 0; i < 100 && client.isRunning(); i++) Thread.sleep(20);
+			assertEquals(base.tina.external.io.state.ConnectionState.CLOSED, client.getState());
+		} finally {
+			for (java.net.Socket s : queued) s.close();
+		}
+	}
+
 	@Test
 	public void zeusInitReportsDevice() throws Exception {
 		final CountDownLatch done = new CountDownLatch(1);
