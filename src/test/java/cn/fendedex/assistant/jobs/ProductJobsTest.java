@@ -545,6 +545,15 @@ public class ProductJobsTest {
 		assertTrue(goods.isFinishing());
 	}
 
+	/** Job 22: an account listed without filter values (seed 92004) opens, with the account filters kept on the device. */
+	@Test
+	public void job22_accountWithoutFilterValuesOpens() throws Exception {
+		new cn.fendedex.assistant.http.service.ProductService(null).getProductFilter(); // as Splash does
+		Util.settle();
+		GoodsInfoActivity goods = open(GoodsInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsInfoActivity.class).putExtra("product_id", "92004"));
+		assertTrue(texts(goods.getWindow().getDecorView()).contains("和平精英 战神段位 海岛皮肤"));
+	}
+
 	@Test
 	public void job22_firstChargeDetailTakesARedPacketAndBuysOn() throws Exception {
 		Util.login();
