@@ -510,6 +510,17 @@ public class OrderJobsTest {
 		assertTrue(url, url.contains("&order_id=50011&") && url.contains("&role=1&"));
 	}
 
+	/** Job 29: a product name with a # reaches the chat page whole. */
+	@Test
+	public void orderKefuChatCarriesTheWholeProductName() throws Exception {
+		order("50002").addProperty("product_name", "梦幻西游 #1区 175级账号");
+		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50002")).setup().get();
+		Util.settle();
+		Util.tap(detail.findViewById(R.id.handler_button));
+		Uri url = Uri.parse(shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
+		assertEquals("梦幻西游 #1区 175级账号", url.getQueryParameter("order_name"));
+	}
+
 	/**
 	 * Jobs 24, 25: a first-charge link opens its detail; 购买 leads to the form, which needs a server and the account
 	 * field; the order it makes offers the user's fitting red packet, which comes off the amount.
