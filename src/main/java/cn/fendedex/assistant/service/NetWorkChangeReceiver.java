@@ -39,8 +39,8 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
                 NetworkInfo mWifiNetInfo = cManager
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI); // 获取WIFI连接的信息
                 // The wifi state is read once here so the mobile-data branch can tell whether wifi
-                // is still up.
-                State wifiState = mWifiNetInfo.getState();
+                // is still up. A device without wifi has no wifi info, and its state stays null.
+                State wifiState = mWifiNetInfo == null ? null : mWifiNetInfo.getState();
 
                 //wifi状态监听
                 if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
