@@ -65,6 +65,7 @@ import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
 import cn.fendedex.assistant.activity.redpacket.RedpacketDetailActivity;
 import cn.fendedex.assistant.entity.download.DownLoadBean;
 import cn.fendedex.assistant.util.download.DownLoadFileUtils;
+import cn.fendedex.assistant.util.download.afinal.FileEntityHandler;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -549,6 +550,20 @@ public class WalletJobsTest {
 		} finally {
 			downloads.remove(running);
 		}
+	}
+
+	/** Job 48: a download whose server sends no length (a chunked reply) is read to its end, not left empty. */
+	@Test
+	public void downloadWithoutLengthSavesWholeFile() throws Exception {
+		java.net.HttpURLConnection chunked = new java.net.HttpURLConnection(new java.net.URL(StubServer.BASE + "/files/game.apk")) {
+			@Override public java.io.InputStream getInputStream() { return new java.io.ByteArrayInputStream("placeholder apk".getBytes()); }
+			@Override public void connect() {}
+			@Override public void disconnect() {}
+			@Override public boolean usingProxy() { return false; }
+		};
+		java.io.File apk = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "chunked.apk");
+		new FileEntityHandler().handleEntity(chunked, (total, current, done) -> {}, apk.getPath(), false);
+		assertEquals("placeholder apk", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
 	}
 
 	/** Jobs 40, 56: 领号 opens a game whose voucher (worth what its game's voucher is) takes a share; sharing it to WeChat fails without WeChat on the device and gives it once WeChat is installed; 查看代金券 lists it, and activating it puts it on the usable tab. */
