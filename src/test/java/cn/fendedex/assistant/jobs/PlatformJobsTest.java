@@ -62,6 +62,9 @@ import cn.fendedex.assistant.service.SystemNoticeReceiver;
 import cn.fendedex.assistant.util.FendedexAppPrefs;
 import cn.fendedex.zeus.validatorsdk.IInitCallback;
 import cn.fendedex.zeus.validatorsdk.ZAgent;
+import cn.fendedex.zeus.validatorsdk.codec.HashUtil;
+import cn.fendedex.zeus.validatorsdk.util.DeviceIdManager;
+import cn.fendedex.zeus.validatorsdk.util.SdkConfig;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
@@ -442,5 +445,19 @@ public class PlatformJobsTest {
 		assertNotNull(id[0]);
 		assertEquals(id[0], StubServer.start().collection("zeus_devices").get(0).getAsJsonObject().get("device_id").getAsString());
 		assertTrue(ZAgent.isNewDevice());
+	}
+
+	/** Job 59: a new device's id is kept in the SDK's shared file too, beside the other apps' entries already there. */
+	@Test
+	public void zeusNewDeviceIdKeptInSharedFile() throws Exception {
+		java.io.File za = new java.io.File(app.getFilesDir(), "ZA.dat");
+		StringBuilder others = new StringBuilder();
+		for (int i = 0; i < 30; i++) others.append("ZA_ID").append(HashUtil.hash("app" + i)).append("=id-").append(i).append("\n");
+		java.nio.file.Files.write(za.toPath(), others.toString().getBytes("UTF-8"));
+		SdkConfig.init(app, null);
+		SdkConfig.storagePaths = Collections.singletonList(app.getFilesDir().getPath());
+		String id = DeviceIdManager.getDeviceId();
+		String saved = new String(java.nio.file.Files.readAllBytes(za.toPath()), "UTF-8");
+		assertTrue(saved, saved.contains("=" + id + "\n") && saved.contains("ZA_ID" + HashUtil.hash("app29") + "=id-29\n"));
 	}
 }
