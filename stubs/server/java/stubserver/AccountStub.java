@@ -152,8 +152,7 @@ class AccountStub {
 			case "authentication.confirm_money":
 				boolean bySms = key.equals("authentication.confirm");
 				if (bySms ? !vcodeOk(s, str(p, "mobile"), str(p, "sms_code")) : !vcodeOk(s, "card:" + str(p, "acct_id"), str(p, "message_code"))) {
-					JsonObject refused = flagMsg(bySms ? "验证码错误" : "金额不正确");
-					return ok(refused);
+					return ok(flagMsg(bySms ? "验证码错误" : "金额不正确"));
 				}
 				JsonObject bank = find(s.collection("banks"), "code", str(p, bySms ? "sbank_code" : "bank_code"));
 				auth = new JsonObject();

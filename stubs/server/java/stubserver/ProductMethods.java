@@ -93,8 +93,7 @@ final class ProductMethods {
 		if (mine(s, "user_gifts", uid, str(gift, "id")) != null) return reply(1, "您已经领取过该礼包", null);
 		if (num(gift, "type") != 1 || num(gift, "gift_left_count") <= 0) return reply(1, "礼包已领完", null);
 		gift.addProperty("gift_left_count", num(gift, "gift_left_count") - 1);
-		JsonObject taken = taken(s, uid, gift, p, "GIFT-" + str(gift, "id") + "-" + uid);
-		return reply(0, "", taken);
+		return reply(0, "", taken(s, uid, gift, p, "GIFT-" + str(gift, "id") + "-" + uid));
 	}
 
 	/** 淘号: a code someone else took of this gift. */

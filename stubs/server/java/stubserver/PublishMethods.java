@@ -320,8 +320,7 @@ final class PublishMethods {
 
 	/** An account publish of a game that asks for an SMS code brings the code last sent to the mobile. */
 	private static boolean smsOk(StubServer s, JsonObject p) {
-		JsonObject game = game(s, p);
-		return str(game, "verify_msg").isEmpty() || AccountStub.vcodeOk(s, str(p, "mobile"), str(p, "verify_code"));
+		return str(game(s, p), "verify_msg").isEmpty() || AccountStub.vcodeOk(s, str(p, "mobile"), str(p, "verify_code"));
 	}
 
 	/** A publish tip: the game record's notice in that field, when it has one. */
