@@ -84,14 +84,14 @@ final class PublishMethods {
 		rec.addProperty("seller_uid", num(p, "uid"));
 		if (!rec.has("product_type_id")) rec.addProperty("product_type_id", type);
 		if (tradeMode != 0) rec.addProperty("trade_mode", tradeMode);
-		boolean auth = type.equals("3") && "true".equals(str(game(s, p), "need_auth")) && !hadAuth(s, p);
-		rec.addProperty("product_status", auth ? 1 : 7);
-		if (auth) rec.addProperty("need_auth", true);
+		boolean needAuth = type.equals("3") && "true".equals(str(game(s, p), "need_auth")) && !hadAuth(s, p);
+		rec.addProperty("product_status", needAuth ? 1 : 7);
+		if (needAuth) rec.addProperty("need_auth", true);
 		fill(s, rec, p);
 		products.add(rec);
 		JsonObject data = new JsonObject();
 		data.addProperty("ok", true);
-		data.addProperty("need_auth", auth);
+		data.addProperty("need_auth", needAuth);
 		data.addProperty("product_id", String.valueOf(id + 1));
 		data.addProperty("msg", "发布成功");
 		return reply(0, "", data);
