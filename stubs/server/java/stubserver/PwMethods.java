@@ -41,29 +41,29 @@ final class PwMethods {
 				JsonObject user = first(s.collection("pw_users"), "uid", str(p, "uid"));
 				if (user == null) return error("用户不存在");
 				JsonObject d = user.deepCopy();
-				d.add("user_skills", mine(s, "pw_user_skills", "uid", num(p, "uid"), "user_skill_status", "1"));
+				d.add("user_skills", matching(s, "pw_user_skills", "uid", num(p, "uid"), "user_skill_status", "1"));
 				return reply(d);
 			}
 			case "peiwanuser.get_mine_detail": {
 				JsonObject user = first(s.collection("pw_users"), "uid", String.valueOf(uid));
 				if (user == null) return error("请先登录");
 				JsonObject d = user.deepCopy();
-				d.addProperty("coupon_count", mine(s, "pw_coupons", "uid", uid, "is_available", "true").size());
+				d.addProperty("coupon_count", matching(s, "pw_coupons", "uid", uid, "is_available", "true").size());
 				return reply(d);
 			}
 			case "index.all_data": {
 				JsonObject d = new JsonObject(), tags = new JsonObject();
-				tags.add("peiwan_index_slider", mine(s, "pw_banners", "tag", 0, "tag", "slider"));
-				tags.add("peiwan_index_navi", mine(s, "pw_banners", "tag", 0, "tag", "navi"));
+				tags.add("peiwan_index_slider", matching(s, "pw_banners", "tag", 0, "tag", "slider"));
+				tags.add("peiwan_index_navi", matching(s, "pw_banners", "tag", 0, "tag", "navi"));
 				d.add("activity_tags", tags);
 				d.add("recom_list", s.collection("pw_skills"));
-				d.addProperty("coupon_num", mine(s, "pw_coupons", "uid", uid, "is_available", "true").size());
+				d.addProperty("coupon_num", matching(s, "pw_coupons", "uid", uid, "is_available", "true").size());
 				return reply(d);
 			}
 			case "coupon.get_available_coupons_for_user_skill": {
 				JsonObject skill = first(s.collection("pw_user_skills"), "user_skill_id", str(p, "user_skill_id"));
 				JsonArray coupons = new JsonArray();
-				for (JsonElement c : mine(s, "pw_coupons", "uid", uid, "is_available", "true")) {
+				for (JsonElement c : matching(s, "pw_coupons", "uid", uid, "is_available", "true")) {
 					if (skill != null && (num(c.getAsJsonObject(), "skill_id") == 0 || num(c.getAsJsonObject(), "skill_id") == num(skill, "skill_id"))) coupons.add(c);
 				}
 				JsonObject d = new JsonObject();
@@ -75,7 +75,7 @@ final class PwMethods {
 				JsonObject coupon = first(s.collection("pw_coupons"), "coupon_id", str(p, "coupon_id"));
 				if (coupon == null) return error("优惠券不存在");
 				JsonArray skills = new JsonArray();
-				for (JsonElement e : mine(s, "pw_user_skills", "uid", 0, "user_skill_status", "1")) {
+				for (JsonElement e : matching(s, "pw_user_skills", "uid", 0, "user_skill_status", "1")) {
 					JsonObject k = e.getAsJsonObject();
 					if (num(k, "uid") != uid && (num(coupon, "skill_id") == 0 || num(coupon, "skill_id") == num(k, "skill_id"))) skills.add(k);
 				}
@@ -90,7 +90,7 @@ final class PwMethods {
 					JsonObject k = e.getAsJsonObject().deepCopy();
 					// here user_skill_status is the audit: 1 passed, 0 refused, 10 in review, -1 never applied
 					k.addProperty("user_skill_status", -1);
-					for (JsonElement u : mine(s, "pw_user_skills", "uid", uid, "skill_id", str(k, "skill_id"))) {
+					for (JsonElement u : matching(s, "pw_user_skills", "uid", uid, "skill_id", str(k, "skill_id"))) {
 						k.add("user_skill_id", u.getAsJsonObject().get("user_skill_id"));
 						k.add("user_skill_status", u.getAsJsonObject().get("user_skill_audit_status"));
 						if (u.getAsJsonObject().has("audit_remark")) k.add("audit_remark", u.getAsJsonObject().get("audit_remark"));
@@ -103,7 +103,7 @@ final class PwMethods {
 			}
 			case "skills.get_user_skill_list": {
 				JsonObject user = first(s.collection("pw_users"), "uid", String.valueOf(uid));
-				JsonArray skills = mine(s, "pw_user_skills", "uid", uid, "uid", String.valueOf(uid));
+				JsonArray skills = matching(s, "pw_user_skills", "uid", uid, "uid", String.valueOf(uid));
 				JsonObject d = new JsonObject();
 				for (JsonElement e : skills) {
 					if (user != null && str(e.getAsJsonObject(), "user_skill_id").equals(str(user, "main_user_skill_id"))) d.add("main_skill", e);
@@ -115,7 +115,7 @@ final class PwMethods {
 				JsonObject skill = first(s.collection("pw_skills"), "skill_id", str(p, "skill_id"));
 				JsonObject user = first(s.collection("pw_users"), "uid", String.valueOf(uid));
 				if (skill == null || user == null) return fail("技能不存在");
-				if (mine(s, "pw_user_skills", "uid", uid, "skill_id", str(p, "skill_id")).size() > 0) return fail("该技能已申请");
+				if (matching(s, "pw_user_skills", "uid", uid, "skill_id", str(p, "skill_id")).size() > 0) return fail("该技能已申请");
 				long id = 200;
 				for (JsonElement r : s.collection("pw_user_skills")) id = Math.max(id, r.getAsJsonObject().get("user_skill_id").getAsLong());
 				JsonObject k = skill.deepCopy();
@@ -134,12 +134,12 @@ final class PwMethods {
 			case "skills.get_user_skill_unit_price_list": {
 				// the skill's prices (pw_prices); a price needs the user's level in that skill, 0 before applying
 				int level = 0;
-				for (JsonElement e : mine(s, "pw_user_skills", "uid", uid, "skill_id", str(p, "skill_id"))) {
+				for (JsonElement e : matching(s, "pw_user_skills", "uid", uid, "skill_id", str(p, "skill_id"))) {
 					if (uid > 0) level = num(e.getAsJsonObject(), "skill_level");
 				}
 				JsonObject d = new JsonObject();
 				d.addProperty("skill_level", level);
-				d.add("unit_price_list", mine(s, "pw_prices", "skill_id", 0, "skill_id", str(p, "skill_id")));
+				d.add("unit_price_list", matching(s, "pw_prices", "skill_id", 0, "skill_id", str(p, "skill_id")));
 				return reply(d);
 			}
 			case "peiwanorder.apply_pay_order": return applyPay(own(s, "pw_orders", "order_no", str(p, "order_no"), "buyer_uid", uid), str(p, "pay_way"));
@@ -330,7 +330,7 @@ final class PwMethods {
 	}
 
 	/** The records whose field is the value (0: any) and whose field2 reads value2. */
-	private static JsonArray mine(StubServer s, String coll, String field, int value, String field2, String value2) {
+	private static JsonArray matching(StubServer s, String coll, String field, int value, String field2, String value2) {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : s.collection(coll)) {
 			JsonObject r = e.getAsJsonObject();
