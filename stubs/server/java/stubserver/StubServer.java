@@ -138,7 +138,7 @@ public class StubServer {
 		lastSi = 0;
 		methods = new JsonObject();
 		File[] files = new File(dir, "data").listFiles((d, n) -> n.endsWith(".json"));
-		java.util.Arrays.sort(files); // X.json before X.<part>.json: a part's method spec stands over the base one
+		java.util.Arrays.sort(files); // by name, so the files load in the same order on every machine
 		Arrays.sort(files, java.util.Comparator.comparingInt(f -> f.getName().split("\\.").length)); // X.<part>.json after X.json: a part's method spec wins
 		for (File f : files) {
 			String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("${base}", BASE);
