@@ -135,8 +135,7 @@ public class HomeJobsTest {
 	@Test
 	public void mainShellTabs() throws Exception {
 		MainActivity main = startMain();
-		String texts = texts(main.findViewById(R.id.main_tab));
-		assertEquals("[首页][领号][发现][我的]", texts);
+		assertEquals("[首页][领号][发现][我的]", texts(main.findViewById(R.id.main_tab)));
 		main.findViewById(R.id.main_tab_rd_fx).performClick();
 		Util.settle();
 		assertTrue(StubServer.start().calls.contains("app.page"));
@@ -208,8 +207,7 @@ public class HomeJobsTest {
 	public void homeFeedNavigation() throws Exception {
 		MainActivity main = startMain();
 		ListView list = ((PullToRefreshMyListView) main.findViewById(R.id.mylistview_pull_refresh_list)).getRefreshableView();
-		int pro = position(list, "王者荣耀【账号】");
-		list.getAdapter().getView(pro, null, list).performClick();
+		list.getAdapter().getView(position(list, "王者荣耀【账号】"), null, list).performClick();
 		Intent goods = shadowOf(main).getNextStartedActivity();
 		assertEquals(GoodsInfoActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("9001", goods.getStringExtra("product_id"));
