@@ -91,7 +91,6 @@ public class ProfileJobsTest {
 		// As the app's start does: fetch the addresses and the config, which sets up OSS.
 		ClientService.urlApply();
 		new ClientService(null).initAppConfigData();
-		try { new com.alibaba.sdk.android.oss.OSSClient(RuntimeEnvironment.getApplication(), "https://assistant.shop.example", new com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider() { public String signContent(String c) { return ""; } }); } catch (Throwable t) { t.printStackTrace(System.out); }
 		// The user taps the head on the user tab.
 		MainActivity main = userTab();
 		Util.tap(main.findViewById(R.id.userhead_img));
