@@ -542,7 +542,7 @@ public class MainActivity extends BaseActivity implements OnTaskResultListener {
 	@Override
 	public void onProcessData(int taskId, Object data, Object... params) throws Exception {
 		switch (taskId) {
-			case 10000:
+			case OtherService.GET_ADV_ACTION_NAVIGATION:
 				List<BannerByTagModel> advTabbarCenterList = (List<BannerByTagModel>) data;
 				if (advTabbarCenterList != null && advTabbarCenterList.size() > 0 &&
 						advTabbarCenterList.get(0) != null) {
@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity implements OnTaskResultListener {
 					fl_mainTabBanner.setVisibility(View.GONE);
 				}
 				break;
-			case 1010:
+			case AccountService.ACCOUNT_ACTION_CHECKTOKEN:
 				CheckTokenModel model = (CheckTokenModel) data;
 				if (!model.isOk()) {
 					overToken();
@@ -566,14 +566,14 @@ public class MainActivity extends BaseActivity implements OnTaskResultListener {
 
 	@Override
 	public void onException(int taskId, final Exception e, Object... params) {
-		if (taskId == 1010) {
+		if (taskId == AccountService.ACCOUNT_ACTION_CHECKTOKEN) {
 			overToken();
 		}
 	}
 
 	@Override
 	public void onCancel(int taskId, Object... arg1) {
-		if (taskId == 1010) {
+		if (taskId == AccountService.ACCOUNT_ACTION_CHECKTOKEN) {
 			overToken();
 		}
 	}

@@ -220,7 +220,7 @@ public class EquipGameListActivity extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 					}
                 break;
-            case 93235264: // advert banners requested by otherService.getAdvEquip()
+            case OtherService.GET_ADV_ACTION_EQUIP: // advert banners requested by otherService.getAdvEquip()
 				models = (List<BannerByTagModel>)result;
 				Logger.info("===============","i am loaded adv data","==================");
 				// A non-empty banner list adds a type 0 row, which sortItem moves to the top.

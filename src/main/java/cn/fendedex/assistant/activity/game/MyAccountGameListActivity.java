@@ -144,8 +144,8 @@ public class MyAccountGameListActivity extends BaseProductActivity implements
 			throws Exception {
 		
 		destroyLoading();
-		// Only results tagged 101011 update the list. Any other tag just dismisses loading.
-		if (what == 101011) {
+		// Only GET_MY_ACCOUNT_GAME results update the list. Any other tag just dismisses loading.
+		if (what == GameService.GET_MY_ACCOUNT_GAME) {
 			pullToRefreshMyListView.onRefreshComplete();
 			if (data != null) {
 				// This unchecked cast requires the service to deliver a List<AccountGameModel> for

@@ -35,6 +35,7 @@ import cn.fendedex.assistant.entity.game.GameSearchTextAndUrl;
 import cn.fendedex.assistant.entity.homepage.KefuEnter;
 import cn.fendedex.assistant.http.base.task.OnTaskResultListener;
 import cn.fendedex.assistant.http.service.OtherService;
+import cn.fendedex.assistant.http.service.XianguoAdvService;
 import cn.fendedex.assistant.http.vo.model.other.BannerByTagModel;
 import cn.fendedex.assistant.http.vo.model.other.HomeHotPro;
 import cn.fendedex.assistant.http.vo.model.other.HomeRankListModel;
@@ -318,7 +319,7 @@ public class NewMyGameFragment extends BaseFragment implements
             throws Exception {
         // The ad response is appended to advs, the same list the head banner item (type 0) holds,
         // so it shows inside the head banner.
-        if (requestId == 8020703) {
+        if (requestId == XianguoAdvService.ACTION_ADV_BANNER_7T3) {
             XianguoAdvModel.AdInfo xianguoAdvModel = (XianguoAdvModel.AdInfo) data;
             if (xianguoAdvModel != null) {
                 BannerByTagModel bannerByTagModel = new BannerByTagModel();
@@ -330,7 +331,7 @@ public class NewMyGameFragment extends BaseFragment implements
                 adapter.setGamesChange(false);
                 adapter.notifyDataSetChanged();
             }
-        } else if (requestId == 65464156) {
+        } else if (requestId == OtherService.HOME_PAGE_DATA) {
             // The refresh state is reset whether or not data arrived. A null result keeps the rows
             // already shown.
             destroyLoading();

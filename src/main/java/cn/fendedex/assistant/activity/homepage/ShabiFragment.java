@@ -211,7 +211,7 @@ public class ShabiFragment extends BaseFragment implements OnTaskResultListener 
     @Override
     public void onProcessData(int requestCode, Object data, Object... params) throws Exception {
         switch (requestCode) {
-        case 65464156:
+        case OtherService.HOME_PAGE_DATA:
             destroyLoading();
             pullToRefreshMyListView.onRefreshComplete();
             pullToRefreshMyListView.setMode(Mode.PULL_FROM_START);
@@ -222,7 +222,7 @@ public class ShabiFragment extends BaseFragment implements OnTaskResultListener 
                 updateDataItemByHomepageModel(model, accountHomeModel);
             }
             break;
-        case 564656564:
+        case AccountService.ACCOUNT_HOME_PAGE:
             destroyLoading();
             if (data != null) {
                 this.accountHomeModel = (AccountHomeModel) data;
