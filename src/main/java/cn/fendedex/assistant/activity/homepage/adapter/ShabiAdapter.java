@@ -920,7 +920,7 @@ public class ShabiAdapter extends BaseAdapter {
 			// Up to three comment tags are shown, with the same hide-the-rest pattern as the
 			// thumbnails.
 			for (int i = 0; i < pro.comment_tags.size(); i++) {
-				CommentDataModel comm = (CommentDataModel) pro.comment_tags.get(i);
+				CommentDataModel comm = pro.comment_tags.get(i);
 				if (i == 0) {
 					viewHolder.txt_commend_first.setText(comm.getTag_name());
 					viewHolder.txt_commend_first.setVisibility(View.VISIBLE);
