@@ -530,8 +530,7 @@ public class BaseWebActivity extends BaseActivity {
         try {
             ClientParam clientInfo = new ClientParam();
             Gson gson = new GsonBuilder().serializeNulls().create();
-            String clientJson = gson.toJson(clientInfo);
-            return clientJson;
+            return gson.toJson(clientInfo);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

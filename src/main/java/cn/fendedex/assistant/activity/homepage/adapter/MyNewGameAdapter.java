@@ -1801,8 +1801,7 @@ public class MyNewGameAdapter extends BaseAdapter {
                 holder.viewSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
                     @Override
                     public View makeView() {
-                        View view = inflater.inflate(R.layout.broadcast_layout, null);
-                        return view;
+                        return inflater.inflate(R.layout.broadcast_layout, null);
                     }
                 });
             }
@@ -1815,8 +1814,7 @@ public class MyNewGameAdapter extends BaseAdapter {
                 holder.viewSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
                     @Override
                     public View makeView() {
-                        View view = inflater.inflate(R.layout.broadcast_layout, null);
-                        return view;
+                        return inflater.inflate(R.layout.broadcast_layout, null);
                     }
                 });
             }
