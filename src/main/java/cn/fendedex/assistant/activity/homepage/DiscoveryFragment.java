@@ -142,20 +142,20 @@ public class DiscoveryFragment extends BaseFragment implements OnTaskResultListe
 		if (taskId == GET_DISCOVERY_DATA) {
 			destroyLoading();
 			listview_pull_refresh_list.onRefreshComplete();
-			DiscoveryModel mode = (DiscoveryModel) result;
+			DiscoveryModel model = (DiscoveryModel) result;
 
 			refreshDataItem.clear();
 			// The order of these calls sets the order of items that share a sortId:
 			// Collections.sort is stable, so equal items keep the order they were added in.
-			setHeadNavView(mode.getHead_nav());
-			setHeadBanner(mode.getHead_banner());
-			setBottomNav(mode.getBottom_nav());
-			setPwView(mode.getDiscover_peiwan_ad());
-			setBottomBanner(mode.getDiscover_ad_banner());
+			setHeadNavView(model.getHead_nav());
+			setHeadBanner(model.getHead_banner());
+			setBottomNav(model.getBottom_nav());
+			setPwView(model.getDiscover_peiwan_ad());
+			setBottomBanner(model.getDiscover_ad_banner());
 			// The ranking is left out when SHABI_CHANNEL is set, matching the hidden message
 			// button.
 			if (!FendedexApp.SHABI_CHANNEL) {
-				setRankView(mode.getGame_rank_list());
+				setRankView(model.getGame_rank_list());
 			}
 
 			dataItem.clear();
