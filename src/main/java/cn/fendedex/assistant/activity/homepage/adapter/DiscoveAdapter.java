@@ -817,18 +817,18 @@ public class DiscoveAdapter extends BaseAdapter {
     // Scales from zero to full size around the view's bottom-left corner, taking 1000 ms.
     Animation scaleAnimatin = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
     scaleAnimatin.setDuration(1000);
-    boolean show = false;
+    boolean wasVisible = false;
     // The previous visibility is captured before it changes, so the animation plays only when the
     // badge goes from hidden to shown. Rebinding an already visible badge does not replay it.
     if (txt_msg.getVisibility() == View.VISIBLE) {
-      show = true;
+      wasVisible = true;
     }
     TextPaint tp = txt_msg.getPaint();
     tp.setFakeBoldText(true);
     if (msg != null && !msg.equals("")) {
       txt_msg.setVisibility(View.VISIBLE);
       txt_msg.setText(msg);
-      if (!show) {
+      if (!wasVisible) {
         txt_msg.startAnimation(scaleAnimatin);
       }
     } else {

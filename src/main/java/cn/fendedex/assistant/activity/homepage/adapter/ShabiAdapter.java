@@ -365,9 +365,9 @@ public class ShabiAdapter extends BaseAdapter {
 		animation.setDuration(1000);
 		// Visibility is read before it is changed below, so the animation runs only when a bubble
 		// goes from hidden to shown.
-		boolean isRe = false;
+		boolean wasVisible = false;
 		if (txt.getVisibility() == View.VISIBLE) {
-			isRe = true;
+			wasVisible = true;
 		}
 		txt.getPaint().setFakeBoldText(true);
 		if (dis == null || dis.equals("")) {// 没有气泡，隐藏
@@ -376,7 +376,7 @@ public class ShabiAdapter extends BaseAdapter {
 			// 气泡原本已显示则不再播放动画
 			txt.setVisibility(View.VISIBLE);
 			txt.setText(dis);
-			if (!isRe) {
+			if (!wasVisible) {
 				txt.startAnimation(animation);
 			}
 		}
