@@ -178,8 +178,8 @@ public class ShabiFragment extends BaseFragment implements OnTaskResultListener 
             // AccountActivity.lastGetDataTime. Without homepage data it is always fetched.
             if (model != null) {
                 updateDataItemByHomepageModel(model, accountHomeModel);
-                long testTime = System.currentTimeMillis();
-                if (testTime - AccountActivity.lastGetDataTime > 10 * 60 * 1000) {
+                long now = System.currentTimeMillis();
+                if (now - AccountActivity.lastGetDataTime > 10 * 60 * 1000) {
                     new AccountService(ShabiFragment.this).getAccountHomeData(); // 获取账户中心首页数据
                 }
 
