@@ -146,11 +146,11 @@ public class Game8868Adapter extends BaseAdapter {
                 // 计算每个按钮的长度
                 if (screenWidth > 0 && buttonWidth > 0) {
                     // Spreads the leftover pixels over the buttons that fit across the screen.
-                    // With screenWidth 1080 and buttonWidth 126, count is 8 and s is 72, so each
-                    // button gets 126 + 9 = 135 and 8 buttons span 1080.
+                    // With screenWidth 1080 and buttonWidth 126, count is 8 and leftover is 72, so
+                    // each button gets 126 + 9 = 135 and 8 buttons span 1080.
                     int count = screenWidth / buttonWidth;
-                    int s = screenWidth % buttonWidth;
-                    rb.setWidth(buttonWidth + s / count);
+                    int leftover = screenWidth % buttonWidth;
+                    rb.setWidth(buttonWidth + leftover / count);
                 }
 
                 // Only the label changes here. The id below still comes from "*" or "#", so the

@@ -145,8 +145,8 @@ public class GameCouponAdapter extends BaseAdapter {
                     // Same width rule as Game8868Adapter: 1080 pixels with buttonWidth 126 gives
                     // count 8 and leftover 72, so each button is 135 wide.
                     int count = screenWidth / buttonWidth;
-                    int s = screenWidth % buttonWidth;
-                    rb.setWidth(buttonWidth + s / count);
+                    int leftover = screenWidth % buttonWidth;
+                    rb.setWidth(buttonWidth + leftover / count);
                 }
 
                 // Only "#" gets a label here, and "*" is shown as is. The id still comes from the
