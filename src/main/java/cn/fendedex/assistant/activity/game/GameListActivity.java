@@ -226,8 +226,8 @@ public class GameListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Jump to the top before the new letter's rows replace the old ones.
 				lvGamelist.setSelection(0);
-				String str = alphabetList.get(position);
-				currentTag = str;
+				String letter = alphabetList.get(position);
+				currentTag = letter;
 				
 				alplabetAdapter.changeTag(currentTag);
 				
@@ -239,7 +239,7 @@ public class GameListActivity extends BaseActivity {
 					return;
 				}
 
-				getGameList(str);
+				getGameList(letter);
 			}
 		});
 
