@@ -751,10 +751,10 @@ public class MyNewGameAdapter extends BaseAdapter {
         // 5, and a negative count would add a "-" cell first.
         char[] nums = String.valueOf(num).toCharArray();
         for (int i = 0; i < nums.length; i++) {
-            View view1 = inflater.inflate(R.layout.textview_trade_count, null);
-            TextView txt_num = (TextView) view1.findViewById(R.id.txt_number);
+            View cell = inflater.inflate(R.layout.textview_trade_count, null);
+            TextView txt_num = (TextView) cell.findViewById(R.id.txt_number);
             txt_num.setText("" + nums[i]);
-            layout_num.addView(view1);
+            layout_num.addView(cell);
         }
         return view;
     }
