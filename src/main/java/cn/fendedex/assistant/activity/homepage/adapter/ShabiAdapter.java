@@ -684,11 +684,11 @@ public class ShabiAdapter extends BaseAdapter {
 				Uri uri = Uri.parse(game.getGame_pic_url());
 				viewHolder.img_first_icon.setImageURI(uri);
 				viewHolder.txt_first_name.setText(game.getGame_name());
-				String s = activity.getString(R.string.zaishouzhanghao);
+				String onSaleText = activity.getString(R.string.zaishouzhanghao);
 				// The count is put in by plain text replacement of "%s" in the string resource,
 				// not by formatting.
-				s = s.replace("%s", "" + game.getAccount_product_count());
-				viewHolder.txt_first_dis.setText(s);
+				onSaleText = onSaleText.replace("%s", "" + game.getAccount_product_count());
+				viewHolder.txt_first_dis.setText(onSaleText);
 				viewHolder.txt_first_dis.setVisibility(View.VISIBLE);
 				viewHolder.layout_first_hot_game.setTag(game);
 				viewHolder.layout_first_hot_game.setOnClickListener(gameItemClickListener);
@@ -709,9 +709,9 @@ public class ShabiAdapter extends BaseAdapter {
 					Uri uri2 = Uri.parse(game2.getGame_pic_url());
 					viewHolder.img_second_icon.setImageURI(uri2);
 					viewHolder.txt_second_name.setText(game2.getGame_name());
-					String s2 = activity.getString(R.string.zaishouzhanghao);
-					s2 = s2.replace("%s", "" + game2.getAccount_product_count());
-					viewHolder.txt_second_dis.setText(s2);
+					String onSaleText2 = activity.getString(R.string.zaishouzhanghao);
+					onSaleText2 = onSaleText2.replace("%s", "" + game2.getAccount_product_count());
+					viewHolder.txt_second_dis.setText(onSaleText2);
 					viewHolder.txt_second_dis.setVisibility(View.VISIBLE);
 					viewHolder.layout_second_hot_game.setTag(game2);
 					viewHolder.layout_second_hot_game.setOnClickListener(gameItemClickListener);
@@ -730,9 +730,9 @@ public class ShabiAdapter extends BaseAdapter {
 						Uri uri3 = Uri.parse(game3.getGame_pic_url());
 						viewHolder.img_third_icon.setImageURI(uri3);
 						viewHolder.txt_third_name.setText(game3.getGame_name());
-						String s3 = activity.getString(R.string.zaishouzhanghao);
-						s3 = s3.replace("%s", "" + game3.getAccount_product_count());
-						viewHolder.txt_third_dis.setText(s3);
+						String onSaleText3 = activity.getString(R.string.zaishouzhanghao);
+						onSaleText3 = onSaleText3.replace("%s", "" + game3.getAccount_product_count());
+						viewHolder.txt_third_dis.setText(onSaleText3);
 						viewHolder.txt_third_dis.setVisibility(View.VISIBLE);
 						viewHolder.layout_third_hot_game.setTag(game3);
 						viewHolder.layout_third_hot_game.setOnClickListener(gameItemClickListener);
@@ -750,9 +750,9 @@ public class ShabiAdapter extends BaseAdapter {
 							Uri uri4 = Uri.parse(game4.getGame_pic_url());
 							viewHolder.img_forth_icon.setImageURI(uri4);
 							viewHolder.txt_forth_name.setText(game4.getGame_name());
-							String s4 = activity.getString(R.string.zaishouzhanghao);
-							s4 = s4.replace("%s", "" + game4.getAccount_product_count());
-							viewHolder.txt_forth_dis.setText(s4);
+							String onSaleText4 = activity.getString(R.string.zaishouzhanghao);
+							onSaleText4 = onSaleText4.replace("%s", "" + game4.getAccount_product_count());
+							viewHolder.txt_forth_dis.setText(onSaleText4);
 							viewHolder.txt_forth_dis.setVisibility(View.VISIBLE);
 							viewHolder.layout_forth_hot_game.setTag(game4);
 							viewHolder.layout_forth_hot_game.setOnClickListener(gameItemClickListener);
