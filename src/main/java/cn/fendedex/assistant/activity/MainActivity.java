@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements OnTaskResultListener {
 	}
 
 	@Override
-	public void onCancel(int taskId, Object... arg1) {
+	public void onCancel(int taskId, Object... params) {
 		if (taskId == AccountService.ACCOUNT_ACTION_CHECKTOKEN) {
 			overToken();
 		}
