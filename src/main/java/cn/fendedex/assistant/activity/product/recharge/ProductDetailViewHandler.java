@@ -98,15 +98,15 @@ public class ProductDetailViewHandler {
         // Each span covers exactly its own piece, and EXCLUSIVE_EXCLUSIVE stops a span from
         // growing over text appended after it.
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString str1 = new SpannableString(activity.getString(R.string.yuji));
-        str1.setSpan(new ForegroundColorSpan(Color.GRAY), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(str1);
-        SpannableString str2 = new SpannableString(activity.getString(R.string.yuji_daozhang_shijian));
-        str2.setSpan(new ForegroundColorSpan(0xffff5555), 0, str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(str2);
-        SpannableString str3 = new SpannableString(activity.getString(R.string.daozhang));
-        str3.setSpan(new ForegroundColorSpan(Color.GRAY), 0, str3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(str3);
+        SpannableString yujiText = new SpannableString(activity.getString(R.string.yuji));
+        yujiText.setSpan(new ForegroundColorSpan(Color.GRAY), 0, yujiText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(yujiText);
+        SpannableString daozhangTimeText = new SpannableString(activity.getString(R.string.yuji_daozhang_shijian));
+        daozhangTimeText.setSpan(new ForegroundColorSpan(0xffff5555), 0, daozhangTimeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(daozhangTimeText);
+        SpannableString daozhangText = new SpannableString(activity.getString(R.string.daozhang));
+        daozhangText.setSpan(new ForegroundColorSpan(Color.GRAY), 0, daozhangText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.append(daozhangText);
         tv_tag_yuji_daozhang.setText(builder);
 
         // The extras are read when the button is clicked, so they carry the values from the latest
