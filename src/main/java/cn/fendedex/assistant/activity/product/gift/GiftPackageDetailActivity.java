@@ -566,23 +566,23 @@ public class GiftPackageDetailActivity extends BaseActivity implements View.OnCl
         destroyLoading();
         switch (taskId) {
             // 礼包详情
-            case 103:
-            case 110:
-                // Task ids 103 and 110 both deliver a Gift. Null results are ignored, so the last
-                // loaded gift stays in place.
+            case GiftService.GET_GIFT_DETAILS:
+            case GiftService.GET_USER_GIFT_DETAILS:
+                // Tasks GET_GIFT_DETAILS and GET_USER_GIFT_DETAILS both deliver a Gift. Null results
+                // are ignored, so the last loaded gift stays in place.
                 if (result != null) {
                     gift = (Gift) result;
                     updateView(gift);
                 }
                 break;
             // 领取礼包
-            case 101:
+            case GiftService.GET_GIFT_CODE:
                 if (result != null) {
                     createCodeDialog();
                 }
                 break;
             // 淘号
-            case 100:
+            case GiftService.GET_TAO_GIFT:
                 if (result != null) {
                     GiftCodeModel info = (GiftCodeModel) result;
                     // Not cancelable by back or touch-outside; only the close button cancels it.
@@ -628,16 +628,16 @@ public class GiftPackageDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             // 预约
-            case 106:
-                // For tasks 106 and 107 the result is unboxed to a boolean, so these tasks must
-                // deliver a non-null Boolean.
+            case GiftService.SUBSCRIBE_GIFT:
+                // For SUBSCRIBE_GIFT and UNSUBSCRIBE_GIFT the result is unboxed to a boolean, so these
+                // tasks must deliver a non-null Boolean.
                 if ((boolean) result) {
                     createSubscribeDialog();
                 }
                 break;
 
             // 取消预约
-            case 107:
+            case GiftService.UNSUBSCRIBE_GIFT:
                 if ((boolean) result) {
                     FendedexApp.toast(R.string.quxiaochenggong);
                     // Reloads the detail so the button leaves the subscribed state.
@@ -651,13 +651,13 @@ public class GiftPackageDetailActivity extends BaseActivity implements View.OnCl
     public void onException(int taskId, Exception e, Object... params) {
         destroyLoading();
         switch (taskId) {
-            case 100:
-            case 101:
+            case GiftService.GET_TAO_GIFT:
+            case GiftService.GET_GIFT_CODE:
                 // After a failed claim or taohao, the detail is reloaded so the button matches the
                 // current state. The exception message is shown as a toast for every task.
                 getGiftDetail(gift.getId());
                 break;
-            case 103:
+            case GiftService.GET_GIFT_DETAILS:
                 destroyLoading();
                 break;
         }
@@ -669,7 +669,7 @@ public class GiftPackageDetailActivity extends BaseActivity implements View.OnCl
         // Cancelling any task only dismisses the loading indicator; nothing is reloaded.
         destroyLoading();
         switch (taskId) {
-            case 103:
+            case GiftService.GET_GIFT_DETAILS:
                 destroyLoading();
                 break;
         }

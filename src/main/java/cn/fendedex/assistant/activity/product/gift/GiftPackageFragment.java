@@ -390,15 +390,15 @@ public class GiftPackageFragment extends BaseProductFragment implements
 	public void onException(int taskId, Exception e, Object... extrasData) {
 		FendedexApp.toast(e.getMessage());
 		preProgressBar.setVisibility(View.GONE);
-		// The toast above fires for every task, but the list is cleared only for task ids 102 and
-		// 104.
+		// The toast above fires for every task, but the list is cleared only for GET_GIFT_LIST and
+		// GET_GAME_GIFT_LIST.
 		switch (taskId) {
 			case GET_GIFT_WITH_TITLE_LIST:
 				destroyLoading();
 				giftGriedView.onRefreshComplete();
 				break;
-			case 102:
-			case 104:
+			case GiftService.GET_GIFT_LIST:
+			case GiftService.GET_GAME_GIFT_LIST:
 				giftGriedView.onRefreshComplete();
 				FendedexApp.toast(e.getMessage());
 				dataList.clear();

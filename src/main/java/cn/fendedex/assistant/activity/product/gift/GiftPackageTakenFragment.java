@@ -123,8 +123,8 @@ public class GiftPackageTakenFragment extends BaseGiftPackageFragment implements
 	@Override
 	public void onProcessData(int taskId, Object result, Object... extrasData)
 			throws Exception {
-		// Only results for task 105 are handled. Other task ids are ignored.
-		if (taskId == 105) {
+		// Only results for GET_USER_GIFT_LIST are handled. Other task ids are ignored.
+		if (taskId == GiftService.GET_USER_GIFT_LIST) {
 			if (result != null) {
 				List<Gift> result2 = (List<Gift>) result;
 				list.addAll(result2);

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the user's booked gifts, 16 per page. Results for request 109 arrive through the
- * OnTaskResultListener callbacks.
+ * Lists the user's booked gifts, 16 per page. Results for GET_USER_BOOKING_GIFT_LIST arrive
+ * through the OnTaskResultListener callbacks.
  */
 public class GiftPackageWaitFragment extends BaseGiftPackageFragment implements OnTaskResultListener {
 
@@ -182,14 +182,14 @@ public class GiftPackageWaitFragment extends BaseGiftPackageFragment implements 
     @Override
     public void onProcessData(int taskId, Object data, Object... params)
             throws Exception {
-        // Hidden for every task id, not only 109.
+        // Hidden for every task id, not only GET_USER_BOOKING_GIFT_LIST.
         loadingView.setVisibility(View.GONE);
         switch (taskId) {
-            case 109:
+            case GiftService.GET_USER_BOOKING_GIFT_LIST:
                 leftGriedView.onRefreshComplete();
                 if (data != null) {
                     isLoad = true;
-                    // Data for task 109 is expected to be a List of Gift.
+                    // Data for GET_USER_BOOKING_GIFT_LIST is expected to be a List of Gift.
                     List<Gift> mList = (List<Gift>) data;
                     list.addAll(mList);
 
@@ -219,7 +219,7 @@ public class GiftPackageWaitFragment extends BaseGiftPackageFragment implements 
     public void onException(int taskId, Exception exp, Object... params) {
         FendedexApp.toast(exp.getMessage());
         switch (taskId) {
-            case 109:
+            case GiftService.GET_USER_BOOKING_GIFT_LIST:
                 if (currentPage > 1) currentPage -= 1;
                 if (list.size() < 16) {
                     leftGriedView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -241,7 +241,7 @@ public class GiftPackageWaitFragment extends BaseGiftPackageFragment implements 
     @Override
     public void onCancel(int taskId, Object... params) {
         switch (taskId) {
-            case 109:
+            case GiftService.GET_USER_BOOKING_GIFT_LIST:
                 if (currentPage > 1) currentPage -= 1;
                 if (list.size() < 16) {
                     leftGriedView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
