@@ -145,7 +145,7 @@ public class MyScActivity extends BaseActivity implements View.OnClickListener, 
     public void onProcessData(int taskId, Object object, Object... param) throws Exception {
         destroyLoading();
         switch (taskId) {
-            case 354456684:
+            case ProductService.ACTION_GETMYSC_LIST:
                 List<MyScModel> list = (List<MyScModel>) object;
                 if (list != null && list.size() > 0) {
                     datas.addAll(list);

@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * Shows a product's comment tags, lets the user pick up to MAX of them in a bottom popup, and
- * submits them. Task 5000 loads the tag list and task 6000 submits the comment.
+ * submits them. ACTION_GET_COMMENT_TAGS loads the tag list and ACTION_COMMINT_COMMENT submits
+ * the comment.
  */
 public class ProductCommentFragment extends BaseProductFragment implements OnTaskResultListener {
     /**
@@ -240,7 +241,7 @@ public class ProductCommentFragment extends BaseProductFragment implements OnTas
         // Every result, error or cancel first clears the loading state started before the request.
         destroyLoading();
         switch (taskId) {
-            case 5000://评论标签列表
+            case ProductService.ACTION_GET_COMMENT_TAGS://评论标签列表
                 if (object != null) {
                     tags.clear();
                     tags.addAll((List<TagModel>) object);
@@ -251,7 +252,7 @@ public class ProductCommentFragment extends BaseProductFragment implements OnTas
                     createPopView();
                 }
                 break;
-            case 6000://提交评论
+            case ProductService.ACTION_COMMINT_COMMENT://提交评论
                 if ((boolean) object) {//评论成功
                     ((GoodsInfoActivity) getActivity()).initRemoteData();
                     FendedexApp.toast("评论成功");

@@ -57,7 +57,8 @@ public class ViewHolderComment implements OnTaskResultListener {
         initPopView();
         commentBtn.setOnClickListener(v -> {
             activity.showLoading();
-            // The popup opens only after request 5000 returns the tag list in onProcessData.
+            // The popup opens only after ACTION_GET_COMMENT_TAGS returns the tag list in
+            // onProcessData.
             productService.getProductCommentTag(productId);
         });
     }
@@ -169,7 +170,7 @@ public class ViewHolderComment implements OnTaskResultListener {
         // Loading is dismissed for every response, before the request code is checked.
         activity.destroyLoading();
         switch (requestCode) {
-            case 5000:
+            case ProductService.ACTION_GET_COMMENT_TAGS:
                 // A null tag list keeps the popup closed.
                 if (obj != null) {
                     tags.clear();
@@ -178,7 +179,7 @@ public class ViewHolderComment implements OnTaskResultListener {
                     createPopView();
                 }
                 break;
-            case 6000:
+            case ProductService.ACTION_COMMINT_COMMENT:
                 // A false result shows no message.
                 if ((boolean)obj) {
                     FendedexApp.toast("评论成功");
