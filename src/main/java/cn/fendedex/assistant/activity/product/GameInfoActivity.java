@@ -881,7 +881,7 @@ public class GameInfoActivity extends BaseProductActivity implements
 		// filter below.
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode != -1)
+		if (resultCode != RESULT_OK)
 			return;
 		// Only these four tabs receive results, for example the REQUESTCODE_TO_SELL_COIN result
 		// sent to the coin tab.

@@ -430,13 +430,13 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 				if (activity.is_api_game) {
 					Intent intent = new Intent(activity, GameCoinApiSoldActivity.class);
 					intent.putExtra("gameId", gameId);
-					// Request code 5 is the one onActivityResult checks before reloading the list.
-					startActivityForResult(intent, 5);
+					// REQUESTCODE_TO_SELL_COIN is the one onActivityResult checks before reloading the list.
+					startActivityForResult(intent, GameInfoActivity.REQUESTCODE_TO_SELL_COIN);
 				} else {
 					Intent intent = new Intent(activity, GameCoinSoldActivity.class);
 					intent.putExtra("gameId", gameId);
 					intent.putExtra("index", 0);
-					startActivityForResult(intent, 5);
+					startActivityForResult(intent, GameInfoActivity.REQUESTCODE_TO_SELL_COIN);
 				}
 				break;
 			case R.id.btn_publish_pro:
@@ -851,11 +851,11 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a successful publish under request code 5 reloads the list from page 1.
+		// Only a successful publish under REQUESTCODE_TO_SELL_COIN reloads the list from page 1.
 		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
-		if (requestCode == 5){
+		if (requestCode == GameInfoActivity.REQUESTCODE_TO_SELL_COIN){
 			mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			currentPage = 1;
 			getProductList();

@@ -450,12 +450,12 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
                 if (activity.is_api_game) {
                     Intent intent = new Intent(activity, GameCoinApiSoldActivity.class);
                     intent.putExtra("gameId", gameId);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, GameInfoActivity.REQUESTCODE_TO_SELL_COIN);
                 } else {
                     Intent intent = new Intent(activity, GameCoinSoldActivity.class);
                     intent.putExtra("gameId", gameId);
                     intent.putExtra("index", 0);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, GameInfoActivity.REQUESTCODE_TO_SELL_COIN);
                 }
                 break;
             case R.id.btn_publish_pro:
@@ -880,9 +880,9 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK)
             return;
-        // 5 is the request code used by both coin publish screens in onClick. A successful return
-        // reloads from the first page.
-        if (requestCode == 5) {
+        // REQUESTCODE_TO_SELL_COIN is the request code used by both coin publish screens in onClick.
+        // A successful return reloads from the first page.
+        if (requestCode == GameInfoActivity.REQUESTCODE_TO_SELL_COIN) {
             mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             currentPage = 1;
             getProductList();

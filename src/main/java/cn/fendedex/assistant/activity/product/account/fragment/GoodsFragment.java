@@ -443,7 +443,7 @@ public class GoodsFragment extends BaseProductFragment implements OnClickListene
                     });
                 }
             }, 500);
-        } else if (requestCode == 153) {
+        } else if (requestCode == SEARCH_REQUEST_CODE) {
             // A null result leaves the current keyword untouched. An empty keyword clears the
             // search and restores the placeholder text.
             if (data != null) {
