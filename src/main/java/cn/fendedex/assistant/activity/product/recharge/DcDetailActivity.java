@@ -19,6 +19,7 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.buy.DcBuyActivity;
 import cn.fendedex.assistant.activity.product.recharge.adapter.RechargeGridViewAdapterPrice;
+import cn.fendedex.assistant.entity.constant.ProductTradeModeConst;
 import cn.fendedex.assistant.entity.product.ProductListCondition;
 import cn.fendedex.assistant.entity.product.ProductListOrder;
 import cn.fendedex.assistant.http.FendedexHttpService;
@@ -353,7 +354,7 @@ public class DcDetailActivity extends BaseActivity implements OnTaskResultListen
 
 		// trade_mode 22 hides both flow panels even for second_charge items; otherwise
 		// second_charge chooses which panel shows.
-		if (channelModel.trade_mode == 22) {
+		if (channelModel.trade_mode == ProductTradeModeConst.TRADE_SC_FREE_BUY) {
 			layout_liucheng_dc.setVisibility(View.GONE);
 			layout_liucheng_dc_shuizhu.setVisibility(View.GONE);
 		} else if (channelModel.second_charge) {

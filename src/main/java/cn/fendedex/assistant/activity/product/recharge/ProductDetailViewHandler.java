@@ -19,6 +19,7 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.buy.DrawRedpackActivity;
 import cn.fendedex.assistant.activity.product.FavouriteHelper;
+import cn.fendedex.assistant.entity.constant.ProductTradeModeConst;
 import cn.fendedex.assistant.http.vo.model.product.ProductInfoModel;
 import cn.fendedex.assistant.util.StringUtil;
 import cn.fendedex.assistant.widget.FavouriteView;
@@ -197,7 +198,7 @@ public class ProductDetailViewHandler {
 
         // The discount shows only for values strictly between 0 and 10, and never when trade_mode
         // is 22. For example, 8.5 shows, while 0 and 10 are hidden.
-        if (productInfo.trade_mode != 22
+        if (productInfo.trade_mode != ProductTradeModeConst.TRADE_SC_FREE_BUY
                 && productInfo.product_discount_info > 0 && productInfo.product_discount_info < 10) {
             tvProductDiscount.setVisibility(View.VISIBLE);
             tvProductDiscount.setText(StringUtil.getDoubleWithoutPointZero(productInfo.product_discount_info) + activity.getString(R.string.zhe));

@@ -24,6 +24,7 @@ import cn.fendedex.assistant.activity.product.BaseProductFragment;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.activity.product.ScreenerActivity;
 import cn.fendedex.assistant.activity.product.account.GoodsInfoActivity;
+import cn.fendedex.assistant.entity.constant.ProductTradeModeConst;
 import cn.fendedex.assistant.entity.product.ProductListFilter;
 import cn.fendedex.assistant.http.vo.model.product.GoodsQuestion;
 import cn.fendedex.assistant.http.vo.model.product.ProductBindVerifyAttr;
@@ -199,10 +200,10 @@ public class GoodsDetailsFragment extends BaseProductFragment {
 
 		// Only modes 21 and 4 add a trade-type row; any other value adds nothing.
 		switch (pim.trade_mode) {
-			case 21:
+			case ProductTradeModeConst.TRADE_DANBAO_ACCOUNT:
 				addProperty(FendedexApp.getContext().getString(R.string.jiaoyileixing), FendedexApp.getContext().getString(R.string.danbao_fahuo_tishi));
 				break;
-			case 4:
+			case ProductTradeModeConst.TRADE_C2C_ACCOUNT:
 				addProperty(FendedexApp.getContext().getString(R.string.jiaoyileixing), FendedexApp.getContext().getString(R.string.jishou_fahuo_tishi));
 				break;
 			default:

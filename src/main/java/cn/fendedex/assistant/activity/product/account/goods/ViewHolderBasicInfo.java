@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
+import cn.fendedex.assistant.entity.constant.ProductTradeModeConst;
 import cn.fendedex.assistant.entity.product.ProductListFilter;
 import cn.fendedex.assistant.http.vo.model.product.ProductBindVerifyAttr;
 import cn.fendedex.assistant.http.vo.model.product.ProductInfoModel;
@@ -84,11 +85,11 @@ public class ViewHolderBasicInfo {
 
         // Only modes 4 and 21 add a trade-type row; any other value adds none.
         switch (productInfoModel.trade_mode) {
-            case 4:
+            case ProductTradeModeConst.TRADE_C2C_ACCOUNT:
                 String label = FendedexApp.getContext().getString(R.string.jiaoyileixing);
                 addProperty(label, FendedexApp.getContext().getString(R.string.jishou_fahuo_tishi));
                 break;
-            case 21:
+            case ProductTradeModeConst.TRADE_DANBAO_ACCOUNT:
                 label = FendedexApp.getContext().getString(R.string.jiaoyileixing);
                 addProperty(label, FendedexApp.getContext().getString(R.string.danbao_fahuo_tishi));
                 break;

@@ -25,6 +25,7 @@ import cn.fendedex.assistant.activity.homepage.adapter.MyGameDataItem;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.activity.product.recharge.ScDetailActivity;
 import cn.fendedex.assistant.common.FendedexApplication;
+import cn.fendedex.assistant.entity.constant.ProductTradeModeConst;
 import cn.fendedex.assistant.http.vo.model.product.ProductInfoModel;
 import cn.fendedex.assistant.util.StringUtil;
 import cn.fendedex.assistant.widget.FixGridLayout;
@@ -240,7 +241,7 @@ public class RechargeListAdapter extends BaseAdapter {
         double discount = info.product_discount_info;
         // A discount is shown only when it is strictly between 0 and 10 and the trade mode is not
         // 22. Values of 0 or 10 hide it; 8.5 shows 8.5 followed by the zhe string.
-        if (info.trade_mode != 22 && (discount > 0) && (discount < 10)) {
+        if (info.trade_mode != ProductTradeModeConst.TRADE_SC_FREE_BUY && (discount > 0) && (discount < 10)) {
             vh.discountView.setText(StringUtil.getDoubleWithoutPointZero(discount) + context.getString(R.string.zhe));
             vh.discountView.setVisibility(View.VISIBLE);
         } else {
