@@ -197,7 +197,7 @@ public class AccountActivity extends BaseProductActivity implements View.OnClick
         if(model!=null && model.size()>0){
 
             MyGameDataItem item_one = new MyGameDataItem();
-            item_one.setType(10);
+            item_one.setType(AccountHomeAdapter.PLACE_HEAD_TYPE);
             item_one.setData("");
             dataItem.add(item_one);
 
@@ -205,7 +205,7 @@ public class AccountActivity extends BaseProductActivity implements View.OnClick
              * 分平台展示
              */
             MyGameDataItem item_two = new MyGameDataItem();
-            item_two.setType(20);
+            item_two.setType(AccountHomeAdapter.PLACE_VIEW_TYPE);
             item_two.setData(model);
             dataItem.add(item_two);
         }
@@ -222,7 +222,7 @@ public class AccountActivity extends BaseProductActivity implements View.OnClick
              * 热门
              */
             MyGameDataItem item_one = new MyGameDataItem();
-            item_one.setType(50);
+            item_one.setType(AccountHomeAdapter.HOT_PRO_TITLE);
             item_one.setData("");
             dataItem.add(item_one);
 
@@ -231,7 +231,7 @@ public class AccountActivity extends BaseProductActivity implements View.OnClick
              */
             for(ProductInfoModel productinfomodel:model.getRecommend_products()){
                 MyGameDataItem item_two = new MyGameDataItem();
-                item_two.setType(60);
+                item_two.setType(AccountHomeAdapter.HOT_PROS);
                 item_two.setData(productinfomodel);
                 dataItem.add(item_two);
             }
@@ -248,7 +248,7 @@ public class AccountActivity extends BaseProductActivity implements View.OnClick
              * 热门游戏
              */
             MyGameDataItem item_one = new MyGameDataItem();
-            item_one.setType(30);
+            item_one.setType(AccountHomeAdapter.HOT_GAME_TITLE);
             item_one.setData("");
             dataItem.add(item_one);
 
@@ -290,13 +290,13 @@ public class AccountActivity extends BaseProductActivity implements View.OnClick
                             if(num_three<size && i<1){
                                 list2.add(list.get(num_three));
                                 MyGameDataItem item = new MyGameDataItem();
-                                item.setType(40);
+                                item.setType(AccountHomeAdapter.HOT_GAMES);
                                 item.setData(list2);
                                 dataItem.add(item);
                             }else{
                                 list2.add(null);
                                 MyGameDataItem item = new MyGameDataItem();
-                                item.setType(40);
+                                item.setType(AccountHomeAdapter.HOT_GAMES);
                                 item.setData(list2);
                                 dataItem.add(item);
                                 break;
@@ -304,7 +304,7 @@ public class AccountActivity extends BaseProductActivity implements View.OnClick
                         }else{
                             list2.add(null);
                             MyGameDataItem item = new MyGameDataItem();
-                            item.setType(40);
+                            item.setType(AccountHomeAdapter.HOT_GAMES);
                             item.setData(list2);
                             dataItem.add(item);
                             break;
@@ -312,7 +312,7 @@ public class AccountActivity extends BaseProductActivity implements View.OnClick
                     }else{
                         list2.add(null);
                         MyGameDataItem item = new MyGameDataItem();
-                        item.setType(40);
+                        item.setType(AccountHomeAdapter.HOT_GAMES);
                         item.setData(list2);
                         dataItem.add(item);
                         break;
@@ -320,7 +320,7 @@ public class AccountActivity extends BaseProductActivity implements View.OnClick
                 }else{
                     list2.add(null);
                     MyGameDataItem item = new MyGameDataItem();
-                    item.setType(40);
+                    item.setType(AccountHomeAdapter.HOT_GAMES);
                     item.setData(list2);
                     dataItem.add(item);
                     break;
@@ -340,13 +340,13 @@ public class AccountActivity extends BaseProductActivity implements View.OnClick
              * 广告位
              */
             MyGameDataItem item_one = new MyGameDataItem();
-            item_one.setType(0);
+            item_one.setType(AccountHomeAdapter.BANNER_TYPE);
             item_one.setData(advs);
             dataItem.add(item_one);
         }
 
         MyGameDataItem item_two = new MyGameDataItem();
-        item_two.setType(5);
+        item_two.setType(AccountHomeAdapter.SEARCH_TYPE);
         dataItem.add(item_two);
     }
     @Override

@@ -214,14 +214,14 @@ public class GoodsInfoActivity extends BaseProductActivity implements View.OnCli
     // 头部图文
     private void processViewData_headInfo() {
         ViewDataItem item = new ViewDataItem();
-        item.setType(0);
+        item.setType(GoodsInfoAdapter.VIEW_TYPE_HEAD_INFO);
         item.setData(productInfoModel);
         viewDatas.add(item);
     }
 
     private void processViewData_tab() {
         ViewDataItem item = new ViewDataItem();
-        item.setType(1);
+        item.setType(GoodsInfoAdapter.VIEW_TYPE_TAB);
         item.setData(productInfoModel);
         viewDatas.add(item);
     }
@@ -229,7 +229,7 @@ public class GoodsInfoActivity extends BaseProductActivity implements View.OnCli
     // 基本信息
     private void processViewData_basicInfo() {
         ViewDataItem item = new ViewDataItem();
-        item.setType(2);
+        item.setType(GoodsInfoAdapter.VIEW_TYPE_BASIC_INFO);
         item.setData(productInfoModel);
         viewDatas.add(item);
     }
@@ -243,14 +243,14 @@ public class GoodsInfoActivity extends BaseProductActivity implements View.OnCli
     // 账号截图
     private void processViewData_imgs() {
         ViewDataItem itemTipImg = new ViewDataItem();
-        itemTipImg.setType(3);
+        itemTipImg.setType(GoodsInfoAdapter.VIEW_TYPE_TITLE);
         itemTipImg.setData("账号截图");
         viewDatas.add(itemTipImg);
 
         // 跳转截屏
         if (productInfoModel.system_img != null && productInfoModel.system_img.length > 0) {
             ViewDataItem item = new ViewDataItem();
-            item.setType(5);
+            item.setType(GoodsInfoAdapter.VIEW_TYPE_IMG_MORE);
             item.setData(productInfoModel);
             viewDatas.add(item);
         }
@@ -261,7 +261,7 @@ public class GoodsInfoActivity extends BaseProductActivity implements View.OnCli
             // shows. Three images give rows with indices 0, 1 and 2.
             for (int i = 0; i < productInfoModel.getImgs_big().length; i++) {
                 ViewDataItem item = new ViewDataItem();
-                item.setType(4);
+                item.setType(GoodsInfoAdapter.VIEW_TYPE_IMG);
                 item.setData(productInfoModel);
                 item.setTypeIndex(i);
                 viewDatas.add(item);
@@ -283,7 +283,7 @@ public class GoodsInfoActivity extends BaseProductActivity implements View.OnCli
 
     private void processViewData_ask_buyer() {
         ViewDataItem itemTipImg = new ViewDataItem();
-        itemTipImg.setType(3);
+        itemTipImg.setType(GoodsInfoAdapter.VIEW_TYPE_TITLE);
         itemTipImg.setData("卖家解疑");
         viewDatas.add(itemTipImg);
 
@@ -291,7 +291,7 @@ public class GoodsInfoActivity extends BaseProductActivity implements View.OnCli
         if (productInfoModel.question_arr != null) {
             for (GoodsQuestion q : productInfoModel.question_arr) {
                 ViewDataItem item = new ViewDataItem();
-                item.setType(6);
+                item.setType(GoodsInfoAdapter.VIEW_TYPE_ASK);
                 item.setData(q);
                 viewDatas.add(item);
             }
@@ -299,7 +299,7 @@ public class GoodsInfoActivity extends BaseProductActivity implements View.OnCli
 
         // 发布问题布局
         ViewDataItem item = new ViewDataItem();
-        item.setType(7);
+        item.setType(GoodsInfoAdapter.VIEW_TYPE_ASK_MORE);
         item.setData(null);
         viewDatas.add(item);
     }
@@ -310,7 +310,7 @@ public class GoodsInfoActivity extends BaseProductActivity implements View.OnCli
         if (productInfoModel.question_arr != null && productInfoModel.question_arr.size() > 0) {
             // 卖家解疑
             ViewDataItem itemTipImg = new ViewDataItem();
-            itemTipImg.setType(3);
+            itemTipImg.setType(GoodsInfoAdapter.VIEW_TYPE_TITLE);
             itemTipImg.setData("卖家解疑");
             viewDatas.add(itemTipImg);
 
@@ -318,7 +318,7 @@ public class GoodsInfoActivity extends BaseProductActivity implements View.OnCli
             if (productInfoModel.question_arr != null) {
                 for (GoodsQuestion q : productInfoModel.question_arr) {
                     ViewDataItem item = new ViewDataItem();
-                    item.setType(6);
+                    item.setType(GoodsInfoAdapter.VIEW_TYPE_ASK);
                     item.setData(q);
                     viewDatas.add(item);
                 }
@@ -329,7 +329,7 @@ public class GoodsInfoActivity extends BaseProductActivity implements View.OnCli
     // 卖家信息
     private void processViewData_sellInfo() {
         ViewDataItem item = new ViewDataItem();
-        item.setType(8);
+        item.setType(GoodsInfoAdapter.VIEW_TYPE_SELL_INFO);
         item.setData(productInfoModel);
         viewDatas.add(item);
     }
@@ -337,7 +337,7 @@ public class GoodsInfoActivity extends BaseProductActivity implements View.OnCli
     // 评论
     private void processViewData_comment() {
         ViewDataItem item = new ViewDataItem();
-        item.setType(9);
+        item.setType(GoodsInfoAdapter.VIEW_TYPE_COMMENT);
         item.setData(productInfoModel);
         viewDatas.add(item);
     }

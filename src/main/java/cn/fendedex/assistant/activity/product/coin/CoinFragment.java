@@ -622,17 +622,17 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 							publishView.setVisibility(View.GONE);
 							mPullRefreshListView.setEmptyView(null);
 							MyGameDataItem item = new MyGameDataItem();
-							item.setType(0);
+							item.setType(CoinListAdapter.VIEW_TYPE_HEAD);
 							item.setData(null);
 							dataList.add(item);
 							MyGameDataItem item2 = new MyGameDataItem();
-							item2.setType(1);
+							item2.setType(CoinListAdapter.VIEW_TYPE_FILTER);
 							item2.setData(null);
 							dataList.add(item2);
 						}
 						for (ProductInfoModel p : productListModel.getGoods_list()){
 							MyGameDataItem item = new MyGameDataItem();
-							item.setType(2);
+							item.setType(CoinListAdapter.VIEW_TYPE_PROS);
 							item.setData(p);
 							dataList.add(item);
 						}

@@ -520,7 +520,7 @@ public class CouponActivity extends BaseActivity {
 
                     for (ProductInfoModel product : resultVo.getGoods_list()) {
                         MyGameDataItem item = new MyGameDataItem();
-                        item.setType(2);
+                        item.setType(CouponListAdapter.VIEW_TYPE_PROS);
                         item.setData(product);
                         dataList.add(item);
                     }

@@ -429,11 +429,11 @@ public class CouponFragment extends BaseProductFragment {
 						productInfos.clear();
 						dataList.clear();
 						MyGameDataItem headItem = new MyGameDataItem();
-						headItem.setType(0);
+						headItem.setType(CouponListAdapter.VIEW_TYPE_HEAD);
 						headItem.setData(null);
 						dataList.add(headItem);
 						MyGameDataItem lineItem = new MyGameDataItem();
-						lineItem.setType(1);
+						lineItem.setType(CouponListAdapter.VIEW_TYPE_FILTER);
 						lineItem.setData(null);
 						dataList.add(lineItem);
 
@@ -442,7 +442,7 @@ public class CouponFragment extends BaseProductFragment {
 
 					for(ProductInfoModel productInfoModel : productListModel.getGoods_list()){
 						MyGameDataItem productItem = new MyGameDataItem();
-						productItem.setType(2);
+						productItem.setType(CouponListAdapter.VIEW_TYPE_PROS);
 						productItem.setData(productInfoModel);
 						dataList.add(productItem);
 					}

@@ -192,7 +192,7 @@ public class DetailFragment extends BaseProductFragment implements
 
 
                 MyGameDataItem first = new MyGameDataItem();
-                first.setType(0);
+                first.setType(DetailAdapter.VIEW_TYPE_HEAD);
                 first.setData(null);
                 datas.add(first);
                 updateView();
@@ -217,33 +217,33 @@ public class DetailFragment extends BaseProductFragment implements
             return;
         }
         MyGameDataItem first = new MyGameDataItem();
-        first.setType(1);
+        first.setType(DetailAdapter.TYPE_GAME_DOWN);
         first.setData(result);
         datas.add(first);
         if (!FendedexApp.SHABI_CHANNEL) {
             if (result.isCan_subscribe() || result.isCan_take_account()) {
 
                 MyGameDataItem second = new MyGameDataItem();
-                second.setType(2);
+                second.setType(DetailAdapter.TYPE_GAME_FREE_VOUCHER);
                 second.setData(result);
                 datas.add(second);
             }
         }
         if (result.getImage_list() != null && result.getImage_list().size() > 0) {
             MyGameDataItem three = new MyGameDataItem();
-            three.setType(3);
+            three.setType(DetailAdapter.TYPE_GAME_IMG);
             three.setData(result);
             datas.add(three);
         }
         MyGameDataItem four = new MyGameDataItem();
-        four.setType(4);
+        four.setType(DetailAdapter.TYPE_GAME_INFO);
         four.setData(result);
         datas.add(four);
 
         if (!FendedexApp.SHABI_CHANNEL) {
             if (result.getAd() != null && result.getAd().size() > 0) {
                 MyGameDataItem five = new MyGameDataItem();
-                five.setType(5);
+                five.setType(DetailAdapter.TYPE_GAME_ACTIVITIES);
                 five.setData(result);
                 // The adapter is given the activity's ViewPager before the ad row is added.
                 adapter.setViewPager(activity.viewPager);
@@ -255,13 +255,13 @@ public class DetailFragment extends BaseProductFragment implements
         if (result.getGuess_user_like() != null
                 && result.getGuess_user_like().size() > 0) {
             MyGameDataItem six = new MyGameDataItem();
-            six.setType(6);
+            six.setType(DetailAdapter.TYPE_GAME_LIKE);
             six.setData(result);
             datas.add(six);
         }
         if (FendedexApp.DOWNLOAD && !FendedexApp.SHABI_CHANNEL) {
             MyGameDataItem seven = new MyGameDataItem();
-            seven.setType(7);
+            seven.setType(DetailAdapter.TYPE_GAME_HISTORY);
             seven.setData(result);
             datas.add(seven);
         }

@@ -594,13 +594,13 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
                             mPullRefreshListView.setEmptyView(null);
                             // 加搜索:
                             MyGameDataItem mdi = new MyGameDataItem();
-                            mdi.setType(0);
+                            mdi.setType(EquipmentListAdapter.VIEW_TYPE_HEAD);
                             mdi.setData(null);
                             dataList.add(mdi);
 
                             // 筛选栏
                             MyGameDataItem mdif = new MyGameDataItem();
-                            mdif.setType(1);
+                            mdif.setType(EquipmentListAdapter.VIEW_TYPE_FILTER);
                             mdif.setData(null);
                             dataList.add(mdif);
                         }
@@ -609,7 +609,7 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
                         currentChannelName = result.getProduct_subtype_name();
                         for (ProductInfoModel i : tempProductInfos) {
                             MyGameDataItem mdi = new MyGameDataItem();
-                            mdi.setType(2);
+                            mdi.setType(EquipmentListAdapter.VIEW_TYPE_PROS);
                             mdi.setData(i);
                             dataList.add(mdi);
                         }

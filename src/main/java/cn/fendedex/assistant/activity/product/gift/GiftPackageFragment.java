@@ -338,11 +338,11 @@ public class GiftPackageFragment extends BaseProductFragment implements
 						emptyView.setVisibility(View.GONE);
 						giftGriedView.setEmptyView(null);
 						MyGameDataItem item = new MyGameDataItem();
-						item.setType(0);
+						item.setType(GiftListAdapter.VIEW_TYPE_HEAD);
 						item.setData(null);
 						dataList.add(item);
 						MyGameDataItem item2 = new MyGameDataItem();
-						item2.setType(1);
+						item2.setType(GiftListAdapter.VIEW_TYPE_FILTER);
 						item2.setData(keyWord);
 						dataList.add(item2);
 						for (GiftContentModel mGiftContentModel : model.getContent()) {
@@ -350,13 +350,13 @@ public class GiftPackageFragment extends BaseProductFragment implements
 
 							}else {
 								MyGameDataItem item1 = new MyGameDataItem();
-								item1.setType(2);
+								item1.setType(GiftListAdapter.VIEW_TYPE_PRO_TITLE);
 								item1.setData(mGiftContentModel.getTitle());
 								dataList.add(item1);
 							}
 							for (Gift gift : mGiftContentModel.getGift_list()) {
 								MyGameDataItem item3 = new MyGameDataItem();
-								item3.setType(3);
+								item3.setType(GiftListAdapter.VIEW_TYPE_PROS);
 								item3.setData(gift);
 								dataList.add(item3);
 							}

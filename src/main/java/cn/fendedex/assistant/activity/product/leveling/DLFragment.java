@@ -466,13 +466,13 @@ public class DLFragment extends BaseProductFragment implements View.OnClickListe
 
                             {
                                 MyGameDataItem dataItem = new MyGameDataItem();
-                                dataItem.setType(0);
+                                dataItem.setType(DLListAdapter.VIEW_TYPE_HEAD);
                                 dataItem.setData(null);
                                 dataList.add(dataItem);
                             }
                             {
                                 MyGameDataItem dataItem = new MyGameDataItem();
-                                dataItem.setType(1);
+                                dataItem.setType(DLListAdapter.VIEW_TYPE_FILTER);
                                 dataItem.setData(null);
                                 dataList.add(dataItem);
                             }
@@ -484,7 +484,7 @@ public class DLFragment extends BaseProductFragment implements View.OnClickListe
 
                         for (ProductInfoModel productInfoModel : tempProductInfos) {
                             MyGameDataItem dataItem = new MyGameDataItem();
-                            dataItem.setType(2);
+                            dataItem.setType(DLListAdapter.VIEW_TYPE_PROS);
                             dataItem.setData(productInfoModel);
                             dataList.add(dataItem);
                         }

@@ -935,17 +935,17 @@ public class GoodsFragment extends BaseProductFragment implements OnClickListene
                 if (currentPage == 1) {
                     dataList.clear();
                     MyGameDataItem itemTopView = new MyGameDataItem();
-                    itemTopView.setType(0);
+                    itemTopView.setType(GoodsGridAdapter.VIEW_TYPE_HEAD);
                     itemTopView.setData(null);
                     dataList.add(itemTopView);
                     MyGameDataItem itemTopClick = new MyGameDataItem();
-                    itemTopClick.setType(1);
+                    itemTopClick.setType(GoodsGridAdapter.VIEW_TYPE_FILTER);
                     itemTopClick.setData(null);
                     dataList.add(itemTopClick);
                 }
                 for (ProductInfoModel item : productInfoResponse.getGoods_list()) {
                     MyGameDataItem itemTopClick = new MyGameDataItem();
-                    itemTopClick.setType(2);
+                    itemTopClick.setType(GoodsGridAdapter.VIEW_TYPE_PROS);
                     itemTopClick.setData(item);
                     dataList.add(itemTopClick);
                 }

@@ -671,18 +671,18 @@ public class RechargeScFragment extends BaseProductFragment implements View.OnCl
                     productInfos.clear();
                     dataList.clear();
                     MyGameDataItem topItem = new MyGameDataItem();
-                    topItem.setType(0);
+                    topItem.setType(RechargeListAdapter.VIEW_TYPE_HEAD);
                     topItem.setData(null);
                     dataList.add(topItem);
 
                     MyGameDataItem filterItem = new MyGameDataItem();
-                    filterItem.setType(1);
+                    filterItem.setType(RechargeListAdapter.VIEW_TYPE_FILTER);
                     filterItem.setData(null);
                     dataList.add(filterItem);
 
                     if (StringUtil.isNotEmpty(couponDescImageUrl)) {
                         MyGameDataItem couponDescItem = new MyGameDataItem();
-                        couponDescItem.setType(2);
+                        couponDescItem.setType(RechargeListAdapter.VIEW_TYPE_IMG_DESC);
                         couponDescItem.setData(couponDescImageUrl);
                         dataList.add(couponDescItem);
                     }
@@ -691,7 +691,7 @@ public class RechargeScFragment extends BaseProductFragment implements View.OnCl
                 currentPage++;
                 for (ProductInfoModel productInfoModel : response.getGoods_list()) {
                     MyGameDataItem item = new MyGameDataItem();
-                    item.setType(3);
+                    item.setType(RechargeListAdapter.VIEW_TYPE_PROS);
                     item.setData(productInfoModel);
                     dataList.add(item);
                 }
