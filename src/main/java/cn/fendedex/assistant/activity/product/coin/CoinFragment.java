@@ -625,10 +625,10 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 							item.setType(CoinListAdapter.VIEW_TYPE_HEAD);
 							item.setData(null);
 							dataList.add(item);
-							MyGameDataItem item2 = new MyGameDataItem();
-							item2.setType(CoinListAdapter.VIEW_TYPE_FILTER);
-							item2.setData(null);
-							dataList.add(item2);
+							MyGameDataItem filterItem = new MyGameDataItem();
+							filterItem.setType(CoinListAdapter.VIEW_TYPE_FILTER);
+							filterItem.setData(null);
+							dataList.add(filterItem);
 						}
 						for (ProductInfoModel p : productListModel.getGoods_list()){
 							MyGameDataItem item = new MyGameDataItem();

@@ -216,54 +216,54 @@ public class DetailFragment extends BaseProductFragment implements
         if (result == null) {
             return;
         }
-        MyGameDataItem first = new MyGameDataItem();
-        first.setType(DetailAdapter.TYPE_GAME_DOWN);
-        first.setData(result);
-        datas.add(first);
+        MyGameDataItem downItem = new MyGameDataItem();
+        downItem.setType(DetailAdapter.TYPE_GAME_DOWN);
+        downItem.setData(result);
+        datas.add(downItem);
         if (!FendedexApp.SHABI_CHANNEL) {
             if (result.isCan_subscribe() || result.isCan_take_account()) {
 
-                MyGameDataItem second = new MyGameDataItem();
-                second.setType(DetailAdapter.TYPE_GAME_FREE_VOUCHER);
-                second.setData(result);
-                datas.add(second);
+                MyGameDataItem voucherItem = new MyGameDataItem();
+                voucherItem.setType(DetailAdapter.TYPE_GAME_FREE_VOUCHER);
+                voucherItem.setData(result);
+                datas.add(voucherItem);
             }
         }
         if (result.getImage_list() != null && result.getImage_list().size() > 0) {
-            MyGameDataItem three = new MyGameDataItem();
-            three.setType(DetailAdapter.TYPE_GAME_IMG);
-            three.setData(result);
-            datas.add(three);
+            MyGameDataItem imgItem = new MyGameDataItem();
+            imgItem.setType(DetailAdapter.TYPE_GAME_IMG);
+            imgItem.setData(result);
+            datas.add(imgItem);
         }
-        MyGameDataItem four = new MyGameDataItem();
-        four.setType(DetailAdapter.TYPE_GAME_INFO);
-        four.setData(result);
-        datas.add(four);
+        MyGameDataItem infoItem = new MyGameDataItem();
+        infoItem.setType(DetailAdapter.TYPE_GAME_INFO);
+        infoItem.setData(result);
+        datas.add(infoItem);
 
         if (!FendedexApp.SHABI_CHANNEL) {
             if (result.getAd() != null && result.getAd().size() > 0) {
-                MyGameDataItem five = new MyGameDataItem();
-                five.setType(DetailAdapter.TYPE_GAME_ACTIVITIES);
-                five.setData(result);
+                MyGameDataItem activitiesItem = new MyGameDataItem();
+                activitiesItem.setType(DetailAdapter.TYPE_GAME_ACTIVITIES);
+                activitiesItem.setData(result);
                 // The adapter is given the activity's ViewPager before the ad row is added.
                 adapter.setViewPager(activity.viewPager);
 
-                datas.add(five);
+                datas.add(activitiesItem);
             }
         }
 
         if (result.getGuess_user_like() != null
                 && result.getGuess_user_like().size() > 0) {
-            MyGameDataItem six = new MyGameDataItem();
-            six.setType(DetailAdapter.TYPE_GAME_LIKE);
-            six.setData(result);
-            datas.add(six);
+            MyGameDataItem likeItem = new MyGameDataItem();
+            likeItem.setType(DetailAdapter.TYPE_GAME_LIKE);
+            likeItem.setData(result);
+            datas.add(likeItem);
         }
         if (FendedexApp.DOWNLOAD && !FendedexApp.SHABI_CHANNEL) {
-            MyGameDataItem seven = new MyGameDataItem();
-            seven.setType(DetailAdapter.TYPE_GAME_HISTORY);
-            seven.setData(result);
-            datas.add(seven);
+            MyGameDataItem historyItem = new MyGameDataItem();
+            historyItem.setType(DetailAdapter.TYPE_GAME_HISTORY);
+            historyItem.setData(result);
+            datas.add(historyItem);
         }
     }
 

@@ -341,24 +341,24 @@ public class GiftPackageFragment extends BaseProductFragment implements
 						item.setType(GiftListAdapter.VIEW_TYPE_HEAD);
 						item.setData(null);
 						dataList.add(item);
-						MyGameDataItem item2 = new MyGameDataItem();
-						item2.setType(GiftListAdapter.VIEW_TYPE_FILTER);
-						item2.setData(keyWord);
-						dataList.add(item2);
+						MyGameDataItem filterItem = new MyGameDataItem();
+						filterItem.setType(GiftListAdapter.VIEW_TYPE_FILTER);
+						filterItem.setData(keyWord);
+						dataList.add(filterItem);
 						for (GiftContentModel mGiftContentModel : model.getContent()) {
 							if (mGiftContentModel.getTitle() == null || mGiftContentModel.getTitle().equals("")){
 
 							}else {
-								MyGameDataItem item1 = new MyGameDataItem();
-								item1.setType(GiftListAdapter.VIEW_TYPE_PRO_TITLE);
-								item1.setData(mGiftContentModel.getTitle());
-								dataList.add(item1);
+								MyGameDataItem titleItem = new MyGameDataItem();
+								titleItem.setType(GiftListAdapter.VIEW_TYPE_PRO_TITLE);
+								titleItem.setData(mGiftContentModel.getTitle());
+								dataList.add(titleItem);
 							}
 							for (Gift gift : mGiftContentModel.getGift_list()) {
-								MyGameDataItem item3 = new MyGameDataItem();
-								item3.setType(GiftListAdapter.VIEW_TYPE_PROS);
-								item3.setData(gift);
-								dataList.add(item3);
+								MyGameDataItem giftItem = new MyGameDataItem();
+								giftItem.setType(GiftListAdapter.VIEW_TYPE_PROS);
+								giftItem.setData(gift);
+								dataList.add(giftItem);
 							}
 						}
 						// The full list has arrived, so pulling is turned off and the end-of-list

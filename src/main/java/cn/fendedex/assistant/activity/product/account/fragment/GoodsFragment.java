@@ -944,10 +944,10 @@ public class GoodsFragment extends BaseProductFragment implements OnClickListene
                     dataList.add(itemTopClick);
                 }
                 for (ProductInfoModel item : productInfoResponse.getGoods_list()) {
-                    MyGameDataItem itemTopClick = new MyGameDataItem();
-                    itemTopClick.setType(GoodsGridAdapter.VIEW_TYPE_PROS);
-                    itemTopClick.setData(item);
-                    dataList.add(itemTopClick);
+                    MyGameDataItem goodsItem = new MyGameDataItem();
+                    goodsItem.setType(GoodsGridAdapter.VIEW_TYPE_PROS);
+                    goodsItem.setData(item);
+                    dataList.add(goodsItem);
                 }
                 // currentPage always names the next page to request. It advances only when goods
                 // came back, so a failed or empty request retries the same page.
