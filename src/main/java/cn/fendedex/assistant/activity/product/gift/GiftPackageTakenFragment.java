@@ -114,9 +114,9 @@ public class GiftPackageTakenFragment extends BaseGiftPackageFragment implements
 		loadingView = (LinearLayout) view.findViewById(R.id.loading_dialog);
 		loadingView.setVisibility(View.VISIBLE);
 		emptyView = inflater.inflate(R.layout.include_no_data, null);
-		TextView view1 = (TextView) emptyView
+		TextView emptyText = (TextView) emptyView
 				.findViewById(R.id.text_view);
-		view1.setText("没有相关礼包信息");
+		emptyText.setText("没有相关礼包信息");
 		return view;
 	}
 
@@ -126,11 +126,11 @@ public class GiftPackageTakenFragment extends BaseGiftPackageFragment implements
 		// Only results for GET_USER_GIFT_LIST are handled. Other task ids are ignored.
 		if (taskId == GiftService.GET_USER_GIFT_LIST) {
 			if (result != null) {
-				List<Gift> result2 = (List<Gift>) result;
-				list.addAll(result2);
+				List<Gift> gifts = (List<Gift>) result;
+				list.addAll(gifts);
 				leftGriedView.onRefreshComplete();
 				// A short page means there is nothing more to load
-				if (result2.size() < PAGE_SIZE) {
+				if (gifts.size() < PAGE_SIZE) {
 					// Example with PAGE_SIZE 16: 16 results move pageNo to 2 and keep both pull
 					// directions. 10 results leave pageNo unchanged and allow only pull-down.
 					leftGriedView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
