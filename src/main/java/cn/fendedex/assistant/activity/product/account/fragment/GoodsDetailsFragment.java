@@ -184,8 +184,7 @@ public class GoodsDetailsFragment extends BaseProductFragment {
 				int left =sb.indexOf("(");
 				int right = sb.indexOf(")");
 				if(left > 0 && right > left){
-					String temp = sb.toString();
-					sb = new StringBuilder(temp.replace("(", "<font color='red'>（").replace(")","）</font>"));
+					sb = new StringBuilder(sb.toString().replace("(", "<font color='red'>（").replace(")","）</font>"));
 				}
 			}
 			StringBuilder finalSb = sb;
