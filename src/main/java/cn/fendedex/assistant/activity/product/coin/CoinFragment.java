@@ -309,8 +309,8 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 		// hidden until price sorting is chosen.
 		orders = new ArrayList<ProductListOrder>();
 		isRatioAsc = true;
-		ProductListOrder order1 = new ProductListOrder("ratio", "DESC");
-		orders.add(order1);
+		ProductListOrder order = new ProductListOrder("ratio", "DESC");
+		orders.add(order);
 		ratioSectionArrowView.setImageResource(R.drawable.indicator_down_icon);
 		priceSectionArrowView.setVisibility(View.INVISIBLE);
 		conditions = new ArrayList<ProductListCondition>();
@@ -465,13 +465,13 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 				priceSectionArrowView.setVisibility(View.VISIBLE);
 				if (isSortAsc) {
 					isSortAsc = false;
-					ProductListOrder order2 = new ProductListOrder("price", "ASC");
-					orders.add(order2);
+					ProductListOrder order = new ProductListOrder("price", "ASC");
+					orders.add(order);
 					priceSectionArrowView.setImageResource(R.drawable.indicator_up_icon);
 				} else {
 					isSortAsc = true;
-					ProductListOrder order2 = new ProductListOrder("price", "DESC");
-					orders.add(order2);
+					ProductListOrder order = new ProductListOrder("price", "DESC");
+					orders.add(order);
 					priceSectionArrowView.setImageResource(R.drawable.indicator_down_icon);
 				}
 				mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -487,13 +487,13 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 				ratioSectionArrowView.setVisibility(View.VISIBLE);
 				if (isRatioAsc) {
 					isRatioAsc = false;
-					ProductListOrder order3 = new ProductListOrder("ratio", "ASC");
-					orders.add(order3);
+					ProductListOrder order = new ProductListOrder("ratio", "ASC");
+					orders.add(order);
 					ratioSectionArrowView.setImageResource(R.drawable.indicator_up_icon);
 				} else {
 					isRatioAsc = true;
-					ProductListOrder order3 = new ProductListOrder("ratio", "DESC");
-					orders.add(order3);
+					ProductListOrder order = new ProductListOrder("ratio", "DESC");
+					orders.add(order);
 					ratioSectionArrowView.setImageResource(R.drawable.indicator_down_icon);
 				}
 				mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
