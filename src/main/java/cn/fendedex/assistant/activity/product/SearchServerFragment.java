@@ -101,13 +101,14 @@ public class SearchServerFragment extends BaseFragment implements View.OnClickLi
         fendedexHttpService = new FendedexHttpService(this);
         gson = new GsonBuilder().create();
 
-        // Gson returns null for a null or empty string, so temp is null-checked before copying.
+        // Gson returns null for a null or empty string, so savedHistory is null-checked before
+        // copying.
         serverHistoryList = new LinkedList<String>();
         String jsonString = FendedexAppPrefs.getServerSearchHistory();
-        LinkedList<String> temp = gson.fromJson(jsonString, new TypeToken<LinkedList<String>>() {
+        LinkedList<String> savedHistory = gson.fromJson(jsonString, new TypeToken<LinkedList<String>>() {
         }.getType());
-        if (temp != null) {
-            serverHistoryList.addAll(temp);
+        if (savedHistory != null) {
+            serverHistoryList.addAll(savedHistory);
         }
 
         historyListView = (ListView) view.findViewById(R.id.history_listview);
