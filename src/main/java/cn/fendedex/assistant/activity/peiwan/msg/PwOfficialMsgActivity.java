@@ -71,7 +71,7 @@ public class PwOfficialMsgActivity extends BaseActivity {
         pullToRefreshListView.setAdapter(adapter);
         pullToRefreshListView.setScrollingWhileRefreshingEnabled(true);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView = (ListView) pullToRefreshListView.getRefreshableView();
+        listView = pullToRefreshListView.getRefreshableView();
         // Footer starts hidden and is shown only when it is made visible.
         noMoreDataView = LayoutInflater.from(this).inflate(R.layout.no_more_data_layout, null);
         listView.addFooterView(noMoreDataView);

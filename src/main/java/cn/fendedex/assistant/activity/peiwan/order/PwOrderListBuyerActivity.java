@@ -93,7 +93,7 @@ public class PwOrderListBuyerActivity extends BaseActivity {
         pullToRefreshListView.setScrollingWhileRefreshingEnabled(true);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
-        listView = (ListView) pullToRefreshListView.getRefreshableView();
+        listView = pullToRefreshListView.getRefreshableView();
         footerView = LayoutInflater.from(this).inflate(R.layout.no_more_data_layout, null);
         listView.addFooterView(footerView);
         // The footer is added hidden, so the list starts without it.

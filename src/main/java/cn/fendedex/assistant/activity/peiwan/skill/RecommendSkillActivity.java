@@ -68,7 +68,7 @@ public class RecommendSkillActivity extends BaseActivity implements OnTaskResult
 		titleView.setText(getString(R.string.pw_yixiajinengfuwukeyishiyong, couponName));
 
 		pullRefreshList = (PullToRefreshMyListView) findViewById(R.id.mylistview_pull_refresh_list);
-		listView = (MyListView) pullRefreshList.getRefreshableView();
+		listView = pullRefreshList.getRefreshableView();
 		pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 		pullRefreshList.setOnRefreshListener(new RecommendRefreshListener(this));
 

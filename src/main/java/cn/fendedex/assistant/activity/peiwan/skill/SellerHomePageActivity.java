@@ -86,7 +86,7 @@ public class SellerHomePageActivity extends BaseActivity implements View.OnClick
 		chatLayout.setOnClickListener(this);
 		buyButton.setOnClickListener(this);
 
-		listView = (MyListView) pullRefreshList.getRefreshableView();
+		listView = pullRefreshList.getRefreshableView();
 		// The page comes from a single response with no paging, so pulling is disabled.
 		pullRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
 		adapter = new SellerHomeAdapter(this, items);

@@ -97,7 +97,7 @@ public class SkillDetailActivity extends BaseActivity implements View.OnClickLis
 		pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		pullRefreshList.setOnRefreshListener(new SkillDetailRefreshListener(this));
 		pullRefreshList.setOnLastItemVisibleListener(new SkillDetailLoadMoreListener(this));
-		listView = (MyListView) pullRefreshList.getRefreshableView();
+		listView = pullRefreshList.getRefreshableView();
 
 		noMoreView = LayoutInflater.from(this).inflate(R.layout.no_more_data_layout, null);
 		LinearLayout viewLayout = new LinearLayout(this);

@@ -89,7 +89,7 @@ public class SkillsActivity extends BaseActivity implements
 		setTitle(skillTitle);
 		// 初始化控件
 		hotRefreshList = (PullToRefreshMyListView) findViewById(R.id.mylistview_pull_refresh_list_hot);
-		hotListView = (MyListView) hotRefreshList.getRefreshableView();
+		hotListView = hotRefreshList.getRefreshableView();
 		// 开启下拉刷新与上拉加载功能
 		hotRefreshList.setMode(Mode.BOTH);
 		hotRefreshList.setOnRefreshListener(new OnRefreshListener2<MyListView>() {
@@ -119,7 +119,7 @@ public class SkillsActivity extends BaseActivity implements
 		});
 
 		newRefreshList = (PullToRefreshMyListView) findViewById(R.id.mylistview_pull_refresh_list_new);
-		newListView = (MyListView) newRefreshList.getRefreshableView();
+		newListView = newRefreshList.getRefreshableView();
 		newRefreshList.setMode(Mode.BOTH);
 		newRefreshList.setOnRefreshListener(new OnRefreshListener2<MyListView>() {
 
