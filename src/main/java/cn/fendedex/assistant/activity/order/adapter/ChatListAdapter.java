@@ -482,10 +482,10 @@ public class ChatListAdapter extends BaseAdapter {
 
         Matcher localMatcher = EMOTION_URL.matcher(value);
         while (localMatcher.find()) {
-            String str2 = localMatcher.group(0);
-            int k = localMatcher.start();
-            int m = localMatcher.end();
-            int id = FaceManager.getInstance().getFaceId(str2);
+            String faceName = localMatcher.group(0);
+            int start = localMatcher.start();
+            int end = localMatcher.end();
+            int id = FaceManager.getInstance().getFaceId(faceName);
             if (-1 != id) {
                 AnimatedImageSpan span =
                         new AnimatedImageSpan(new AnimatedGifDrawable(context.getResources()
@@ -497,7 +497,7 @@ public class ChatListAdapter extends BaseAdapter {
                                 tv.postInvalidate();
                             }
                         }));
-                value.setSpan(span, k, m, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                value.setSpan(span, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
         return value;
