@@ -165,9 +165,9 @@ public class EditSkillActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the gallery pick started from img_skill. -1 is Activity.RESULT_OK.
+        // Request code 1 is the gallery pick started from img_skill.
         if (requestCode == 1) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 String path = FileUtil.getMediaStoreImagePath(this, data);
                 if (path != null) {
                     this.imagePath = path;
