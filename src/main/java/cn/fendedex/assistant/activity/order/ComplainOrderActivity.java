@@ -103,7 +103,7 @@ public class ComplainOrderActivity extends BaseActivity implements OnTaskResultL
 	public void onCancel(int rawTaskId, Object... arg) {
 		// Cancel, error and data replies all end the refresh spinner, so it never stays stuck.
 		listview_complain_orders.onRefreshComplete();
-		if(rawTaskId == 1245546 && page > 1){
+		if(rawTaskId == OrderService.ACTION_GET_COMPLAIN_ORDERS && page > 1){
 			page--;
 		}
 	}
@@ -113,7 +113,7 @@ public class ComplainOrderActivity extends BaseActivity implements OnTaskResultL
 		listview_complain_orders.onRefreshComplete();
 		// Only replies carrying this task id touch the list. Any other reply just ends the
 		// refresh.
-		if(rawTaskId == 1245546){
+		if(rawTaskId == OrderService.ACTION_GET_COMPLAIN_ORDERS){
 			List<ComplainOrdersModel> currentData = (List<ComplainOrdersModel>) dataObj;
 			if(currentData!=null && currentData.size()>0){
 				if(page==1){
@@ -144,7 +144,7 @@ public class ComplainOrderActivity extends BaseActivity implements OnTaskResultL
 	@Override
 	public void onException(int rawTaskId, Exception exception, Object... arg) {
 		listview_complain_orders.onRefreshComplete();
-		if(rawTaskId == 1245546 && page > 1){
+		if(rawTaskId == OrderService.ACTION_GET_COMPLAIN_ORDERS && page > 1){
 			page--;
 		}
 	}

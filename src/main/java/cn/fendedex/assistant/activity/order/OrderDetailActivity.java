@@ -312,7 +312,7 @@ public class OrderDetailActivity extends BaseProfileActivity implements View.OnC
                             public void onProcessData(int action, Object data, Object... args) {
                                 destroyLoading();
 
-                                if (action == 4585645) {
+                                if (action == ChatService.GET_CUSTOMER_NUM) {
                                     if ((Boolean) data) {//仲裁客服，要跳转到网页
                                         UILoader.loadZhongcaiKefuUrl(OrderDetailActivity.this, orderModel.getOrder_id());
                                     } else {

@@ -203,13 +203,13 @@ public class OrderStatusDetailActivity extends BaseActivity implements View.OnCl
                     }
                 }
                 break;
-            case 354645445: //取消订单成功
+            case OrderService.ACTION_CANCEL_ORDER: //取消订单成功
                 if((Boolean)data){
                     FendedexApp.toast(getString(R.string.quxiaodingdanchenggong));
                     finish();
                 }
                 break ;
-            case 575235734: //催单成功
+            case OrderService.ACTION_REMINDER_ORDER: //催单成功
                 if((Boolean)data){
                     FendedexApp.toast(getString(R.string.yixiangmaijiafasongcuidan));
                     // Records the time for the 5-minute reminder throttle.

@@ -382,7 +382,7 @@ public class OrderListFragment extends BaseOrderFragment implements OrderListAda
                 destroyLoading();
                 // Only results for this task id act on the order. Every callback closes the
                 // loading dialog first.
-                if (taskId == 4585645) {
+                if (taskId == ChatService.GET_CUSTOMER_NUM) {
                     // A true result opens the customer-service page directly. A false result opens
                     // the arbitration application screen for the same order.
                     if ((boolean) result) {// 客服可以直接联系

@@ -100,9 +100,9 @@ public class SuccessOrderTypeGameFragment extends BaseFragment implements OnTask
     public void onProcessData(int action, Object result, Object... args) throws Exception {
 
 
-        // Any action other than 2636532 is ignored.
+        // Any action other than OrderService.ACTION_GET_FILTERS is ignored.
         switch (action) {
-            case 2636532:
+            case OrderService.ACTION_GET_FILTERS:
                 if (result != null) {
                     // Server entries are appended after the default entry, so all-games stays
                     // first.
