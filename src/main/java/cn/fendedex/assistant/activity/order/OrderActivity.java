@@ -288,7 +288,7 @@ public class OrderActivity extends BaseProfileActivity implements View.OnClickLi
                     }
                 });
             }
-            TextLinkByTagModel.TextLink textLink = (TextLinkByTagModel.TextLink) textLinkByTagModel.getLinks().get(0);
+            TextLinkByTagModel.TextLink textLink = textLinkByTagModel.getLinks().get(0);
             setData(textLink);
         }
     }

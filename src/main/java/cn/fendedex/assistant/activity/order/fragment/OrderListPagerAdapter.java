@@ -19,7 +19,7 @@ public class OrderListPagerAdapter extends FragmentPagerAdapter {
 	public CharSequence getPageTitle(int position) {
 		// Every entry must be a BaseOrderFragment or the cast fails; a null entry gets an empty
 		// title, but the position must still be in range.
-		return fragmentList!=null&&fragmentList.get(position) != null ? (((BaseOrderFragment) fragmentList.get(position)).getFragmentTag())
+		return fragmentList!=null&&fragmentList.get(position) != null ? (fragmentList.get(position).getFragmentTag())
 				: "";
 	}
 

@@ -17,7 +17,7 @@ public class OrderSoldListPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return fragmentList!=null&&fragmentList.get(position) != null ? (((BaseOrderFragment) fragmentList.get(position))
+		return fragmentList!=null&&fragmentList.get(position) != null ? (fragmentList.get(position)
 				.getFragmentTag()) : "";
 	}
 
