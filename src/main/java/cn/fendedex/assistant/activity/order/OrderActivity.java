@@ -272,8 +272,7 @@ public class OrderActivity extends BaseProfileActivity implements View.OnClickLi
                 viewSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
                     @Override
                     public View makeView() {
-                        View view = LayoutInflater.from(OrderActivity.this).inflate(R.layout.broadcast_layout, null);
-                        return view;
+                        return LayoutInflater.from(OrderActivity.this).inflate(R.layout.broadcast_layout, null);
                     }
                 });
             }
@@ -283,8 +282,7 @@ public class OrderActivity extends BaseProfileActivity implements View.OnClickLi
                 viewSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
                     @Override
                     public View makeView() {
-                        View view = LayoutInflater.from(OrderActivity.this).inflate(R.layout.broadcast_layout, null);
-                        return view;
+                        return LayoutInflater.from(OrderActivity.this).inflate(R.layout.broadcast_layout, null);
                     }
                 });
             }

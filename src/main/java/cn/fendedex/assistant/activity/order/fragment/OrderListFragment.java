@@ -159,8 +159,7 @@ public class OrderListFragment extends BaseOrderFragment implements OrderListAda
      * is shown.
      */
     public static final OrderListFragment newInstance() {
-        OrderListFragment f = new OrderListFragment();
-        return f;
+        return new OrderListFragment();
     }
 
     /**
