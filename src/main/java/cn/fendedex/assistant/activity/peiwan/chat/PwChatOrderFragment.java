@@ -191,9 +191,9 @@ public class PwChatOrderFragment extends BaseFragment {
      * Reached or passed steps get white text on a filled yellow background. Later steps get orange
      * text on a yellow border.
      */
-    private void styleStep(TextView textView, boolean isCurrentOrFord) {
+    private void styleStep(TextView textView, boolean reached) {
 
-        if (isCurrentOrFord) {
+        if (reached) {
             textView.setTextColor(Color.WHITE);
             textView.setBackgroundResource(R.drawable.bg_banyuan_yellow);
         } else {
