@@ -95,15 +95,15 @@ public class UserSkillsActivity extends BaseActivity implements OnTaskResultList
     }
 
     private void loadPlaceholders() {
-        HomeItem item1 = new HomeItem();
-        item1.setType(0);
-        item1.setText("");
-        items.add(item1);
+        HomeItem noticeItem = new HomeItem();
+        noticeItem.setType(0);
+        noticeItem.setText("");
+        items.add(noticeItem);
 
-        HomeItem item3 = new HomeItem();
-        item3.setType(1);
-        item3.setText("");
-        items.add(item3);
+        HomeItem titleItem = new HomeItem();
+        titleItem.setType(1);
+        titleItem.setText("");
+        items.add(titleItem);
     }
 
 
