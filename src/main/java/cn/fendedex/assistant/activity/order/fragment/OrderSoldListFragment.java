@@ -466,8 +466,8 @@ public class OrderSoldListFragment extends BaseOrderFragment implements
 		OrderModel order;
 		switch (action) {
 		case GET_ORDER_LIST_ACTION:
-			GetOrderListModel result1 = (GetOrderListModel) taskResult;
-			List<OrderModel> order_list = result1.getOrder_list();
+			GetOrderListModel orderListModel = (GetOrderListModel) taskResult;
+			List<OrderModel> order_list = orderListModel.getOrder_list();
 
 			if (order_list != null) {
 				// currentPage is 1-based and counts the next page to request. A response for page
