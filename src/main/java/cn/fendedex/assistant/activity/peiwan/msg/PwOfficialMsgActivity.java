@@ -92,7 +92,7 @@ public class PwOfficialMsgActivity extends BaseActivity {
         OffsetLimitParam param = new OffsetLimitParam();
         param.offset = offset;
         param.limit = pageSize;
-        PwHttpService r = new PwHttpService(new OfficialMsgListCallback(this));
-        r.start("message.get_official_message_list", param, GetOfficialMessageListModel.class);
+        PwHttpService request = new PwHttpService(new OfficialMsgListCallback(this));
+        request.start("message.get_official_message_list", param, GetOfficialMessageListModel.class);
     }
 }

@@ -92,7 +92,7 @@ public class PwOrderMsgActivity extends BaseActivity {
         OffsetLimitParam param = new OffsetLimitParam();
         param.offset = offset;
         param.limit = pageSize;
-        PwHttpService r = new PwHttpService(new OrderMsgListCallback(this));
-        r.start("message.get_order_message_list", param, GetOrderMessageListModel.class);
+        PwHttpService request = new PwHttpService(new OrderMsgListCallback(this));
+        request.start("message.get_order_message_list", param, GetOrderMessageListModel.class);
     }
 }
