@@ -65,11 +65,11 @@ public class PwSkillSettingActivity extends BaseActivity{
 					return;
 				}
 				switch (item.getType()){
-					case 0:
+					case PwSkillSettingAdapter.TYPE_SKILL:
 						GetUserSkillListModel.UserSkill skill=(GetUserSkillListModel.UserSkill)item.getData();
 						toggleSkillStatus(skill);
 						break;
-					case 1:
+					case PwSkillSettingAdapter.TYPE_MAIN:
 						showSkillChooser();
 						break;
 				}
@@ -88,12 +88,12 @@ public class PwSkillSettingActivity extends BaseActivity{
 			if(skillListModel.skills!=null&&skillListModel.skills.size()>0){
 				for(GetUserSkillListModel.UserSkill skill:skillListModel.skills){
 					ViewDataItem item=new ViewDataItem();
-					item.setType(0);
+					item.setType(PwSkillSettingAdapter.TYPE_SKILL);
 					item.setData(skill);
 					items.add(item);
 				}
 				ViewDataItem item=new ViewDataItem();
-				item.setType(1);
+				item.setType(PwSkillSettingAdapter.TYPE_MAIN);
 				item.setData(skillListModel.main_skill);
 				items.add(item);
 			}
