@@ -187,7 +187,7 @@ public class PwPayActivity extends BaseActivity implements View.OnClickListener,
                             AlipayService.pay(this, handler, model.getPay_data());
                         } else if (model.getPay_way().equals("NOWPAY")) {
                             // 现在支付
-                            NowPayRequestData payData = (NowPayRequestData) JsonUtils.parseJson2Obj(model.getPay_data(), NowPayRequestData.class);
+                            NowPayRequestData payData = JsonUtils.parseJson2Obj(model.getPay_data(), NowPayRequestData.class);
                             WeixinPayService.pay(this, nowPayReceiver, payData);
                         }
                     } else {
