@@ -43,16 +43,16 @@ public class HttpWorker {
      */
     public static String doPwPost(String json) throws Exception {
         // Uses the same configuration request as doPost when the PW address is empty.
-        String postWarnServerUrl = FendedexAppPrefs.getPwServerUrl();
+        String pwServerUrl = FendedexAppPrefs.getPwServerUrl();
         //获取网络地址
-        if ("".equals(postWarnServerUrl)) {
+        if ("".equals(pwServerUrl)) {
             if (!ClientService.urlApply()) {
                 throw new Exception("没有获取到数据请求地址配置信息!");
             }
-            postWarnServerUrl = FendedexAppPrefs.getPwServerUrl();
+            pwServerUrl = FendedexAppPrefs.getPwServerUrl();
         }
         //数据交互
-        String responseJson = doHttpPost(postWarnServerUrl, json);
+        String responseJson = doHttpPost(pwServerUrl, json);
         return responseJson;
     }
 
