@@ -160,12 +160,12 @@ public class HttpConnection {
         while ((n = gunzip.read(b, 0, 1024)) != -1) {
             buffer.write(b, 0, n);
         }
-        byte abyte0[] = buffer.toByteArray();
+        byte[] bytes = buffer.toByteArray();
         buffer.flush();
         buffer.close();
 
         gunzip.close();
-        return abyte0;
+        return bytes;
     }
 
     /**
@@ -223,10 +223,10 @@ public class HttpConnection {
             outStream.write(data, 0, count);
         }
         data = null;
-        byte abyte0[] = outStream.toByteArray();
+        byte[] bytes = outStream.toByteArray();
         outStream.flush();
         outStream.close();
-        return abyte0;
+        return bytes;
     }
 
     /**
@@ -238,7 +238,7 @@ public class HttpConnection {
         return this.responseCode;
     }
 
-    private static byte[] readGzipBodyToString(InputStream in)
+    private static byte[] readGzipBodyToBytes(InputStream in)
             throws IOException {
 
 
@@ -251,16 +251,16 @@ public class HttpConnection {
     }
 
     private static String readLine(InputStream in) throws IOException {
-        List<Byte> tmp = new ArrayList<Byte>();
+        List<Byte> readBytes = new ArrayList<Byte>();
         // 读到值为-1的字节(或流结束)为止，该字节也一并保留
         byte b;
         do {
             b = (byte) in.read();
-            tmp.add(Byte.valueOf(b));
+            readBytes.add(Byte.valueOf(b));
         } while (b != -1);
-        byte[] line = new byte[tmp.size()];
-        for (int i = 0; i < tmp.size(); i++)
-            line[i] = tmp.get(i);
+        byte[] line = new byte[readBytes.size()];
+        for (int i = 0; i < readBytes.size(); i++)
+            line[i] = readBytes.get(i);
         //调试
         for (int i = 0; i < line.length; i++) {
 
@@ -271,7 +271,7 @@ public class HttpConnection {
             Logger.info(CLASS_NAME, "Encoding", "byte:+++" + hexStr.toUpperCase());
         }
 
-        tmp.clear();
+        readBytes.clear();
         String str = new String(line, encoding);
         return str;
     }
@@ -295,9 +295,9 @@ public class HttpConnection {
         return Integer.valueOf(line, 16).intValue();
     }
 
-    private static boolean isBlank(String cars) {
-        if (cars == null) return true;
-        return cars.trim().length() == 0;
+    private static boolean isBlank(String str) {
+        if (str == null) return true;
+        return str.trim().length() == 0;
     }
 
     private static byte[] decodeChunked(InputStream in) throws Exception {
