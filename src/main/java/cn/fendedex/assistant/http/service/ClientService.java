@@ -187,14 +187,14 @@ public class ClientService extends BaseService {
             StringBuffer resultStr = new StringBuffer();
 
             PackageInfo packageInfo = FendedexApp.getContext().getPackageManager().getPackageInfo(FendedexApp.getContext().getPackageName(), 0);
-            String AppInstallChannel = FendedexApp.getMetaData("InstallChannel");
+            String appInstallChannel = FendedexApp.getMetaData("InstallChannel");
 
             String[] url_array = ServiceConst.SERVER_URL;
             for (int i = 0; url_array.length > i; i++) {
                 try {
                     StringBuffer urlParam = new StringBuffer();
                     urlParam.append("?ve_code=").append(packageInfo.versionCode);//版本号
-                    urlParam.append("&ai=" + AppInstallChannel);
+                    urlParam.append("&ai=" + appInstallChannel);
                     responseStr = httpConnection.getBodyStrByPost(url_array[i] + urlParam.toString(), "".getBytes());
                 } catch (AssistantException e) {
                 } catch (IOException e) {

@@ -61,14 +61,14 @@ public class OrderService extends BaseService {
      * packageCode are passed through unchanged.
      */
     public void getUserSdScOrderGameInfo(String gameId,String packageCode) {
-        GetUserSdScGameInfoParam GetUserSdScGameInfoParam = new GetUserSdScGameInfoParam();
-        GetUserSdScGameInfoParam.setUid(FendedexAppPrefs.getUid());
-        GetUserSdScGameInfoParam.setGame_id(gameId);
-        GetUserSdScGameInfoParam.setPackage_code(packageCode);
+        GetUserSdScGameInfoParam param = new GetUserSdScGameInfoParam();
+        param.setUid(FendedexAppPrefs.getUid());
+        param.setGame_id(gameId);
+        param.setPackage_code(packageCode);
         // The task is stored under its action id, so a repeated call of the same kind is stored
         // under the same key as the earlier one.
         tasks.put(ACTION_GET_USER_SDSC_GAMEINFO, taskHandler.asyncTask(
-                ACTION_GET_USER_SDSC_GAMEINFO, GetUserSdScGameInfoParam));
+                ACTION_GET_USER_SDSC_GAMEINFO, param));
     }
 
     public void cancelOrder(CancelOrderParam param) {

@@ -201,17 +201,17 @@ public class OtherService extends BaseService {
      * same for all of them.
      */
     public void getAdvsIndex() {
-        BannerByTagParam BannerByTagParam = new BannerByTagParam();
-        BannerByTagParam.setTag("app_index");
+        BannerByTagParam bannerByTagParam = new BannerByTagParam();
+        bannerByTagParam.setTag("app_index");
         tasks.put(GET_ADV_ACTION_INDEX, taskHandler.asyncTask(
-                GET_ADV_ACTION_INDEX, BannerByTagParam));
+                GET_ADV_ACTION_INDEX, bannerByTagParam));
     }
 
     public void getAdvsAccount() {
-        BannerByTagParam BannerByTagParam = new BannerByTagParam();
-        BannerByTagParam.setTag("app_account");
+        BannerByTagParam bannerByTagParam = new BannerByTagParam();
+        bannerByTagParam.setTag("app_account");
         tasks.put(GET_ADV_ACTION_ACCOUNT, taskHandler.asyncTask(
-                GET_ADV_ACTION_ACCOUNT, BannerByTagParam));
+                GET_ADV_ACTION_ACCOUNT, bannerByTagParam));
     }
 
     public void getAdvEquip() {
@@ -516,9 +516,9 @@ public class OtherService extends BaseService {
         String responseBody = HttpWorker.doPost(requestBody);
         if (validateMessage(responseBody)) {
             JSONObject json = new JSONObject(responseBody);
-            JSONObject json1 = new JSONObject(json.getString("data"));
+            JSONObject data = new JSONObject(json.getString("data"));
             // Throws JSONException if "code" is missing from "data".
-            return json1.getString("code");
+            return data.getString("code");
         }
         return "";
     }
