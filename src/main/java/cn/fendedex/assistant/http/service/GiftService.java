@@ -262,7 +262,7 @@ public class GiftService extends BaseService {
                 result = asyncGetUserVipChanceCount(param[0]);
                 break;
             case GET_USER_BOOKING_GIFT_LIST:
-                result = asynccGetBookingList(param[0]);
+                result = asyncGetBookingList(param[0]);
                 break;
             case GET_USER_GIFT_DETAILS:
                 result = asyncGetUserGiftDetails(param[0]);
@@ -273,7 +273,7 @@ public class GiftService extends BaseService {
         return result;
     }
 
-    private Object asynccGetBookingList(Object param) throws Exception {
+    private Object asyncGetBookingList(Object param) throws Exception {
         // Requests tied to a user return null without any network call when loginCheck fails.
         if (!FendedexApp.loginCheck()){
             return null;
@@ -288,8 +288,8 @@ public class GiftService extends BaseService {
             if (jsonObject != null){
                 // Here the list comes from "gift_list" as text, parsed with parseJson2List. The
                 // other list requests read a "content" JSONArray instead.
-                String game_list_str = jsonObject.getString("gift_list");
-                ArrayList<Gift> list = JsonUtils.parseJson2List(game_list_str, Gift.class);
+                String giftListJson = jsonObject.getString("gift_list");
+                ArrayList<Gift> list = JsonUtils.parseJson2List(giftListJson, Gift.class);
                 return list;
             }
 
@@ -399,9 +399,9 @@ public class GiftService extends BaseService {
         if (isOk) {
             JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
             if (jsonObject != null) {
-                JSONArray game_list_str = jsonObject.getJSONArray("content");
-                if (game_list_str != null) {
-                    ArrayList<Gift> list = JsonUtils.parseJsonArray2List(game_list_str, Gift.class);
+                JSONArray giftArray = jsonObject.getJSONArray("content");
+                if (giftArray != null) {
+                    ArrayList<Gift> list = JsonUtils.parseJsonArray2List(giftArray, Gift.class);
                     return list;
                 }
             }
@@ -418,9 +418,9 @@ public class GiftService extends BaseService {
         if (isOk) {
             JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
             if (jsonObject != null) {
-                JSONArray game_list_str = jsonObject.getJSONArray("content");
-                if (game_list_str != null) {
-                    ArrayList<Gift> list = JsonUtils.parseJsonArray2List(game_list_str, Gift.class);
+                JSONArray giftArray = jsonObject.getJSONArray("content");
+                if (giftArray != null) {
+                    ArrayList<Gift> list = JsonUtils.parseJsonArray2List(giftArray, Gift.class);
                     return list;
                 }
             }
@@ -476,9 +476,9 @@ public class GiftService extends BaseService {
         if (isOk) {
             JSONObject jsonObject = new JSONObject(json).getJSONObject("data");
             if (jsonObject != null) {
-                JSONArray game_list_str = jsonObject.getJSONArray("content");
-                if (game_list_str != null) {
-                    ArrayList<Gift> list = JsonUtils.parseJsonArray2List(game_list_str, Gift.class);
+                JSONArray giftArray = jsonObject.getJSONArray("content");
+                if (giftArray != null) {
+                    ArrayList<Gift> list = JsonUtils.parseJsonArray2List(giftArray, Gift.class);
                     return list;
                 }
             }
@@ -520,13 +520,13 @@ public class GiftService extends BaseService {
         if (isOk) {
             JSONObject data = jsonObject.getJSONObject("data");
             if (data != null) {
-                JSONArray str = (JSONArray) data.getJSONArray("content");
+                JSONArray codes = (JSONArray) data.getJSONArray("content");
                 // Only the first entry of "content" is used. For example, a content array of three
                 // codes still yields one GiftCodeModel, and an empty array yields null.
-                if (str.length() > 0) {
+                if (codes.length() > 0) {
                     // getString(0) returns the element's JSON text when it is an object, so Gson
                     // can parse it directly.
-                    GiftCodeModel gift = gson.fromJson(str.getString(0), GiftCodeModel.class);
+                    GiftCodeModel gift = gson.fromJson(codes.getString(0), GiftCodeModel.class);
                     return gift;
                 }
             }
