@@ -62,8 +62,8 @@ public class FendedexHttpService extends BaseService {
 		// param share one cache entry.
 		String body = gson.toJson(new RequestParam(tag, param));
 		ACache aCache = ACache.get(GlobalVars.context);
-		String cahceContent = aCache.getAsString(body);
-		if(cahceContent==null){
+		String cachedContent = aCache.getAsString(body);
+		if(cachedContent==null){
 			String message = HttpWorker.doPost(body);
 			// Empty, "{}" or "[]" replies return false here and leave obj null; a nonzero code
 			// throws instead.
@@ -75,7 +75,7 @@ public class FendedexHttpService extends BaseService {
 			}
 		}else{
 			Logger.error("FendedexHttpService", "onConnection", "cache:"+tag);
-			obj = gson.fromJson(new JSONObject(cahceContent).getString("data"), (Class) args[2]);
+			obj = gson.fromJson(new JSONObject(cachedContent).getString("data"), (Class) args[2]);
 		}
 		return obj;
 	}

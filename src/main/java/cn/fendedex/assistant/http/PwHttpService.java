@@ -62,8 +62,8 @@ public class PwHttpService extends BaseService {
 		// param, not which post method sent it.
 		String body = gson.toJson(new RequestParam(tag, param));
 		ACache aCache = ACache.get(GlobalVars.context);
-		String cahceContent = aCache.getAsString(body);
-		if(cahceContent==null){
+		String cachedContent = aCache.getAsString(body);
+		if(cachedContent==null){
 			String message = HttpWorker.doPwPost(body);
 			// Empty, "{}" or "[]" replies leave obj null; a nonzero code throws.
 			if (validateMessage(message)) {
@@ -74,7 +74,7 @@ public class PwHttpService extends BaseService {
 			}
 		}else{
 			Logger.error("FendedexHttpService", "onConnection", "cache:"+tag);
-			obj = gson.fromJson(new JSONObject(cahceContent).getString("data"), (Class) args[2]);
+			obj = gson.fromJson(new JSONObject(cachedContent).getString("data"), (Class) args[2]);
 		}
 		return obj;
 	}

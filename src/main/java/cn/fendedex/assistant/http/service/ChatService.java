@@ -184,23 +184,23 @@ public class ChatService extends BaseService {
 		if (msgList != null && msgList.size() > 0) {
 			result = new ArrayList<SaleCustomerMsgModel>();
 			
-			for(MsgList msgEntity2 : msgList) {
+			for(MsgList msgItem : msgList) {
 				// <br> tags become newlines, e.g. "hi<br>there" gives "hi\nthere". A message that
 				// is empty after this is skipped. A null msg throws.
-				msg = msgEntity2.getMsg().replaceAll("<br>", "\n");
+				msg = msgItem.getMsg().replaceAll("<br>", "\n");
 				if (msg.length() == 0) {
 					continue;
 				}
 				
 				msgEntity = new SaleCustomerMsgModel(
-						msgEntity2.getCustomer_id(), 
-						msgEntity2.getCustomer_nickname(), 
-						msgEntity2.getUid(), 
-						msgEntity2.getUser_nickname(),
-						msgEntity2.getMsg_type(),
+						msgItem.getCustomer_id(), 
+						msgItem.getCustomer_nickname(), 
+						msgItem.getUid(), 
+						msgItem.getUser_nickname(),
+						msgItem.getMsg_type(),
 						msg, 
-						msgEntity2.getMsg_time(),
-						msgEntity2.getMsg_id());
+						msgItem.getMsg_time(),
+						msgItem.getMsg_id());
 				msgEntity.setOrderID(orderID);
 				// 服务器返回的消息都视为已发送
 				msgEntity.setSendStatus(1);

@@ -181,7 +181,7 @@ public class ClientService extends BaseService {
      */
     public static boolean urlApply() {
         HttpConnection httpConnection = new HttpConnection();
-        byte[] responseStr = {};
+        byte[] responseBytes = {};
 
         try {
             StringBuffer resultStr = new StringBuffer();
@@ -195,7 +195,7 @@ public class ClientService extends BaseService {
                     StringBuffer urlParam = new StringBuffer();
                     urlParam.append("?ve_code=").append(packageInfo.versionCode);//版本号
                     urlParam.append("&ai=" + appInstallChannel);
-                    responseStr = httpConnection.getBodyStrByPost(url_array[i] + urlParam.toString(), "".getBytes());
+                    responseBytes = httpConnection.getBodyStrByPost(url_array[i] + urlParam.toString(), "".getBytes());
                 } catch (AssistantException e) {
                 } catch (IOException e) {
                 }
@@ -205,7 +205,7 @@ public class ClientService extends BaseService {
                 }
                 Logger.error(CLASS_NAME, "urlApply", "index:" + i + ",code:" + httpConnection.getResponseCode());
             }
-            M1.decode(responseStr, resultStr);
+            M1.decode(responseBytes, resultStr);
             Logger.info(CLASS_NAME, "urlApply", "urls: " + resultStr.toString());
 
             //读取配置的应用服务器URL
@@ -241,9 +241,9 @@ public class ClientService extends BaseService {
      */
     public void initAppConfigData() {
         try {
-            byte[] responseStr = new HttpConnection().getBodyStrByPost(FendedexAppPrefs.getCfgUrl(), "".getBytes());
+            byte[] responseBytes = new HttpConnection().getBodyStrByPost(FendedexAppPrefs.getCfgUrl(), "".getBytes());
             StringBuffer sBuffer = new StringBuffer();
-            M1.decode(responseStr, sBuffer);
+            M1.decode(responseBytes, sBuffer);
 
             String data = sBuffer.toString();
             Logger.info(CLASS_NAME, "getCfgData", "data: " + data);
