@@ -306,7 +306,7 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 					oldGetAuthCodeBtn.setEnabled(false);
 					oldGetAuthCodeBtn.setTextColor(Color.LTGRAY);
 					// Old-phone requests use the tab variant so their result can be routed by tab.
-					accountService.sendSmsVcodeeWithTab(oldPhone, "bindmobile", OLD_MOBILE_AUTH_CODE_TAB);
+					accountService.sendSmsVcodeWithTab(oldPhone, "bindmobile", OLD_MOBILE_AUTH_CODE_TAB);
 				}
 			}
 			break;
@@ -358,7 +358,7 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 						accountService.sendVoiceVcodeWithTab(old_phone, OLD_MOBILE_AUTH_CODE_TAB);
 					} else {
 						FendedexApp.toast("短信验证");
-						accountService.sendSmsVcodeeWithTab(old_phone, "bindmobile", OLD_MOBILE_AUTH_CODE_TAB);
+						accountService.sendSmsVcodeWithTab(old_phone, "bindmobile", OLD_MOBILE_AUTH_CODE_TAB);
 					}
 				}
 			}

@@ -151,11 +151,11 @@ public class AccountService extends BaseService {
      * Changes the password for a known uid by checking the old one. setPassword instead sets a new
      * password from a mobile verification code through account.update_forgot_passwd.
      */
-    public void resetPassword(int uid, String oldPasswrod, String newPasswrod) {
+    public void resetPassword(int uid, String oldPassword, String newPassword) {
         ResetPasswordParam param = new ResetPasswordParam();
         param.setUid(uid);
-        param.setOld_passwd(oldPasswrod);
-        param.setNew_passwd(newPasswrod);
+        param.setOld_passwd(oldPassword);
+        param.setNew_passwd(newPassword);
         tasks.put(ACCOUNT_ACTION_RESET_PASSWORD, taskHandler.asyncTask(ACCOUNT_ACTION_RESET_PASSWORD, param));
     }
 
@@ -175,7 +175,7 @@ public class AccountService extends BaseService {
      * Posts the same request as sendSmsVcode. The tab is handed to the task, not set on the param,
      * and comes back only in the result.
      */
-    public void sendSmsVcodeeWithTab(String mobile, String reason,int tab) {
+    public void sendSmsVcodeWithTab(String mobile, String reason,int tab) {
         SendSmsCodeParam param = new SendSmsCodeParam();
         param.setMobile(mobile);
         param.setReason(reason);
@@ -287,70 +287,70 @@ public class AccountService extends BaseService {
      */
     @Override
     public Object onConnection(int action, Object... params) throws Exception {
-        Object t = null;
+        Object result = null;
         switch (action) {
             case ACCOUNT_HOME_PAGE:
-                t = asyncGetAccountHomeData((AccountHomeParam)params[0]);
+                result = asyncGetAccountHomeData((AccountHomeParam)params[0]);
                 break;
             case ACCOUNT_ACTION_REGISTER:
-                t = asyncRegister((RegisterParam) params[0]);
+                result = asyncRegister((RegisterParam) params[0]);
                 break;
             case ACCOUNT_ACTION_LOGIN:
-                t = asyncLogin((LoginParam) params[0]);
+                result = asyncLogin((LoginParam) params[0]);
                 break;
             case ACCOUNT_ACTION_LOGIN_BY_VCODE:
-                t = asyncLoginByVcode((LoginByVcodeParam) params[0]);
+                result = asyncLoginByVcode((LoginByVcodeParam) params[0]);
                 break;
             case ACCOUNT_ACTION_LOGIN_BY_WECHAT:
-                t = asyncLoginByWechat((LoginByWechatParam) params[0]);
+                result = asyncLoginByWechat((LoginByWechatParam) params[0]);
                 break;
             case ACCOUNT_ACTION_LOGIN_BY_QQ:
-                t = asyncLoginByQq((LoginByQqParam) params[0]);
+                result = asyncLoginByQq((LoginByQqParam) params[0]);
                 break;
             case ACCOUNT_ACTION_SET_PASSWORD:
-                t = asyncSetPasswrod((SetPasswordParam) params[0]);
+                result = asyncSetPassword((SetPasswordParam) params[0]);
                 break;
             case ACCOUNT_ACTION_RESET_PASSWORD:
-                t = asyncResetPasswrod((ResetPasswordParam) params[0]);
+                result = asyncResetPassword((ResetPasswordParam) params[0]);
                 break;
             case ACCOUNT_ACTION_LOGOUT:
-                t = asyncLogOut((BaseParam) params[0]);
+                result = asyncLogOut((BaseParam) params[0]);
                 break;
             case ACCOUNT_ACTION_SEND_SMS_CODE:
-                t = asyncSendSmsCode((SendSmsCodeParam) params[0]);
+                result = asyncSendSmsCode((SendSmsCodeParam) params[0]);
                 break;
             case ACCOUNT_ACTION_SEND_SMS_CODE_WITH_TAB:
-                t = asyncSendSmsCode((SendSmsCodeParam) params[0],((Integer)params[1]));
+                result = asyncSendSmsCode((SendSmsCodeParam) params[0],((Integer)params[1]));
                 break;
             case ACCOUNT_ACTION_GET_USER_INFO:
-                t = asyncGetUserInfo((GetUserInfoParam) params[0]);
+                result = asyncGetUserInfo((GetUserInfoParam) params[0]);
                 break;
             case ACCOUNT_ACTION_SET_PAYPASSWORD:
-                t = asyncSetPayPassword((SetPayPasswordParam) params[0]);
+                result = asyncSetPayPassword((SetPayPasswordParam) params[0]);
                 break;
             case ACCOUNT_ACTION_UPDATE_MOBILE:
-                t = asyncUpdateMobile((UpdateMobileParam) params[0]);
+                result = asyncUpdateMobile((UpdateMobileParam) params[0]);
                 break;
             case ACCOUNT_ACTION_CHECKTOKEN:
-                t = asyncCheckTokenAndProlongExpired((BaseParam) params[0]);
+                result = asyncCheckTokenAndProlongExpired((BaseParam) params[0]);
                 break;
             case ACCOUNT_ACTION_CHECK_VOICE_CODE:
-                t = asyncCheckVoiceCode((VoiceCheckParam) params[0]);
+                result = asyncCheckVoiceCode((VoiceCheckParam) params[0]);
                 break;
             case ACCOUNT_GET_SECURITY_QUESTION:
-                t = asyncGetQuestionList((UidParam) params[0]);
+                result = asyncGetQuestionList((UidParam) params[0]);
                 break;
             case ACCOUNT_CHECK_IDENTITY_BY_UID_AND_PWD:
-                t = asyncCheckAccountByUidAndPwd((UidPwdCheckParam) params[0]);
+                result = asyncCheckAccountByUidAndPwd((UidPwdCheckParam) params[0]);
                 break;
             case ACCOUNT_ACTION_SEND_VOICE_CODE:
-                t = asyncSendVoiceCode((SendSmsCodeParam) params[0]);
+                result = asyncSendVoiceCode((SendSmsCodeParam) params[0]);
                 break;
             case ACCOUNT_ACTION_SEND_VOICE_CODE_WITH_TAB:
-                t = asyncSendVoiceCode((SendSmsCodeParam) params[0],((Integer)params[1]));
+                result = asyncSendVoiceCode((SendSmsCodeParam) params[0],((Integer)params[1]));
                 break;
         }
-        return t;
+        return result;
     }
 
     private AccountHomeModel asyncGetAccountHomeData(AccountHomeParam param)throws Exception{
@@ -533,7 +533,7 @@ public class AccountService extends BaseService {
         return false;
     }
 
-    private boolean asyncResetPasswrod(ResetPasswordParam param) throws Exception {
+    private boolean asyncResetPassword(ResetPasswordParam param) throws Exception {
         Gson gson = new GsonBuilder().serializeNulls().create();
         String json = gson.toJson(new RequestParam("account.reset_passwd", param));
         String msg = HttpWorker.doPost(json);
@@ -550,7 +550,7 @@ public class AccountService extends BaseService {
         return false;
     }
 
-    private boolean asyncSetPasswrod(SetPasswordParam param) throws Exception {
+    private boolean asyncSetPassword(SetPasswordParam param) throws Exception {
         Gson gson = new GsonBuilder().serializeNulls().create();
         String json = gson.toJson(new RequestParam("account.update_forgot_passwd", param));
         String msg = HttpWorker.doPost(json);
@@ -675,12 +675,12 @@ public class AccountService extends BaseService {
         if (validateMessage(msg)) {
             JSONObject jsonobject = new JSONObject(msg);
             String result = jsonobject.getString("data");
-            SafeQuestionListModel member = gson.fromJson(result, SafeQuestionListModel.class);
-            if (member == null) {
+            SafeQuestionListModel questionList = gson.fromJson(result, SafeQuestionListModel.class);
+            if (questionList == null) {
                 String reason = jsonobject.getString("msg");
                 throw new Exception(reason);
             }
-            return member;
+            return questionList;
         }
         return null;
     }
@@ -695,12 +695,12 @@ public class AccountService extends BaseService {
         if (validateMessage(msg)) {
             JSONObject jsonobject = new JSONObject(msg);
             String result = jsonobject.getString("data");
-            BooleanModel member = gson.fromJson(result, BooleanModel.class);
-            if (member == null) {
+            BooleanModel checkResult = gson.fromJson(result, BooleanModel.class);
+            if (checkResult == null) {
                 String reason = jsonobject.getString("msg");
                 throw new Exception(reason);
             }
-            return member;
+            return checkResult;
         }
         return null;
     }
@@ -715,12 +715,12 @@ public class AccountService extends BaseService {
         if (validateMessage(msg)) {
             JSONObject jsonobject = new JSONObject(msg);
             String result = jsonobject.getString("data");
-            BooleanModel member = gson.fromJson(result, BooleanModel.class);
-            if (member == null) {
+            BooleanModel checkResult = gson.fromJson(result, BooleanModel.class);
+            if (checkResult == null) {
                 String reason = jsonobject.getString("msg");
                 throw new Exception(reason);
             }
-            return member;
+            return checkResult;
         }
         return null;
     }
