@@ -74,7 +74,7 @@ public class PwHttpService extends BaseService {
 			}
 		}else{
 			Logger.error("FendedexHttpService", "onConnection", "cache:"+tag);
-			obj = gson.fromJson(new JSONObject(cachedContent).getString("data"), (Class) args[2]);
+			obj = gson.fromJson(new JSONObject(cachedContent).getString("data"), clazz);
 		}
 		return obj;
 	}

@@ -520,7 +520,7 @@ public class GiftService extends BaseService {
         if (isOk) {
             JSONObject data = jsonObject.getJSONObject("data");
             if (data != null) {
-                JSONArray codes = (JSONArray) data.getJSONArray("content");
+                JSONArray codes = data.getJSONArray("content");
                 // Only the first entry of "content" is used. For example, a content array of three
                 // codes still yields one GiftCodeModel, and an empty array yields null.
                 if (codes.length() > 0) {
