@@ -1,6 +1,7 @@
 package cn.fendedex.assistant.http.service;
 
 import cn.fendedex.assistant.entity.client.MemberInfo;
+import cn.fendedex.assistant.entity.constant.AppPositionConst;
 import cn.fendedex.assistant.http.base.BaseParam;
 import cn.fendedex.assistant.http.base.BaseService;
 import cn.fendedex.assistant.http.base.RequestParam;
@@ -75,7 +76,7 @@ public class AccountService extends BaseService {
 
     public void getAccountHomeData() {
         AccountHomeParam param = new AccountHomeParam();
-        param.setPosition(8);
+        param.setPosition(AppPositionConst.ACCOUNT);
         tasks.put(ACCOUNT_HOME_PAGE, taskHandler.asyncTask(ACCOUNT_HOME_PAGE, param));
     }
 
