@@ -1,7 +1,5 @@
 package cn.fendedex.assistant.http;
 
-import bolts.TaskCompletionSource;
-
 import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.http.base.BaseParam;
 import cn.fendedex.assistant.http.base.BaseService;
@@ -28,24 +26,20 @@ public class PwHttpService extends BaseService {
 	 */
 	public void start(String tag, BaseParam param, Class<?> clazz) {
 		int taskId = 1000;
-		TaskCompletionSource requestId = taskHandler.asyncTask(taskId, tag,param, clazz);
-		tasks.put(taskId, requestId);
+		tasks.put(taskId, taskHandler.asyncTask(taskId, tag,param, clazz));
 	}
 
 	public void start(int taskId, String tag, BaseParam param, Class<?> clazz) {
-		TaskCompletionSource requestId = taskHandler.asyncTask(taskId, tag,param, clazz);
-		tasks.put(taskId, requestId);
+		tasks.put(taskId, taskHandler.asyncTask(taskId, tag,param, clazz));
 	}
 	
 	public void start(int taskId, String tag, BaseParam param, Class<?> clazz, int cacheTime) {
-		TaskCompletionSource requestId = taskHandler.asyncTask(taskId, tag, param, clazz, cacheTime);
-		tasks.put(taskId, requestId);
+		tasks.put(taskId, taskHandler.asyncTask(taskId, tag, param, clazz, cacheTime));
 	}
 	
 	public void start(String tag, BaseParam param, Class<?> clazz, int cacheTime) {
 		int taskId = 1000;
-		TaskCompletionSource requestId = taskHandler.asyncTask(taskId, tag, param, clazz, cacheTime);
-		tasks.put(taskId, requestId);
+		tasks.put(taskId, taskHandler.asyncTask(taskId, tag, param, clazz, cacheTime));
 	}
 	
 	@Override

@@ -289,8 +289,7 @@ public class GiftService extends BaseService {
                 // Here the list comes from "gift_list" as text, parsed with parseJson2List. The
                 // other list requests read a "content" JSONArray instead.
                 String giftListJson = jsonObject.getString("gift_list");
-                ArrayList<Gift> list = JsonUtils.parseJson2List(giftListJson, Gift.class);
-                return list;
+                return JsonUtils.parseJson2List(giftListJson, Gift.class);
             }
 
         }
@@ -313,8 +312,7 @@ public class GiftService extends BaseService {
             JSONObject data = jsonObject.getJSONObject("data");
             if (data != null) {
                 // optInt gives 0 when "count" is absent or not numeric.
-                int count = data.optInt("count");
-                return count;
+                return data.optInt("count");
             }
         } else {
             // A rejected request surfaces as an exception carrying the server's top-level "msg",
@@ -401,8 +399,7 @@ public class GiftService extends BaseService {
             if (jsonObject != null) {
                 JSONArray giftArray = jsonObject.getJSONArray("content");
                 if (giftArray != null) {
-                    ArrayList<Gift> list = JsonUtils.parseJsonArray2List(giftArray, Gift.class);
-                    return list;
+                    return JsonUtils.parseJsonArray2List(giftArray, Gift.class);
                 }
             }
         }
@@ -420,8 +417,7 @@ public class GiftService extends BaseService {
             if (jsonObject != null) {
                 JSONArray giftArray = jsonObject.getJSONArray("content");
                 if (giftArray != null) {
-                    ArrayList<Gift> list = JsonUtils.parseJsonArray2List(giftArray, Gift.class);
-                    return list;
+                    return JsonUtils.parseJsonArray2List(giftArray, Gift.class);
                 }
             }
         }
@@ -439,8 +435,7 @@ public class GiftService extends BaseService {
             // getString on an object value yields its JSON text, which Gson then maps onto Gift.
             String data = jsonObject.getString("data");
             if (data != null) {
-                Gift gift = gson.fromJson(data, Gift.class);
-                return gift;
+                return gson.fromJson(data, Gift.class);
             }
         }
         return null;
@@ -460,8 +455,7 @@ public class GiftService extends BaseService {
         if (isOk) {
             String data = jsonObject.getString("data");
             if (data != null) {
-                Gift gift = gson.fromJson(data, Gift.class);
-                return gift;
+                return gson.fromJson(data, Gift.class);
             }
         }
         return null;
@@ -478,8 +472,7 @@ public class GiftService extends BaseService {
             if (jsonObject != null) {
                 JSONArray giftArray = jsonObject.getJSONArray("content");
                 if (giftArray != null) {
-                    ArrayList<Gift> list = JsonUtils.parseJsonArray2List(giftArray, Gift.class);
-                    return list;
+                    return JsonUtils.parseJsonArray2List(giftArray, Gift.class);
                 }
             }
         }
@@ -500,8 +493,7 @@ public class GiftService extends BaseService {
             // The "data" object's JSON text is mapped onto GiftCodeModel.
             String data = jsonObject.getString("data");
             if (data != null) {
-                GiftCodeModel gift = gson.fromJson(data, GiftCodeModel.class);
-                return gift;
+                return gson.fromJson(data, GiftCodeModel.class);
             }
         }
         return null;
@@ -526,8 +518,7 @@ public class GiftService extends BaseService {
                 if (codes.length() > 0) {
                     // getString(0) returns the element's JSON text when it is an object, so Gson
                     // can parse it directly.
-                    GiftCodeModel gift = gson.fromJson(codes.getString(0), GiftCodeModel.class);
-                    return gift;
+                    return gson.fromJson(codes.getString(0), GiftCodeModel.class);
                 }
             }
         }

@@ -95,8 +95,7 @@ public class MobileDataService extends BaseService {
         boolean isOk = validateMessage(json);
         if (isOk) {
             String data = new JSONObject(json).getString("data");
-            PayModel model = gson.fromJson(data, PayModel.class);
-            return model;
+            return gson.fromJson(data, PayModel.class);
         }
         return null;
     }
@@ -112,8 +111,7 @@ public class MobileDataService extends BaseService {
         boolean isOk = validateMessage(json);
         if (isOk) {
             String data = new JSONObject(json).getString("data");
-            DataOrderModel model = gson.fromJson(data, DataOrderModel.class);
-            return model;
+            return gson.fromJson(data, DataOrderModel.class);
         }
         return null;
     }

@@ -165,8 +165,7 @@ public class OrderService extends BaseService {
             JSONObject json = new JSONObject(responseBody);
             JSONObject resultJson = new JSONObject(json.getString("data"));
             JSONArray listJson = resultJson.getJSONArray("order_list");
-            List<ComplainOrdersModel> list = JsonUtils.parseJsonArray2List(listJson, ComplainOrdersModel.class);
-            return list;
+            return JsonUtils.parseJsonArray2List(listJson, ComplainOrdersModel.class);
         }
         return null;
     }
@@ -182,8 +181,7 @@ public class OrderService extends BaseService {
             JSONObject json = new JSONObject(responseBody);
             JSONObject resultJson = new JSONObject(json.getString("data"));
             JSONArray listJson = resultJson.getJSONArray("game_list");
-            List<GetUserSdScGameInfoModel> list = JsonUtils.parseJsonArray2List(listJson, GetUserSdScGameInfoModel.class);
-            return list;
+            return JsonUtils.parseJsonArray2List(listJson, GetUserSdScGameInfoModel.class);
         }
         return null;
     }
@@ -199,8 +197,7 @@ public class OrderService extends BaseService {
             JSONObject json = new JSONObject(responseBody);
             JSONObject resultJson = new JSONObject(json.getString("data"));
             JSONArray listJson = resultJson.getJSONArray("order_filters");
-            List<OrderGameProTypeModel> list = JsonUtils.parseJsonArray2List(listJson, OrderGameProTypeModel.class);
-            return list;
+            return JsonUtils.parseJsonArray2List(listJson, OrderGameProTypeModel.class);
         }
         return null;
     }

@@ -438,8 +438,7 @@ public class OtherService extends BaseService {
             JSONObject json = new JSONObject(responseBody);
             // Gson fills DiscoveryModel from the "data" text. Fields that are absent in the JSON
             // keep their Java defaults.
-            DiscoveryModel discoveryModel = gson.fromJson(json.getString("data"), DiscoveryModel.class);
-            return discoveryModel;
+            return gson.fromJson(json.getString("data"), DiscoveryModel.class);
         }
         return null;
     }
@@ -450,8 +449,7 @@ public class OtherService extends BaseService {
         String responseBody = HttpWorker.doPost(requestBody);
         if (validateMessage(responseBody)) {
             JSONObject json = new JSONObject(responseBody);
-            RedPacketItemModel redPacketItemModel = gson.fromJson(json.getString("data"), RedPacketItemModel.class);
-            return redPacketItemModel;
+            return gson.fromJson(json.getString("data"), RedPacketItemModel.class);
         }
         return null;
     }
@@ -469,8 +467,7 @@ public class OtherService extends BaseService {
             JSONObject jsonObject = new JSONObject(json.getString("data"));
             // The friends are read from data.list. The result is null on a rejected response.
             JSONArray jsonArray = jsonObject.getJSONArray("list");
-            List<InvitationFriendModel> invitationFriendModels = JsonUtils.parseJsonArray2List(jsonArray, InvitationFriendModel.class);
-            return invitationFriendModels;
+            return JsonUtils.parseJsonArray2List(jsonArray, InvitationFriendModel.class);
         }
         return null;
     }
@@ -500,8 +497,7 @@ public class OtherService extends BaseService {
         String responseBody = HttpWorker.doPost(requestBody);
         if (validateMessage(responseBody)) {
             JSONObject json = new JSONObject(responseBody);
-            ParseCodeModel parseCodeModel = gson.fromJson(json.getString("data"), ParseCodeModel.class);
-            return parseCodeModel;
+            return gson.fromJson(json.getString("data"), ParseCodeModel.class);
         }
         return null;
     }
@@ -533,8 +529,7 @@ public class OtherService extends BaseService {
         String responseBody = HttpWorker.doPost(requestBody);
         if (validateMessage(responseBody)) {
             JSONObject json = new JSONObject(responseBody);
-            PayModel payModel = gson.fromJson(json.getString("data"), PayModel.class);
-            return payModel;
+            return gson.fromJson(json.getString("data"), PayModel.class);
         }
         return null;
     }
@@ -551,8 +546,7 @@ public class OtherService extends BaseService {
             JSONObject json = new JSONObject(responseBody);
             JSONObject jsonObject = new JSONObject(json.getString("data"));
             JSONArray jsonArray = jsonObject.getJSONArray("data");
-            List<PayRatioModel> payRatioModels = JsonUtils.parseJsonArray2List(jsonArray, PayRatioModel.class);
-            return payRatioModels;
+            return JsonUtils.parseJsonArray2List(jsonArray, PayRatioModel.class);
 
         }
         return null;
@@ -567,8 +561,7 @@ public class OtherService extends BaseService {
         String responseBody = HttpWorker.doPost(requestBody);
         if (validateMessage(responseBody)) {
             JSONObject json = new JSONObject(responseBody);
-            RegisteGuideModel registeGuideModel = gson.fromJson(json.getString("data"), RegisteGuideModel.class);
-            return registeGuideModel;
+            return gson.fromJson(json.getString("data"), RegisteGuideModel.class);
         }
         return null;
     }
@@ -583,8 +576,7 @@ public class OtherService extends BaseService {
         String responseBody = HttpWorker.doPost(requestBody);
         if (validateMessage(responseBody)) {
             JSONObject json = new JSONObject(responseBody);
-            HomeDiscountModel homeDiscountModel = gson.fromJson(json.getString("data"), HomeDiscountModel.class);
-            return homeDiscountModel;
+            return gson.fromJson(json.getString("data"), HomeDiscountModel.class);
 
         }
         return null;
@@ -602,8 +594,7 @@ public class OtherService extends BaseService {
             // Banners are read from data.slider_list. A valid response without that key throws
             // JSONException.
             JSONArray jsonArray = jsonObject.getJSONArray("slider_list");
-            List<BannerByTagModel> bannerByTagModels = JsonUtils.parseJsonArray2List(jsonArray, BannerByTagModel.class);
-            return bannerByTagModels;
+            return JsonUtils.parseJsonArray2List(jsonArray, BannerByTagModel.class);
 
         }
         return null;

@@ -272,8 +272,7 @@ public class HttpConnection {
         }
 
         readBytes.clear();
-        String str = new String(line, encoding);
-        return str;
+        return new String(line, encoding);
     }
 
     private static List<Byte> readGzipBody(InputStream in) throws IOException {

@@ -52,8 +52,7 @@ public class HttpWorker {
             pwServerUrl = FendedexAppPrefs.getPwServerUrl();
         }
         //数据交互
-        String responseJson = doHttpPost(pwServerUrl, json);
-        return responseJson;
+        return doHttpPost(pwServerUrl, json);
     }
 
     /**
