@@ -49,7 +49,7 @@ public class APNUtil {
 	public static final byte APNTYPE_CTWAP = 9;
 
 	/**
-	 * Each proxy type is a distinct power of two, but the shown code compares them only with ==.
+	 * Each proxy type is a distinct power of two, but this class compares them only with ==.
 	 */
 	public static final int PROXYTYPE_CMWAP = 1;
 	public static final int PROXYTYPE_WIFI = 2;
