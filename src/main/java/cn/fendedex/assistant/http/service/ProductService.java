@@ -50,7 +50,7 @@ public class ProductService extends BaseService {
 																		// 延迟发货提示
 	public static final int ACTION_GET_GAME_DETAIL = 889965; // 获得游戏详情
 	public static final int ACTION_GET_COMMENT_TAGS = 5000; // 获得商品评价标签
-	public static final int ACTION_COMMINT_COMMENT = 6000; // 提交商品评价
+	public static final int ACTION_COMMIT_COMMENT = 6000; // 提交商品评价
 	public static final int ACTION_GETMYSC_LIST = 354456684; // 获取我上过c的商品
 
 	public ProductService(OnTaskResultListener listener) {
@@ -153,8 +153,8 @@ public class ProductService extends BaseService {
 		SubmitCommentParam param = new SubmitCommentParam();
 		param.setProduct_id(product_id);
 		param.setTags(tags);
-		tasks.put(ACTION_COMMINT_COMMENT,
-				taskHandler.asyncTask(ACTION_COMMINT_COMMENT, param));
+		tasks.put(ACTION_COMMIT_COMMENT,
+				taskHandler.asyncTask(ACTION_COMMIT_COMMENT, param));
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class ProductService extends BaseService {
 			return asyncGetGameDetail((GetGameDetailParam) params[0]);
 		case ACTION_GET_COMMENT_TAGS:
 			return asyncGetCommentTags((ProductVerifyParam) params[0]);
-		case ACTION_COMMINT_COMMENT:
+		case ACTION_COMMIT_COMMENT:
 			return asyncSubmitComment((SubmitCommentParam) params[0]);
 		case ACTION_GETMYSC_LIST:
 			return asyncGetMyScList((MyScParam) params[0]);
@@ -307,9 +307,9 @@ public class ProductService extends BaseService {
 	 * 商家到系统的留言
 	 */
 	private boolean asyncFeedShop(ShopFeedParam param) throws Exception {
-		String str = new GsonBuilder().serializeNulls().create()
+		String requestData = new GsonBuilder().serializeNulls().create()
 				.toJson(new RequestParam("other.shop_feedback", param));
-		String requestResult = HttpWorker.doPost(str);
+		String requestResult = HttpWorker.doPost(requestData);
 		// A rejected response returns false, which is the same result the server gives with
 		// ok=false.
 		if (validateMessage(requestResult)) {
@@ -359,12 +359,12 @@ public class ProductService extends BaseService {
 		String response = HttpWorker.doPost(jsonRequest);
 
 		// The result stays null when validation fails.
-		HotAccountProductModel prductModel = null;
+		HotAccountProductModel productModel = null;
 		if (validateMessage(response)) {
 			JSONObject jobjResult = new JSONObject(response);
 			String data = jobjResult.getString("data");
-			prductModel = gson.fromJson(data, HotAccountProductModel.class);
+			productModel = gson.fromJson(data, HotAccountProductModel.class);
 		}
-		return prductModel;
+		return productModel;
 	}
 }
