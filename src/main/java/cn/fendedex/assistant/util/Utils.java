@@ -134,20 +134,20 @@ public class Utils {
      * 跳转
      */
     @SuppressWarnings("unchecked")
-    public static void startActivityForResult(Activity activity2, Class class1,
+    public static void startActivityForResult(Activity activity, Class clazz,
                                               int requestCode) {
-        startActivityForResult(activity2, class1, null, requestCode);
+        startActivityForResult(activity, clazz, null, requestCode);
     }
 
     @SuppressWarnings("unchecked")
-    public static void startActivityForResult(Activity activity2, Class class1,
+    public static void startActivityForResult(Activity activity, Class clazz,
                                               Bundle bundle, int requestCode) {
         Intent intent = new Intent();
-        intent.setClass(activity2, class1);
+        intent.setClass(activity, clazz);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        activity2.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -186,8 +186,8 @@ public class Utils {
                 if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
                     //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致,参数3  共享的文件
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    String pcn = FendedexApplication.getInstance().getPackageName() + ".fileProvider";
-                    Uri apkUri = FileProvider.getUriForFile(FendedexApplication.getInstance(), pcn, file);
+                    String authority = FendedexApplication.getInstance().getPackageName() + ".fileProvider";
+                    Uri apkUri = FileProvider.getUriForFile(FendedexApplication.getInstance(), authority, file);
                     intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 } else {
                     intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -202,15 +202,15 @@ public class Utils {
         }
     }
 
-    public static void startActivity(Context context, Class class1) {
+    public static void startActivity(Context context, Class clazz) {
         // CLEAR_TOP: if the target is already in the task, the activities above it are finished.
-        Intent intent = new Intent().setClass(context, class1).addFlags(
+        Intent intent = new Intent().setClass(context, clazz).addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
-    public static void startActivity(Context context, Class class1, Bundle bundle) {
-        Intent intent = new Intent().setClass(context, class1).addFlags(
+    public static void startActivity(Context context, Class clazz, Bundle bundle) {
+        Intent intent = new Intent().setClass(context, clazz).addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         if (bundle != null) {
@@ -405,8 +405,8 @@ public class Utils {
         file.delete();
     }
 
-    public static boolean isNull(Object pw) {
-        return pw == null || pw == "" || pw.equals("");
+    public static boolean isNull(Object obj) {
+        return obj == null || obj == "" || obj.equals("");
     }
 
     /**
@@ -721,15 +721,15 @@ public class Utils {
      *
      *
      * */
-    public static void setDownTime(final TextView tvt, String dispatch_time, CountDownTimer countDownTimer, String str) {
+    public static void setDownTime(final TextView textView, String dispatch_time, CountDownTimer countDownTimer, String prefix) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date d = simpleDateFormat.parse(dispatch_time);
-            Long currentTime = d.getTime();
+            Long dispatchMillis = d.getTime();
             // The deadline is 30 minutes after dispatch_time, parsed in the device's default time
             // zone.
-            long timeAgo = 30 * 60 * 1000;
-            final Date endTime = new Date(currentTime + timeAgo);
+            long timeout = 30 * 60 * 1000;
+            final Date endTime = new Date(dispatchMillis + timeout);
             final Date nowTime = new Date(System.currentTimeMillis());
             Long downTime = endTime.getTime() - nowTime.getTime();
 
@@ -738,21 +738,21 @@ public class Utils {
             new CountDownTimer(downTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    Date nowTime1 = new Date();
+                    Date now = new Date();
                     // Remaining time is recomputed from the wall clock on every tick instead of
                     // using millisUntilFinished, so drift does not add up.
-                    Long downTime1 = endTime.getTime() - nowTime1.getTime();
-                    if (downTime1 > 0) {
+                    Long remaining = endTime.getTime() - now.getTime();
+                    if (remaining > 0) {
                         // For example, 3,725,000 ms remaining gives 0 days, 1 hour, 2 minutes and
                         // 5 seconds.
-                        long day = (downTime1 / (1000 * 60 * 60 * 24));
-                        long hour = (downTime1 / (1000 * 60 * 60) - day * 24);
-                        long minute = (downTime1 / (1000 * 60) - day * 24 * 60 - hour * 60);
-                        long second = (downTime1 / (1000) - day * 24 * 60 * 60 - hour * 60 * 60 - minute * 60);
-                        String solveString = str + day + "天" + hour + "时" + minute + "分" + second + "秒";
-                        tvt.setText(solveString);
+                        long day = (remaining / (1000 * 60 * 60 * 24));
+                        long hour = (remaining / (1000 * 60 * 60) - day * 24);
+                        long minute = (remaining / (1000 * 60) - day * 24 * 60 - hour * 60);
+                        long second = (remaining / (1000) - day * 24 * 60 * 60 - hour * 60 * 60 - minute * 60);
+                        String text = prefix + day + "天" + hour + "时" + minute + "分" + second + "秒";
+                        textView.setText(text);
                     } else {
-                        tvt.setVisibility(View.GONE);
+                        textView.setVisibility(View.GONE);
                         cancel();
                     }
                 }
@@ -760,7 +760,7 @@ public class Utils {
                 // 定时器结束以后会调用的方法
                 @Override
                 public void onFinish() {
-                    tvt.setVisibility(View.GONE);
+                    textView.setVisibility(View.GONE);
                 }
 
             }.start();
@@ -1002,20 +1002,20 @@ public class Utils {
             }
         });
 
-        ColorStateList csl2 = ColorStateList.valueOf(0xff000000);
+        ColorStateList black = ColorStateList.valueOf(0xff000000);
         String nameStr = context.getString(R.string.shangpinmingcheng_m);
-        String nameStr1 = voucher.getName();
-        SpannableStringBuilder textSpanner2 = new SpannableStringBuilder(nameStr + nameStr1);
+        String voucherName = voucher.getName();
+        SpannableStringBuilder nameSpanner = new SpannableStringBuilder(nameStr + voucherName);
         // Only the appended name is styled, from the end of the label to the end of the string.
-        textSpanner2.setSpan(new TextAppearanceSpan(null, 0, 0, csl2, null), nameStr.length(), nameStr.length() + nameStr1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        mTxtName.setText(textSpanner2);
+        nameSpanner.setSpan(new TextAppearanceSpan(null, 0, 0, black, null), nameStr.length(), nameStr.length() + voucherName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        mTxtName.setText(nameSpanner);
 
         String allMoney = context.getString(R.string.jiazhi_m, StringUtil.getDoubleWithoutPointZero(voucher.getAmount()));
-        SpannableStringBuilder textSpanner = new SpannableStringBuilder(allMoney);
+        SpannableStringBuilder valueSpanner = new SpannableStringBuilder(allMoney);
         // The first three characters of the formatted value string are left unstyled and the rest
         // is styled.
-        textSpanner.setSpan(new TextAppearanceSpan(null, 0, 0, csl2, null), 3, allMoney.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        mTxtPrice.setText(textSpanner);
+        valueSpanner.setSpan(new TextAppearanceSpan(null, 0, 0, black, null), 3, allMoney.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        mTxtPrice.setText(valueSpanner);
 
         if (voucher.getReference_price() > 0) {
             mEdtPrice.setHint(context.getString(R.string.shichangcankaojia, StringUtil.getDoubleWithoutPointZero(voucher.getReference_price())));
@@ -1188,13 +1188,13 @@ public class Utils {
     /**
      * 设置录音时间
      *
-     * @param speakContext
+     * @param voicePath
      */
-    public static void setRecordTime(final Context context, final String speakContext, final Button txt) {
+    public static void setRecordTime(final Context context, final String voicePath, final Button txt) {
         MediaPlayer mediaPlayer = null;
         try {
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(speakContext);
+            mediaPlayer.setDataSource(voicePath);
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -1239,18 +1239,18 @@ public class Utils {
         // date. A four-digit year is taken as written.
         SimpleDateFormat formatter = new SimpleDateFormat("yy-MM-dd hh:mm:ss");
         Date date = formatter.parse(birthday);
-        Date myDate = new Date();
-        SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy");
-        SimpleDateFormat myFormatter2 = new SimpleDateFormat("MM");
-        String m1 = myFormatter2.format(date);
-        String m2 = myFormatter2.format(myDate);
-        String y2 = myFormatter.format(myDate);
-        String y1 = myFormatter.format(date);
+        Date now = new Date();
+        SimpleDateFormat yearFormatter = new SimpleDateFormat("yyyy");
+        SimpleDateFormat monthFormatter = new SimpleDateFormat("MM");
+        String birthMonth = monthFormatter.format(date);
+        String nowMonth = monthFormatter.format(now);
+        String nowYear = yearFormatter.format(now);
+        String birthYear = yearFormatter.format(date);
         // Only the month is compared, not the day. Zero-padded two-digit strings compare in the
         // same order as numbers. For example, a birth in 1990-08 checked in 2020-05 gives 30 − 1 =
         // 29.
-        int age = Integer.parseInt(y2) - Integer.parseInt(y1);
-        if (m2.compareTo(m1) < 0) {
+        int age = Integer.parseInt(nowYear) - Integer.parseInt(birthYear);
+        if (nowMonth.compareTo(birthMonth) < 0) {
             age = age - 1;
         }
         // A birth date in the future clamps to 0.
