@@ -138,10 +138,10 @@ public class UILoader
 			return url;
 		String anchor = null;
 		// 兼容#带有锚点的URL
-		String tmps[] = url.split("#");
-		if (tmps.length > 1) {
-			url = tmps[0];
-			anchor = tmps[1];
+		String parts[] = url.split("#");
+		if (parts.length > 1) {
+			url = parts[0];
+			anchor = parts[1];
 		}
 
 		url = url + (url.indexOf("?") != -1 ? "&" : "?")
@@ -481,41 +481,41 @@ public class UILoader
 		}
 
 		try {
-			Intent ai;
+			Intent gameInfoIntent;
 			String gameId = "" + intent.getIntExtra("gameId", 0);
 			String channelId = "" + intent.getIntExtra("channelId", 0);
 			String gameName = intent.getStringExtra("gameName");
 			String gameImageUrl = "";
 			String type = "" + intent.getIntExtra("type", 0);
 			String findAccount, findChannel;
-			ai = new Intent(context, GameInfoActivity.class);
-			ai.putExtra("gameId", gameId);
-			ai.putExtra("channelId", channelId);
-			ai.putExtra("gameName", gameName);
-			ai.putExtra("game_image_url", gameImageUrl);
+			gameInfoIntent = new Intent(context, GameInfoActivity.class);
+			gameInfoIntent.putExtra("gameId", gameId);
+			gameInfoIntent.putExtra("channelId", channelId);
+			gameInfoIntent.putExtra("gameName", gameName);
+			gameInfoIntent.putExtra("game_image_url", gameImageUrl);
 
 			// SDK传入的类型转换为商品列表页的类型
 			if (type.equals("4")) {
-				ai.putExtra("type", 1);
+				gameInfoIntent.putExtra("type", 1);
 			} else if (type.equals("5") || type.equals("6")) {
-				ai.putExtra("type", 8);
+				gameInfoIntent.putExtra("type", 8);
 
 				findAccount = intent.getStringExtra("find_account");
 				findChannel = intent.getStringExtra("find_channel");
-				ai.putExtra("find_account", findAccount);
-				ai.putExtra("find_channel", findChannel);
+				gameInfoIntent.putExtra("find_account", findAccount);
+				gameInfoIntent.putExtra("find_channel", findChannel);
 			} else if (type.equals("3")) {
-				ai.putExtra("type", 4);
+				gameInfoIntent.putExtra("type", 4);
 			} else if (type.equals("1")) {
-				ai.putExtra("type", 5);
+				gameInfoIntent.putExtra("type", 5);
 			} else if (type.equals("7")) {
-				ai.putExtra("type", 9);
+				gameInfoIntent.putExtra("type", 9);
 			} else {
-				ai.putExtra("type", 1);
+				gameInfoIntent.putExtra("type", 1);
 			}
 
 
-			context.startActivity(ai);
+			context.startActivity(gameInfoIntent);
 		} catch (Exception e) {
 			Logger.error("UILoader", "processSdkData", e.getMessage());
 		}
@@ -635,15 +635,15 @@ public class UILoader
 			model.setBrief(brief);
 
 			if ("html".equals(type)) {
-				Intent intent1 = new Intent(GlobalVars.context,
+				Intent intent = new Intent(GlobalVars.context,
 						MessageCenterDetailActivity.class);
-				intent1.putExtra("model", model);
-				context.startActivity(intent1);
+				intent.putExtra("model", model);
+				context.startActivity(intent);
 			} else if ("txt".equals(type)) {
-				Intent intent1 = new Intent(GlobalVars.context,
+				Intent intent = new Intent(GlobalVars.context,
 						MessageCenterDetailActivity.class);
-				intent1.putExtra("model", model);
-				context.startActivity(intent1);
+				intent.putExtra("model", model);
+				context.startActivity(intent);
 			} else if ("order".equals(type)) {
 				// 订单内链
 				Intent intent = new Intent(GlobalVars.context,
