@@ -1135,11 +1135,11 @@ public class FendedexAppPrefs {
         Gson gson = new Gson();
         String data = gson.toJson(hotList);
 
-        CacheEntity va = new CacheEntity();
-        va.setData(data);
-        va.setExpireTime(System.currentTimeMillis() + HOT_SEARCH_EXPIRE_TIME);
+        CacheEntity entry = new CacheEntity();
+        entry.setData(data);
+        entry.setExpireTime(System.currentTimeMillis() + HOT_SEARCH_EXPIRE_TIME);
 
-        setValueString(PREF_HOT_GAME_LIST, gson.toJson(va));
+        setValueString(PREF_HOT_GAME_LIST, gson.toJson(entry));
     }
 
     /**
