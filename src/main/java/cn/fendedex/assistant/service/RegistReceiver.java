@@ -45,8 +45,7 @@ public class RegistReceiver extends BroadcastReceiver {
         if (runningTaskInfo == null || runningTaskInfo.isEmpty()) {
             return null;
         }
-        String runningActivity = runningTaskInfo.get(0).topActivity.getPackageName();
-        return runningActivity;
+        return runningTaskInfo.get(0).topActivity.getPackageName();
     }
 
     /**
@@ -54,8 +53,7 @@ public class RegistReceiver extends BroadcastReceiver {
      */
     private String getTopActivity() {
         ActivityManager am = (ActivityManager) GlobalVars.context.getSystemService(Context.ACTIVITY_SERVICE);
-        String runningActivity = am.getRunningTasks(1).get(0).topActivity.getClassName();
-        return runningActivity;
+        return am.getRunningTasks(1).get(0).topActivity.getClassName();
     }
 
     /** QQ登出 */

@@ -73,8 +73,7 @@ public class OssUtil {
             OSSCustomSignerCredentialProvider credentialProvider = new OSSCustomSignerCredentialProvider() {
                 @Override
                 public String signContent(String s) {
-                    String sign = getOssKey(s);
-                    return sign;
+                    return getOssKey(s);
                 }
             };
             oss = new OSSClient(context, endpoint, credentialProvider);

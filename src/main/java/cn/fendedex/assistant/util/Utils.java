@@ -162,8 +162,7 @@ public class Utils {
         // From API 26 the user must grant this app install permission. Without it, the settings
         // screen opens and nothing is installed, so the caller has to try again afterwards.
         if (mContext != null && Build.VERSION.SDK_INT >= 26) {
-            boolean b = mContext.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (mContext.getPackageManager().canRequestPackageInstalls()) {
                 installApk(file);
             } else {
                 //请求安装未知应用来源的权限

@@ -249,9 +249,8 @@ public final class DeviceInfo2 {
     }
 
 	public static String getAndroidId() {
-		String androidId = Settings.Secure.getString(SdkConfig.context.getContentResolver(),
+		return Settings.Secure.getString(SdkConfig.context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return androidId;
 	}
 
 	public static String getSerial() {
