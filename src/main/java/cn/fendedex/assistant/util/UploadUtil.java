@@ -43,7 +43,7 @@ public class UploadUtil {
 
 		public void onUploadSuccess(ImageUploadEntity entity);
 
-		public void onUploadFailure(ImageUploadEntity errorMsg);
+		public void onUploadFailure(ImageUploadEntity entity);
 	}
 
 	/**
