@@ -350,7 +350,7 @@ public class UploadUtil {
 					long startTime = System.currentTimeMillis();
 					//得到响应码
 					int res = conn.getResponseCode();
-					if (res == 200) {
+					if (res == HttpURLConnection.HTTP_OK) {
 						InputStream inputStream = conn.getInputStream();
 						in = new InputStreamReader(inputStream);
 
@@ -522,7 +522,7 @@ public class UploadUtil {
 					Logger.info(CLASS_NAME, "response", ""+res);
 					// Only a 200 response is parsed as JSON. Any other code is reported as
 					// "HTTP错误" followed by the code.
-					if (res == 200) {
+					if (res == HttpURLConnection.HTTP_OK) {
 						InputStream inputStream = conn.getInputStream();
 						in = new InputStreamReader(inputStream);
 
