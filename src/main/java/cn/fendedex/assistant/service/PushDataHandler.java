@@ -408,15 +408,15 @@ public class PushDataHandler {
                 // sets the flag and raises a notification.
                 if (endCompare.getTime() >= today.getTime()) {
                     HAS_ANY_ACTIVITY_MSG = true;
-                    Intent intent2 = new Intent(GlobalVars.context, RedirectActivity.class);
-                    intent2.putExtra("isFromNotification", true);
-                    intent2.putExtra("id", id);
-                    intent2.putExtra("type", type);
-                    intent2.putExtra("title", title);
-                    intent2.putExtra("content", content);
-                    intent2.putExtra("brief", brief);
+                    Intent notificationIntent = new Intent(GlobalVars.context, RedirectActivity.class);
+                    notificationIntent.putExtra("isFromNotification", true);
+                    notificationIntent.putExtra("id", id);
+                    notificationIntent.putExtra("type", type);
+                    notificationIntent.putExtra("title", title);
+                    notificationIntent.putExtra("content", content);
+                    notificationIntent.putExtra("brief", brief);
 
-                    NotificationUtil.show(100, title, brief, intent2);
+                    NotificationUtil.show(100, title, brief, notificationIntent);
                 } else {
                     Logger.error(className, "handleActivityMsg", "end time");
                 }
