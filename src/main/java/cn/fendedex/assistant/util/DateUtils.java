@@ -149,16 +149,16 @@ public class DateUtils {
         String timediff = "";
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date stard = df.parse(start);
-            Date end_time = df.parse(end);
+            Date startDate = df.parse(start);
+            Date endDate = df.parse(end);
             // Splits the difference into day, hour, minute and second parts and omits zero parts.
             // For example, 1 day 5 min gives "1天5分". Equal times, end before start, or a parse
             // failure give "".
-            long l = end_time.getTime() - stard.getTime();
-            long day = l / (24 * 60 * 60 * 1000);
-            long hour = (l / (60 * 60 * 1000) - day * 24);
-            long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
-            long s = (l / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+            long millis = endDate.getTime() - startDate.getTime();
+            long day = millis / (24 * 60 * 60 * 1000);
+            long hour = (millis / (60 * 60 * 1000) - day * 24);
+            long min = ((millis / (60 * 1000)) - day * 24 * 60 - hour * 60);
+            long s = (millis / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
             if (day > 0) {
                 timediff += day + "天";
             }
