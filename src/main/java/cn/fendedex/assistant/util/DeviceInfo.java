@@ -43,17 +43,17 @@ public class DeviceInfo {
 
 
     public String getImei() {
-        String mSubscriberId = "";
+        String imei = "";
         try {
             // The telephony manager is fetched lazily and reused by later calls.
             if (telephonyMgr == null)
                 telephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // The platform call can return null, which then replaces the "" default.
-            mSubscriberId = telephonyMgr.getDeviceId();
+            imei = telephonyMgr.getDeviceId();
         } catch (Exception e) {
             Log.e("DeviceInfo", e.getMessage());
         }
-        return mSubscriberId;
+        return imei;
     }
 
     public String getImsi() {
