@@ -84,20 +84,18 @@ public class CookieUtil {
             if (cookieManager != null) {
                 String cookiestring = cookieManager.getCookie(url);
                 if (cookiestring != null) {
-                    String[] mCookies = cookiestring.split(";");
+                    String[] cookies = cookiestring.split(";");
                     int index = 0;
-                    String[] cookies = mCookies;
                     int count = cookies.length;
                     while (index < count) {
-                        int current = index;
-                        String cookie = cookies[current];
+                        String cookie = cookies[index];
                         // Only the text before the first "=" is kept, so "a=b=c" gives the name
                         // "a".
                         String cookiename = cookie.trim().split("=")[0].trim();
                         String cookieValue = cookiename + "=; Expires=" + new Date().toGMTString();
                         Logger.info("CookieUtil", "cookie", cookieValue);
                         cookieManager.setCookie(url, cookieValue);
-                        index = current + 1;
+                        index = index + 1;
                     }
                     if (Build.VERSION.SDK_INT >= 21) {
                         cookieManager.flush();

@@ -136,8 +136,7 @@ public class DateUtils {
         try {
             Calendar calendar = Calendar.getInstance();
             // Truncates to a ten-minute bucket: "14:37" becomes "14:3" plus "0", giving "14:30".
-            String timeStr = new SimpleDateFormat("HH:mm").format(calendar.getTime()).substring(0, 4) + "0";
-            return timeStr;
+            return new SimpleDateFormat("HH:mm").format(calendar.getTime()).substring(0, 4) + "0";
         } catch (Exception e) {
 
         }
