@@ -35,10 +35,10 @@ public class DateFormatter {
          }
 
          String str = null;
-         // 102 is 'f' and field 14 is Calendar.MILLISECOND. For example, "fff" at 7 ms gives
-         // "007". A run shorter than the digits is not truncated: "f" at 345 ms gives "345".
-         if(cFormat == 102) {
-            str = padZeroLeft(c.get(14), count);
+         // For example, "fff" at 7 ms gives "007". A run shorter than the digits is not
+         // truncated: "f" at 345 ms gives "345".
+         if(cFormat == MILLISECONDS) {
+            str = padZeroLeft(c.get(Calendar.MILLISECOND), count);
          }
 
          if(str != null) {
