@@ -18,7 +18,7 @@ public class FendeDexExceptionHandler implements Thread.UncaughtExceptionHandler
 	private Context mContext;
 	private boolean isResetApp = false;
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
-	private static FendeDexExceptionHandler InsHandler;
+	private static FendeDexExceptionHandler instance;
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
@@ -32,9 +32,9 @@ public class FendeDexExceptionHandler implements Thread.UncaughtExceptionHandler
 	}
 	
 	public static FendeDexExceptionHandler getInstance(){
-		if(InsHandler == null)
-			InsHandler = new FendeDexExceptionHandler();
-		return InsHandler;
+		if(instance == null)
+			instance = new FendeDexExceptionHandler();
+		return instance;
 	}
 	
 	/**
@@ -50,9 +50,9 @@ public class FendeDexExceptionHandler implements Thread.UncaughtExceptionHandler
 	/**
 	 * The relaunch flag is set only for OutOfMemoryError and is never cleared.
 	 */
-	public void dealException(Thread thread, Throwable paramThrowable){
-		if(paramThrowable != null){
-			if (paramThrowable instanceof OutOfMemoryError) {
+	public void dealException(Thread thread, Throwable ex){
+		if(ex != null){
+			if (ex instanceof OutOfMemoryError) {
 				isResetApp = true;
 			}
 		}
@@ -74,19 +74,19 @@ public class FendeDexExceptionHandler implements Thread.UncaughtExceptionHandler
 		}
 		// After an OutOfMemoryError, schedule a restart of the app one second later
 		if (isResetApp) {
-			Intent localIntent = new Intent(mContext.getApplicationContext(),
+			Intent intent = new Intent(mContext.getApplicationContext(),
 					SplashActivity.class);
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent localPendingIntent = PendingIntent.getActivity(
-					mContext.getApplicationContext(), 0, localIntent,
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent pendingIntent = PendingIntent.getActivity(
+					mContext.getApplicationContext(), 0, intent,
 					PendingIntent.FLAG_IMMUTABLE);
 			((AlarmManager) mContext
 					.getSystemService(Context.ALARM_SERVICE)).set(
 					AlarmManager.RTC, System.currentTimeMillis() + 1000L,
-					localPendingIntent);
+					pendingIntent);
 		}
 		// The previous handler runs first, then the app is shut down.
-		mDefaultHandler.uncaughtException(thread, paramThrowable);
+		mDefaultHandler.uncaughtException(thread, ex);
 		killProcess();
 	}
 	
