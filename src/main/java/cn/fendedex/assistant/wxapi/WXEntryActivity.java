@@ -16,11 +16,11 @@ public class WXEntryActivity extends WXCallbackActivity {
         // Only WeChat login responses are handled here. Other responses go to the parent callback.
         if (resp instanceof SendAuth.Resp) {
             if(resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                SendAuth.Resp resp1 = (SendAuth.Resp) resp;
+                SendAuth.Resp authResp = (SendAuth.Resp) resp;
                 Logger.info("SendAuth code++++++++++++++++", "received", "+++++++++++++++");
                 Intent intent = new Intent(this, LoginActivity.class);
                 // The auth code reaches LoginActivity only when errCode is ERR_OK.
-                intent.putExtra("code", resp1.code);
+                intent.putExtra("code", authResp.code);
                 startActivity(intent);
             }else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 FendedexApp.toast("取消微信授权");
