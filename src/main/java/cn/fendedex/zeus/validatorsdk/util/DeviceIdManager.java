@@ -113,20 +113,20 @@ public final class DeviceIdManager {
      * 生成设备标识符
      */
     private static String generateDeviceId() {
-        String buildSerial = android.os.Build.MODEL;
-        String androidID = DeviceInfo2.getModel();
-        String teleTelephonyDeviceID = DeviceInfo2.getDeviceId2();
-        String systemProperties = DeviceInfo2.getAndroidId();
+        String buildModel = android.os.Build.MODEL;
+        String model = DeviceInfo2.getModel();
+        String deviceId = DeviceInfo2.getDeviceId2();
+        String androidId = DeviceInfo2.getAndroidId();
         int height = DeviceInfo2.getScreenHeight();
         int width = DeviceInfo2.getScreenWidth();
 
-        String string1 = DeviceInfo2.getSerial();
-        String string2 = DeviceInfo2.getSerialProp();
+        String serial = DeviceInfo2.getSerial();
+        String serialProp = DeviceInfo2.getSerialProp();
 
         String str = String.format("%s%s%s%s%s%s%s%dx%d",
                 SdkConfig.context.getPackageName(),
-                buildSerial, androidID, teleTelephonyDeviceID, systemProperties,
-                string1, string2,
+                buildModel, model, deviceId, androidId,
+                serial, serialProp,
                 height, width);
         String v = HashUtil.hash(str);
         String crc32 = DeviceIdManager.crc32(v);
