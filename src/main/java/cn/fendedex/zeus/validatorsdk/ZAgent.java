@@ -11,11 +11,11 @@ public final class ZAgent {
 	 * 初始化
 	 * @param context
 	 */
-	public static synchronized void init(Context context, String appkey, IInitCallback callback) {
+	public static synchronized void init(Context context, String serverUrl, IInitCallback callback) {
 		// Order matters: config first, then the property cache, then the network work on a
 		// background thread. Any exception here is swallowed.
 		try {
-			SdkConfig.init(context, appkey);
+			SdkConfig.init(context, serverUrl);
 			SystemProperties.loadProperties();
 			BackgroundRunner.execute(new CallbackRunner(callback));
 		} catch (Exception e) {

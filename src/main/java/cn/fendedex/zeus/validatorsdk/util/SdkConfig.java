@@ -24,13 +24,13 @@ public final class SdkConfig {
         
         
 
-	public synchronized static boolean init(Context context1, String serverUrl) {
+	public synchronized static boolean init(Context ctx, String serverUrl) {
             
-		if (context1 == null) {
+		if (ctx == null) {
                     return false;
 		}
 		
-            context = context1.getApplicationContext();
+            context = ctx.getApplicationContext();
 		
             if (context != null) {
                 handler = new Handler(context.getMainLooper());
