@@ -189,18 +189,18 @@ public class MasterService extends ActionService implements SessionListener {
 
 		this.serverUrl = "ws://client.push.example:5226";
 		this.batteryReceiver = new BatteryReceiver(this);
-		IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-		registerReceiver(this.batteryReceiver, filter);
+		IntentFilter batteryFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+		registerReceiver(this.batteryReceiver, batteryFilter);
 
-		IntentFilter ifil = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-		registerReceiver(getCommandReceiver(), ifil);
+		IntentFilter commandFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		registerReceiver(getCommandReceiver(), commandFilter);
 
 		if (netStateReceiver == null) {
 			netStateReceiver = new NetworkChangeReceiver(this);
 		}
 
-		IntentFilter filter2 = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-		registerReceiver(netStateReceiver, filter2);
+		IntentFilter netStateFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		registerReceiver(netStateReceiver, netStateFilter);
 	}
 
 	@Override

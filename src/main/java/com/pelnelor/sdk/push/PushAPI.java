@@ -103,11 +103,11 @@ public class PushAPI
     context.startService(intent);
   }
 
-  public static final void registerReceiver(Context context, Class class1)
+  public static final void registerReceiver(Context context, Class receiverClass)
   {
     AppTagStore appStore = new AppTagStore(context);
     AppConfigEntity appEntity = appStore.load();
-    appEntity.setReceiverClass(class1.getName());
+    appEntity.setReceiverClass(receiverClass.getName());
     appStore.save(appEntity);
   }
 
