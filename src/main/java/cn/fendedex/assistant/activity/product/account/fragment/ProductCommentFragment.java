@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Shows a product's comment tags, lets the user pick up to MAX of them in a bottom popup, and
- * submits them. ACTION_GET_COMMENT_TAGS loads the tag list and ACTION_COMMINT_COMMENT submits
+ * submits them. ACTION_GET_COMMENT_TAGS loads the tag list and ACTION_COMMIT_COMMENT submits
  * the comment.
  */
 public class ProductCommentFragment extends BaseProductFragment implements OnTaskResultListener {
@@ -252,7 +252,7 @@ public class ProductCommentFragment extends BaseProductFragment implements OnTas
                     createPopView();
                 }
                 break;
-            case ProductService.ACTION_COMMINT_COMMENT://提交评论
+            case ProductService.ACTION_COMMIT_COMMENT://提交评论
                 if ((boolean) object) {//评论成功
                     ((GoodsInfoActivity) getActivity()).initRemoteData();
                     FendedexApp.toast("评论成功");

@@ -179,7 +179,7 @@ public class ViewHolderComment implements OnTaskResultListener {
                     createPopView();
                 }
                 break;
-            case ProductService.ACTION_COMMINT_COMMENT:
+            case ProductService.ACTION_COMMIT_COMMENT:
                 // A false result shows no message.
                 if ((boolean)obj) {
                     FendedexApp.toast("评论成功");
