@@ -301,7 +301,7 @@ public class MyVoucherAdapter extends BaseAdapter {
                     // those read by MyVoucherDetailActivity.
                     if (data.getSuit_game() != null) {
                         if (data.getSuit_game().size() == 1) {
-                            Utils.useVoucherFun(mContext, (MyVoucherListModel.Game) data.getSuit_game().get(0));
+                            Utils.useVoucherFun(mContext, data.getSuit_game().get(0));
                         } else {
                             Intent intent = new Intent(mContext, MyVoucherDetailActivity.class);
                             intent.putExtra("coupon_id", data.getCoupon_id());

@@ -936,7 +936,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (!jsonObject.isNull("access_token")) {
-                            LoginByWechatParam.WechatParam dataBean = (LoginByWechatParam.WechatParam) JsonUtils.parseJson2Obj(result, LoginByWechatParam.WechatParam.class);
+                            LoginByWechatParam.WechatParam dataBean = JsonUtils.parseJson2Obj(result, LoginByWechatParam.WechatParam.class);
                             LoginByWechatParam loginByWechatParam = new LoginByWechatParam();
                             loginByWechatParam.setType("wechat");
                             loginByWechatParam.setWechat(dataBean);

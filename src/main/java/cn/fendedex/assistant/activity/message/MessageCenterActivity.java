@@ -36,7 +36,6 @@ import cn.fendedex.assistant.widget.GridViewWithHeaderAndFooter;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshGridView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -398,9 +397,9 @@ public class MessageCenterActivity extends BaseActivity {
                 Utils.startActivity(MessageCenterActivity.this, InvitationFriendActiviy.class, null);
             }else {
                 Bundle bundle = new Bundle();
-                // The cast requires MessageCenterModel to be Serializable.
+                // putSerializable requires MessageCenterModel to be Serializable.
                 // MessageCenterDetailActivity reads it back under the same "model" key.
-                bundle.putSerializable("model", (Serializable) messageList.get(position));
+                bundle.putSerializable("model", messageList.get(position));
                 Utils.startActivity(MessageCenterActivity.this, MessageCenterDetailActivity.class, bundle);
             }
         }

@@ -220,7 +220,7 @@ public class RedpacketActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
             }
-            setData((TextLinkByTagModel.TextLink) textLinkByTagModel.getLinks().get(0));
+            setData(textLinkByTagModel.getLinks().get(0));
         }
 
     }

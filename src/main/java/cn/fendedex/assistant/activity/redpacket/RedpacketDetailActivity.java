@@ -120,7 +120,7 @@ public class RedpacketDetailActivity extends BaseActivity implements OnTaskResul
             @Override
             public void onClick(View v) {
                 String gameId = (String) v.getTag(R.id.view_tag_first);
-                int type = (int) (Integer) v.getTag(R.id.view_tag_second);
+                int type = (Integer) v.getTag(R.id.view_tag_second);
                 String gameName = (String) v.getTag(R.id.view_tag_third);
                 String url = (String) v.getTag(R.id.view_tag_fourth);
                 // A non-empty url takes precedence over native pages. The url is also passed as

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -239,7 +238,7 @@ public class PaySetPayPasswordDialog extends Dialog implements OnTaskResultListe
 					showPwdFlag=true;
 				}
 				Editable editText = pay_password.getText();
-				Selection.setSelection((Spannable) editText, editText.length());
+				Selection.setSelection(editText, editText.length());
 				break;
 			case R.id.positiveButton:
 				String password = pay_password.getText().toString();

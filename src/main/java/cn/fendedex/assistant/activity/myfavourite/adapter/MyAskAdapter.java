@@ -89,7 +89,7 @@ public class MyAskAdapter extends BaseAdapter {
             holder = (MyAskProViewHolder) view.getTag();
         }
 
-        ViewDataItem viewDataItem = (ViewDataItem) getItem(position);
+        ViewDataItem viewDataItem = getItem(position);
         ProductInfoModel data = (ProductInfoModel) viewDataItem.getData();
 
         holder.updateView(data);
