@@ -160,7 +160,7 @@ public class BuyAuthActivity extends BaseActivity {
     }
 
     /**
-     * One listener serves both SMS and voice requests. Only task ids 1006 and 1012 with a non-null
+     * One listener serves both SMS and voice requests. Only the SMS and voice code tasks with a non-null
      * result start the countdown; any other result leaves the button disabled.
      */
     AccountService accountService = new AccountService(new OnTaskResultListener() {
@@ -168,7 +168,7 @@ public class BuyAuthActivity extends BaseActivity {
         @Override
         public void onProcessData(int taskId, Object result, Object... params)
                 throws Exception {
-            if (taskId == 1006 || taskId == 1012) {
+            if (taskId == AccountService.ACCOUNT_ACTION_SEND_SMS_CODE || taskId == AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE) {
                 if (null != result) {
                     final SendSmsCodeModel model = (SendSmsCodeModel) result;
                     // Set before the mode check, so switching back to SMS later still shows the

@@ -704,17 +704,17 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     public void onCancel(int taskId, Object... objs) {
         destroyLoading();
         switch (taskId) {
-            case 1001:
+            case AccountService.ACCOUNT_ACTION_LOGIN:
                 FendedexApp.toast(R.string.login_failure);
                 break;
-            case 1002:
+            case AccountService.ACCOUNT_ACTION_LOGIN_BY_QQ:
                 if (mTencent != null && mTencent.isSessionValid()) {
                     mTencent.logout(this);
                 }
                 FendedexApp.toast(R.string.login_failure);
                 break;
-            case 1006:
-            case 1012:
+            case AccountService.ACCOUNT_ACTION_SEND_SMS_CODE:
+            case AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE:
                 get_auth_code_button.setEnabled(true);
                 get_auth_code_button.setTextColor(getResources().getColor(R.color.blue_text));
                 break;
@@ -728,28 +728,28 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     @Override
     public void onProcessData(int taskId, Object resultObj, Object... objs) throws Exception {
         switch (taskId) {
-            case 1002:
+            case AccountService.ACCOUNT_ACTION_LOGIN_BY_QQ:
                 if (resultObj != null) {
                     loginSuccess((MemberInfo) resultObj);
                 }
                 destroyLoading();
                 break;
-            case 68765465:
+            case AccountService.ACCOUNT_ACTION_LOGIN_BY_WECHAT:
                 if (resultObj != null) {
                     loginSuccess((MemberInfo) resultObj);
                 }
                 destroyLoading();
                 break;
 
-            case 1001:
-            case 10021:
+            case AccountService.ACCOUNT_ACTION_LOGIN:
+            case AccountService.ACCOUNT_ACTION_LOGIN_BY_VCODE:
                 if (resultObj != null) {
                     loginSuccess((MemberInfo) resultObj);
                 }
                 destroyLoading();
                 break;
-            case 1006:
-            case 1012:
+            case AccountService.ACCOUNT_ACTION_SEND_SMS_CODE:
+            case AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE:
                 if (resultObj != null) {
                     SendSmsCodeModel sendSmsCodeRes = (SendSmsCodeModel) resultObj;
                     changeToVoiceFlag = true;
@@ -814,27 +814,27 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     @Override
     public void onException(int taskId, Exception e, Object... objs) {
         switch (taskId) {
-            case 1002:
+            case AccountService.ACCOUNT_ACTION_LOGIN_BY_QQ:
                 destroyLoading();
                 if (mTencent != null && mTencent.isSessionValid()) {
                     mTencent.logout(this);
                 }
                 FendedexApp.toast(e.getMessage());
                 break;
-            case 68765465:
+            case AccountService.ACCOUNT_ACTION_LOGIN_BY_WECHAT:
                 destroyLoading();
                 FendedexApp.toast(e.getMessage());
 
                 break;
 
-            case 1001:
-            case 10021:
+            case AccountService.ACCOUNT_ACTION_LOGIN:
+            case AccountService.ACCOUNT_ACTION_LOGIN_BY_VCODE:
                 destroyLoading();
                 slideToUnlockBar.reset();
                 FendedexApp.toast(e.getMessage());
                 break;
-            case 1006:
-            case 1012:
+            case AccountService.ACCOUNT_ACTION_SEND_SMS_CODE:
+            case AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE:
                 get_auth_code_button.setEnabled(true);
                 get_auth_code_button.setTextColor(getResources().getColor(R.color.blue_text));
                 FendedexApp.toast(e.getMessage());

@@ -118,16 +118,16 @@ public class NewUserLoginActivity extends BaseLoginActivity implements
 
     @Override
     public void onProcessData(int taskType, Object data, Object... params) throws Exception {
-        // Task 1006 delivers a SendSmsCodeModel and task 10021 delivers a MemberInfo. Null data is
+        // The SMS code task delivers a SendSmsCodeModel and the code login a MemberInfo. Null data is
         // ignored, but the loading view is still closed below.
         switch (taskType){
-            case 1006:
+            case AccountService.ACCOUNT_ACTION_SEND_SMS_CODE:
                 SendSmsCodeModel res = (SendSmsCodeModel)data;
                 if(res != null) {
                     waitForCode(res);
                 }
                 break;
-            case 10021:
+            case AccountService.ACCOUNT_ACTION_LOGIN_BY_VCODE:
                 MemberInfo userInfo = (MemberInfo) data;
                 if (userInfo != null) {
                     loginSuccess(userInfo);
@@ -184,11 +184,11 @@ public class NewUserLoginActivity extends BaseLoginActivity implements
     public void onException(int taskType, Exception ex, Object... params) {
         // The send-code task and the login task report their exceptions here.
         switch (taskType){
-            case 1006:
+            case AccountService.ACCOUNT_ACTION_SEND_SMS_CODE:
                 destroyLoading();
                 handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
                 break;
-            case 10021:
+            case AccountService.ACCOUNT_ACTION_LOGIN_BY_VCODE:
                 destroyLoading();
                 FendedexApp.toast(ex.getMessage());
         }

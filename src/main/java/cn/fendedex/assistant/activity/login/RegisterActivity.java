@@ -602,7 +602,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 				break;
 
 			// Logging out of the QQ session makes the next tap start a fresh login.
-			case 1002:// QQ登录
+			case AccountService.ACCOUNT_ACTION_LOGIN_BY_QQ:// QQ登录
 				destroyLoading();
 				if (mTencent != null && mTencent.isSessionValid()) {
 					mTencent.logout(this);
@@ -616,10 +616,10 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 	@Override
 	public void onProcessData(int taskId, Object data, Object... params) throws Exception {
 		switch (taskId) {
-			case 1006:
-			// Task ids 1006 and 1012 both mean a code-sent result. Setting changeToVoiceFlag lets
+			case AccountService.ACCOUNT_ACTION_SEND_SMS_CODE:
+			// The SMS and voice code tasks both mean a code-sent result. Setting changeToVoiceFlag lets
 			// setCodeTypeView show the voice link again if the user later switches back to SMS.
-			case 1012:// 获取验证码成功
+			case AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE:// 获取验证码成功
 				if (data != null) {
 					SendSmsCodeModel sendSmsCodeModel = (SendSmsCodeModel) data;
 					changeToVoiceFlag = true ;
@@ -636,7 +636,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 
 			// The loading dialog is dismissed before the model is handled, including when the
 			// model is null.
-			case 1000:// 注册成功
+			case AccountService.ACCOUNT_ACTION_REGISTER:// 注册成功
 				destroyLoading();
 				RegisterModel registerModel = (RegisterModel) data;
 				if (registerModel != null)
@@ -644,7 +644,7 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 
 				break;
 
-			case 1002:// QQ登录
+			case AccountService.ACCOUNT_ACTION_LOGIN_BY_QQ:// QQ登录
 				if (data != null)
 					loginSuccess((MemberInfo) data);
 
@@ -708,17 +708,17 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 	@Override
 	public void onException(int taskId, Exception e, Object... params) {
 		switch (taskId) {
-			case 1006:
-			case 1012:// 获取验证码
+			case AccountService.ACCOUNT_ACTION_SEND_SMS_CODE:
+			case AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE:// 获取验证码
 				handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
 				break;
 
-			case 1000:// 注册
+			case AccountService.ACCOUNT_ACTION_REGISTER:// 注册
 				destroyLoading();
 				FendedexApp.toast(e.getMessage());
 				break;
 
-			case 1002:// QQ登录
+			case AccountService.ACCOUNT_ACTION_LOGIN_BY_QQ:// QQ登录
 				destroyLoading();
 				if (mTencent != null && mTencent.isSessionValid())
 					mTencent.logout(this);

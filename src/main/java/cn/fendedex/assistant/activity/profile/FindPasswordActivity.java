@@ -381,7 +381,7 @@ public class FindPasswordActivity  extends BaseLoginActivity implements View.OnC
 		switch (taskId) {
 			// Both send replies carry a SendSmsCodeModel. Each starts the countdown, or reports
 			// the failure, in waitForCode.
-			case 1012:
+			case AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE:
 				if(data != null){
 					final SendSmsCodeModel model = (SendSmsCodeModel) data;
 					waitForCode(model);
@@ -389,7 +389,7 @@ public class FindPasswordActivity  extends BaseLoginActivity implements View.OnC
 					handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
 				}
 				break;
-			case 1006:
+			case AccountService.ACCOUNT_ACTION_SEND_SMS_CODE:
 				if(data != null){
 					final SendSmsCodeModel model = (SendSmsCodeModel) data;
 					waitForCode(model);
@@ -397,7 +397,7 @@ public class FindPasswordActivity  extends BaseLoginActivity implements View.OnC
 					handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
 				}
 				break;
-			case 1003:
+			case AccountService.ACCOUNT_ACTION_SET_PASSWORD:
 				// Treated as the set-password result. The cast unboxes data, so it must be a
 				// non-null Boolean here.
 				if((Boolean)data) {
@@ -460,11 +460,11 @@ public class FindPasswordActivity  extends BaseLoginActivity implements View.OnC
 	@Override
 	public void onException(int taskId, Exception e, Object... params) {
 		switch (taskId) {
-			case 1003:
+			case AccountService.ACCOUNT_ACTION_SET_PASSWORD:
 				FendedexApp.toast("设置新密码失败: " + e.getMessage());
 				break;
-			case 1012:
-			case 1006:
+			case AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE:
+			case AccountService.ACCOUNT_ACTION_SEND_SMS_CODE:
 				handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
 				break;
 		}

@@ -45,7 +45,7 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 
 	public static final String STATE = "state";
 	/**
-	 * The tab values are sent with the request and returned in result 1017/1018 to pick which
+	 * The tab values are sent with the request and returned in the *_WITH_TAB results to pick which
 	 * countdown to run.
 	 */
 	private static final int OLD_MOBILE_AUTH_CODE_TAB = 10; // 旧手机号发送短信验证码
@@ -432,7 +432,7 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 	public void onCancel(int action, Object... params) {
 		destroyLoading();
 		// Loading is cleared for every action, but only a cancelled binding shows a message.
-		if (action == 1009) {
+		if (action == AccountService.ACCOUNT_ACTION_UPDATE_MOBILE) {
 			FendedexApp.toast("手机绑定失败");
 		}
 	}
@@ -443,20 +443,20 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 		SendSmsCodeModel res = null;
 		JSONObject jobj = null;
 		switch (action) {
-		// Results 1006 and 1012 carry no tab, so they always drive the new-phone countdown.
-		case 1006: // 新手机号验证码发送结果
+		// The plain SMS and voice code results carry no tab, so they always drive the new-phone countdown.
+		case AccountService.ACCOUNT_ACTION_SEND_SMS_CODE: // 新手机号验证码发送结果
 			if (result != null) {
 				res = (SendSmsCodeModel) result;
 				waitForCode(res, MOBILE_AUTH_CODE_TAB);
 			}
 			break;
-		case 1012: // 新手机号验证码发送结果
+		case AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE: // 新手机号验证码发送结果
 			if (result != null) {
 				res = (SendSmsCodeModel) result;
 				waitForCode(res, MOBILE_AUTH_CODE_TAB);
 			}
 			break;
-		case 1009: // 绑定手机完成
+		case AccountService.ACCOUNT_ACTION_UPDATE_MOBILE: // 绑定手机完成
 			if (result != null) {
 				UpdateMobileModel jObj = (UpdateMobileModel) result;
 				if (jObj.isOk()) {
@@ -495,7 +495,7 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 		// The tab comes back in the result, which is how old-phone sends reach the old button's
 		// countdown. getBoolean, getString and getInt throw JSONException when a key is absent,
 		// and that escapes onProcessData.
-		case 1017: // 带tab的验证码发送结果
+		case AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE_WITH_TAB: // 带tab的验证码发送结果
 			if (result != null) {
 				jobj = (JSONObject) result;
 				SendSmsCodeModel jObj = new SendSmsCodeModel();
@@ -504,7 +504,7 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 				waitForCode(jObj, jobj.getInt("tab"));
 			}
 			break;
-		case 1018: // 带tab的验证码发送结果
+		case AccountService.ACCOUNT_ACTION_SEND_SMS_CODE_WITH_TAB: // 带tab的验证码发送结果
 			if (result != null) {
 				jobj = (JSONObject) result;
 				SendSmsCodeModel jObj = new SendSmsCodeModel();
@@ -598,15 +598,15 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 	@Override
 	public void onException(int action, Exception ex, Object... params) {
 		destroyLoading();
-		if (action == 1009) {
+		if (action == AccountService.ACCOUNT_ACTION_UPDATE_MOBILE) {
 			FendedexApp.toast(ex.getMessage());
-		} else if (1006 == action) {
+		} else if (AccountService.ACCOUNT_ACTION_SEND_SMS_CODE == action) {
 			FendedexApp.toast(ex.getMessage());
-		} else if (1012 == action) {
+		} else if (AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE == action) {
 			FendedexApp.toast(ex.getMessage());
-		} else if(action==1017){
+		} else if(action==AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE_WITH_TAB){
 			FendedexApp.toast(ex.getMessage());
-		}else if (action==1018) {
+		}else if (action==AccountService.ACCOUNT_ACTION_SEND_SMS_CODE_WITH_TAB) {
 			FendedexApp.toast(ex.getMessage());
 		}
 	}

@@ -198,7 +198,7 @@ public class ModifyLoginPwdActivity extends BaseProfileActivity implements View.
     public void onProcessData(int taskId, Object result, Object... params) throws Exception {
         // Loading is closed for every task id, before the id is checked.
         this.destroyLoading();
-    	if(taskId == 1004) {
+    	if(taskId == AccountService.ACCOUNT_ACTION_RESET_PASSWORD) {
     		boolean flag = (Boolean) result;
     		// A false result shows no message and leaves the page open for another try.
     		if (flag) {
@@ -210,9 +210,9 @@ public class ModifyLoginPwdActivity extends BaseProfileActivity implements View.
 
     @Override
     public void onException(int taskId, Exception e, Object... params) {
-        // Loading closes for any task id, but only task 1004 shows the exception message.
+        // Loading closes for any task id, but only ACCOUNT_ACTION_RESET_PASSWORD shows the exception message.
         this.destroyLoading();
-    	if(taskId == 1004)
+    	if(taskId == AccountService.ACCOUNT_ACTION_RESET_PASSWORD)
     		FendedexApp.toast("修改密码失败: " + e.getMessage());
     }
     

@@ -82,7 +82,7 @@ public class ModifyPayPwdActivity extends BaseProfileActivity implements View.On
 	        	String oldPwd = oldPwdEdit.getText().toString();
 				String newPwd = newPwdEdit.getText().toString();
 	            // The request is sent only when every check passes. The loading view stays up
-	            // until a callback for task 1008 closes it.
+	            // until a callback for ACCOUNT_ACTION_SET_PAYPASSWORD closes it.
 	            if(handlePhoneInput(oldPwd, newPwd)) {
 	    			showLoading();
                     accountService.setPayPassword(FendedexAppPrefs.getUid(), 1, oldPwd, newPwd, "", "", -1);
@@ -193,15 +193,15 @@ public class ModifyPayPwdActivity extends BaseProfileActivity implements View.On
 
     @Override
     public void onCancel(int taskId, Object... params) {
-        // Only task 1008 closes the loading view. Other ids leave it as it is.
-        if(taskId == 1008) {
+        // Only ACCOUNT_ACTION_SET_PAYPASSWORD closes the loading view. Other ids leave it as it is.
+        if(taskId == AccountService.ACCOUNT_ACTION_SET_PAYPASSWORD) {
             this.destroyLoading();
         }
     }
 
     @Override
     public void onProcessData(int taskId, Object result, Object... params) throws Exception {
-    	if(taskId == 1008) {
+    	if(taskId == AccountService.ACCOUNT_ACTION_SET_PAYPASSWORD) {
             this.destroyLoading();
             boolean flag = (Boolean) result;
             // On success, the stored flag that a pay password exists is set before the page
@@ -217,7 +217,7 @@ public class ModifyPayPwdActivity extends BaseProfileActivity implements View.On
     @Override
     public void onException(int taskId, Exception e, Object... params) {
     	// Other task ids neither close the loading view nor show a message.
-    	if(taskId == 1008) {
+    	if(taskId == AccountService.ACCOUNT_ACTION_SET_PAYPASSWORD) {
             this.destroyLoading();
             FendedexApp.toast("修改支付密码失败: " + e.getMessage());
     	}

@@ -328,19 +328,19 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
         switch (what) {
 
             // Both replies carry a SendSmsCodeModel and start the same countdown.
-            case 1006:
+            case AccountService.ACCOUNT_ACTION_SEND_SMS_CODE:
                 if(bizData != null){
                     waitForCode((SendSmsCodeModel) bizData);
                 }
                 break;
-            case 1012:
+            case AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE:
                 if(bizData != null){
                     waitForCode((SendSmsCodeModel) bizData);
                 }
                 break;
-            // 1008 is the only code that clears the loading shown on submit, here and in
+            // ACCOUNT_ACTION_SET_PAYPASSWORD is the only code that clears the loading shown on submit, here and in
             // onCancel/onException.
-            case 1008:
+            case AccountService.ACCOUNT_ACTION_SET_PAYPASSWORD:
                 destroyLoading();
                 // A false result leaves the screen open with no message.
                 if((Boolean)bizData){
@@ -456,19 +456,19 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
     @Override
     public void onCancel(int what, Object... attach) {
         // Only the pay-password request shows loading, so only it needs clearing on cancel.
-        if (what == 1008) {
+        if (what == AccountService.ACCOUNT_ACTION_SET_PAYPASSWORD) {
             destroyLoading();
-        } else if (what == 1006 || what == 1012) {
+        } else if (what == AccountService.ACCOUNT_ACTION_SEND_SMS_CODE || what == AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE) {
             handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
         }
     }
 
     @Override
     public void onException(int what, Exception e, Object... attach) {
-        if (what == 1008) {
+        if (what == AccountService.ACCOUNT_ACTION_SET_PAYPASSWORD) {
             destroyLoading();
             FendedexApp.toast("设置支付密码失败: "+e.getMessage());
-        } else if (what == 1006 || what == 1012) {
+        } else if (what == AccountService.ACCOUNT_ACTION_SEND_SMS_CODE || what == AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE) {
             handler.sendEmptyMessage(SEND_AUTH_CODE_FAILURE);
         }
     }

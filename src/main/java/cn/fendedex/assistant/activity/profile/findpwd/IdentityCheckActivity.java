@@ -410,7 +410,7 @@ public class IdentityCheckActivity extends BaseActivity implements View.OnClickL
                 break;
             // The result is read as a BooleanModel. When ok, safety-question setup opens and this
             // screen closes; otherwise a toast shows and the user stays.
-            case 1016:
+            case AccountService.ACCOUNT_CHECK_IDENTITY_BY_UID_AND_PWD:
                 BooleanModel booleanModel = (BooleanModel) resultData;
                 if (booleanModel.getOk()) {
                     startActivity(new Intent(this, SetSafeQuestionActivity.class));

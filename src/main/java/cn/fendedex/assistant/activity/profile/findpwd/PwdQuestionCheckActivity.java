@@ -286,7 +286,7 @@ public class PwdQuestionCheckActivity extends BaseActivity implements View.OnCli
     public void onProcessData(int taskId, Object resultData, Object... extParams) throws Exception {
         destroyLoading();
         switch (taskId) {
-            case 1015:
+            case AccountService.ACCOUNT_GET_SECURITY_QUESTION:
                 SafeQuestionListModel safeQuestionListModel = (SafeQuestionListModel) resultData;
                 questionModelList.addAll(safeQuestionListModel.getQuestions());
                 // The first question is shown and submit enabled only when the reply holds at

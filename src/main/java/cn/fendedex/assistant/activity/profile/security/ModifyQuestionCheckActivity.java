@@ -234,18 +234,18 @@ public class ModifyQuestionCheckActivity extends BaseActivity implements OnTaskR
     public void onProcessData(int taskCode, Object resultData, Object... params)
             throws Exception {
         switch (taskCode) {
-            // 1006 and 1012 are handled identically. A null result starts no countdown.
-            case 1006:
+            // The SMS and voice code results are handled identically. A null result starts no countdown.
+            case AccountService.ACCOUNT_ACTION_SEND_SMS_CODE:
                 if (resultData != null) {
                     waitForCode((SendSmsCodeModel) resultData);
                 }
                 break;
-            case 1012:
+            case AccountService.ACCOUNT_ACTION_SEND_VOICE_CODE:
                 if (resultData != null) {
                     waitForCode((SendSmsCodeModel) resultData);
                 }
                 break;
-            case 1014:
+            case AccountService.ACCOUNT_ACTION_CHECK_VOICE_CODE:
                 // The loader is dismissed before the result is read. A false ok keeps the user
                 // here to retry; success replaces this screen.
                 destroyLoading();
