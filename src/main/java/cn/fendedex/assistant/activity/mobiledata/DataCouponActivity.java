@@ -100,7 +100,7 @@ public class DataCouponActivity extends BaseActivity implements
 		mylistview_pull_refresh_list.onRefreshComplete();
 
 		// Only results for this task code are handled; other codes are ignored.
-		if (taskCode == 89544654) {
+		if (taskCode == MobileDataService.GET_MOBILEDATA_COUPON) {
 			if (obj != null) {
 				// The first page replaces the list; later pages are appended.
 				if (page == 1) {

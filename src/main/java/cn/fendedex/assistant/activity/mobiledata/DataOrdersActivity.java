@@ -100,7 +100,7 @@ public class DataOrdersActivity extends BaseActivity implements
 		mylistview_pull_refresh_list.onRefreshComplete();
 
 		// Results with any other task code are ignored.
-		if (taskCode == 58654156) {
+		if (taskCode == MobileDataService.GET_MOBILEDATA_ORDER) {
 			if (obj != null) {
 				// Page 1 clears old orders so a reload does not duplicate them.
 				if (page == 1) {

@@ -49,26 +49,26 @@ public class MobileDataPayActivity extends BaseActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Every handled result leaves for the order list. Only 9000 counts as success, and the
-			// other codes show their notice first.
+			// Every handled result leaves for the order list. Only ORDER_PAY_SUCCESS counts as success,
+			// and the other codes show their notice first.
 			switch (msg.what) {
-			case 9000:
+			case AlipayService.ORDER_PAY_SUCCESS:
 				paywaySuccess();
 				break;
-			case 8000:
+			case AlipayService.ORDER_HANDLING:
 				FendedexApp.toast(getString(R.string.alipay_notice_handing));
 				otherPaywayFail();
 				break;
-			case 6001:
+			case AlipayService.ORDER_PAY_CANCEL:
 				FendedexApp.toast(getString(R.string.alipay_notice_user_cancel));
 				FendedexApp.mtaTrack("pay_cancel_alipay");
 				otherPaywayFail();
 				break;
-			case 4000:
+			case AlipayService.ORDER_PAY_FAIL:
 				FendedexApp.toast(getString(R.string.alipay_notice_failure));
 				otherPaywayFail();
 				break;
-			case 999:
+			case AlipayService.ERROR_PAY:
 				FendedexApp.toast("" + (String) msg.obj);
 				otherPaywayFail();
 				break;
@@ -207,7 +207,7 @@ public class MobileDataPayActivity extends BaseActivity implements
 		// others read. setPaywayView sets the visibility that setPaywayCheckStyle checks.
 		// setPayFee runs last so the fees, first shown with zero ratios, are recomputed with the
 		// loaded ones.
-		case 86764554:
+		case MobileDataService.GET_MOBILEDATA_ORDER_DETAIL:
 			if (obj != null && obj instanceof DataOrderModel) {
 				order = (DataOrderModel) obj;
 				setOrderInfoView();
@@ -224,7 +224,7 @@ public class MobileDataPayActivity extends BaseActivity implements
 		// Pay request reply. Status 20 finishes at once. Status 10 hands off to the SDK for the
 		// pay_type sent from onClick, and any other type counts as done. Other statuses leave the
 		// page open.
-		case 485645681:
+		case MobileDataService.MOBILE_DATA_PAY:
 			if (obj != null && obj instanceof PayModel) {
 				PayModel model = (PayModel) obj;
 				if (model.getPay_status() == 20) {

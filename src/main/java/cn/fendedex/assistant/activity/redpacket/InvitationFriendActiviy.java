@@ -153,8 +153,8 @@ public class InvitationFriendActiviy extends BaseActivity implements View.OnClic
         // The refresh state is ended on every outcome (data, exception or cancel); otherwise the
         // pull header would keep showing as refreshing.
         mylistview_pull_refresh_list.onRefreshComplete();
-        // 544564152：获取邀请好友列表的请求
-        if (id == 544564152 && result != null) {
+        // GET_INVITATION_FRIEND_ACTION：获取邀请好友列表的请求
+        if (id == OtherService.GET_INVITATION_FRIEND_ACTION && result != null) {
             List<InvitationFriendModel> list = (List<InvitationFriendModel>) result;
             if (list.size() > 0) {
                 // A short page marks the end. With pageSize 10, a reply of 7 turns pull-up off,
@@ -184,7 +184,7 @@ public class InvitationFriendActiviy extends BaseActivity implements View.OnClic
     public void onException(int id, Exception e, Object... params) {
         destroyLoading();
         mylistview_pull_refresh_list.onRefreshComplete();
-        if (id == 544564152 && page > 1) {
+        if (id == OtherService.GET_INVITATION_FRIEND_ACTION && page > 1) {
             page--;
         }
         FendedexApp.toast(e.getMessage());
@@ -194,7 +194,7 @@ public class InvitationFriendActiviy extends BaseActivity implements View.OnClic
     public void onCancel(int id, Object... params) {
         destroyLoading();
         mylistview_pull_refresh_list.onRefreshComplete();
-        if (id == 544564152 && page > 1) {
+        if (id == OtherService.GET_INVITATION_FRIEND_ACTION && page > 1) {
             page--;
         }
     }

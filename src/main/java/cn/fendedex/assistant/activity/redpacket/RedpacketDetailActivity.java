@@ -196,9 +196,9 @@ public class RedpacketDetailActivity extends BaseActivity implements OnTaskResul
     @Override
     public void onProcessData(int action, Object responseObj, Object... params) throws Exception {
         destroyLoading();
-        // 686765456 is the only action handled. A null response leaves the initial view values in
-        // place.
-        if (action == 686765456 && responseObj != null) {
+        // GET_ENVELOPE_DETAIL is the only action handled. A null response leaves the initial view
+        // values in place.
+        if (action == OtherService.GET_ENVELOPE_DETAIL && responseObj != null) {
             model = (RedPacketItemModel) responseObj;
             initData();
         }
