@@ -40,6 +40,7 @@ import cn.fendedex.assistant.activity.profile.MoblieBindActivity;
 import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
 import cn.fendedex.assistant.database.FendedexSQLiteHelper;
 import cn.fendedex.assistant.http.service.AlipayService;
+import cn.fendedex.assistant.http.service.OtherService;
 import cn.fendedex.assistant.http.service.WeixinPayService;
 import cn.fendedex.assistant.http.vo.model.insurance.InsuranceFee;
 import cn.fendedex.assistant.http.vo.model.order.OrderModel;
@@ -252,26 +253,26 @@ public class PayActivity extends BaseActivity implements IPayView, View.OnClickL
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 999:
+                case AlipayService.ERROR_PAY:
                     FendedexApp.toast(msg.obj + "");
                     otherPaywayFail();
                     break;
-                case 9000:
+                case AlipayService.ORDER_PAY_SUCCESS:
                     // 支付成功
                     otherPaywaySuccess();
                     break;
-                case 6001:
+                case AlipayService.ORDER_PAY_CANCEL:
                     // 用户取消
                     FendedexApp.toast(getString(R.string.alipay_notice_user_cancel));
                     FendedexApp.mtaTrack("pay_cancel_alipay");
                     otherPaywayFail();
                     break;
-                case 4000:
+                case AlipayService.ORDER_PAY_FAIL:
                     // 支付失败
                     FendedexApp.toast(getString(R.string.alipay_notice_failure));
                     otherPaywayFail();
                     break;
-                case 8000:
+                case AlipayService.ORDER_HANDLING:
                     // 处理中
                     FendedexApp.toast(getString(R.string.alipay_notice_handing));
                     otherPaywayFail();
@@ -1191,20 +1192,20 @@ public class PayActivity extends BaseActivity implements IPayView, View.OnClickL
 
     @Override
     public void connectException(Exception e, int where) {
-        // 9866 and 9656 lead to the order list, while 9865 only closes this screen. Other codes
-        // are ignored.
+        // GET_ORDER_DETAIL_SZ and ALL_PAY lead to the order list, while GET_ORDER_DETAIL only closes
+        // this screen. Other codes are ignored.
         switch (where) {
-            case 9866:
+            case PayPresenter.GET_ORDER_DETAIL_SZ:
                 destroyLoading();
                 startActivity(new Intent(this, OrderActivity.class));
                 finish();
                 break;
-            case 9865:
+            case PayPresenter.GET_ORDER_DETAIL:
                 destroyLoading();
                 FendedexApp.toast(e.getMessage());
                 finish();
                 break;
-            case 9656:
+            case OtherService.ALL_PAY:
                 destroyLoading();
                 FendedexApp.toast(e.getMessage());
                 startActivity(new Intent(this, OrderActivity.class));

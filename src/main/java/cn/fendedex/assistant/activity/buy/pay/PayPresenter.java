@@ -60,7 +60,7 @@ public class PayPresenter implements OnTaskResultListener {
     public void onProcessData(int requestCode, Object parseData, Object... args) throws Exception {
         switch (requestCode) {
             // 支付请求结果
-            case 9656:
+            case OtherService.ALL_PAY:
                 // Runs before the type check, so the loading dialog closes even when parseData is
                 // null or not a PayModel.
                 payView.cancelLoadingDialog();
