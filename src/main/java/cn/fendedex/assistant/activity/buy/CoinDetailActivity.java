@@ -102,13 +102,13 @@ public class CoinDetailActivity extends BaseBuyActivity implements View.OnClickL
                         // Otherwise the value is rounded half-up to two decimals, e.g. 1000 coins
                         // at 3 → 333.33.
                         if (productInfo.coin_count % productInfo.product_price == 0) {
-                            int temp = (int) (productInfo.coin_count / productInfo.product_price);
-                            priceRatio = getString(R.string.one_yuan_get) + temp + "" + productInfo.product_subtype_name;
+                            int coinsPerYuan = (int) (productInfo.coin_count / productInfo.product_price);
+                            priceRatio = getString(R.string.one_yuan_get) + coinsPerYuan + "" + productInfo.product_subtype_name;
                         } else {
-                            double temp = productInfo.coin_count / productInfo.product_price;
-                            BigDecimal bigDecimal = new BigDecimal(temp);
-                            temp = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                            priceRatio = getString(R.string.one_yuan_get) + temp + productInfo.product_subtype_name;
+                            double coinsPerYuan = productInfo.coin_count / productInfo.product_price;
+                            BigDecimal bigDecimal = new BigDecimal(coinsPerYuan);
+                            coinsPerYuan = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                            priceRatio = getString(R.string.one_yuan_get) + coinsPerYuan + productInfo.product_subtype_name;
                         }
                     }
                     String shareText = getString(R.string.i_see_8868_have) + "《" + productInfo.game_name + "》" + getString(R.string.is_selling) + "，"
@@ -224,13 +224,13 @@ public class CoinDetailActivity extends BaseBuyActivity implements View.OnClickL
         tvProductServer.setText(getString(R.string.fuwuqi_m) + productInfo.channel_name + "/" + serverName);
         if (productInfo.product_price > 0 && productInfo.coin_count > 0 ) {
             if (productInfo.coin_count % productInfo.product_price == 0) {
-                int temp = (int) (productInfo.coin_count / productInfo.product_price);
-                tvProductRatio.setText(getString(R.string.one_yuan_get) + temp + "" + productInfo.product_subtype_name);
+                int coinsPerYuan = (int) (productInfo.coin_count / productInfo.product_price);
+                tvProductRatio.setText(getString(R.string.one_yuan_get) + coinsPerYuan + "" + productInfo.product_subtype_name);
             } else {
-                double temp = productInfo.coin_count / productInfo.product_price;
-                BigDecimal bigDecimal = new BigDecimal(temp);
-                temp = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                tvProductRatio.setText(getString(R.string.one_yuan_get) + temp + productInfo.product_subtype_name);
+                double coinsPerYuan = productInfo.coin_count / productInfo.product_price;
+                BigDecimal bigDecimal = new BigDecimal(coinsPerYuan);
+                coinsPerYuan = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                tvProductRatio.setText(getString(R.string.one_yuan_get) + coinsPerYuan + productInfo.product_subtype_name);
             }
         }
 

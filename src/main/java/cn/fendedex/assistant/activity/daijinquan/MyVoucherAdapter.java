@@ -238,24 +238,24 @@ public class MyVoucherAdapter extends BaseAdapter {
             int index = 0;
             Iterator iter = data.getSuit_game().iterator();
             while (iter.hasNext()) {
-                MyVoucherListModel.Game tempgame = (MyVoucherListModel.Game) iter.next();
+                MyVoucherListModel.Game game = (MyVoucherListModel.Game) iter.next();
                 if (index == 0) {
-                    if (tempgame.getGame_pic() != null && !tempgame.getGame_pic().equals("")) {
-                        holder.img_first_icon.setImageURI(Uri.parse(tempgame.getGame_pic()));
+                    if (game.getGame_pic() != null && !game.getGame_pic().equals("")) {
+                        holder.img_first_icon.setImageURI(Uri.parse(game.getGame_pic()));
                     } else {
                         holder.img_first_icon.setImageURI((Uri) null);
                     }
                     holder.img_first_icon.setVisibility(View.VISIBLE);
                 } else if (index == 1) {
-                    if (tempgame.getGame_pic() != null && !tempgame.getGame_pic().equals("")) {
-                        holder.img_second_icon.setImageURI(Uri.parse(tempgame.getGame_pic()));
+                    if (game.getGame_pic() != null && !game.getGame_pic().equals("")) {
+                        holder.img_second_icon.setImageURI(Uri.parse(game.getGame_pic()));
                     } else {
                         holder.img_second_icon.setImageURI((Uri) null);
                     }
                     holder.img_second_icon.setVisibility(View.VISIBLE);
                 } else if (index == 2) {
-                    if (tempgame.getGame_pic() != null && !tempgame.getGame_pic().equals("")) {
-                        holder.img_third_icon.setImageURI(Uri.parse(tempgame.getGame_pic()));
+                    if (game.getGame_pic() != null && !game.getGame_pic().equals("")) {
+                        holder.img_third_icon.setImageURI(Uri.parse(game.getGame_pic()));
                     } else {
                         holder.img_third_icon.setImageURI((Uri) null);
                     }
@@ -264,8 +264,8 @@ public class MyVoucherAdapter extends BaseAdapter {
                     if (data.getSuit_game().size() > 4) {
                         holder.img_forth_icon.setImageResource(R.drawable.more_icon);
                     } else {
-                        if (tempgame.getGame_pic() != null && !tempgame.getGame_pic().equals("")) {
-                            holder.img_forth_icon.setImageURI(Uri.parse(tempgame.getGame_pic()));
+                        if (game.getGame_pic() != null && !game.getGame_pic().equals("")) {
+                            holder.img_forth_icon.setImageURI(Uri.parse(game.getGame_pic()));
                         } else {
                             holder.img_forth_icon.setImageURI((Uri) null);
                         }

@@ -30,7 +30,7 @@ import org.litepal.crud.DataSupport;
 public class LoginHistoryFragment extends Fragment implements View.OnClickListener {
 
 	public List<SdkLoginHistory> accountList;
-	private List<SdkLoginHistory> tempAccountList;
+	private List<SdkLoginHistory> allAccountList;
 	private TextView moreDataView;
 	private LoginHistoryAdapter loginHistoryAdapter;
 	private ListView historyListView;
@@ -40,7 +40,7 @@ public class LoginHistoryFragment extends Fragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_login_account_history, null);
 
-		tempAccountList = new ArrayList<SdkLoginHistory>();
+		allAccountList = new ArrayList<SdkLoginHistory>();
 		accountList = new ArrayList<SdkLoginHistory>();
 		List<SdkLoginHistory> oldList = FendedexSQLiteHelper.getSdkLoginHistory();
 		if (oldList != null && oldList.size() > 0) {
@@ -76,14 +76,14 @@ public class LoginHistoryFragment extends Fragment implements View.OnClickListen
 		moreDataView = (TextView) view.findViewById(R.id.more_data_view);
 		moreDataView.setOnClickListener(this);
 
-		// tempAccountList keeps the full deduplicated list while accountList shows at most 5 rows.
+		// allAccountList keeps the full deduplicated list while accountList shows at most 5 rows.
 		// For example, with 8 accounts, rows 1 to 5 are shown and the "more" view is visible;
 		// tapping it shows all 8.
-		tempAccountList.addAll(accountList);
+		allAccountList.addAll(accountList);
 		if (accountList.size() > 5) {
 			accountList.clear();
 			for (int i = 0; i < 5; i++) {
-				accountList.add(tempAccountList.get(i));
+				accountList.add(allAccountList.get(i));
 			}
 			moreDataView.setVisibility(View.VISIBLE);
 		} else {
@@ -134,7 +134,7 @@ public class LoginHistoryFragment extends Fragment implements View.OnClickListen
 		case R.id.more_data_view:
 			moreDataView.setVisibility(View.GONE);
 			accountList.clear();
-			accountList.addAll(tempAccountList);
+			accountList.addAll(allAccountList);
 			loginHistoryAdapter.notifyDataSetChanged();
 			break;
 		default:

@@ -215,21 +215,21 @@ public class MyFavouriteFragment extends BaseFragment implements OnTaskResultLis
         switch (reqId) {
             case GET_DATA:
                 if(outParam != null) {
-                    MyFavouriteListModel tmpDatas = (MyFavouriteListModel) outParam;
+                    MyFavouriteListModel listModel = (MyFavouriteListModel) outParam;
                     // itemSize is reset with the list. It counts product rows only (on sale plus
                     // off sale), and select-all and editFavourite compare against it.
                     datas.clear();
                     itemSize = 0;
 
-                    if (tmpDatas.getProduct_list() != null) {
+                    if (listModel.getProduct_list() != null) {
                         // A red packet row is shown only when at least one product list has
                         // entries. If both lists are empty, a single type 8 placeholder replaces
                         // everything. If product_list is null, the list stays empty.
-                        if ((tmpDatas.getProduct_list().getSell_list() != null && tmpDatas.getProduct_list().getSell_list().size() >= 1)
-                            || (tmpDatas.getProduct_list().getOff_sell_list() != null && tmpDatas.getProduct_list().getOff_sell_list().size() >= 1)) {
-                            setRedpkg(tmpDatas.getRedevelop());
-                            setFavouritePro(tmpDatas.getProduct_list().getSell_list());
-                            setInvalidFavouritePro(tmpDatas.getProduct_list().getOff_sell_list());
+                        if ((listModel.getProduct_list().getSell_list() != null && listModel.getProduct_list().getSell_list().size() >= 1)
+                            || (listModel.getProduct_list().getOff_sell_list() != null && listModel.getProduct_list().getOff_sell_list().size() >= 1)) {
+                            setRedpkg(listModel.getRedevelop());
+                            setFavouritePro(listModel.getProduct_list().getSell_list());
+                            setInvalidFavouritePro(listModel.getProduct_list().getOff_sell_list());
                             // The sort relies on Collections.sort keeping the insertion order of
                             // equal keys. Only off-sale rows get explicit sort ids.
                             sortItemBySortId();

@@ -77,9 +77,9 @@ public class AuthInfoActivity extends BaseActivity{
                         // ends never overlap. Shorter or null values are shown as they are.
                         if(m.id_num != null && m.id_num.length() > 8)
                         {
-                            String str1 = m.id_num.substring(0, 4);
-                            String str2 = m.id_num.substring(m.id_num.length() - 4);
-                            tvIdNum.setText(str1 + "********" + str2);
+                            String idNumHead = m.id_num.substring(0, 4);
+                            String idNumTail = m.id_num.substring(m.id_num.length() - 4);
+                            tvIdNum.setText(idNumHead + "********" + idNumTail);
                         }
                         else
                             tvIdNum.setText(m.id_num);

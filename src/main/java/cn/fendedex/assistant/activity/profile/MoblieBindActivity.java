@@ -123,10 +123,10 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 				FendedexApp.toast("获取短信验证码失败");
 				break;
 			case OLD_AUTH_CODE_TIME:
-				int time1 = msg.arg1;
-				if (time1 > 0) {
+				int oldTime = msg.arg1;
+				if (oldTime > 0) {
 					oldGetAuthCodeBtn.setEnabled(false);
-					oldGetAuthCodeBtn.setText(getString(R.string.get_auth_code) + "(" + time1 + ")");
+					oldGetAuthCodeBtn.setText(getString(R.string.get_auth_code) + "(" + oldTime + ")");
 				} else {
 					oldGetAuthCodeBtn.setEnabled(true);
 					oldGetAuthCodeBtn.setText(R.string.get_auth_code);

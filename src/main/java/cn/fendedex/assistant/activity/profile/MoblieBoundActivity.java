@@ -36,14 +36,14 @@ public class MoblieBoundActivity extends BaseProfileActivity implements View.OnC
         tv = (TextView)findViewById(R.id.bound_mobile_text);
 		if(!StringUtil.isEmpty(mobile)){
 			// 隐藏手机号中间部分
-			StringBuilder tmp = new StringBuilder();
+			StringBuilder maskedMobile = new StringBuilder();
 			// Keeps characters 0-2 and everything from index 8 on, with five asterisks between
 			// them. An 11-character value gives 3 + 5 + 3 characters. A value shorter than 8
 			// characters makes substring throw.
-			tmp.append(mobile.substring(0, 3));
-			tmp.append("*****");
-			tmp.append(mobile.substring(8, mobile.length()));
-			tv.setText(tmp.toString());
+			maskedMobile.append(mobile.substring(0, 3));
+			maskedMobile.append("*****");
+			maskedMobile.append(mobile.substring(8, mobile.length()));
+			tv.setText(maskedMobile.toString());
 		}
 		setTitle("绑定手机号");
     }

@@ -140,15 +140,15 @@ public class RedpacketDetailActivity extends BaseActivity implements OnTaskResul
      * id, a known type picks a list page. With neither, the plain game list opens.
      */
     private void open(String gameId, int type, String gameName) {
-        boolean flag;
+        boolean hasGameId;
         // A null or empty game id both count as no game.
         if (gameId != null && !gameId.equals("")) {
-            flag = true;
+            hasGameId = true;
         } else {
-            flag = false;
+            hasGameId = false;
         }
         Intent intent = new Intent();
-        if (flag) {
+        if (hasGameId) {
             intent.setClass(this, GameInfoActivity.class);
             if (type > -1) {
                 intent.putExtra("type", type);

@@ -1081,9 +1081,9 @@ public class PayActivity extends BaseActivity implements IPayView, View.OnClickL
 
         // 保障险
         if (checkedInsuranceRadioId > 0) {
-            InsuranceFee tmpFee = insuranceMap.get(checkedInsuranceRadioId);
-            if (tmpFee != null) {
-                shijixufu_jine_price = shijixufu_jine_price + tmpFee.insurance_money;
+            InsuranceFee insuranceFee = insuranceMap.get(checkedInsuranceRadioId);
+            if (insuranceFee != null) {
+                shijixufu_jine_price = shijixufu_jine_price + insuranceFee.insurance_money;
             }
         }
         txt_yingfujine.setText("￥"
@@ -1220,14 +1220,14 @@ public class PayActivity extends BaseActivity implements IPayView, View.OnClickL
         // 倒计时5秒后重新获取订单
         new Thread() {
 
-            int a = 5;
+            int secondsLeft = 5;
 
             @Override
             public void run() {
-                while (a-- > 0) {
+                while (secondsLeft-- > 0) {
                     Message msg = Message.obtain();
                     msg.what = 3;
-                    msg.arg1 = a + 1;
+                    msg.arg1 = secondsLeft + 1;
                     payHandler.sendMessage(msg);
                     try {
                         Thread.sleep(1000);
@@ -1370,14 +1370,14 @@ public class PayActivity extends BaseActivity implements IPayView, View.OnClickL
     public void goChat() {
         new Thread() {
 
-            int a = 5;
+            int secondsLeft = 5;
 
             @Override
             public void run() {
-                while (a-- > 0) {
+                while (secondsLeft-- > 0) {
                     Message msg = Message.obtain();
                     msg.what = 1;
-                    msg.arg1 = a + 1;
+                    msg.arg1 = secondsLeft + 1;
                     payHandler.sendMessage(msg);
                     try {
                         Thread.sleep(1000);

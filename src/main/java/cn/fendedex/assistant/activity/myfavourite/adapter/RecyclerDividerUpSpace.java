@@ -71,13 +71,13 @@ public class RecyclerDividerUpSpace extends RecyclerView.ItemDecoration {
      * @param context
      * @param orientation
      * @param px
-     * @param px2
+     * @param sidePx
      * @param color
      */
-    public RecyclerDividerUpSpace(Context context, int orientation, int px, int px2, int color) {
+    public RecyclerDividerUpSpace(Context context, int orientation, int px, int sidePx, int color) {
         final TypedArray a = context.obtainStyledAttributes(ATTRS);
         this.px = px;
-        this.sidePx = px2;
+        this.sidePx = sidePx;
         this.color = color;
 
         if (this.color == 0) {
