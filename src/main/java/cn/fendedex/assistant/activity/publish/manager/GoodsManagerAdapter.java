@@ -441,7 +441,7 @@ public class GoodsManagerAdapter  extends BaseAdapter {
                         ShelveModel model = (ShelveModel) data;
                         GoodsManagerAdapter.this.dialog.cancel();
                         if (model.isOk()) {
-                            // The row is not removed or updated here. Only the listener's issue()
+                            // The row is not removed or updated here. Only the listener's reloadList()
                             // is called, so reloading the list is up to the listener.
                             shelfDownSuccess(position);
                             if (item.product_status == 3 || item.product_status == 4) {
@@ -736,11 +736,11 @@ public class GoodsManagerAdapter  extends BaseAdapter {
     IGoodsManagerListener iGoodsManagerListener;
 
     /**
-     * issue() is called after a successful take-down. upShelf() is called when put-up is pressed
+     * reloadList() is called after a successful take-down. upShelf() is called when put-up is pressed
      * on anything other than an API-traded coin item.
      */
     public interface IGoodsManagerListener{
-        void issue();
+        void reloadList();
         void upShelf(boolean need_auth,String product_id);
     }
 
@@ -764,7 +764,7 @@ public class GoodsManagerAdapter  extends BaseAdapter {
     }
     final void shelfDownSuccess(int position) {
         if (iGoodsManagerListener != null) {
-            iGoodsManagerListener.issue();
+            iGoodsManagerListener.reloadList();
         }
     }
 }

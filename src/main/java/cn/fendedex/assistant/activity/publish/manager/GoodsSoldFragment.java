@@ -349,10 +349,10 @@ public class GoodsSoldFragment extends BaseProductFragment implements GoodsManag
                 // handed back in the result is then shelved directly.
                 if (requestCode == REQUEST_CODE_NEED_REFRESH) {
                     //刷新商品
-                    issue();
+                    reloadList();
                 } else if(requestCode == REQUEST_CODE_AUTH_SUCCESS){
                     //认证通过后上架
-                    issue();
+                    reloadList();
                     String productId = data.getStringExtra("productId");
                     if(productId != null) {
                         upShelf(false, productId);
@@ -366,7 +366,7 @@ public class GoodsSoldFragment extends BaseProductFragment implements GoodsManag
     }
 
     @Override
-    public void issue() {
+    public void reloadList() {
         pageIndex = 1;
         refreshList();
     }
