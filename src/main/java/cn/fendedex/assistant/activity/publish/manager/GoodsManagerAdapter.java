@@ -226,9 +226,9 @@ public class GoodsManagerAdapter  extends BaseAdapter {
                     bundle.putString("subtype_id",item.product_subtype_id);
                     Intent intent = new Intent(activity, GameCoinApiSoldEditActivity.class);
                     intent.putExtras(bundle);
-                    // Started through the fragment so the result for request 17 reaches the
+                    // Started through the fragment so the REQUEST_CODE_NEED_REFRESH result reaches the
                     // fragment's onActivityResult rather than the activity's.
-                    fragment.startActivityForResult(intent, 17);
+                    fragment.startActivityForResult(intent, GoodsSoldFragment.REQUEST_CODE_NEED_REFRESH);
                 }else{
                     //游戏币
                     Bundle bundle=new Bundle();
@@ -238,7 +238,7 @@ public class GoodsManagerAdapter  extends BaseAdapter {
                     bundle.putString("game_name",item.game_name);
                     Intent intent = new Intent(activity, GameCoinSoldEditActivity.class);
                     intent.putExtras(bundle);
-                    fragment.startActivityForResult(intent, 17);
+                    fragment.startActivityForResult(intent, GoodsSoldFragment.REQUEST_CODE_NEED_REFRESH);
                 }
 
             }else  if("3".equals(item.product_type_id)){
@@ -255,7 +255,7 @@ public class GoodsManagerAdapter  extends BaseAdapter {
                 }
 
                 intent.putExtras(bundle);
-                fragment.startActivityForResult(intent,17);
+                fragment.startActivityForResult(intent, GoodsSoldFragment.REQUEST_CODE_NEED_REFRESH);
             }else if("2".equals(item.product_type_id)){
                 Intent intent=new Intent(activity,EquipPublishActivity.class);
                 Bundle bundle=new Bundle();
@@ -264,7 +264,7 @@ public class GoodsManagerAdapter  extends BaseAdapter {
                 bundle.putString("game_id",item.game_id);
                 bundle.putBoolean("read_only",false);
                 intent.putExtras(bundle);
-                fragment.startActivityForResult(intent, 17);
+                fragment.startActivityForResult(intent, GoodsSoldFragment.REQUEST_CODE_NEED_REFRESH);
             }
         });
 
@@ -285,7 +285,7 @@ public class GoodsManagerAdapter  extends BaseAdapter {
                 bundle.putString("subtype_id",item.product_subtype_id);
                 Intent intent = new Intent(activity, GameCoinApiSoldEditActivity.class);
                 intent.putExtras(bundle);
-                fragment.startActivityForResult(intent, 17);
+                fragment.startActivityForResult(intent, GoodsSoldFragment.REQUEST_CODE_NEED_REFRESH);
             }else{
                 if (iGoodsManagerListener != null) {
                     iGoodsManagerListener.upShelf(item.need_auth,item.product_id);
