@@ -351,14 +351,14 @@ public class GameCoinApiSoldActivity extends BasePublishActivity implements
             // keystroke, whichever one changed.
             String coinC = coinCountEditText.getText().toString().trim();
             String price = priceEditText.getText().toString().trim();
-            String counrt = countEditText.getText().toString().trim();
+            String productCount = countEditText.getText().toString().trim();
             // Runs before the emptiness check so the fee row follows the price input even while
             // the other fields are blank.
             calcTradeConst();
 
             // A price such as ".5" counts as incomplete here and is rejected again in
             // valiInputStepOne.
-            if (StringUtil.isEmpty(coinC) || StringUtil.isEmpty(price) || price.startsWith(".") || StringUtil.isEmpty(counrt)) {
+            if (StringUtil.isEmpty(coinC) || StringUtil.isEmpty(price) || price.startsWith(".") || StringUtil.isEmpty(productCount)) {
                 goodsTitleEditText.setText("");
                 coinScaleEditText.setText("");
                 coinSumEditText.setText("");
@@ -368,7 +368,7 @@ public class GameCoinApiSoldActivity extends BasePublishActivity implements
                 try {
                     GameCoinApiSoldActivity.this.count = Long.valueOf(coinC);
                     GameCoinApiSoldActivity.this.price = Double.valueOf(price);
-                    GameCoinApiSoldActivity.this.ct = Integer.valueOf(counrt);
+                    GameCoinApiSoldActivity.this.ct = Integer.valueOf(productCount);
                 } catch (NumberFormatException e) {
                     goodsTitleEditText.setText("");
                     coinScaleEditText.setText("");
@@ -443,14 +443,14 @@ public class GameCoinApiSoldActivity extends BasePublishActivity implements
             String priceString = price + "";
             goodsTitleEditText.setText(sumCountString + sign + "=" + priceString + "元");
         }
-        double temp = count / price;
-        if (temp % 1 == 0) {
+        double scale = count / price;
+        if (scale % 1 == 0) {
             // A double above Long.MAX_VALUE is clamped by the (long) cast before it is
             // formatted.
-            String coinString = "1元=" + dfi.format((long) temp) + sign;
+            String coinString = "1元=" + dfi.format((long) scale) + sign;
             coinScaleEditText.setText(coinString);
         } else {
-            String coinString = "1元=" + dfd.format(temp) + sign;
+            String coinString = "1元=" + dfd.format(scale) + sign;
             coinScaleEditText.setText(coinString);
         }
         // Total coins equals coins per item times item count. For example, 100000 × 2 is shown as

@@ -426,12 +426,12 @@ public class GameCoinApiSoldEditActivity extends BaseActivity implements View.On
         DecimalFormat df = new DecimalFormat("#,####,####");
         DecimalFormat format = new DecimalFormat("#,####,####.##");//保留两位小数
 
-        String q = df.format(count);
+        String countStr = df.format(count);
         // A whole price drops its ".0" in the title: 10.0 shows as "10元", and 10.5 stays "10.5元".
         if (price % 1 == 0) {
-            goodsTitleEditText.setText(q + sign + "=" + (int) price + "元");
+            goodsTitleEditText.setText(countStr + sign + "=" + (int) price + "元");
         } else {
-            goodsTitleEditText.setText(q + sign + "=" + price + "元");
+            goodsTitleEditText.setText(countStr + sign + "=" + price + "元");
         }
         // c is coins per yuan, for example 5000 coins for 10 yuan gives 500. 1000 coins for 3 yuan
         // gives 333.33 through the two-decimal format.
@@ -454,14 +454,14 @@ public class GameCoinApiSoldEditActivity extends BaseActivity implements View.On
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int length) {
-            String trim = coinCountEditText.getText().toString().trim();
-            String trim1 = priceEditText.getText().toString().trim();
-            String trim2 = countEditText.getText().toString().trim();
+            String coinCountText = coinCountEditText.getText().toString().trim();
+            String priceText = priceEditText.getText().toString().trim();
+            String productCountText = countEditText.getText().toString().trim();
             // The fee is recomputed from the raw price text before validation, so it also runs
             // while fields are empty.
             calcTradeConst();
-            if (StringUtil.isEmpty(trim) || StringUtil.isEmpty(trim1) || trim1.startsWith(".") ||
-                    StringUtil.isEmpty(trim2)) {
+            if (StringUtil.isEmpty(coinCountText) || StringUtil.isEmpty(priceText) || priceText.startsWith(".") ||
+                    StringUtil.isEmpty(productCountText)) {
                 goodsTitleEditText.setText("");
                 coinScaleEditText.setText("");
                 coinSumEditText.setText("");
@@ -472,9 +472,9 @@ public class GameCoinApiSoldEditActivity extends BaseActivity implements View.On
                 // Long.valueOf, Double.valueOf and Integer.valueOf throw NumberFormatException if
                 // the text is not a plain number.
                 try {
-                    count = Long.valueOf(trim);
-                    price = Double.valueOf(trim1);
-                    ct = Integer.valueOf(trim2);
+                    count = Long.valueOf(coinCountText);
+                    price = Double.valueOf(priceText);
+                    ct = Integer.valueOf(productCountText);
                 } catch (NumberFormatException e) {
                     goodsTitleEditText.setText("");
                     coinScaleEditText.setText("");

@@ -175,8 +175,8 @@ public class GameCoinSoldEditActivity extends BaseActivity implements OnClickLis
     /**
      * Returns its argument unchanged, so the validity days stored are exactly 7, 15 or 30.
      */
-    private int calendarDate(int temp) {
-        return temp;
+    private int calendarDate(int days) {
+        return days;
     }
 
     private void setupView() {
@@ -471,23 +471,23 @@ public class GameCoinSoldEditActivity extends BaseActivity implements OnClickLis
         // subtypeBl stays true and the tapped choice is kept.
         if (!subtypeBl) {
             subtypeName = coinPublishEditModel.getProduct_subtype_name();
-            int temp = 0;
-            // Matching is by display name. With no match, temp stays 0 and the first subtype is
+            int selectedIndex = 0;
+            // Matching is by display name. With no match, selectedIndex stays 0 and the first subtype is
             // chosen. With duplicate names, the last match wins.
             for (int i = 0; i < sortList.size(); i++) {
                 if (sortList.get(i).equals(subtypeName)) {
-                    temp = i;
+                    selectedIndex = i;
                 }
             }
-            coinSoldAdapter.selectItem(temp);
-            sign = sortList.get(temp);
-            productSubTypeId = list.get(temp).getId();
+            coinSoldAdapter.selectItem(selectedIndex);
+            sign = sortList.get(selectedIndex);
+            productSubTypeId = list.get(selectedIndex).getId();
 
             initTradeCostData();
 
             // A zero bound disables that side of the ratio check in calculate.
-            min_price = list.get(temp).getMin_price();
-            max_price = list.get(temp).getMax_price();
+            min_price = list.get(selectedIndex).getMin_price();
+            max_price = list.get(selectedIndex).getMax_price();
             signTextView.setText(sign);
             // Refreshes the title, ratio and total text for the newly loaded numbers and sign.
             addEditTextListener();
@@ -862,11 +862,11 @@ public class GameCoinSoldEditActivity extends BaseActivity implements OnClickLis
         }
         // Coins per yuan. 10000 / 50 = 200 prints "1元=200"; 10000 / 30 prints up to two decimals,
         // "333.33".
-        double string = count / price;
-        if (string % 1 == 0) {
-            coinScaleEditText.setText("1元=" + df.format((long) string) + sign);
+        double scale = count / price;
+        if (scale % 1 == 0) {
+            coinScaleEditText.setText("1元=" + df.format((long) scale) + sign);
         } else {
-            coinScaleEditText.setText("1元=" + df1.format(string) + sign);
+            coinScaleEditText.setText("1元=" + df1.format(scale) + sign);
         }
         // Total coins is count times productCount, unformatted. For example, 10000 × 3 gives
         // "30000" followed by the sign.
