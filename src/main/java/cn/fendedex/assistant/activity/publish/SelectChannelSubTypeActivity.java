@@ -45,7 +45,7 @@ public class SelectChannelSubTypeActivity extends BaseActivity {
 	private String gameId;
 	private String failStr;
 
-	private String aboveZero;
+	private String cacheKey;
 	private String equalZero;
 
 	@Override
@@ -96,9 +96,9 @@ public class SelectChannelSubTypeActivity extends BaseActivity {
  		param.setGame_id(gameId);
 
 		//判断是否有缓存
-		aboveZero=getClass().getName()+gameId+productTypeId;
-		if(FendedexApplication.mCache.getAsObject(aboveZero)!=null){
-			ChannelListModel channelListModel=(ChannelListModel)FendedexApplication.mCache.getAsObject(aboveZero);
+		cacheKey=getClass().getName()+gameId+productTypeId;
+		if(FendedexApplication.mCache.getAsObject(cacheKey)!=null){
+			ChannelListModel channelListModel=(ChannelListModel)FendedexApplication.mCache.getAsObject(cacheKey);
 			List<ChannelItem> itemList = channelListModel.getChannel_list();
 			if (itemList==null || itemList.size()==0) {
 				failStr="数据为空";
@@ -120,7 +120,7 @@ public class SelectChannelSubTypeActivity extends BaseActivity {
 				public void onProcessData(int reqType, Object data, Object... connParam) throws Exception {
 					ChannelListModel channelListModel = (ChannelListModel) data;
 					//获取数据后对数据进行缓存
-					FendedexApplication.mCache.put(aboveZero, channelListModel, 300);
+					FendedexApplication.mCache.put(cacheKey, channelListModel, 300);
 					List<ChannelItem> itemList = channelListModel.getChannel_list();
 					if (itemList==null || itemList.size()==0) {
 						failStr="数据为空";

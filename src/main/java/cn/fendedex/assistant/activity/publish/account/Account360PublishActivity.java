@@ -276,9 +276,9 @@ public class Account360PublishActivity extends BaseActivity implements View.OnCl
         // Each grid cell is a third of the screen width minus 20 px, square. A 1080 px wide screen
         // gives 360 − 20 = 340 px cells.
         int imageWidth = screenWidth / 3;
-        int test = imageWidth - 20;
-        fixGridLayout.setmCellHeight(test);
-        fixGridLayout.setmCellWidth(test);
+        int cellSize = imageWidth - 20;
+        fixGridLayout.setmCellHeight(cellSize);
+        fixGridLayout.setmCellWidth(cellSize);
 
         // The grid starts with only the "+" cell. Later code treats the last child as the "+" cell
         // whenever fewer than 20 images are held.

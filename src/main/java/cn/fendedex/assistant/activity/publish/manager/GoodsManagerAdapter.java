@@ -348,8 +348,8 @@ public class GoodsManagerAdapter  extends BaseAdapter {
                     // coins for 10 yuan gives 1元获得500. Otherwise the ratio is rounded half-up to
                     // two places, e.g. 1000 coins for 3 yuan gives 333.33.
                     if (item.coin_count % item.product_price == 0.0) {
-                        int temp = (int) (item.coin_count / item.product_price);
-                        zhuan = "1元获得" + temp + item.product_subtype_name;
+                        int coinsPerYuan = (int) (item.coin_count / item.product_price);
+                        zhuan = "1元获得" + coinsPerYuan + item.product_subtype_name;
                     } else {
                         double qianBi = item.coin_count / item.product_price;
                         // new BigDecimal(double) takes the exact binary value of the quotient, and
