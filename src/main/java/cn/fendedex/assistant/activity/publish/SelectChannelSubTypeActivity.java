@@ -107,10 +107,8 @@ public class SelectChannelSubTypeActivity extends BaseActivity {
 				// The lists are appended to, never cleared, so this must run only once per
 				// activity instance.
 				for (int i = 0; i < itemList.size(); i++) {
-					String temp_channel_id = itemList.get(i).getChannel_id();
-					String temp_channel_name = itemList.get(i).getChannel_name();
-					idList.add(temp_channel_id);
-					nameList.add(temp_channel_name);
+					idList.add(itemList.get(i).getChannel_id());
+					nameList.add(itemList.get(i).getChannel_name());
 				}
 				handler.sendEmptyMessage(SUCCESS_SORT);
 			}
@@ -127,10 +125,8 @@ public class SelectChannelSubTypeActivity extends BaseActivity {
 						handler.sendEmptyMessage(SERVICE_DATA);
 					}else {
 						for (int i = 0; i < itemList.size(); i++) {
-							String temp_channel_id = itemList.get(i).getChannel_id();
-							String temp_channel_name = itemList.get(i).getChannel_name();
-							idList.add(temp_channel_id);
-							nameList.add(temp_channel_name);
+							idList.add(itemList.get(i).getChannel_id());
+							nameList.add(itemList.get(i).getChannel_name());
 						}
 						handler.sendEmptyMessage(SUCCESS_SORT);
 					}

@@ -437,21 +437,17 @@ public class GameCoinApiSoldActivity extends BasePublishActivity implements
         String sumCountString = dfi.format(count);
         // Whole prices drop the ".0", so 50.0 is shown as "50元" and 12.5 stays "12.5元".
         if (price % 1 == 0) {
-            String priceString = (int) price + "";
-            goodsTitleEditText.setText(sumCountString + sign + "=" + priceString + "元");
+            goodsTitleEditText.setText(sumCountString + sign + "=" + (int) price + "元");
         } else {
-            String priceString = price + "";
-            goodsTitleEditText.setText(sumCountString + sign + "=" + priceString + "元");
+            goodsTitleEditText.setText(sumCountString + sign + "=" + price + "元");
         }
         double scale = count / price;
         if (scale % 1 == 0) {
             // A double above Long.MAX_VALUE is clamped by the (long) cast before it is
             // formatted.
-            String coinString = "1元=" + dfi.format((long) scale) + sign;
-            coinScaleEditText.setText(coinString);
+            coinScaleEditText.setText("1元=" + dfi.format((long) scale) + sign);
         } else {
-            String coinString = "1元=" + dfd.format(scale) + sign;
-            coinScaleEditText.setText(coinString);
+            coinScaleEditText.setText("1元=" + dfd.format(scale) + sign);
         }
         // Total coins equals coins per item times item count. For example, 100000 × 2 is shown as
         // "200000" plus the sign, with no grouping. A long product that overflows wraps without an

@@ -579,23 +579,19 @@ public class GameCoinApiSoldEditActivity extends BaseActivity implements View.On
             return true;
         }
 
-        String tv1 = coinCountEditText.getText().toString().trim();
-        if (TextUtils.isEmpty(tv1)) {
+        if (TextUtils.isEmpty(coinCountEditText.getText().toString().trim())) {
             FendedexApp.toast("请填写游戏币数量");
             return false;
         }
-        String tv2 = priceEditText.getText().toString().trim();
-        if (TextUtils.isEmpty(tv2)) {
+        if (TextUtils.isEmpty(priceEditText.getText().toString().trim())) {
             FendedexApp.toast("请填写售价");
             return false;
         }
-        String tv7 = priceEditText.getText().toString().trim();
-        if (tv7.startsWith(".")) {
+        if (priceEditText.getText().toString().trim().startsWith(".")) {
             FendedexApp.toast("请输入正确的出售价格");
             return false;
         }
-        String tv3 = countEditText.getText().toString().trim();
-        if (TextUtils.isEmpty(tv3)) {
+        if (TextUtils.isEmpty(countEditText.getText().toString().trim())) {
             FendedexApp.toast("请填写件数");
             return false;
         }
@@ -608,26 +604,22 @@ public class GameCoinApiSoldEditActivity extends BaseActivity implements View.On
             FendedexApp.toast(sizeStr);
             return false;
         }
-        String tv4 = textAreaTextView.getText().toString().trim();
-        if (TextUtils.isEmpty(tv4)) {
+        if (TextUtils.isEmpty(textAreaTextView.getText().toString().trim())) {
             FendedexApp.toast("请选择游戏区服");
             return false;
         }
-        String tv5 = edt_sold_id.getText().toString().trim();
-        if (TextUtils.isEmpty(tv5)) {
+        if (TextUtils.isEmpty(edt_sold_id.getText().toString().trim())) {
             FendedexApp.toast("请输入游戏角色id");
             return false;
         }
-        String tv6 = edt_mail_vcode.getText().toString().trim();
-        if (TextUtils.isEmpty(tv6)) {
+        if (TextUtils.isEmpty(edt_mail_vcode.getText().toString().trim())) {
             FendedexApp.toast("请输入游戏邮箱收到的验证码");
             return false;
         }
         // Every product attribute field must be non-empty; seller attributes are not checked.
         if (product_attrs_list != null && product_attrs_list.size() != 0) {
             for (int i = 0; i < product_attrs_list.size(); i++) {
-                String trim = product_attrs_list.get(i).getValue().getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                if (TextUtils.isEmpty(product_attrs_list.get(i).getValue().getText().toString().trim())) {
                     FendedexApp.toast("请填写" + product_attrs_list.get(i).getKey());
                     return false;
                 }
