@@ -646,7 +646,7 @@ public class GoodsManagerAdapter  extends BaseAdapter {
         // Runs after the status switch and overrides only the status label's visibility. On tab 0,
         // a status other than 7 or 15 keeps whatever label visibility the recycled view had.
         switch (tabPosition) {//按选项卡显示状态
-            case 0:
+            case ON_SOLD:
                 if (item.product_status == 7) {
                     textGoodsStatus.setVisibility(View.GONE);
                 } else if (item.product_status==15) {
@@ -654,16 +654,16 @@ public class GoodsManagerAdapter  extends BaseAdapter {
                 }
 
                 break;
-            case 1: //已售完
+            case HAS_SOLD: //已售完
                 textGoodsStatus.setVisibility(View.GONE);
                 break;
-            case 2: //已下架
+            case DOWN_SHELF: //已下架
                 textGoodsStatus.setVisibility(View.VISIBLE);
                 break;
-            case 3: //待审核
+            case CHECK: //待审核
                 textGoodsStatus.setVisibility(View.VISIBLE);
                 break;
-            case 4: //全部
+            case ALL: //全部
                 textGoodsStatus.setVisibility(View.VISIBLE);
                 break;
             default:
