@@ -353,8 +353,8 @@ public class ShoesPublishActivity extends BaseActivity {
 			return;
 		}
 
-		String name2 = et_post_user.getText().toString();
-		if (StringUtil.isEmpty(name2)) {
+		String consignee = et_post_user.getText().toString();
+		if (StringUtil.isEmpty(consignee)) {
 			FendedexApp.toast(et_post_user.getHint().toString());
 			return;
 		}
@@ -402,7 +402,7 @@ public class ShoesPublishActivity extends BaseActivity {
 		param.product_price = price;
 		param.mobile = mobilePhone;
 		param.consignee_addr = userInfo;
-		param.consignee = name2;
+		param.consignee = consignee;
 
 		FendedexHttpService service = new FendedexHttpService(new OnTaskResultListenerSimple() {
 

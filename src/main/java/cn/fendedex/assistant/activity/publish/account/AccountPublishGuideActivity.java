@@ -104,9 +104,9 @@ public class AccountPublishGuideActivity extends BaseActivity{
 		btn.setOnClickListener(view -> {
 			if (support360) {
 				Intent intent = new Intent(AccountPublishGuideActivity.this, FendedexWebAuth360Activity.class);
-				String url1 = FendedexAppPrefs.getAppConfigData().auth_360_account_url;
+				String authUrl = FendedexAppPrefs.getAppConfigData().auth_360_account_url;
 				intent.putExtra("geneUrlWithUid", false);
-				intent.putExtra("url", url1 + "/appSell");
+				intent.putExtra("url", authUrl + "/appSell");
 				startActivityForResult(intent, REQUEST_CODE_AUTH360);
 			} else {
 				Intent intent = new Intent(this, AccountPublishActivity.class);
@@ -188,10 +188,10 @@ public class AccountPublishGuideActivity extends BaseActivity{
 						NoticeDialog.makeText(AccountPublishGuideActivity.this, null, model.msg, "我知道了", null).show();
 					} else {
 						NoticeDialog.makeText(AccountPublishGuideActivity.this, null, model.msg, "去绑定", view -> {
-							String url1 = FendedexAppPrefs.getAppConfigData().bind_360_mobile_url;
+							String bindMobileUrl = FendedexAppPrefs.getAppConfigData().bind_360_mobile_url;
 							Intent intent = new Intent(AccountPublishGuideActivity.this, FendedexWebAuth360Activity.class);
 							intent.putExtra("geneUrlWithUid", false);
-							intent.putExtra("url", url1);
+							intent.putExtra("url", bindMobileUrl);
 							startActivity(intent);
 						}).show();
 					}

@@ -533,10 +533,10 @@ public class GameCoinApiSoldEditActivity extends BaseActivity implements View.On
                     FendedexApp.toast("请输入游戏角色id");
                     return;
                 }
-                GetGameApiCodeParam param1 = new GetGameApiCodeParam();
-                param1.setGame_id(gameId);
-                param1.setArea_id(serverId);
-                param1.setRole_id(edt_sold_id.getText().toString());
+                GetGameApiCodeParam getGameApiCodeParam = new GetGameApiCodeParam();
+                getGameApiCodeParam.setGame_id(gameId);
+                getGameApiCodeParam.setArea_id(serverId);
+                getGameApiCodeParam.setRole_id(edt_sold_id.getText().toString());
                 new FendedexHttpService(new OnTaskResultListener() {
 
                     @Override
@@ -561,7 +561,7 @@ public class GameCoinApiSoldEditActivity extends BaseActivity implements View.On
                     public void onCancel(int action, Object... params) {
 
                     }
-                }).start("game.send_vcode",param1, OkMsgModel.class);
+                }).start("game.send_vcode",getGameApiCodeParam, OkMsgModel.class);
                 break;
             case R.id.tv_shoufei_help:
                 UILoader.loadWebPage(this, FendedexAppPrefs.getAppConfigData().trade_cost_help_url_yxb, "收费标准");

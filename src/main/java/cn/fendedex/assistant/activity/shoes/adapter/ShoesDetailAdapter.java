@@ -154,7 +154,7 @@ public class ShoesDetailAdapter extends BaseAdapter {
             convertView = activity.getLayoutInflater().inflate(R.layout.item_goodsinfo_img, null);
 
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) convertView.findViewById(R.id.img);
-            GenericDraweeHierarchy hierarchy2 = new GenericDraweeHierarchyBuilder(activity.getResources())
+            GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(activity.getResources())
                     .setFadeDuration(300)
                     .setProgressBarImage(activity.getResources().getDrawable(R.drawable.loading_icon),
                             ScalingUtils.ScaleType.CENTER_INSIDE)
@@ -163,7 +163,7 @@ public class ShoesDetailAdapter extends BaseAdapter {
                     .setFailureImage(activity.getResources().getDrawable(R.drawable.default_product_rectangle),
                             ScalingUtils.ScaleType.CENTER_INSIDE)
                     .build();
-            simpleDraweeView.setHierarchy(hierarchy2);
+            simpleDraweeView.setHierarchy(hierarchy);
 
             convertView.setTag(simpleDraweeView);
         }
