@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.fendedex.assistant.entity.constant.AppPositionConst;
 import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseFragment;
@@ -110,7 +111,7 @@ public class DiscoveryFragment extends BaseFragment implements OnTaskResultListe
 	// 发现频道数据
 	private void getDiscoveryData() {
 		AccountHomeParam params = new AccountHomeParam();
-		params.setPosition(11);// 发现类型
+		params.setPosition(AppPositionConst.DISCOVERY);// 发现类型
 		new FendedexHttpService(this).start(GET_DISCOVERY_DATA, "app.page", params, DiscoveryModel.class);
 	}
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import cn.fendedex.assistant.entity.constant.AppPositionConst;
 import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
@@ -74,7 +75,7 @@ public class PlaceListActivity extends BaseActivity implements View.OnClickListe
 				AccountHomeParam param = new AccountHomeParam();
 				// Same position value as the first load in onCreate; both requests must stay alike
 				// or a pull refresh shows different data.
-				param.setPosition(9);
+				param.setPosition(AppPositionConst.PLACE);
 				new FendedexHttpService(PlaceListActivity.this).start(GET_PLACE_DATA_ACTION, "app.page", param, AccountHomeModel.class);
 
 			}
@@ -91,7 +92,7 @@ public class PlaceListActivity extends BaseActivity implements View.OnClickListe
 
 		// 刷新
 		AccountHomeParam param = new AccountHomeParam();
-		param.setPosition(9);
+		param.setPosition(AppPositionConst.PLACE);
 		showLoading();
 		new FendedexHttpService(this).start(GET_PLACE_DATA_ACTION, "app.page", param, AccountHomeModel.class);
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import cn.fendedex.assistant.entity.constant.AppPositionConst;
 import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.BaseActivity;
@@ -56,7 +57,7 @@ public class ShoesHomeActivity extends BaseActivity{
     private void getGames(){
         showLoading();
         AccountHomeParam param = new AccountHomeParam();
-        param.setPosition(13);
+        param.setPosition(AppPositionConst.SHOES);
         new FendedexHttpService(new OnTaskResultListenerSimple() {
             @Override
             public void onProcessData(int requestCode, Object resultObj, Object... args) {
