@@ -113,7 +113,7 @@ public class CoinDetailActivity extends BaseBuyActivity implements View.OnClickL
                     }
                     String shareText = getString(R.string.i_see_8868_have) + "《" + productInfo.game_name + "》" + getString(R.string.is_selling) + "，"
                             + priceRatio + "，" + getString(R.string.how_cheap_coming_see);
-                    String shareUrl = ShareUtils.getShareUrl(7, productInfo.product_id); //请求分享网址
+                    String shareUrl = ShareUtils.getShareUrl(ShareUtils.TYPE_YXB, productInfo.product_id); //请求分享网址
                     GetShareCodeParam codeParam = new GetShareCodeParam();
                     codeParam.setType(1);
                     codeParam.setProduct_id(productId);

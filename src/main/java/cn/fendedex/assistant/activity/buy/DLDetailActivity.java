@@ -88,7 +88,7 @@ public class DLDetailActivity extends BaseBuyActivity {
 				if (productInfo != null) {
 					String title = getString(R.string.dailian_share, productInfo
 							.product_title);
-					String url = ShareUtils.getShareUrl(9, productInfo
+					String url = ShareUtils.getShareUrl(ShareUtils.TYPE_DL, productInfo
 							.product_id);
 					GetShareCodeParam param = new GetShareCodeParam();
 					param.setType(1);

@@ -167,7 +167,7 @@ public class EquipDetailActivity extends BaseBuyActivity implements View.OnClick
                     return;
 
                 String content = getString(R.string.i_see_8868_have) + "：" + productInfo.game_name + productInfo.product_title + "，" + getString(R.string.how_cheap_coming_see);
-                String productUrl = ShareUtils.getShareUrl(8, productInfo.product_id);
+                String productUrl = ShareUtils.getShareUrl(ShareUtils.TYPE_ZB, productInfo.product_id);
 
                 GetShareCodeParam param = new GetShareCodeParam();
                 param.setType(1);

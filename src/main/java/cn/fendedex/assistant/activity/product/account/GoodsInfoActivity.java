@@ -400,7 +400,7 @@ public class GoodsInfoActivity extends BaseProductActivity implements View.OnCli
             case R.id.btn_share:
                 // The URL is built before the null check, but sharing happens only once the detail
                 // has loaded.
-                String url = ShareUtils.getShareUrl(5, productId);
+                String url = ShareUtils.getShareUrl(ShareUtils.TYPE_ZH, productId);
                 if (productInfoModel != null) {
                     GetShareCodeParam param = new GetShareCodeParam();
                     param.setType(1);

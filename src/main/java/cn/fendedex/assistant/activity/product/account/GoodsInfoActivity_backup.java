@@ -356,7 +356,7 @@ public class GoodsInfoActivity_backup extends BaseProductActivity implements Vie
                 break;
 
             case R.id.share_btn:
-                String url = ShareUtils.getShareUrl(5, productId);
+                String url = ShareUtils.getShareUrl(ShareUtils.TYPE_ZH, productId);
                 if (productInfoModel != null) {
 
                     GetShareCodeParam getShareCodeParam = new GetShareCodeParam();

@@ -138,7 +138,7 @@ public class GiftPackageDetailActivity extends BaseActivity implements View.OnCl
                 // before that it is null.
                 contentStr = getString(R.string.send_again_8868) + gameName + getString(R.string.libao_share_text);
                 // Uses the id from the intent, not gift.getId().
-                String targetUrl = ShareUtils.getShareUrl(6, String.valueOf(id));
+                String targetUrl = ShareUtils.getShareUrl(ShareUtils.TYPE_LB, String.valueOf(id));
                 ShareUtils.share(GiftPackageDetailActivity.this, null, targetUrl, contentStr, gift.getName(), gift.getPic(), new GetShareCodeParam());
             }
         });

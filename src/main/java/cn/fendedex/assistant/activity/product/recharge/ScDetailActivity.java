@@ -239,7 +239,7 @@ public class ScDetailActivity extends BaseActivity {
                 // productId and productName start from the intent and the detail response.
                 // selectDetail overwrites them, so a share always uses the item currently
                 // selected.
-                String shareUrl = ShareUtils.getShareUrl(1, productId);
+                String shareUrl = ShareUtils.getShareUrl(ShareUtils.TYPE_SC, productId);
                 GetShareCodeParam param = new GetShareCodeParam();
                 param.setType(1);
                 param.setProduct_id(productId);

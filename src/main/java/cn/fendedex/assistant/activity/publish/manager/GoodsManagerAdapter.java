@@ -316,7 +316,7 @@ public class GoodsManagerAdapter  extends BaseAdapter {
             param.setProduct_id(item.product_id);
             if ("3".equals(item.product_type_id)) {
                 String text = "我在8868看到有" + item.product_title + "的账号在出售，好像很不错的样子，朋友们过来看看吧！";
-                String targetUrl = ShareUtils.getShareUrl(5, item.product_id);
+                String targetUrl = ShareUtils.getShareUrl(ShareUtils.TYPE_ZH, item.product_id);
                 if (item == null) {
                     FendedexApp.toast("缺少分享参数！");
                     return;
@@ -360,7 +360,7 @@ public class GoodsManagerAdapter  extends BaseAdapter {
                     }
                 }
                 String text = "我在8868看到有《" + item.game_name + "》的游戏币在出售，" + zhuan + "，好便宜！朋友们过来看看吧！";
-                String targetUrl = ShareUtils.getShareUrl(7, item.product_id);
+                String targetUrl = ShareUtils.getShareUrl(ShareUtils.TYPE_YXB, item.product_id);
                 if (TextUtils.isEmpty(targetUrl)) {
                     FendedexApp.toast("正在获取分享路径...");
                     return;
@@ -383,7 +383,7 @@ public class GoodsManagerAdapter  extends BaseAdapter {
                 }
             } else if ("2".equals(item.product_type_id)) {
                 String item_share_text = "我在8868交易平台发现了好东西：" + item.game_name + item.product_title + "，赶快来抢吧";
-                String item_share_url = ShareUtils.getShareUrl(8, item.product_id);
+                String item_share_url = ShareUtils.getShareUrl(ShareUtils.TYPE_ZB, item.product_id);
                 if (TextUtils.isEmpty(item_share_url)) {
                     FendedexApp.toast("正在获取分享路径...");
                     return;
