@@ -720,7 +720,7 @@ public class Utils {
      *
      *
      * */
-    public static void setDownTime(final TextView textView, String dispatch_time, CountDownTimer countDownTimer, String prefix) {
+    public static CountDownTimer setDownTime(final TextView textView, String dispatch_time, CountDownTimer countDownTimer, String prefix) {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date d = simpleDateFormat.parse(dispatch_time);
@@ -733,8 +733,9 @@ public class Utils {
             Long downTime = endTime.getTime() - nowTime.getTime();
 
             // If the deadline has already passed, downTime is 0 or negative and the timer goes
-            // straight to onFinish, which hides the view.
-            new CountDownTimer(downTime, 1000) {
+            // straight to onFinish, which hides the view. The started timer is returned so the
+            // caller can cancel it.
+            return new CountDownTimer(downTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     Date now = new Date();
@@ -766,7 +767,7 @@ public class Utils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-
+        return null;
     }
 
 

@@ -242,6 +242,22 @@ public class OrderJobsTest {
 		assertEquals(2, order(pay.getStringExtra("order_id")).get("product_count").getAsInt());
 	}
 
+	/** Job 24: equipment with a validity shows its countdown, which stops while the screen is paused. */
+	@Test
+	public void equipmentCountdownStopsOnPause() throws Exception {
+		for (JsonElement e : StubServer.start().collection("products")) {
+			if (e.getAsJsonObject().get("product_id").getAsString().equals("91022")) e.getAsJsonObject().addProperty("validity", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		}
+		org.robolectric.android.controller.ActivityController<EquipDetailActivity> buy = Robolectric.buildActivity(EquipDetailActivity.class, new Intent().putExtra("product_id", "91022")).setup();
+		Util.settle();
+		TextView down = buy.get().findViewById(R.id.txt_down_time);
+		assertTrue(down.getText().toString(), down.getText().toString().startsWith(buy.get().getString(R.string.offline_time)));
+		buy.pause();
+		down.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		assertEquals("", down.getText().toString());
+	}
+
 	/** Job 25: a product that asks for real names answers 601; the auth screen opens, and skipping it lets the next buy through. */
 	@Test
 	public void realNameGateCanBeSkippedOn601() throws Exception {

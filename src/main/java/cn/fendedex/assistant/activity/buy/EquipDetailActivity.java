@@ -290,7 +290,7 @@ public class EquipDetailActivity extends BaseBuyActivity implements View.OnClick
         if (productInfo.validity == null || productInfo.validity.equals("")) {
             txt_down_time.setVisibility(View.GONE);
         } else {
-            Utils.setDownTime(txt_down_time, productInfo.validity, timer, getString(R.string.offline_time) + "：");
+            timer = Utils.setDownTime(txt_down_time, productInfo.validity, timer, getString(R.string.offline_time) + "：");
             txt_down_time.setVisibility(View.VISIBLE);
         }
 

@@ -237,7 +237,7 @@ public class GoodsDetailsFragment extends BaseProductFragment {
 				long ms = _ymdHms.getTime() - today.getTime();
 				if(ms < 24l*3600*1000l && ms > 0){
 					TextView txt = addProperty(FendedexApp.getContext().getString(R.string.goumaijiezhishijian_m),"");
-					Utils.setDownTime(txt,pim.validity,timer,"");
+					timer = Utils.setDownTime(txt,pim.validity,timer,"");
 				} else if(ms <= 0){
 					addProperty(FendedexApp.getContext().getString(R.string.goumaijiezhishijian_m), pim.validity);
 				}
