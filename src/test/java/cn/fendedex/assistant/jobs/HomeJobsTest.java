@@ -593,6 +593,22 @@ public class HomeJobsTest {
 		assertTrue(favourites.isFinishing());
 	}
 
+	/** Job 2: 我的 keeps the user's level from its first visit; back on it after the level rose, it announces the new level. */
+	@Test
+	public void userTabAnnouncesARaisedLevel() throws Exception {
+		Util.login();
+		MainActivity main = WalletJobsTest.startMain();
+		WalletJobsTest.userTab(main);
+		AccountJobsTest.user("uid", "10001").addProperty("vip_level", 1);
+		AccountJobsTest.user("uid", "10001").addProperty("level_name", "白银会员");
+		Util.tap(main.findViewById(R.id.main_tab_rd_game));
+		Util.settle();
+		WalletJobsTest.userTab(main);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue("no level-up dialog", dialog != null && dialog.isShowing() && dialog.findViewById(R.id.vip_level_name) != null);
+		assertEquals("白银会员", ((TextView) dialog.findViewById(R.id.vip_level_name)).getText().toString());
+	}
+
 	/** Jobs 12, 48: 我的 → 我的8868游戏 lists the games the user plays, with their actions; 出售 on a row opens the account publish for that game. */
 	@Test
 	public void myAccountGamesFromUserTab() throws Exception {

@@ -329,8 +329,8 @@ public class UserCenterFragment extends BaseFragment {
                     countModel.productCountModel = null;
                     serviceCountModel = null;
                 } else {
-                    updateLocalUserInfo(model.user_info);
                     userInfoModel = model.user_info;
+                    updateLocalUserInfo(model.user_info);
                     countModel.orderCountModel = model.order_count_info;
                     countModel.productCountModel = model.product_count_info;
                     serviceCountModel = model.my_service_count_info;
