@@ -2,10 +2,12 @@ package cn.fendedex.assistant.service;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 
 import cn.fendedex.assistant.FendedexApp;
 import cn.fendedex.assistant.R;
@@ -134,7 +136,21 @@ public class SystemNoticeReceiver extends BroadcastReceiver {
             //将额外数据传给 Activity.
             intent1.putExtras(extra);
 
-            NotificationUtil.show(100, title, brief, intent1);
+            if (isNotify) {
+                NotificationUtil.show(100, title, brief, intent1);
+            } else {
+                // In quiet hours the notification set up above (lights only) goes out on the low
+                // channel, which neither sounds nor vibrates.
+                notificationManager.notify(100, new NotificationCompat.Builder(GlobalVars.context, NotificationUtil.getChannelIdLow())
+                        .setSmallIcon(notification.icon)
+                        .setTicker(notification.tickerText)
+                        .setContentTitle(title)
+                        .setContentText(brief)
+                        .setAutoCancel(true)
+                        .setDefaults(notification.defaults)
+                        .setContentIntent(PendingIntent.getActivity(GlobalVars.context, 100, intent1, PendingIntent.FLAG_UPDATE_CURRENT))
+                        .build());
+            }
         }catch (Exception e){
 
         }

@@ -242,6 +242,26 @@ public class PlatformJobsTest {
 		assertEquals(MessageCenterDetailActivity.class.getName(), next.getComponent().getClassName());
 	}
 
+	/** Job 55: a system notice in the user's no-disturb hours (set to the whole day) shows without sound or vibration. */
+	@Test
+	public void systemNoticeInNoDisturbHoursIsSilent() throws Exception {
+		FendedexAppPrefs.setNoDisturbStatus(true);
+		FendedexAppPrefs.setNoDisturbStartTime(0);
+		FendedexAppPrefs.setNoDisturbEndTime(23);
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Intent notice = new Intent().putExtra("id", 8).putExtra("type", "txt").putExtra("title", "系统公告")
+				.putExtra("content", "公告正文").putExtra("brief", "公告摘要")
+				.putExtra("effect_time", f.format(new Date(System.currentTimeMillis() - 60000)))
+				.putExtra("end_time", f.format(new Date(System.currentTimeMillis() + 3600000)));
+		new SystemNoticeReceiver().onReceive(app, notice);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(100);
+		assertEquals("系统公告", shadowOf(n).getContentTitle().toString());
+		assertEquals(0, n.defaults & (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
+		android.app.NotificationChannel channel = nm.getNotificationChannel(n.getChannelId());
+		assertTrue(channel.getImportance() < NotificationManager.IMPORTANCE_DEFAULT && !channel.shouldVibrate());
+	}
+
 	/**
 	 * Job 56: the share board shows its labelled targets; QQ hands the share over; 口令 gets a code for the product,
 	 * and with the copied code on the clipboard a new start of the app opens that product.
