@@ -133,8 +133,9 @@ public class DcDetailActivity extends BaseBuyActivity {
         }
 
 		priceView.setText("￥" + super.product.product_price);
-		// The total starts equal to the unit price; NumberTextWatcher reacts to quantity edits.
-		totalPriceView.setText("￥" + super.product.product_price);
+		// The total is the unit price times the quantity shown, so a rerun after an envelope keeps
+		// it; NumberTextWatcher reacts to quantity edits.
+		totalPriceView.setText("￥" + super.product.product_price * getCurrentNumber());
 		//用来显示商品图片，判断是否有图；
         if (product.getImg_number() > 0) {
             ImageLoader.getAQuery(productImageView, ImageLoader.defaultOption).image(product.img[0], true, true, 200, R.drawable.default_product);
