@@ -668,6 +668,22 @@ public class OrderJobsTest {
 		assertEquals(MyVoucherActivity.class.getName(), shadowOf(voucher).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The game of first-charge order 50004 installed, with its launcher screen; the order's password holds a quote. */
+	static void installGameOf50004() throws Exception {
+		order("50004").addProperty("package_code", "com.example.mhxy");
+		order("50004").addProperty("game_password", "pw\"50004");
+		android.content.ComponentName game = new android.content.ComponentName("com.example.mhxy", "com.example.mhxy.Main");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(game);
+		android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(game, launcher);
+	}
+
+	/** What the game reads when it starts: szsdk.txt on the shared storage. */
+	static org.json.JSONObject szsdk() throws Exception {
+		return new org.json.JSONObject(cn.fendedex.assistant.util.FileUtil.readFile(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "szsdk.txt")));
+	}
+
 	/** Job 27: tapping the insured order's policy number copies the number itself. */
 	@Test
 	public void insuranceNumberCopied() throws Exception {
@@ -769,5 +785,22 @@ public class OrderJobsTest {
 		Util.tap(d.findViewById(R.id.btn_goto_order_list));
 		assertEquals(OrderActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(c.get().isFinishing());
+	}
+
+	/** Job 25: a paid first-charge order's success dialog leaves the account and password for its game to read. */
+	@Test
+	public void paidFirstChargeDialogLeavesAccountForGame() throws Exception {
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("order_id", unpaidOrder())).setup().get();
+		Util.settle();
+		cn.fendedex.assistant.http.vo.model.order.OrderModel paid = new cn.fendedex.assistant.http.vo.model.order.OrderModel();
+		paid.setProduct_type_id("4");
+		paid.setGame_id("2");
+		paid.setGame_name("梦幻西游");
+		paid.setGame_account("mhxy_50004");
+		paid.setGame_password("pw\"50004");
+		pay.setOrder(paid);
+		pay.paySuccessSC();
+		assertEquals("mhxy_50004", szsdk().getString("name"));
+		assertEquals("pw\"50004", szsdk().getString("password"));
 	}
 }

@@ -23,6 +23,8 @@ import cn.fendedex.assistant.util.StringUtil;
 import cn.fendedex.assistant.util.UILoader;
 import cn.fendedex.assistant.util.download.DownLoadFileUtils;
 
+import org.json.JSONObject;
+
 public class PaySzScSuccessDialog extends Dialog implements View.OnClickListener{
 	
 	private TextView txt_shuizhu_account;
@@ -99,9 +101,9 @@ public class PaySzScSuccessDialog extends Dialog implements View.OnClickListener
 		
 		//创建szsdk.txt文件内容
 		String path =Environment.getExternalStorageDirectory().getAbsolutePath() + "/szsdk.txt";
-		String content="{name:"+"\""+order.getGame_account()+"\""+",password:"+"\""+ order.getGame_password()+"\""+","
-				+ "gameName:"+"\""+ order.getGame_name()+"\""+","
-				+ "gameId:"+"\""+ order.getGame_id()+"\""+"}";
+		String content="{name:"+JSONObject.quote(order.getGame_account())+",password:"+JSONObject.quote(order.getGame_password())+","
+				+ "gameName:"+JSONObject.quote(order.getGame_name())+","
+				+ "gameId:"+JSONObject.quote(order.getGame_id())+"}";
 		FileUtil.copyFile(content.getBytes(), path, true);
 		
 		try {
