@@ -684,6 +684,18 @@ public class OrderJobsTest {
 		return new org.json.JSONObject(cn.fendedex.assistant.util.FileUtil.readFile(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "szsdk.txt")));
 	}
 
+	/** Job 27: the finished first-charge order's detail starts its installed game, handing it the account and password. */
+	@Test
+	public void orderDetailStartsGameWithAccount() throws Exception {
+		installGameOf50004();
+		Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("order_id", "50004")).setup().get();
+		Util.settle();
+		Util.tap(detail.findViewById(R.id.download_button));
+		assertEquals("com.example.mhxy", shadowOf(detail).getNextStartedActivity().getComponent().getPackageName());
+		assertEquals("mhxy_50004", szsdk().getString("name"));
+		assertEquals("pw\"50004", szsdk().getString("password"));
+	}
+
 	/** Job 27: tapping the insured order's policy number copies the number itself. */
 	@Test
 	public void insuranceNumberCopied() throws Exception {

@@ -54,6 +54,8 @@ import cn.fendedex.assistant.widget.HttpTextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import org.json.JSONObject;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -1090,7 +1092,7 @@ public class OrderDetailActivity extends BaseProfileActivity implements View.OnC
 
                     if(orserModel.getProduct_type_id().equals("4")){
                         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/szsdk.txt";
-                        String result="{name:\""+orserModel.getGame_account()+"\",password:\""+orserModel.getGame_password()+"\",gameName:\""+orserModel.getGame_name()+"\",gameId:\""+orserModel.getGame_id()+"\"}";
+                        String result="{name:"+JSONObject.quote(orserModel.getGame_account())+",password:"+JSONObject.quote(orserModel.getGame_password())+",gameName:"+JSONObject.quote(orserModel.getGame_name())+",gameId:"+JSONObject.quote(orserModel.getGame_id())+"}";
                         FileUtil.copyFile(result.getBytes(),path,true);
 
                     }
