@@ -684,6 +684,17 @@ public class OrderJobsTest {
 		return new org.json.JSONObject(cn.fendedex.assistant.util.FileUtil.readFile(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "szsdk.txt")));
 	}
 
+	/** Job 27: a finished first-charge order's row starts its installed game, handing it the account and password. */
+	@Test
+	public void finishedOrderRowStartsGameWithAccount() throws Exception {
+		installGameOf50004();
+		Activity done = myOrders(R.id.rl_jycg);
+		Util.tap(row(done, "梦幻西游 首充号 648").findViewById(R.id.download_button));
+		assertEquals("com.example.mhxy", shadowOf(done).getNextStartedActivity().getComponent().getPackageName());
+		assertEquals("mhxy_50004", szsdk().getString("name"));
+		assertEquals("pw\"50004", szsdk().getString("password"));
+	}
+
 	/** Job 27: the finished first-charge order's detail starts its installed game, handing it the account and password. */
 	@Test
 	public void orderDetailStartsGameWithAccount() throws Exception {

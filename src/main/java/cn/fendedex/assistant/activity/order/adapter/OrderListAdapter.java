@@ -39,6 +39,8 @@ import cn.fendedex.assistant.util.log.Logger;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import org.json.JSONObject;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -590,11 +592,11 @@ public class OrderListAdapter extends BaseAdapter {
                                     .getExternalStorageDirectory()
                                     .getAbsolutePath()
                                     + "/szsdk.txt";
-                            String log = "{name:\"" + entity.getGame_account()
-                                    + "\",password:\"" + entity.getGame_password()
-                                    + "\",gameName:\"" + entity.getGame_name()
-                                    + "\",gameId:\"" + entity.getGame_id()
-                                    + "\"}";
+                            String log = "{name:" + JSONObject.quote(entity.getGame_account())
+                                    + ",password:" + JSONObject.quote(entity.getGame_password())
+                                    + ",gameName:" + JSONObject.quote(entity.getGame_name())
+                                    + ",gameId:" + JSONObject.quote(entity.getGame_id())
+                                    + "}";
                             FileUtil.copyFile(log.getBytes(), ragnarokLog, true);
                         }
                         Intent i = context.getPackageManager()
