@@ -180,6 +180,34 @@ public class PublishJobsTest {
 		assertEquals("是否上架商品？上架前需客服审核。本次交易成功将收取4元平台服务费。", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content_text));
 	}
 
+	/** Job 35: a pull-up at the end of the on-sale list that fails (the network is down) and is pulled again brings the next page, none skipped. */
+	@Test
+	public void manageListingsPullUpAfterAFailure() throws Exception {
+		for (int i = 1; i <= 20; i++) { // 21 on sale: two full pages of 10 and one more
+			JsonObject copy = product("92001").deepCopy();
+			copy.addProperty("product_id", String.valueOf(93000 + i));
+			server.collection("products").add(copy);
+		}
+		GoodsManagerActivity a = Robolectric.buildActivity(GoodsManagerActivity.class).setup().get();
+		quiet();
+		ListView onSale = list(a, 0);
+		assertEquals(10, count(onSale));
+		String url = FendedexAppPrefs.getServerUrl();
+		for (String at : new String[] {"https://unreachable.example/api", url}) {
+			FendedexAppPrefs.setServerUrl(at);
+			onSale.setSelection(onSale.getAdapter().getCount() - 1); // scrolled to the end
+			quiet();
+			View pull = ((android.support.v4.app.Fragment) a.viewPager.getAdapter().instantiateItem(a.viewPager, 0)).getView().findViewById(R.id.pull_refresh_list);
+			long t = android.os.SystemClock.uptimeMillis();
+			for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 1500}, {android.view.MotionEvent.ACTION_MOVE, 1440}, {android.view.MotionEvent.ACTION_MOVE, 1420}, {android.view.MotionEvent.ACTION_MOVE, 1300}, {android.view.MotionEvent.ACTION_MOVE, 200}, {android.view.MotionEvent.ACTION_UP, 200}}) {
+				pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+			}
+			quiet();
+		}
+		assertEquals(20, count(onSale));
+		assertEquals("93010", text(row(onSale, 10), R.id.good_id));
+	}
+
 	/** Job 35: shelving a product whose record asks for a review (and its fee) puts it under review, not on sale: the review tab lists it as 审核中. */
 	@Test
 	public void shelvingUnderReview() throws Exception {

@@ -255,6 +255,10 @@ public class GoodsSoldFragment extends BaseProductFragment implements GoodsManag
             @Override
             public void onCancel(int arg0, Object... paramArrayOfObject) {
                 mPullRefreshListView.onRefreshComplete();
+                // The page asked for was not loaded, so the next pull-up asks for it again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 //设置可见
                 mPullRefreshListView.setVisibility(View.VISIBLE);
             }
@@ -306,6 +310,9 @@ public class GoodsSoldFragment extends BaseProductFragment implements GoodsManag
             public void onException(int arg0, Exception arg1, Object... paramArrayOfObject) {
                 mPullRefreshListView.onRefreshComplete();
                 FendedexApp.toast(arg1.getMessage());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         }).start(1000, "product.get_my_product_list", param, GoodsManagerModel.class);
 
