@@ -269,7 +269,9 @@ public class SkillsActivity extends BaseActivity implements
 				if (hotOffset == 0 && model.getSkill_users() != null) {
 					hotSkills.clear();
 				}
-				hotSkills.addAll(model.getSkill_users());
+				if (model.getSkill_users() != null) {
+					hotSkills.addAll(model.getSkill_users());
+				}
 				// A short page is the last one: pull-up is turned off, the footer is shown and the
 				// offset stays. A full page advances the offset, for example 0, 10, 20.
 				if (model.getSkill_users() != null
@@ -295,7 +297,9 @@ public class SkillsActivity extends BaseActivity implements
 				if (newOffset == 0) {
 					newSkills.clear();
 				}
-				newSkills.addAll(model.getSkill_users());
+				if (model.getSkill_users() != null) {
+					newSkills.addAll(model.getSkill_users());
+				}
 				if (model.getSkill_users() != null
 						&& model.getSkill_users().size() < newLimit) {
 					newRefreshList.setMode(Mode.PULL_FROM_START);
