@@ -321,6 +321,27 @@ public class PeiwanJobsTest {
 		assertTrue(!texts(again.getWindow().getDecorView()).contains("-￥5"));
 	}
 
+	/** The coupon the user picks in the chooser stays picked when the quantity changes, and the order spends it. */
+	@Test
+	public void chosenCouponKeptOnQuantityChange() throws Exception {
+		JsonObject any = record("pw_coupons", "coupon_id", "302").deepCopy();
+		any.addProperty("coupon_id", 303);
+		any.addProperty("is_available", true);
+		StubServer.start().collection("pw_coupons").add(any);
+		PlaceOrderActivity place = open(PlaceOrderActivity.class, new Intent().putExtra("userSkillId", 201).putExtra("price", 1000));
+		Util.tap(place.findViewById(R.id.layout_coupon));
+		Intent pick = shadowOf(place).getNextStartedActivity();
+		MyUseableCouponsActivity chooser = open(MyUseableCouponsActivity.class, pick);
+		Util.tap(onScreen(chooser, "无门槛", View.NO_ID));
+		shadowOf(place).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		Util.tap(place.findViewById(R.id.btn_plus));
+		assertEquals("-￥3", ((TextView) place.findViewById(R.id.txt_coupon_info)).getText().toString());
+		Util.tap(place.findViewById(R.id.btn_buy));
+		Util.settle();
+		JsonObject order = record("pw_orders", "order_no", shadowOf(place).getNextStartedActivity().getStringExtra(PwPayActivity.EXTRA_ORDER_NO));
+		assertEquals(1700, order.get("user_need_pay_money").getAsInt());
+	}
+
 	/** Job 51: the buyer's orders by tab (from 我的); the detail screens, which no screen opens: confirming, commenting; the seller accepts and 接单/拒绝 go. */
 	@Test
 	public void ordersAffirmCommentHandle() throws Exception {

@@ -73,6 +73,11 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
     private int quantity = 1;
     private String headImgUrl = "", userName = "", skillName = "";
     private CouponBySkillModel selectedCoupon;
+    /**
+     * The id of the coupon picked in the chooser, -1 when it returned none; null until then, and
+     * updatePriceView picks the first usable coupon only while it is null.
+     */
+    private Integer chosenCouponId;
     private List<CouponBySkillModel> coupons = new ArrayList<CouponBySkillModel>();
     private UserSkillDetail skillDetail;
 
@@ -207,8 +212,8 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Recomputes the order total and the pay amount, and automatically picks the first usable
-     * coupon in server order.
+     * Recomputes the order total and the pay amount, and picks the coupon chosen in the chooser
+     * while it is usable, or, before any choice, the first usable coupon in server order.
      */
     private void updatePriceView() {
         if (headImgUrl != null && !headImgUrl.equals("")) {
@@ -236,8 +241,8 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                     enable = true;
                 }
 
-                if (enable) {
-                    // The first usable coupon wins, and later ones are not considered.
+                if (enable && (chosenCouponId == null || coupon.getCoupon_id() == chosenCouponId)) {
+                    // The first usable coupon (after a choice, the chosen one) wins, and later ones are not considered.
                     selectedCoupon = coupon;
                     break;
                 }
@@ -290,6 +295,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
             if (data != null) {
                 // A missing extra clears the selection, and the count text is shown again.
                 selectedCoupon = (CouponBySkillModel) data.getSerializableExtra(EXTRA_SELECT_COUPON);
+                chosenCouponId = selectedCoupon != null ? selectedCoupon.getCoupon_id() : -1;
                 if (selectedCoupon != null) {
                     couponInfoView.setText("-￥" + StringUtil.getDoubleWithoutPointZero((double) (selectedCoupon.getCoupon_money() / 100f)));
                     if (unitPrice * quantity - selectedCoupon.getCoupon_money() > 0) {
