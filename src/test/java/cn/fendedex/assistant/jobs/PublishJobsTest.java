@@ -322,6 +322,39 @@ public class PublishJobsTest {
 		assertEquals(3, p.getAsJsonArray("img").size());
 	}
 
+	/** Job 31's publish through ProductService.publishProduct with a publish param: product.publish_product goes out, the account is stored and its result comes back. */
+	@Test
+	public void publishAccountThroughProductService() throws Exception {
+		cn.fendedex.assistant.http.vo.param.product.ProductPublishParam param = new cn.fendedex.assistant.http.vo.param.product.ProductPublishParam();
+		param.setUid(FendedexAppPrefs.getUid());
+		param.setGame_id("1");
+		param.setProduct_type_id("3");
+		param.setProduct_subtype_id("31");
+		param.setServer_id("11");
+		param.setProduct_title("王者荣耀 全英雄 V9");
+		param.setProduct_price("600");
+		ProductService service = new ProductService(null);
+		service.publishProduct(param);
+		quiet();
+		cn.fendedex.assistant.http.vo.model.product.ProductPublishModel result = (cn.fendedex.assistant.http.vo.model.product.ProductPublishModel) service.tasks.get(ProductService.ACTION_PUBLISH_PRODUCT).getTask().getResult();
+		assertEquals("王者荣耀 全英雄 V9", latest().get("product_title").getAsString());
+		assertEquals(latest().get("product_id").getAsString(), result.getProduct_id());
+	}
+
+	/** Job 31's edit through ProductService.publishProduct with a modify param: product.modify_product goes out and the change is stored. */
+	@Test
+	public void modifyAccountThroughProductService() throws Exception {
+		cn.fendedex.assistant.http.vo.param.product.ProductModifyParam param = new cn.fendedex.assistant.http.vo.param.product.ProductModifyParam();
+		param.setUid(FendedexAppPrefs.getUid());
+		param.setProduct_id("92001");
+		param.setProduct_title("王者荣耀 V6 六十英雄 改价");
+		ProductService service = new ProductService(null);
+		service.publishProduct(param);
+		quiet();
+		assertTrue(((cn.fendedex.assistant.http.vo.model.product.ProductPublishModel) service.tasks.get(ProductService.ACTION_MODIFY_PRODUCT).getTask().getResult()).isOk());
+		assertEquals("王者荣耀 V6 六十英雄 改价", product("92001").get("product_title").getAsString());
+	}
+
 	/**
 	 * From the subtype the seller picked, through the guide (agreement ticked, countdown run) to the account form, filled
 	 * as a seller fills it (three pictures, title, description, price, area, account, password, QQ, online time) and sent.

@@ -10,6 +10,7 @@ import cn.fendedex.assistant.http.vo.model.product.GetGameDetailModel;
 import cn.fendedex.assistant.http.vo.model.product.HotAccountProductModel;
 import cn.fendedex.assistant.http.vo.model.product.MyScModel;
 import cn.fendedex.assistant.http.vo.model.product.ProductFilterModel;
+import cn.fendedex.assistant.http.vo.model.product.ProductPublishModel;
 import cn.fendedex.assistant.http.vo.model.product.PublishTipModel;
 import cn.fendedex.assistant.http.vo.model.product.TagModel;
 import cn.fendedex.assistant.http.vo.param.product.GetGameDetailParam;
@@ -168,6 +169,10 @@ public class ProductService extends BaseService {
 			return asyncGetProductFilter((BaseParam) params[0]);
 		case ACTION_GET_HOT_ACCOUNT_PRODUCT:
 			return asyncGetHotAccountProduct((HotAccountProductParam) params[0]);
+		case ACTION_PUBLISH_PRODUCT:
+			return asyncPublishProduct("product.publish_product", (ProductPublishParam) params[0]);
+		case ACTION_MODIFY_PRODUCT:
+			return asyncPublishProduct("product.modify_product", (ProductModifyParam) params[0]);
 		case ACTION_SHOP_FEEDBACK:
 			return asyncFeedShop((ShopFeedParam) params[0]);
 		case ACTION_PUBLISH_DELAY_PAYMENT:
@@ -180,8 +185,7 @@ public class ProductService extends BaseService {
 			return asyncSubmitComment((SubmitCommentParam) params[0]);
 		case ACTION_GETMYSC_LIST:
 			return asyncGetMyScList((MyScParam) params[0]);
-		// Any code without a case, including a code whose public method does queue a task,
-		// produces a null result.
+		// Any code without a case produces a null result.
 		default:
 			return null;
 		}
@@ -346,6 +350,23 @@ public class ProductService extends BaseService {
 		}
 
 		return productFilterModel;
+	}
+
+	/**
+	 * 发布或修改商品
+	 */
+	private ProductPublishModel asyncPublishProduct(String method, BaseParam param)
+			throws Exception {
+		Gson gson = new GsonBuilder().serializeNulls().create();
+		String response = HttpWorker.doPost(gson.toJson(new RequestParam(method, param)));
+
+		// The result stays null when validation fails.
+		ProductPublishModel publishModel = null;
+		if (validateMessage(response)) {
+			JSONObject jobjResult = new JSONObject(response);
+			publishModel = gson.fromJson(jobjResult.getString("data"), ProductPublishModel.class);
+		}
+		return publishModel;
 	}
 
 	/**
