@@ -124,14 +124,15 @@ public class GoodsSoldFragment extends BaseProductFragment implements GoodsListA
 		// The footer is added before setAdapter below. Only noMoreView is hidden and shown, while
 		// its wrapper stays in the list.
 		llLayout.addView(noMoreView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		listView.addFooterView(llLayout);
+		listView.addFooterView(llLayout, null, false);
 		noMoreView.setVisibility(View.GONE);
  	    
 		refreshList.a(new PullToRefreshBase.e<ListView>() {
 
 			@Override
 			public void a(PullToRefreshBase<ListView> paramPullToRefreshBase) {
-
+				// This listener replaces refreshListener, so a pull from the top reloads through it.
+				refreshListener.a(paramPullToRefreshBase);
 			}
 
 			@Override
