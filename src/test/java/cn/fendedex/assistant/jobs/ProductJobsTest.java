@@ -254,6 +254,23 @@ public class ProductJobsTest {
 	}
 
 	@Test
+	public void job17_clearFilterThenAServerDropsTheClearedChannelAndPrice() throws Exception {
+		GameInfoActivity game = openGame("1", 4);
+		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		tap(page, "选择渠道");
+		tap(page.findViewById(R.id.account_game_channel_layout), "苹果微信");
+		tap(page, "价格");
+		tap(page.findViewById(R.id.account_game_price_layout), "30-100元"); // no 苹果微信 account costs 30-100
+		tap(page, "清除筛选");
+		assertTrue(tab(game), tab(game).contains("V8 全英雄") && tab(game).contains("V5 荣耀王者"));
+		tap(page, "选择区服");
+		View servers = page.findViewById(R.id.account_game_server_layout);
+		tap(servers, "苹果微信区");
+		tap(servers, "苹果微信1区");
+		assertTrue(tab(game), tab(game).contains("V5 荣耀王者"));
+	}
+
+	@Test
 	public void job17_keywordSearchShowsOnlyMatchingAccounts() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameInfoActivity.class);
 		intent.putExtra("gameId", "1");

@@ -776,7 +776,7 @@ public class GoodsFragment extends BaseProductFragment implements OnClickListene
 
     /**
      * isEnableLoad lets at most one list request run at a time. It is reset only when a
-     * GET_PRODUCT_LIST_ACTION response or exception comes back. A first-page request made
+     * GET_PRODUCT_LIST_ACTION response, exception or cancel comes back. A first-page request made
      * meanwhile is sent once the running one ends, whose reply is then dropped.
      */
     void getProductList() {
@@ -907,9 +907,17 @@ public class GoodsFragment extends BaseProductFragment implements OnClickListene
 
     @Override
     public void onCancel(int reqId, Object... params) {
-        // Only the indicators are cleared here.
+        // A cancelled list request ends like a failed one, so later requests can still be sent.
+        destroyLoading();
         preProgressBar.setVisibility(View.GONE);
         mPullRefreshGridView.onRefreshComplete();
+        if (reqId == GET_PRODUCT_LIST_ACTION) {
+            isEnableLoad = true;
+            if (pendingReload) {
+                pendingReload = false;
+                getProductList();
+            }
+        }
     }
 
     @Override
@@ -1116,8 +1124,12 @@ public class GoodsFragment extends BaseProductFragment implements OnClickListene
      */
     private void reSetFilterData() {
         if (conditions != null) {
-            // This also drops the price and server conditions, since all live in this list.
+            // This also drops the price and server conditions, since all live in this list. The
+            // kept condition fields go too, so a later pick does not add them back.
             conditions.clear();// 商品类型的筛选
+            channelCondition = null;
+            serverCondition = null;
+            priceCondition = null;
             serverContentView.setText(R.string.xuanzhequfu);
             channelContentView.setText(R.string.select_channel);
         }
