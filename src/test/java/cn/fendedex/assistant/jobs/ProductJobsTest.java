@@ -198,6 +198,22 @@ public class ProductJobsTest {
 	}
 
 	@Test
+	public void job16_pullingUpTheDetailTabOfAGameWithNoOtherTabEndsTheRefresh() throws Exception {
+		GameInfoActivity game = openGame("4", 0); // 星海远征 has only its detail tab
+		assertEquals(1, game.viewPager.getAdapter().getCount());
+		PullToRefreshMyListView pull = (PullToRefreshMyListView) game.viewPager.getChildAt(0).findViewById(R.id.mylistview_pull_refresh_list);
+		android.widget.ListView list = pull.getRefreshableView();
+		list.setSelection(list.getAdapter().getCount() - 1); // scrolled to the end
+		Util.settle();
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 1500}, {android.view.MotionEvent.ACTION_MOVE, 1440}, {android.view.MotionEvent.ACTION_MOVE, 1420}, {android.view.MotionEvent.ACTION_MOVE, 1300}, {android.view.MotionEvent.ACTION_MOVE, 200}, {android.view.MotionEvent.ACTION_UP, 200}}) {
+			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 100, e[1], 0)); // the user pulls up past the end
+		}
+		Util.settle();
+		assertFalse(pull.isRefreshing());
+	}
+
+	@Test
 	public void job17_accountsNarrowByPriceAndByThePickedServer() throws Exception {
 		GameInfoActivity game = fromHome("账号");
 		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());

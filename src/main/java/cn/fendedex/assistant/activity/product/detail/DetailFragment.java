@@ -150,7 +150,7 @@ public class DetailFragment extends BaseProductFragment implements
                     public void onPullUpToRefresh(
                             PullToRefreshBase<MyListView> refreshView) {
                         // Moves only when a next page exists. For example, with 3 pages and
-                        // current item 1 it moves to 2, and at item 2 nothing happens.
+                        // current item 1 it moves to 2, and at item 2 the indicator just closes.
                         if (activity.viewPager.getAdapter().getCount() > activity.viewPager
                                 .getCurrentItem() + 1) {
                             activity.viewPager.setCurrentItem(activity.viewPager
@@ -164,6 +164,8 @@ public class DetailFragment extends BaseProductFragment implements
                                     mylistview_pull_refresh_list.onRefreshComplete();
                                 }
                             }, 500);
+                        } else {
+                            mylistview_pull_refresh_list.onRefreshComplete();
                         }
                     }
                 });
