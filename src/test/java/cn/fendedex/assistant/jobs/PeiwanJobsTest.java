@@ -3,6 +3,7 @@ package cn.fendedex.assistant.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -57,6 +59,7 @@ import cn.fendedex.assistant.activity.peiwan.skill.SkillDetailActivity;
 import cn.fendedex.assistant.activity.peiwan.skill.SkillsActivity;
 import cn.fendedex.assistant.activity.peiwan.user.PwMyCouponActivity;
 import cn.fendedex.assistant.http.service.ClientService;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshMyListView;
 import cn.fendedex.assistant.activity.peiwan.user.PwSkillSettingActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -208,6 +211,29 @@ public class PeiwanJobsTest {
 		return a;
 	}
 
+	/** Adds n copies of 小鹿陪玩's hot 王者荣耀 skill (skill 1), so that its lists run past a page of 10. */
+	static void moreCompanions(int n) throws Exception {
+		JsonArray skills = StubServer.start().collection("pw_user_skills");
+		for (int i = 1; i <= n; i++) {
+			JsonObject k = skills.get(0).getAsJsonObject().deepCopy();
+			k.addProperty("user_skill_id", 900 + i);
+			skills.add(k);
+		}
+	}
+
+	/** The user puts a finger on the middle of v, drags it up by dy, holds it still and lets go. */
+	static void dragUp(Activity a, View v, int dy) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+		long t = android.os.SystemClock.uptimeMillis();
+		int[][] moves = {{MotionEvent.ACTION_DOWN, 0, 0}, {MotionEvent.ACTION_MOVE, dy / 20, 20}, {MotionEvent.ACTION_MOVE, dy / 10, 40}, {MotionEvent.ACTION_MOVE, dy / 4, 60},
+				{MotionEvent.ACTION_MOVE, dy / 2, 80}, {MotionEvent.ACTION_MOVE, dy, 100}, {MotionEvent.ACTION_MOVE, dy, 400}, {MotionEvent.ACTION_UP, dy, 700}};
+		for (int[] m : moves) { // {action, how far up, ms after the touch}
+			a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + m[2], m[0], x, y - m[1], 0));
+		}
+	}
+
 	/** Job 49: from the home quick-nav 陪玩: a banner and a category open the companions; the new-users tab; another's skill offers chat and 下单. */
 	@Test
 	public void homeCategoryCompanionSkill() throws Exception {
@@ -231,6 +257,23 @@ public class PeiwanJobsTest {
 		List<String> bar = texts(skill.findViewById(R.id.layout_can_buy));
 		assertTrue(bar.toString(), bar.contains("聊天") && bar.contains("下单"));
 		assertEquals(View.GONE, skill.findViewById(R.id.layout_edit).getVisibility());
+	}
+
+	/** Job 49: scrolling again to the end of a companion list that has all its rows adds none, on either tab. */
+	@Test
+	public void companionListEndScrolledAgain() throws Exception {
+		moreCompanions(11);
+		SkillsActivity list = open(SkillsActivity.class, new Intent().putExtra(SkillsActivity.SKILL_ID_EXTRA, 1).putExtra(SkillsActivity.SKILL_NAME_EXTRA, "王者荣耀陪玩"));
+		for (int[] tab : new int[][] {{R.id.rb_skill_hot, R.id.mylistview_pull_refresh_list_hot, 12}, {R.id.rb_skill_newuser, R.id.mylistview_pull_refresh_list_new, 13}}) {
+			Util.tap(list.findViewById(tab[0]));
+			Util.settle();
+			ListView rows = ((PullToRefreshMyListView) list.findViewById(tab[1])).getRefreshableView();
+			for (int i = 0; i < 2; i++) { // to the end, where the last page comes, then to the end again
+				do dragUp(list, rows, 800); while (rows.getLastVisiblePosition() < rows.getCount() - 1);
+				Util.settle();
+			}
+			assertEquals(tab[2], rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		}
 	}
 
 	/** Job 50: order a skill, pay by NOWPAY (the stand-in cancels: the order stays unpaid), chat; the reply shows in the open chat, later ones badge the message tab. */

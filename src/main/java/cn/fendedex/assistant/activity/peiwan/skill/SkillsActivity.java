@@ -111,7 +111,7 @@ public class SkillsActivity extends BaseActivity implements
 		hotRefreshList.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if (!hotLoading) {
+				if (!hotLoading && hotNoMoreView.getVisibility() != View.VISIBLE) {
 					hotLoading = true;
 					loadHotSkills();
 				}
@@ -141,7 +141,7 @@ public class SkillsActivity extends BaseActivity implements
 		newRefreshList.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if (!newLoading) {
+				if (!newLoading && newNoMoreView.getVisibility() != View.VISIBLE) {
 					newLoading = true;
 					loadNewSkills();
 				}
