@@ -276,6 +276,18 @@ public class PeiwanJobsTest {
 		}
 	}
 
+	/** Job 49: pulling up at the end of the companions while their next page is on its way shows that page once. */
+	@Test
+	public void companionListPulledUpWhileLoading() throws Exception {
+		moreCompanions(11);
+		SkillsActivity list = open(SkillsActivity.class, new Intent().putExtra(SkillsActivity.SKILL_ID_EXTRA, 1).putExtra(SkillsActivity.SKILL_NAME_EXTRA, "王者荣耀陪玩"));
+		ListView rows = ((PullToRefreshMyListView) list.findViewById(R.id.mylistview_pull_refresh_list_hot)).getRefreshableView();
+		do dragUp(list, rows, 800); while (rows.getLastVisiblePosition() < rows.getCount() - 1); // at the end the next page is asked for
+		dragUp(list, rows, 800); // and the user pulls up before it comes
+		Util.settle();
+		assertEquals(12, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+	}
+
 	/** Job 50: order a skill, pay by NOWPAY (the stand-in cancels: the order stays unpaid), chat; the reply shows in the open chat, later ones badge the message tab. */
 	@Test
 	public void orderPayChat() throws Exception {

@@ -72,8 +72,8 @@ public class SkillsActivity extends BaseActivity implements
 	int newOffset = 0;
 	private int newLimit = 10;
 	/**
-	 * Set only by the last-item-visible listeners and cleared on success or error, so scrolling to
-	 * the bottom starts at most one request per tab.
+	 * Set by the last-item-visible and pull-up listeners and cleared on success or error, so
+	 * scrolling to the bottom and pulling up start at most one request per tab.
 	 */
 	boolean hotLoading = false;
 	boolean newLoading = false;
@@ -104,7 +104,10 @@ public class SkillsActivity extends BaseActivity implements
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<MyListView> refreshView) {
-				loadHotSkills();
+				if (!hotLoading) {
+					hotLoading = true;
+					loadHotSkills();
+				}
 
 			}
 		});
@@ -134,7 +137,10 @@ public class SkillsActivity extends BaseActivity implements
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<MyListView> refreshView) {
-				loadNewSkills();
+				if (!newLoading) {
+					newLoading = true;
+					loadNewSkills();
+				}
 
 			}
 		});
