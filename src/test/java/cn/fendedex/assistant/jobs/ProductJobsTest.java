@@ -391,6 +391,26 @@ public class ProductJobsTest {
 		assertFalse(tab(game), tab(game).contains("１０００　金币")); // its coins are on 安卓QQ区
 	}
 
+	/** Job 19: a second game page opened over the first and closed again leaves the first page's leveling type label its own. */
+	@Test
+	public void job19_levelingTypePickedAfterASecondGamePageClosesShowsOnTheFirst() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameInfoActivity.class);
+		intent.putExtra("gameId", "1");
+		intent.putExtra("type", 9);
+		org.robolectric.android.controller.ActivityController<GameInfoActivity> first = Robolectric.buildActivity(GameInfoActivity.class, intent).setup();
+		Util.settle();
+		first.pause().stop();
+		org.robolectric.android.controller.ActivityController<GameInfoActivity> second = Robolectric.buildActivity(GameInfoActivity.class, intent).setup(); // the same game opened again
+		Util.settle();
+		second.pause().stop().destroy(); // and left with back
+		first.restart().resume();
+		Util.settle();
+		View page = first.get().viewPager.getChildAt(first.get().viewPager.getCurrentItem());
+		tap(page, "类型");
+		tap(page.findViewById(R.id.leveling_game_type_layout), "排位代练");
+		assertEquals("排位代练", ((TextView) page.findViewById(R.id.leveling_current_type_view)).getText().toString());
+	}
+
 	/** Job 19: coins opened on a subtype (type 5 with subTypeId, as a seller's coin link does) narrow to it once the server picker opens. */
 	@Test
 	public void job19_presetCoinSubtypeNarrowsTheListWhenTheServerPickerOpens() throws Exception {

@@ -62,7 +62,7 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 	//类型选择按钮
 	private RelativeLayout typeOptionButton;
 	//类型文字
-	public static TextView typeContentView;
+	public TextView typeContentView;
 
 	@Override
 	public void onDestroyView() {

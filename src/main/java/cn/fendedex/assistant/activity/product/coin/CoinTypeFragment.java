@@ -143,13 +143,14 @@ public class CoinTypeFragment extends BaseFragment implements OnClickListener, O
 							gameTypeList.add(type);
 						}
 					}
-					// Exactly one type: its name goes straight into CoinFragment.typeContentView,
+					// Exactly one type: its name goes straight into the parent CoinFragment's typeContentView,
 					// and no combined entry is added. Several types: an entry with id "-1"
 					// and the R.string.quanbu label goes first. For example, two kept types give
 					// three rows.
 					if(gameTypeList.size() == 1){
-						if(CoinFragment.typeContentView != null) {
-							CoinFragment.typeContentView.setText(gameTypeList.get(0).getName());
+						CoinFragment parent = (CoinFragment) getParentFragment();
+						if(parent != null && parent.typeContentView != null) {
+							parent.typeContentView.setText(gameTypeList.get(0).getName());
 						}
 					}else if(!gameTypeList.isEmpty()){
 						SubtypeInfo info = new SubtypeInfo();

@@ -54,7 +54,7 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
 
     private final int GET_PRODUCT_LIST_ACTION = 0;
     private final int NO_FILTER = 0;
-    public static TextView typeContentView;
+    public TextView typeContentView;
 
     @Override
     public void onDestroyView() {
@@ -276,8 +276,6 @@ public class EquipmentFragment extends BaseProductFragment implements View.OnCli
         typeOptionButton = (RelativeLayout) getView().findViewById(R.id.coin_type_option_layout);
         typeOptionButton.setOnClickListener(this);
         typeArrowView = (ImageView) getView().findViewById(R.id.coin_type_arrow_view);
-        // typeContentView is static, so each initView overwrites it for every instance of this
-        // fragment.
         typeContentView = (TextView) getView().findViewById(R.id.coin_current_type_view);
 
         // 游戏区服片段:

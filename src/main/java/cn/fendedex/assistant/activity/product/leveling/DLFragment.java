@@ -61,7 +61,7 @@ public class DLFragment extends BaseProductFragment implements View.OnClickListe
     private RelativeLayout priceSectionOptionButton;
     private LinearLayout levelingTypeLayout;
     private ImageView typeArrowView;
-    public static TextView typeContentView; // 显示当前分类名称
+    public TextView typeContentView; // 显示当前分类名称
 
     @Override
     public void onDestroyView() {

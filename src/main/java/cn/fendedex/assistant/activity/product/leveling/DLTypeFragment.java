@@ -132,8 +132,9 @@ public class DLTypeFragment extends BaseFragment implements View.OnClickListener
                     // directly. With several types, an "all" entry with id "-1" goes
                     // first; an empty result leaves no row.
                     if (gameTypeList.size() == 1){
-                        if (DLFragment.typeContentView != null){
-                            DLFragment.typeContentView.setText(gameTypeList.get(0).getName());
+                        DLFragment parent = (DLFragment) getParentFragment();
+                        if (parent != null && parent.typeContentView != null){
+                            parent.typeContentView.setText(gameTypeList.get(0).getName());
                         }
                     } else if (!gameTypeList.isEmpty()) {
                         ProductSubtypeModel.SubtypeInfo info = new ProductSubtypeModel.SubtypeInfo();

@@ -145,13 +145,14 @@ public class EquipTypeFragment extends BaseFragment implements
 					}
 					
 					// With exactly one remaining subtype, no "all" entry is added and its name
-					// goes into the shared EquipmentFragment label. With several, "all"
+					// goes into the parent EquipmentFragment's label. With several, "all"
 					// with id "-1" is placed first. For example, counts 3, 0 and 5 give the list
 					// [all, first, third], and an empty result gives no row.
 					if (gameTypeList.size() == 1) {
 						// 只有一个类型时直接显示其名称
-						if (EquipmentFragment.typeContentView != null) {
-							EquipmentFragment.typeContentView.setText(gameTypeList.get(0).getName());
+						EquipmentFragment parent = (EquipmentFragment) getParentFragment();
+						if (parent != null && parent.typeContentView != null) {
+							parent.typeContentView.setText(gameTypeList.get(0).getName());
 						}
 					} else if (!gameTypeList.isEmpty()) {
 						// 在第一位插入全部选项
