@@ -12,6 +12,9 @@ import android.text.style.DynamicDrawableSpan;
 public class AnimatedImageSpan extends DynamicDrawableSpan {
 
 	private final AnimatedGifDrawable mDrawable;
+	// 上次换帧后是否画出过: 没画出(文本已换掉或界面已关闭)就停止换帧, 停下的任务存在 mStopped, 再次画出时接着换
+	private boolean mDrawn;
+	private Runnable mStopped;
 
 	public AnimatedImageSpan(AnimatedGifDrawable d) {
 		mDrawable = d;
@@ -20,6 +23,11 @@ public class AnimatedImageSpan extends DynamicDrawableSpan {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (!mDrawn) {
+						mStopped = this;
+						return;
+					}
+					mDrawn = false;
 					mDrawable.nextFrame();
 					handler.postDelayed(this, mDrawable.getFrameDuration());
 				}
@@ -42,6 +50,11 @@ public class AnimatedImageSpan extends DynamicDrawableSpan {
 		Drawable b = getDrawable();
 		if (b == null) {
 			return;
+		}
+		mDrawn = true;
+		if (mStopped != null) {
+			new Handler().postDelayed(mStopped, mDrawable.getFrameDuration());
+			mStopped = null;
 		}
 		canvas.save();
 		int transY = bottom - b.getBounds().bottom - paint.getFontMetricsInt().descent;
