@@ -114,7 +114,7 @@ public class AppHandler extends Handler {
 				public void onSuccess(File file) {
 
 					String newFileName = DownLoadFileUtils.getStorageDownLoadPath() + "/"
-							+ Base64.encode(apkUrl.trim().getBytes()) + ".apk";
+							+ Base64.encode(apkUrl.trim().getBytes()).replace('/', '_') + ".apk";
 					FileUtil.rename(fileName, newFileName);
 					fileName = newFileName;
 					alertApkDialog();

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.Util;
@@ -188,6 +191,24 @@ public class HomeJobsTest {
 		DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(downloads).getRequestCount());
 		assertEquals(StubServer.BASE + "/web/app/fendedex-2.0.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+	}
+
+	/** Job 3: on wifi an optional update is fetched in the background and then offered for install, also when its address's Base64 form holds a '/'. */
+	@Test
+	public void selfUpdateOnWifiDownloadsAndOffersInstall() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		StubServer.start().collection("app_updates").add(JsonParser.parseString("{\"type\": \"app\", \"download_url\": \"" + StubServer.BASE + "/files/game1.apk?v=2\","
+				+ " \"vesion_code\": 2, \"vesion_name\": \"2.0\", \"force_update\": false, \"update_desc\": \"修复问题\", \"need_alert\": true}"));
+		startMain();
+		Dialog dialog = null;
+		for (int i = 0; i < 10 && dialog == null; i++) {
+			Util.settle();
+			for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.message) != null
+					&& ((TextView) d.findViewById(R.id.message)).getText().toString().contains("已为您下载好最新版APP")) dialog = d;
+		}
+		assertNotNull(dialog);
+		assertEquals("版本升级2.0", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
 	}
 
 	/** Job 9: the home feed shows the seed data: quick-nav, broadcast, 预约, rank tabs with games, hot products, recommendations. */

@@ -356,8 +356,8 @@ public class ClientService extends BaseService {
 
                     if ("app".equals(type)) {//应用本身
                         GlobalVars.appHaveUpdate = true;
-                        final String destApkPath = DownLoadFileUtils.getStorageDownLoadPath() + "/" + Base64.encode(downUrl.trim().getBytes()) + ".apk";
-                        final String downloadingApkPath = DownLoadFileUtils.getStorageDownLoadPath() + "/" + Base64.encode(downUrl.trim().getBytes()) + "_downloading.apk";
+                        final String destApkPath = DownLoadFileUtils.getStorageDownLoadPath() + "/" + Base64.encode(downUrl.trim().getBytes()).replace('/', '_') + ".apk";
+                        final String downloadingApkPath = DownLoadFileUtils.getStorageDownLoadPath() + "/" + Base64.encode(downUrl.trim().getBytes()).replace('/', '_') + "_downloading.apk";
 
                         if (forceUpateCheck) {//强制更新
                             //版本更新日志
