@@ -17,6 +17,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -47,10 +49,10 @@ public class UploadUtil {
 	}
 
 	/**
-	 * Every upload call replaces this field, so all pending messages go to whichever callback was
-	 * set last.
+	 * Every upload call stores its callback under its entity, so each message goes to the callback
+	 * of the upload that sent it. The success or failure message removes the entry.
 	 */
-	private static UploadCallback callback;
+	private static Map<ImageUploadEntity, UploadCallback> callbacks = new HashMap<ImageUploadEntity, UploadCallback>();
 
 	/**
 	 * The no-argument Handler binds to the Looper of the thread that first loads this class, so
@@ -64,13 +66,13 @@ public class UploadUtil {
 
 			switch (msg.what) {
 				case UPLOAD_SUCCESS:
-					callback.onUploadSuccess((ImageUploadEntity) msg.obj);
+					callbacks.remove(msg.obj).onUploadSuccess((ImageUploadEntity) msg.obj);
 					break;
 				case UPLOAD_FAILURE:
-					callback.onUploadFailure((ImageUploadEntity) msg.obj);
+					callbacks.remove(msg.obj).onUploadFailure((ImageUploadEntity) msg.obj);
 					break;
 				case UPLOADING:
-					callback.onUploading((ImageUploadEntity) msg.obj);
+					callbacks.get(msg.obj).onUploading((ImageUploadEntity) msg.obj);
 					break;
 				default:
 					break;
@@ -85,7 +87,7 @@ public class UploadUtil {
 	public static void uploadImage(final String actionUrl, final ImageUploadEntity imageUploadEntity,
 			final UploadCallback callback) {
 
-		UploadUtil.callback = callback;
+		callbacks.put(imageUploadEntity, callback);
 
 		new Thread(new Runnable() {
 			public void run() {
@@ -256,7 +258,7 @@ public class UploadUtil {
 	 */
 	public static void uploadImage2(final String actionUrl, final ImageUploadEntity imageUploadEntity, final UploadCallback callback) {
 
-		UploadUtil.callback = callback;
+		callbacks.put(imageUploadEntity, callback);
 
 
 		final String BOUNDARY = UUID.randomUUID().toString(); //边界标识 随机生成
@@ -441,7 +443,7 @@ public class UploadUtil {
 	 */
 	public static void uploadImage3(final String actionUrl, final ImageUploadEntity imageUploadEntity, final UploadCallback callback) {
 
-		UploadUtil.callback = callback;
+		callbacks.put(imageUploadEntity, callback);
 		final String BOUNDARY = UUID.randomUUID().toString(); //边界标识 随机生成
 		new Thread(new Runnable() {
 
