@@ -49,6 +49,11 @@ public class PwStatus {
         officialTip.tip = hasNew;
     }
 
+    public static void setOfficialMsg(String msg, String time) {
+        officialTip.msg = msg;
+        officialTip.time = time;
+    }
+
 
     public static boolean hasOrderTip() {
         return orderTip.tip;
@@ -64,6 +69,11 @@ public class PwStatus {
 
     public static void setHasNewOrderMsg(boolean hasNew) {
         orderTip.tip = hasNew;
+    }
+
+    public static void setOrderMsg(String msg, String time) {
+        orderTip.msg = msg;
+        orderTip.time = time;
     }
 
 

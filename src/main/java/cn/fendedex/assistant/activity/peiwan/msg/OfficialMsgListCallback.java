@@ -3,6 +3,7 @@ package cn.fendedex.assistant.activity.peiwan.msg;
 import android.view.View;
 
 import cn.fendedex.assistant.FendedexApp;
+import cn.fendedex.assistant.activity.peiwan.PwStatus;
 import cn.fendedex.assistant.http.base.task.OnTaskResultListenerSimple;
 import cn.fendedex.assistant.http.pwvo.model.GetOfficialMessageListModel;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
@@ -30,6 +31,10 @@ class OfficialMsgListCallback extends OnTaskResultListenerSimple {
         if (model != null && model.message_list != null) {
             size = model.message_list.size();
             activity.messages.addAll(model.message_list);
+        }
+        if (activity.offset == 0 && !activity.messages.isEmpty()) {
+            // 第一页的第一条就是最新一条，消息tab里显示它
+            PwStatus.setOfficialMsg(activity.messages.get(0).message_desc, activity.messages.get(0).create_time);
         }
         if (size < activity.pageSize) {
             activity.pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
