@@ -87,6 +87,7 @@ public class WheelView extends ScrollView {
 			lp.height = height;
 		}
 		setLayoutParams(lp);
+		scrollTo(0, 0);
 		refreshItemView(0);
 	}
 
