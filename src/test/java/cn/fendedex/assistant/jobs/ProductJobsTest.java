@@ -428,6 +428,31 @@ public class ProductJobsTest {
 	}
 
 	@Test
+	public void job19_aServerPickedWhileTheNextCoinPageLoadsNarrowsTheList() throws Exception {
+		for (int i = 0; i < 30; i++) { // two pages of coins on 安卓QQ区
+			StubServer.start().collection("products").add(JsonParser.parseString("{\"product_id\": \"" + (500 + i) + "\", \"product_type_id\": \"1\", \"game_id\": \"1\", \"product_title\": \"" + (2000 + i) + " 金币\","
+					+ " \"product_price\": 20, \"coin_count\": " + (2000 + i) + ", \"product_stock\": 5, \"product_status\": 7, \"server_name\": \"安卓QQ区\", \"server_id\": \"11\", \"channel_name\": \"官方\", \"product_subtype_name\": \"金币\"}"));
+		}
+		GameInfoActivity game = openGame("1", 5);
+		View page = game.viewPager.getChildAt(game.viewPager.getCurrentItem());
+		View servers = page.findViewById(R.id.coin_game_server_layout);
+		tap(page, "选择区服");
+		tap(servers, "苹果微信区");
+		tap(page, "选择区服"); // closed again, its servers listed
+		android.widget.ListView list = ((cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		for (int i = 0; i < 1000 && list.getFirstVisiblePosition() < list.getCount() - 10; i++) list.scrollListBy(10); // down to where the next page is fetched
+		for (int i = 0; i < 200 && StubServer.start().calls.stream().filter("product.get_product_list"::equals).count() < 2; i++) Thread.sleep(50); // that page is asked for
+		page.findViewById(R.id.coin_server_option_layout).performClick(); // before that page is back, the user picks a server
+		View server = find(servers, "苹果微信1区");
+		while (!(server.getParent() instanceof android.widget.AdapterView)) server = (View) server.getParent();
+		android.widget.AdapterView<?> serverList = (android.widget.AdapterView<?>) server.getParent();
+		serverList.performItemClick(server, serverList.getPositionForView(server), 0);
+		Util.settle();
+		assertTrue(texts(page.findViewById(R.id.layout_top)), texts(page.findViewById(R.id.layout_top)).contains("[苹果微信1区]"));
+		assertFalse(tab(game), tab(game).contains("安卓QQ区")); // no coins there
+	}
+
+	@Test
 	public void job20_couponListOpensTheCouponDetail() throws Exception {
 		GameInfoActivity game = openGame("1", 11);
 		assertTrue(tab(game), tab(game).contains("有效期至：2027-06-30"));

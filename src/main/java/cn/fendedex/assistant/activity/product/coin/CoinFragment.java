@@ -593,6 +593,10 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 		destroyLoading();
 		if (action == GET_PRODUCT_LIST_ACTION) {
 			isEnableLoad = true;
+			if (pendingReload) {
+				pendingReload = false;
+				getProductList();
+			}
 		}
 		preProgressBar.setVisibility(View.GONE);
 		mPullRefreshListView.onRefreshComplete();
@@ -609,6 +613,11 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 				// Loading is re-enabled before the data is checked, so a null model still lets the
 				// next request run.
 				isEnableLoad = true;
+				if (pendingReload) {
+					pendingReload = false;
+					getProductList();
+					break;
+				}
 				ProductListModel productListModel = (ProductListModel) data;
 				if (productListModel != null){
 					tempProductInfos = productListModel.getGoods_list();
@@ -696,6 +705,10 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 				// The message is shown and loading is re-enabled. The current page and list
 				// contents are left as they were.
 				isEnableLoad = true;
+				if (pendingReload) {
+					pendingReload = false;
+					getProductList();
+				}
 				break;
 			default:
 				break;
@@ -784,7 +797,9 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 	 */
 	void getProductList() {
 		// Only one list request runs at a time. A call made while one is pending is dropped, not
-		// queued. isEnableLoad is set back to true in onProcessData, onException and onCancel.
+		// queued, except a first-page call, which is sent once the running one ends, whose reply
+		// is then dropped. isEnableLoad is set back to true in onProcessData, onException and
+		// onCancel.
 		if (isEnableLoad) {
 			isEnableLoad = false;
 			if (currentPage == 1 ){
@@ -806,9 +821,12 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 			productListRequestParam.setSel_where(conditions);
 			productListRequestParam.setSel_order(orders);
 			fendedexHttpService.start(GET_PRODUCT_LIST_ACTION, "product.get_product_list", productListRequestParam, ProductListModel.class);
+		} else if (currentPage == 1) {
+			pendingReload = true;
 		}
 	}
 	private boolean isEnableLoad = true;
+	private boolean pendingReload = false;
 	private boolean isFirst = true;
 
 	Animation.AnimationListener outAnimationListener = new Animation.AnimationListener() {
