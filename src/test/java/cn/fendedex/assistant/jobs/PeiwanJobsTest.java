@@ -547,20 +547,7 @@ public class PeiwanJobsTest {
 		onScreen(follow(home, PwOfficialMsgActivity.class), "欢迎来到陪玩", View.NO_ID);
 		Util.tap(msgs.findViewById(R.id.layout_order));
 		onScreen(follow(home, PwOrderMsgActivity.class), "小鹿陪玩 已接单", View.NO_ID);
-	}
-
-	/** Once the official and order messages have loaded, the message tab shows the latest of each. */
-	@Test
-	public void messagesTabShowsLatest() throws Exception {
-		PwActivity home = peiwan();
-		Util.tap(home.findViewById(R.id.pw_main_tab2));
-		Util.settle();
-		View msgs = row(home, "官方消息");
-		Util.tap(msgs.findViewById(R.id.layout_official));
-		onScreen(follow(home, PwOfficialMsgActivity.class), "欢迎来到陪玩", View.NO_ID);
-		Util.tap(msgs.findViewById(R.id.layout_order));
-		onScreen(follow(home, PwOrderMsgActivity.class), "小鹿陪玩 已接单", View.NO_ID);
-		row(home, "新人专享陪玩券已发放");
+		row(home, "新人专享陪玩券已发放"); // once loaded, the tab shows the latest of each
 		row(home, "峡谷阿狸 下了一单英雄联盟陪玩，请尽快处理");
 	}
 }
